@@ -1,0 +1,10 @@
+package com.briletia.passiontimerscoped.presentation
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class BaseApplication : Application() {
+
+
+}

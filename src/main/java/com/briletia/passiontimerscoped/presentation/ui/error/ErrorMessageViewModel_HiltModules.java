@@ -1,0 +1,48 @@
+package com.briletia.passiontimerscoped.presentation.ui.error;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Holds the two modules that register ErrorMessageViewModel; the private constructor stops
+ * instantiation.
+ */
+public final class ErrorMessageViewModel_HiltModules {
+  private ErrorMessageViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class name. That key must equal the
+     * string KeyModule supplies, and a second binding with the same key makes the map fail.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageViewModel")
+    public abstract ViewModel binds(ErrorMessageViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the class name to a string set, so the set reflects which view models are registered.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageViewModel";
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.briletia.passiontimerscoped.presentation.ui.grouplist;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the GroupListViewModel key. It is stateless, so one instance is shared.
+ */
+public final class GroupListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static GroupListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if the module returns null, so a null key never reaches the set.
+    return Preconditions.checkNotNullFromProvides(GroupListViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * Lazy holder: INSTANCE is created on first use of create(), and class loading keeps that
+   * thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final GroupListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new GroupListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,48 @@
+package com.briletia.passiontimerscoped.presentation.ui.pager;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Holds the modules that register StudyPagerViewModel; the private constructor stops
+ * instantiation.
+ */
+public final class StudyPagerViewModel_HiltModules {
+  private StudyPagerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Map key is the full class name and must equal the KeyModule string. A duplicate key breaks
+     * the map binding.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.briletia.passiontimerscoped.presentation.ui.pager.StudyPagerViewModel")
+    public abstract ViewModel binds(StudyPagerViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds this view model's class name to the set of registered keys.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.briletia.passiontimerscoped.presentation.ui.pager.StudyPagerViewModel";
+    }
+  }
+}

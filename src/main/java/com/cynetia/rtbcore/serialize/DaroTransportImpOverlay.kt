@@ -1,0 +1,8 @@
+package com.cynetia.rtbcore.serialize
+
+/**
+ * One entry per impression, carrying only its ad unit id.
+ */
+internal data class DaroTransportImpOverlay(
+    val adUnitId: String,
+)

@@ -1,0 +1,34 @@
+package com.tnkfactory.ad.basic
+
+import android.view.View
+
+import com.tnkfactory.ad.R
+import com.tnkfactory.ad.TnkContext
+
+import droom.daro.adapter.recycler.ItemViewHolder
+import droom.daro.adapter.recycler.ListItem
+
+class TnkAdListTermsErrorItem(
+    val tnkContext: TnkContext
+) : ListItem<ItemViewHolder>() {
+
+    /**
+     * Any tap on the close view shuts the whole offerwall through the context's navigator.
+     */
+    override fun bind(viewHolder: ItemViewHolder, position: Int) {
+        viewHolder.containerView.findViewById<View>(R.id.con_tnk_off_ad_list_terms_close)
+            .setOnClickListener {
+                tnkContext.navi.closeOfferwall()
+            }
+    }
+
+    override fun getLayout() = R.layout.com_tnk_offerwall_terms_error
+
+    /**
+     * Always 12 spans, whatever spanCount or position is passed.
+     */
+    override fun getSpanSize(spanCount: Int, position: Int): Int {
+        return 12
+    }
+
+}

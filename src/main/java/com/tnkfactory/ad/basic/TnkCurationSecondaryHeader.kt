@@ -1,0 +1,25 @@
+package com.tnkfactory.ad.basic
+
+import android.view.View
+import android.widget.TextView
+
+import com.tnkfactory.ad.R
+
+import droom.daro.adapter.item.ItemViewHolder
+import droom.daro.adapter.item.Item
+
+class TnkCurationSecondaryHeader (val title: String) : Item<ItemViewHolder>() {
+    override fun bind(viewHolder: ItemViewHolder, position: Int) {
+        // Same binding as TnkCurationHeader; the only difference is the secondary header layout
+        // below.
+        viewHolder.itemView.findViewById<View>(R.id.tv_title).run {
+            if (this is TextView) {
+                text = title
+            }
+        }
+    }
+
+    override fun getLayout(): Int {
+        return R.layout.com_tnk_offerwall_curation_header_secondary
+    }
+}

@@ -1,0 +1,40 @@
+package com.tnkfactory.ad.observer;
+
+import droom.daro.adapter.B3.o;
+import droom.daro.adapter.Zl.h;
+import droom.daro.a.rm.n;
+import droom.daro.a.rm.t;
+
+import kotlin.jvm.functions.Function1;
+
+// Adapts a Function1 to an observer; equality follows the wrapped function.
+public final class ObserverAdapter implements o, n {
+    public final Function1 function;
+
+    public ObserverAdapter(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+
+    @Override
+    public final h getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Two adapters wrapping the same function count as equal, so removing an observer works
+        // with a fresh adapter.
+        return (obj instanceof o) && (obj instanceof n) && t.e(getFunctionDelegate(), ((n) obj).getFunctionDelegate());
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash follows the wrapped function so it agrees with equals.
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,45 @@
+package com.tnkfactory.ad.task;
+
+import kotlin.jvm.functions.Function1;
+
+import droom.daro.adapter.B3.o;
+import droom.daro.adapter.Zl.h;
+import droom.daro.a.rm.n;
+import droom.daro.a.rm.t;
+
+/**
+ * Adapts a Function1 into an observer; equality and hash follow the wrapped function, so two
+ * wrappers of one function are equal.
+ */
+public final class FunctionCallbackObserver implements o, n {
+    public final Function1 function1;
+
+    public FunctionCallbackObserver(Function1 function1) {
+        // Fails fast with a null pointer exception when no function is given.
+        function1.getClass();
+        this.function1 = function1;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if ((obj instanceof o) && (obj instanceof n)) {
+            return t.e(getFunctionDelegate(), ((n) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override
+    public final h getFunctionDelegate() {
+        return this.function1;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.function1.invoke(obj);
+    }
+}

@@ -1,0 +1,24 @@
+package droom.daro.a.bid.adchoice;
+
+import droom.daro.a.rm.q;
+import droom.daro.a.rm.t;
+import droom.daro.ad.adchoice.DaroAdChoiceConfig;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument callable bound to a config; it forwards the string to urlFor.
+ */
+public final class AdChoiceUrlFunction extends q implements Function1 {
+    public AdChoiceUrlFunction(DaroAdChoiceConfig daroAdChoiceConfig) {
+        super(1, daroAdChoiceConfig, DaroAdChoiceConfig.class, "urlFor", "urlFor(Ljava/lang/String;)Ljava/lang/String;", 0);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        String str = (String) o;
+        // Rejects a null argument before forwarding it to urlFor.
+        t.j(str, "p0");
+        return ((DaroAdChoiceConfig) this.receiver).urlFor(str);
+    }
+}

@@ -1,0 +1,68 @@
+package droom.daro.ad.interstitial
+
+import com.cynetia.rtbcore.request.DaroAdSize
+import droom.daro.ad.core.model.DaroAdError
+import droom.daro.ad.repository.model.VideoAdResult
+
+/**
+ * Every path ends in exactly one callback call: an error result, a missing or blank markup, a
+ * failed render plan, a thrown exception, or success.
+ */
+internal suspend fun FullscreenAdLoader.loadFullscreenAd(
+    adUnitId: String,
+    muted: Boolean,
+    callback: (FullscreenAdLoadResult) -> Unit,
+) {
+    try {
+        when (val result = repository.loadVideoAd(context, adUnitId, muted)) {
+            is VideoAdResult.Error -> callback(FullscreenAdLoadResult.Error(result.error))
+            is VideoAdResult.Success -> {
+                val selectedBid = result.selectedBid
+                // A null or blank markup is rejected here, before any sizing or resolving work
+                // runs.
+                val markup = selectedBid.bid.adMarkup?.takeIf { it.isNotBlank() }
+                    ?: return callback(FullscreenAdLoadResult.Error(DaroAdError.INVALID_MARKUP))
+                val displayMetrics = context.resources.displayMetrics
+                // Placement size prefers the candidate's declared size, then the bid's size, then
+                // the full screen in pixels; width and height fall back independently.
+                val width = selectedBid.candidate.size?.width
+                    ?: selectedBid.bid.width
+                    ?: displayMetrics.widthPixels
+                val height = selectedBid.candidate.size?.height
+                    ?: selectedBid.bid.height
+                    ?: displayMetrics.heightPixels
+                val resolvedMarkup = markupResolver(context, markup, result.privacySignals)
+                // A null plan means the resolved markup could not be rendered, reported as
+                // INVALID_MARKUP like an empty markup.
+                val renderPlan = DaroFullscreenRenderPlanner.plan(
+                    markup = resolvedMarkup,
+                    placementWidth = width,
+                    placementHeight = height,
+                    muted = muted,
+                ) ?: return callback(FullscreenAdLoadResult.Error(DaroAdError.INVALID_MARKUP))
+                // The bid's skip time is in milliseconds and is converted to seconds against the
+                // plan's video duration.
+                val skipTimeSeconds = toFullscreenSkipTimeSeconds(
+                    skipTimeMilliseconds = selectedBid.bid.skipTime,
+                    videoDurationSeconds = videoDurationSeconds(renderPlan),
+                )
+                callback(
+                    FullscreenAdLoadResult.Success(
+                        plan = renderPlan,
+                        adUnitId = adUnitId,
+                        response = result.response,
+                        selectedBid = selectedBid,
+                        placementWidth = width,
+                        placementHeight = height,
+                        muted = muted,
+                        skipTimeSeconds = skipTimeSeconds,
+                    ),
+                )
+            }
+        }
+    } catch (_: Exception) {
+        // Any exception from loading, resolving or planning collapses into PARSING_ERROR, so
+        // callers never see the exception itself.
+        callback(FullscreenAdLoadResult.Error(DaroAdError.PARSING_ERROR))
+    }
+}

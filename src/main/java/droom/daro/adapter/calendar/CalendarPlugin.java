@@ -1,0 +1,121 @@
+package droom.daro.adapter.calendar;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.util.Log;
+
+import droom.daro.adapter.channel.BinaryMessenger;
+import droom.daro.adapter.channel.MethodCall;
+import droom.daro.adapter.channel.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bridges the "getMasterEventTimes" channel call to the calendar provider. Each call replies
+ * exactly once: success, error or notImplemented.
+ */
+public class CalendarPlugin {
+    public final Activity activity;
+    public final MethodChannel channel;
+
+    public CalendarPlugin() {
+        this.activity = null;
+        this.channel = null;
+    }
+
+    /**
+     * The new plugin is not kept; the channel holds it through the handler set in the constructor.
+     */
+    public void register(Activity activity, BinaryMessenger messenger) {
+        new CalendarPlugin(activity, messenger);
+    }
+
+    public CalendarPlugin(Activity activity, BinaryMessenger messenger) {
+        this.activity = activity;
+        this.channel = new MethodChannel(messenger, "com.briletia.passiontimerscoped/calendar");
+        this.channel.setMethodCallHandler(this::onMethodCall);
+    }
+
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (call.method.equals("getMasterEventTimes")) {
+            try {
+                String eventIdStr = call.argument("eventId");
+                if (eventIdStr == null) {
+                    result.error("INVALID_ARGUMENT", "Event ID is required", null);
+                    return;
+                }
+                
+                // A non-numeric id throws NumberFormatException, which is reported as QUERY_ERROR.
+                long eventId = Long.parseLong(eventIdStr);
+                Map<String, Long> times = queryEventTimes(eventId);
+                
+                // A null map covers both a missing row and a failed query, so both reply
+                // NOT_FOUND.
+                if (times != null) {
+                    result.success(times);
+                } else {
+                    result.error("NOT_FOUND", "Event not found", null);
+                }
+            } catch (Exception e) {
+                result.error("QUERY_ERROR", e.getMessage(), null);
+            }
+        } else {
+            result.notImplemented();
+        }
+    }
+
+    /**
+     * Returns "start" and "end" in epoch milliseconds for the event, or for its master when the
+     * row is an exception; null when nothing is found or the query throws.
+     */
+    public final Map<String, Long> queryEventTimes(long eventId) {
+        String[] projection = new String[] {
+            CalendarContract.Events.DTSTART,
+            CalendarContract.Events.DTEND,
+            CalendarContract.Events.ORIGINAL_ID
+        };
+        
+        String selection = CalendarContract.Events._ID + " = ?";
+        String[] selectionArgs = new String[] { String.valueOf(eventId) };
+        
+        try (Cursor cursor = activity.getContentResolver().query(
+                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
+                projection,
+                selection,
+                selectionArgs,
+                null)) {
+            
+            // Only the first row is read; the id is in both the URI and the selection, so at most
+            // one row matches.
+            if (cursor != null && cursor.moveToFirst()) {
+                int originalIdIdx = cursor.getColumnIndex(CalendarContract.Events.ORIGINAL_ID);
+                int dtstartIdx = cursor.getColumnIndex(CalendarContract.Events.DTSTART);
+                int dtendIdx = cursor.getColumnIndex(CalendarContract.Events.DTEND);
+                
+                if (!cursor.isNull(originalIdIdx)) {
+                    // This is an exception (recreated instance).
+                    // Find the master instance.
+                    long originalId = cursor.getLong(originalIdIdx);
+                    // Recurses one level per ORIGINAL_ID link; a master row has none, which ends
+                    // the chain.
+                    return queryEventTimes(originalId);
+                } else {
+                    // This is a master instance or a single event.
+                    Map<String, Long> result = new HashMap<>();
+                    result.put("start", cursor.getLong(dtstartIdx));
+                    // getLong on a null DTEND gives 0, so "end" is 0 for events stored with a
+                    // duration instead.
+                    result.put("end", cursor.getLong(dtendIdx));
+                    return result;
+                }
+            }
+        } catch (Exception e) {
+            Log.e("CalendarPlugin", "Error querying calendar event: " + e.getMessage());
+        }
+        
+        return null;
+    }
+}

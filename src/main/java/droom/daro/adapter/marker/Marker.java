@@ -1,0 +1,3 @@
+package droom.daro.adapter.marker;
+
+public final class Marker {}

@@ -1,0 +1,62 @@
+package droom.daro.app.api;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import droom.daro.app.common.ApiKey;
+import droom.daro.app.util.ConnectionResultUtils;
+import droom.daro.app.collection.ApiKeyResultMap;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * The message is rebuilt from resultMap on every call to getMessage.
+ */
+public class ApiAvailabilityException extends Exception {
+    public final ApiKeyResultMap resultMap;
+
+    public ApiAvailabilityException(@NonNull ApiKeyResultMap map) {
+        this.resultMap = map;
+    }
+
+    /**
+     * Entries are listed in the map's key iteration order and joined with "; ".
+     */
+    @Override
+    @NonNull
+    public String getMessage() {
+        ArrayList arrayList = new ArrayList();
+
+        // The first phrase is used only if V1 is false for every entry. An empty map also gets
+        // that phrase, followed by nothing.
+        boolean isAllResolvableError = true;
+        for (ApiKey apiKey : (Set<ApiKey>) this.resultMap.keySet()) {
+            // A null ConnectionResult for any key makes getMessage fail instead of returning a
+            // message.
+            ConnectionResult connectionResult = ConnectionResultUtils.checkNotNull((ConnectionResult) this.resultMap.get(apiKey));
+            // This uses a non-short-circuit &, so every entry is still visited and listed.
+            isAllResolvableError = isAllResolvableError & !connectionResult.V1();
+
+            String apiName = apiKey.getName();
+            String connectionResultString = String.valueOf(connectionResult);
+            // The capacity is sized for name, ": " and result. Example: "Foo" and a 10-character
+            // result give 15.
+            arrayList.add(new StringBuilder(2 + String.valueOf(apiName).length() + connectionResultString.length())
+                    .append(apiName).append(": ").append(connectionResultString).toString());
+        }
+
+        StringBuilder builder = new StringBuilder();
+        if (isAllResolvableError) {
+            builder.append("None of the queried APIs are available. ");
+        } else {
+            builder.append("Some of the queried APIs are unavailable. ");
+        }
+
+        builder.append(TextUtils.join("; ", arrayList));
+        return builder.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package droom.daro.app.api;
+
+/**
+ * Declares no members.
+ */
+public final class PlaceholderApiE {
+}

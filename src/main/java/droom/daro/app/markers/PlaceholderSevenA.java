@@ -1,0 +1,7 @@
+package droom.daro.app.markers;
+
+/**
+ * Declares no members.
+ */
+public final class PlaceholderSevenA {
+}

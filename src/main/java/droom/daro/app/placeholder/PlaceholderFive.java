@@ -1,0 +1,7 @@
+package droom.daro.app.placeholder;
+
+/**
+ * Declares no members.
+ */
+public final class PlaceholderFive {
+}

@@ -1,0 +1,35 @@
+package droom.daro.appblock;
+
+import android.util.Base64;
+
+import droom.daro.core.json.JsonKey;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppInfo {
+    @JsonKey("appName")
+    public String appName;
+
+    @JsonKey("packageName")
+    public String packageName;
+
+    @JsonKey("order")
+    public int order;
+
+    @JsonKey("appIcon")
+    public byte[] appIcon;
+
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("appName", appName);
+        map.put("packageName", packageName);
+        map.put("order", order);
+        // NO_WRAP makes the icon a single-line Base64 string with no line breaks. A null icon maps
+        // to null.
+        map.put("appIcon", appIcon != null ? Base64.encodeToString(appIcon, Base64.NO_WRAP) : null);
+        return map;
+    }
+
+
+}

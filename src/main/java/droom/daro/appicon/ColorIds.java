@@ -1,0 +1,11 @@
+package droom.daro.appicon;
+
+/**
+ * Fixed resource identifiers in the color type range.
+ */
+public final class ColorIds {
+    public static int colorRes1 = 0x7f06007d;
+    public static int colorRes2 = 0x7f0600b0;
+    public static int colorRes3 = 0x7f060106;
+    public static int colorRes4 = 0x7f06039e;
+}

@@ -1,0 +1,32 @@
+package droom.daro.appicon;
+
+/**
+ * Fixed drawable resource identifiers; they must match the resource table they were taken from.
+ */
+public final class DrawableIds {
+    public static int drawableRes1 = 0x7f0800ff;
+    public static int drawableRes2 = 0x7f080100;
+    public static int drawableRes3 = 0x7f080113;
+    public static int drawableRes4 = 0x7f080114;
+    public static int drawableRes5 = 0x7f080115;
+    public static int drawableRes6 = 0x7f080117;
+    public static int drawableRes7 = 0x7f080118;
+    public static int drawableRes8 = 0x7f08027f;
+    public static int drawableRes9 = 0x7f080287;
+    public static int drawableRes10 = 0x7f080289;
+    public static int drawableRes11 = 0x7f08028a;
+    public static int drawableRes12 = 0x7f08028b;
+    public static int drawableRes13 = 0x7f08028f;
+    public static int drawableRes14 = 0x7f08029d;
+    public static int drawableRes15 = 0x7f08029e;
+    public static int drawableRes16 = 0x7f08029f;
+    public static int drawableRes17 = 0x7f0802a0;
+    public static int drawableRes18 = 0x7f0802a1;
+    public static int drawableRes19 = 0x7f0802a2;
+    public static int drawableRes20 = 0x7f0802a5;
+    public static int drawableRes21 = 0x7f0803f9;
+    public static int drawableRes22 = 0x7f0804c3;
+    public static int drawableRes23 = 0x7f0804c5;
+    public static int drawableRes24 = 0x7f0804cc;
+    public static int drawableRes25 = 0x7f0804cd;
+}

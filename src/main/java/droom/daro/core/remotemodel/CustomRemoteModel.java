@@ -1,0 +1,7 @@
+package droom.daro.core.remotemodel;
+
+/**
+ * A remote model.
+ */
+public final class CustomRemoteModel extends RemoteModel {
+}

@@ -1,0 +1,17 @@
+package droom.daro.datastore
+
+import droom.daro.adapter.core.CorruptionException
+import droom.daro.adapter.core.CorruptionHandler
+
+public class ProducingCorruptionHandler<T>(produceNewData: (CorruptionException) -> T) :
+    CorruptionHandler<T> {
+    private val producer: (CorruptionException) -> T = produceNewData
+
+    /**
+     * Whatever the producer returns becomes the replacement data; anything the producer throws
+     * propagates to the caller.
+     */
+    override suspend fun handleCorruption(ex: CorruptionException): T {
+        return producer.invoke(ex)
+    }
+}

@@ -1,0 +1,13 @@
+package droom.daro.datastore
+
+import droom.daro.adapter.core.CorruptionException
+import droom.daro.adapter.core.CorruptionHandler
+
+/**
+ * Rethrows the corruption exception, so the read fails instead of getting replacement data.
+ */
+public class ThrowingCorruptionHandler<T> : CorruptionHandler<T> {
+    override suspend fun handleCorruption(ex: CorruptionException): T {
+        throw ex
+    }
+}

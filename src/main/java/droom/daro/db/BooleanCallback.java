@@ -1,0 +1,5 @@
+package droom.daro.db;
+
+public interface BooleanCallback {
+    void onResult(boolean value);
+}

@@ -1,0 +1,3 @@
+package droom.daro.db;
+
+public final class EmptyStub { }

@@ -1,0 +1,6 @@
+package droom.daro.db;
+
+public final class LoadException extends Exception {
+   public LoadException() {
+   }
+}

@@ -1,0 +1,4 @@
+package droom.daro.db;
+
+public interface Marker {
+}

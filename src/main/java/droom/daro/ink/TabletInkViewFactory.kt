@@ -1,0 +1,20 @@
+package droom.daro.ink
+
+import android.content.Context
+import droom.daro.adapter.common.BinaryMessenger
+import droom.daro.adapter.common.StandardMessageCodec
+import droom.daro.adapter.platform.PlatformView
+import droom.daro.adapter.platform.PlatformViewFactory
+
+/**
+ * Decodes creation params with the standard codec; anything that is not a map becomes empty
+ * arguments.
+ */
+class TabletInkViewFactory(private val messenger: BinaryMessenger) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+    override fun create(context: Context, viewId: Int, args: Any?): PlatformView = TabletInkView(
+        context = context,
+        viewId = viewId,
+        messenger = messenger,
+        arguments = args as? Map<String, Any?> ?: emptyMap(),
+    )
+}

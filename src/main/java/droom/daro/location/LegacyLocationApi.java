@@ -1,0 +1,9 @@
+package droom.daro.location;
+
+/**
+ * Marker type kept only so LEGACY_LOCATION_API keeps a declared type.
+ */
+@Deprecated
+public interface LegacyLocationApi {
+
+}

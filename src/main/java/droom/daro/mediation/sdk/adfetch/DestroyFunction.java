@@ -1,0 +1,21 @@
+package droom.daro.mediation.sdk.adfetch;
+
+import droom.daro.a.Jm.Unit;
+import droom.daro.a.bn.FunctionReferenceImpl;
+import droom.daro.a.an.Function0;
+
+/**
+ * Reference to AdLoader.destroy. PreloadSession stores it as the task's loader, so disposing the
+ * task stops the load.
+ */
+public final class DestroyFunction extends FunctionReferenceImpl implements Function0 {
+    public DestroyFunction(AdLoader receiver) {
+        super(0, receiver, AdLoader.class, "destroy", "destroy()V", 0);
+    }
+
+    @Override
+    public final Object invoke() {
+        ((AdLoader) this.receiver).destroy();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package droom.daro.mediation.sdk.config;
+
+/**
+ * Marker for per ad unit display settings.
+ */
+public interface DisplayConfig {
+}

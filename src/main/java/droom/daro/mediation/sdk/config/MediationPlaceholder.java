@@ -1,0 +1,7 @@
+package droom.daro.mediation.sdk.config;
+
+/**
+ * Empty class with no members.
+ */
+public final class MediationPlaceholder {
+}

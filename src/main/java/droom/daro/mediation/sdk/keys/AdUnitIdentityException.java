@@ -1,0 +1,10 @@
+package droom.daro.mediation.sdk.keys;
+
+import droom.daro.a.rm.Intrinsics;
+
+public final class AdUnitIdentityException extends Exception {
+    public AdUnitIdentityException(String message) {
+        super(message);
+        Intrinsics.checkNotNullParameter(message, "message");
+    }
+}

@@ -1,0 +1,23 @@
+package droom.daro.mediation.sdk.keys;
+
+import java.util.Arrays;
+
+import droom.daro.a.rm.Intrinsics;
+import droom.daro.a.rm.Lambda;
+
+import kotlin.jvm.functions.Function1;
+
+public final class ByteToHexFunction extends Lambda implements Function1 {
+    public static final ByteToHexFunction INSTANCE = new ByteToHexFunction();
+
+    public ByteToHexFunction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) obj).byteValue() & 255)}, 1));
+        Intrinsics.checkNotNullExpressionValue(str, "format(...)");
+        return str;
+    }
+}

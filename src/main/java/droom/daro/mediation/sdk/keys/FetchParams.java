@@ -1,0 +1,91 @@
+package droom.daro.mediation.sdk.keys;
+
+import droom.daro.a.am.V;
+
+import java.util.Map;
+
+/**
+ * Query parameters for the app initialization API request:
+ * sdkVersion, deviceId, os=android, osVersion, adId, country, sessionId and mediations=daro,darom.
+ */
+public final class FetchParams {
+    public final String sdkVersion;
+    public final String deviceId;
+    public final String osVersion;
+    public final String adId;
+    public final String country;
+    public final String sessionId;
+
+    public FetchParams(
+            String sdkVersion,
+            String deviceId,
+            String osVersion,
+            String adId,
+            String country,
+            String sessionId
+    ) {
+        this.sdkVersion = sdkVersion;
+        this.deviceId = deviceId;
+        this.osVersion = osVersion;
+        this.adId = adId;
+        this.country = country;
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * os and mediations are constant; the other values come from the fields as given.
+     */
+    public Map<String, String> toParams() {
+        // Each value is taken as is, so an empty string is sent as an empty parameter.
+        return V.o(
+                droom.daro.adapter.Zl.z.a("sdkVersion", sdkVersion),
+                droom.daro.adapter.Zl.z.a("deviceId", deviceId),
+                droom.daro.adapter.Zl.z.a("os", "android"),
+                droom.daro.adapter.Zl.z.a("osVersion", osVersion),
+                droom.daro.adapter.Zl.z.a("adId", adId),
+                droom.daro.adapter.Zl.z.a("country", country),
+                droom.daro.adapter.Zl.z.a("sessionId", sessionId),
+                droom.daro.adapter.Zl.z.a("mediations", "daro,darom")
+        );
+    }
+
+    // ------------------------------------------------------------------
+    // Value semantics — data-class-equivalent equals / hashCode / toString
+    // ------------------------------------------------------------------
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof FetchParams)) return false;
+        FetchParams that = (FetchParams) other;
+        // All fields must be non-null, or equals and hashCode throw.
+        if (!sdkVersion.equals(that.sdkVersion)) return false;
+        if (!deviceId.equals(that.deviceId)) return false;
+        if (!osVersion.equals(that.osVersion)) return false;
+        if (!adId.equals(that.adId)) return false;
+        if (!country.equals(that.country)) return false;
+        return sessionId.equals(that.sessionId);
+    }
+
+    @Override
+    public int hashCode() {
+        // Fields are folded in declaration order; reordering them changes every hash value.
+        int acc = sdkVersion.hashCode() * 31;
+        acc = HashUtil.combineHash(deviceId, acc, 31);
+        acc = HashUtil.combineHash(osVersion, acc, 31);
+        acc = HashUtil.combineHash(adId, acc, 31);
+        acc = HashUtil.combineHash(country, acc, 31);
+        return sessionId.hashCode() + acc;
+    }
+
+    @Override
+    public String toString() {
+        return "FetchParams(sdkVersion=" + sdkVersion +
+                ", deviceId=" + deviceId +
+                ", osVersion=" + osVersion +
+                ", adId=" + adId +
+                ", country=" + country +
+                ", sessionId=" + sessionId +
+                ")";
+    }
+}

@@ -1,0 +1,30 @@
+package droom.daro.mediation.sdk.lightpopup;
+
+import droom.daro.adapter.Zl.Unit;
+import droom.daro.adapter.Zl.s;
+import droom.daro.a.fm.CoroutineContext;
+import droom.daro.a.qm.Function3;
+import droom.daro.a.rm.Intrinsics;
+import droom.daro.a.rm.Lambda;
+import droom.daro.core.model.DaroViewAd;
+
+/**
+ * Destroys a view ad whose result is discarded, so an unused ad does not stay alive.
+ */
+public final class ViewAdDisposer extends Lambda implements Function3 {
+    public static final ViewAdDisposer instance = new ViewAdDisposer();
+
+    public ViewAdDisposer() {
+        super(3);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        Intrinsics.j((Throwable) obj, "<anonymous parameter 0>");
+        s result = (s) obj2;
+        Intrinsics.j(result, "result");
+        Intrinsics.j((CoroutineContext) obj3, "<anonymous parameter 2>");
+        ((DaroViewAd) result.h()).destroy();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package droom.daro.mediation.sdk.loader;
+
+import android.content.Context;
+
+import droom.daro.adapter.Zl.L;
+import droom.daro.a.rm.t;
+import droom.daro.core.adunit.DaroDefaultAdUnit;
+import droom.daro.core.listener.DaroAdListener;
+import droom.daro.loader.DaroDefaultAdLoader;
+
+/**
+ * Base for loaders bound to one ad unit and one mediation network unit id.
+ */
+public abstract class MediationAdLoader {
+    public final DaroDefaultAdUnit adUnit;
+    public final Context context;
+    public final String mediationAdUnitId;
+    /**
+     * Sequence id is optional and may be null.
+     */
+    public final Long sequenceId;
+
+    public MediationAdLoader(Context context, DaroDefaultAdUnit adUnit, String mediationAdUnitId, Long sequenceId) {
+        t.j(context, "context");
+        t.j(adUnit, "adUnit");
+        t.j(mediationAdUnitId, "mediationAdUnitId");
+        this.context = context;
+        this.adUnit = adUnit;
+        this.mediationAdUnitId = mediationAdUnitId;
+        this.sequenceId = sequenceId;
+    }
+
+    /**
+     * Subclasses start the load and report the result through the listener.
+     */
+    public abstract L loadAd(DaroDefaultAdLoader daroDefaultAdLoader, DaroAdListener daroAdListener);
+}

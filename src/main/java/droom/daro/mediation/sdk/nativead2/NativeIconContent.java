@@ -1,0 +1,41 @@
+package droom.daro.mediation.sdk.nativead2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import droom.daro.adapter.J0.N0;
+import droom.daro.adapter.Zl.L;
+import droom.daro.a.qm.o;
+import droom.daro.a.rm.v;
+import droom.daro.compose.DaroNativeKt;
+
+/**
+ * Re-invokes DaroNativeIcon with the captured modifier and both int arguments. Bit 1 is forced on
+ * in the flags.
+ */
+public final class NativeIconContent extends v implements o {
+   public final Modifier $modifier;
+   public final int $flags;
+   public final int $changed;
+
+   public NativeIconContent(Modifier modifier, int flags, int changed) {
+      super(2);
+      this.$modifier = modifier;
+      this.$flags = flags;
+      this.$changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object changed) {
+      Composer $composer = (Composer) composer;
+      ((Number) changed).intValue();
+      // The incoming changed value is read but not passed on.
+      DaroNativeKt.DaroNativeIcon(
+         this.$modifier,
+         $composer,
+         N0.a(this.$flags | 1),
+         this.$changed
+      );
+      return L.INSTANCE;
+   }
+}

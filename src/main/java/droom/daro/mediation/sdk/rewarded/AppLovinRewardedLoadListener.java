@@ -1,0 +1,71 @@
+package droom.daro.mediation.sdk.rewarded;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxRewardedAd;
+
+import droom.daro.core.listener.DaroAdListener;
+import droom.daro.loader.DaroDefaultAdLoader;
+import droom.daro.mediation.sdk.model.AdInfo;
+import droom.daro.mediation.sdk.model.MaxErrorMapper;
+
+/**
+ * Handles only the load outcome. Show callbacks are ignored here because the AppLovinRewardedAd
+ * built in onAdLoaded installs its own forwarder.
+ */
+public final class AppLovinRewardedLoadListener implements MaxRewardedAdListener {
+    public final DaroDefaultAdLoader loader;
+    public final MaxRewardedAd maxAd;
+    public final AppLovinRewardedLoader factory;
+    public final DaroAdListener listener;
+
+    public AppLovinRewardedLoadListener(
+        DaroDefaultAdLoader daroDefaultAdLoader,
+        MaxRewardedAd maxRewardedAd,
+        AppLovinRewardedLoader appLovinRewardedAdFactory,
+        DaroAdListener listener
+    ) {
+        this.loader = daroDefaultAdLoader;
+        this.maxAd = maxRewardedAd;
+        this.factory = appLovinRewardedAdFactory;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onAdClicked(MaxAd maxAd) {
+    }
+
+    @Override
+    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+    }
+
+    @Override
+    public final void onAdDisplayed(MaxAd maxAd) {
+    }
+
+    @Override
+    public final void onAdHidden(MaxAd maxAd) {
+    }
+
+    @Override
+    public final void onAdLoadFailed(String str, MaxError maxError) {
+        // The MAX error is mapped to the loader's error type. The ad unit id string is not used.
+        this.loader.onAdLoadFail(MaxErrorMapper.map(maxError));
+    }
+
+    @Override
+    public final void onAdLoaded(MaxAd maxAd) {
+        Long placementId = this.factory.placementId;
+        // A null placement id gives "". For example, 42L gives "42".
+        String placement = placementId != null ? placementId.toString() : "";
+        // The wrapper holds the MaxRewardedAd that was loaded, not the callback's MaxAd. That
+        // MaxAd only feeds the two separate AdInfo objects.
+        this.loader.onAdLoadSuccess(new AppLovinRewardedAd(this.maxAd, placement, this.listener, new AdInfo(maxAd)), new AdInfo(maxAd));
+    }
+
+    @Override
+    public final void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
+    }
+}

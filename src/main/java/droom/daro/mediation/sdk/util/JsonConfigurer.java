@@ -1,0 +1,33 @@
+package droom.daro.mediation.sdk.util;
+
+import droom.daro.adapter.Ym.JsonBuilder;
+import droom.daro.adapter.Zl.Unit;
+import droom.daro.a.rm.Intrinsics;
+import droom.daro.a.rm.Lambda;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Configuration block for the shared Json instance, applied once when JsonHolder initializes.
+ */
+public final class JsonConfigurer extends Lambda implements Function1 {
+    public static final JsonConfigurer instance = new JsonConfigurer();
+
+    public JsonConfigurer() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        JsonBuilder builder = (JsonBuilder) obj;
+        Intrinsics.j(builder, "$this$Json");
+        builder.h(true);
+        builder.f(true);
+        builder.e(true);
+        // Polymorphic values use "_type" as their discriminator key, so payloads must use that
+        // same key name.
+        builder.d("_type");
+        builder.g(false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package droom.daro.mediation.sdk.util;
+
+import droom.daro.adapter.Ym.Json;
+import droom.daro.adapter.Ym.JsonKt;
+
+/**
+ * Single shared Json instance built with the JsonConfigurer settings.
+ */
+public abstract class JsonHolder {
+    public static Json getJson() {
+        return json;
+    }
+
+    public static final Json json = JsonKt.b(null, JsonConfigurer.instance, 1, null);
+}

@@ -1,0 +1,18 @@
+package droom.daro.mediation.sdk.util;
+
+import droom.daro.a.rm.Intrinsics;
+
+import java.util.UUID;
+
+/**
+ * One random UUID per process, fixed at class load and shared by every caller.
+ */
+public abstract class SessionId {
+    public static final String sessionId;
+
+    static {
+        String string = UUID.randomUUID().toString();
+        Intrinsics.i(string, "toString(...)");
+        sessionId = string;
+    }
+}

@@ -1,0 +1,17 @@
+package droom.daro.sdk.bid.report
+
+/**
+ * Reports a click server-side, then notifies the listener.
+ */
+internal suspend fun BillingReporterImpl.reportClick() {
+    repository.reportClick(
+        context = context,
+        adUnitId = lifecycleContext.adUnitId,
+        adType = adType,
+        info = selectedBid.adInfo,
+        signals = selectedBid.privacySignals,
+    )
+    // Listener is notified only after the repository call returns; if reportClick throws,
+    // onAdClick is never called.
+    listener?.onAdClick()
+}

@@ -1,0 +1,7 @@
+package droom.daro.toast;
+
+/**
+ * Has no members and is never instantiated here.
+ */
+public final class UnusedToastHolder {
+}

@@ -1,0 +1,8 @@
+package droom.daro.useragent;
+
+/**
+ * Supplies the space-separated "name/version" string. UserAgent implements it.
+ */
+public interface UserAgentProvider {
+    String getUserAgent();
+}
