@@ -17,45 +17,45 @@ import androidx.annotation.Nullable;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
-import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativePopupViewFactory;
-import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
-import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
-import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
-import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
-import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
-import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
-import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
-import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
-import com.briletia.passiontimerscoped.advertise.line.LineAdsViewFactory;
-import com.briletia.passiontimerscoped.widgets.WidgetPlugin;
+// import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativePopupViewFactory;
+// import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
+// import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
+// import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
+// import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
+// import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
+// import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
+// import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
+// import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
+// import com.briletia.passiontimerscoped.advertise.line.LineAdsViewFactory;
+// import com.briletia.passiontimerscoped.widgets.WidgetPlugin;
 import com.ryanheise.audioservice.AudioServiceFragmentActivity;
 
 import droom.daro.SDKConfig;
-import droom.daro.accessibility.AccessibilityPlugin;
+// import droom.daro.accessibility.AccessibilityPlugin;
 import droom.daro.appicon.AppIconSwitcher;
-import droom.daro.adapter.blocking.BlockAppsPlugin;
+// import droom.daro.adapter.blocking.BlockAppsPlugin;
 import droom.daro.adapter.calendar.CalendarPlugin;
-import droom.daro.adapter.common.BinaryMessenger;
-import droom.daro.adapter.common.MethodCall;
-import droom.daro.adapter.common.MethodChannel;
-import droom.daro.adapter.familylink.FamilyLinkStatus;
-import droom.daro.adapter.hardmode.HardModeChannelHandler;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+// import droom.daro.adapter.familylink.FamilyLinkStatus;
+// import droom.daro.adapter.hardmode.HardModeChannelHandler;
 import droom.daro.imaging.ClipboardImagePlugin;
-import droom.daro.imaging.SubjectLiftPlugin;
-import droom.daro.ink.TabletInkViewFactory;
-import droom.daro.ink.TabletPerformancePlugin;
-import droom.daro.adapter.installedapps.InstalledAppsPlugin;
-import droom.daro.adapter.noteshare.NoteShareHandler;
-import droom.daro.notification.NotificationPlugin;
-import droom.daro.adapter.notion.NotionChannelPlugin;
+// import droom.daro.imaging.SubjectLiftPlugin;
+// import droom.daro.ink.TabletInkViewFactory;
+// import droom.daro.ink.TabletPerformancePlugin;
+// import droom.daro.adapter.installedapps.InstalledAppsPlugin;
+// import droom.daro.adapter.noteshare.NoteShareHandler;
+// import droom.daro.notification.NotificationPlugin;
+// import droom.daro.adapter.notion.NotionChannelPlugin;
 import droom.daro.adapter.plugins.PluginRegistrar;
-import droom.daro.a.quickbutton.QuickButtonPlugin;
-import droom.daro.smartbook.PdfViewFactory;
-import droom.daro.smartbook.SmartBookMethodHandler;
-import droom.daro.adapter.startup.EngineStartup;
-import droom.daro.adapter.tasker.TaskerPlugin;
-import droom.daro.timelapse.TimeLapseEncoderPlugin;
-import droom.daro.sdk.Daro;
+// import droom.daro.a.quickbutton.QuickButtonPlugin;
+// import droom.daro.smartbook.PdfViewFactory;
+// import droom.daro.smartbook.SmartBookMethodHandler;
+// import droom.daro.adapter.startup.EngineStartup;
+// import droom.daro.adapter.tasker.TaskerPlugin;
+// import droom.daro.timelapse.TimeLapseEncoderPlugin;
+// import droom.daro.sdk.Daro;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -140,53 +140,53 @@ public class MainActivity extends AudioServiceFragmentActivity {
 
         activityContext = this;
 
-        MethodChannel notificationMethodChannel = new MethodChannel(messenger, "com.briletia.passiontimerscoped.notification.NotificationPlugin");
-        NotificationPlugin notificationPlugin = new NotificationPlugin(this, notificationMethodChannel);
-        notificationPlugin.registerMethodHandler();
+        // MethodChannel notificationMethodChannel = new MethodChannel(messenger, "com.briletia.passiontimerscoped.notification.NotificationPlugin");
+        // NotificationPlugin notificationPlugin = new NotificationPlugin(this, notificationMethodChannel);
+        // notificationPlugin.registerMethodHandler();
 
-        AccessibilityPlugin accessibilityPlugin = new AccessibilityPlugin();
-        accessibilityPlugin.registerWith(this, this, messenger);
+        // AccessibilityPlugin accessibilityPlugin = new AccessibilityPlugin();
+        // accessibilityPlugin.registerWith(this, this, messenger);
 
-        BlockAppsPlugin blockAppsPlugin = new BlockAppsPlugin();
-        blockAppsPlugin.registerWith(this, this, messenger);
+        // BlockAppsPlugin blockAppsPlugin = new BlockAppsPlugin();
+        // blockAppsPlugin.registerWith(this, this, messenger);
 
-        MethodChannel hardModeMethodChannel = new MethodChannel(messenger, "com.briletia/hardMode");
-        HardModeChannelHandler HardModeChannelHandler = new HardModeChannelHandler(this);
-        hardModeMethodChannel.setMethodCallHandler(HardModeChannelHandler);
+        // MethodChannel hardModeMethodChannel = new MethodChannel(messenger, "com.briletia/hardMode");
+        // HardModeChannelHandler HardModeChannelHandler = new HardModeChannelHandler(this);
+        // hardModeMethodChannel.setMethodCallHandler(HardModeChannelHandler);
 
-        QuickButtonPlugin quickButtonPlugin = new QuickButtonPlugin();
-        quickButtonPlugin.setupChannel(this, this, messenger);
+        // QuickButtonPlugin quickButtonPlugin = new QuickButtonPlugin();
+        // quickButtonPlugin.setupChannel(this, this, messenger);
 
-        TaskerPlugin taskerPlugin = new TaskerPlugin();
-        taskerPlugin.registerWith(this, this, messenger);
+        // TaskerPlugin taskerPlugin = new TaskerPlugin();
+        // taskerPlugin.registerWith(this, this, messenger);
 
-        InstalledAppsPlugin installedAppsPlugin = new InstalledAppsPlugin(this, messenger);
-        installedAppsPlugin.setupChannel(this, messenger);
+        // InstalledAppsPlugin installedAppsPlugin = new InstalledAppsPlugin(this, messenger);
+        // installedAppsPlugin.setupChannel(this, messenger);
 
-        WidgetPlugin widgetPlugin = new WidgetPlugin();
-        widgetPlugin.registerWith(this, this, messenger);
+        // WidgetPlugin widgetPlugin = new WidgetPlugin();
+        // widgetPlugin.registerWith(this, this, messenger);
 
-        NotionChannelPlugin notionChannelPlugin = new NotionChannelPlugin();
-        notionChannelPlugin.setupChannel(this, messenger);
+        // NotionChannelPlugin notionChannelPlugin = new NotionChannelPlugin();
+        // notionChannelPlugin.setupChannel(this, messenger);
 
-        EngineStartup.attach(flutterEngine, this);
+        // EngineStartup.attach(flutterEngine, this);
 
-        SmartBookMethodHandler smartBookMethodHandler = new SmartBookMethodHandler();
-        smartBookMethodHandler.setup(this, messenger);
+        // SmartBookMethodHandler smartBookMethodHandler = new SmartBookMethodHandler();
+        // smartBookMethodHandler.setup(this, messenger);
 
-        new TimeLapseEncoderPlugin(getApplicationContext(), messenger);
+        // new TimeLapseEncoderPlugin(getApplicationContext(), messenger);
 
         String locale = Locale.getDefault().toString();
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_SMART_BOOK_CANVAS_VIEW_TYPE", new PdfViewFactory(this, messenger));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_TABLET_INK_VIEW_TYPE", new TabletInkViewFactory(messenger));
-        new TabletPerformancePlugin(getApplicationContext(), messenger);
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_VIEW_TYPE", new AdfitNativeViewFactory());
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE", new AdfitNativePopupViewFactory(messenger));
-        new KakaoTransitionAdPlugin(this, messenger);
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("LINE_ADS_VIEW_TYPE", new LineAdsViewFactory());
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_VIEW_KT", new DaroNativeViewFactoryKt(messenger));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_POPUP_VIEW", new DaroNativePopupViewFactoryKt(messenger));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_BANNER_VIEW", new DaroBannerViewFactory(messenger));
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_SMART_BOOK_CANVAS_VIEW_TYPE", new PdfViewFactory(this, messenger));
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_TABLET_INK_VIEW_TYPE", new TabletInkViewFactory(messenger));
+        // new TabletPerformancePlugin(getApplicationContext(), messenger);
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_VIEW_TYPE", new AdfitNativeViewFactory());
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE", new AdfitNativePopupViewFactory(messenger));
+        // new KakaoTransitionAdPlugin(this, messenger);
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("LINE_ADS_VIEW_TYPE", new LineAdsViewFactory());
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_VIEW_KT", new DaroNativeViewFactoryKt(messenger));
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_POPUP_VIEW", new DaroNativePopupViewFactoryKt(messenger));
+        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_BANNER_VIEW", new DaroBannerViewFactory(messenger));
 
         // This channel is separate from the NotificationPlugin channel above. It delivers payloads
         // from notifications that were tapped to open the app.
@@ -212,13 +212,13 @@ public class MainActivity extends AudioServiceFragmentActivity {
             }
         });
 
-        new MethodChannel(messenger, "com.briletia.passiontimerscoped/family_link").setMethodCallHandler((call, result) -> {
-            if ("status".equals(call.method)) {
-                result.success(FamilyLinkStatus.getStatus(this));
-            } else {
-                result.notImplemented();
-            }
-        });
+        // new MethodChannel(messenger, "com.briletia.passiontimerscoped/family_link").setMethodCallHandler((call, result) -> {
+        //     if ("status".equals(call.method)) {
+                // result.success(FamilyLinkStatus.getStatus(this));
+        //     } else {
+        //         result.notImplemented();
+        //     }
+        // });
 
         new MethodChannel(messenger, "com.briletia.passiontimerscoped/tablet_window").setMethodCallHandler((call, result) -> {
             if (!"statusBarInsetTop".equals(call.method)) {
@@ -238,18 +238,18 @@ public class MainActivity extends AudioServiceFragmentActivity {
                     : null);
         });
 
-        NoteShareHandler noteShareHandler = new NoteShareHandler();
-        noteShareHandler.setup(this, messenger);
+        // NoteShareHandler noteShareHandler = new NoteShareHandler();
+        // noteShareHandler.setup(this, messenger);
 
         new CalendarPlugin().register(this, messenger);
 
         new ClipboardImagePlugin().register(this, messenger);
 
-        new SubjectLiftPlugin().register(this, messenger);
+        // new SubjectLiftPlugin().register(this, messenger);
 
-        flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
-        flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());
-        flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
+        // flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
+        // flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());
+        // flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
     }
 
     @Override
@@ -296,11 +296,11 @@ public class MainActivity extends AudioServiceFragmentActivity {
             System.currentTimeMillis();
         }
 
-        SDKConfig sdkConfig = new SDKConfig.Builder()
-                .setDebugMode(false)
-                .setAppMuted(true)
-                .build();
-        Daro.INSTANCE.init(getApplication(), sdkConfig);
+        // SDKConfig sdkConfig = new SDKConfig.Builder()
+        //         .setDebugMode(false)
+        //         .setAppMuted(true)
+        //         .build();
+        // Daro.INSTANCE.init(getApplication(), sdkConfig);
     }
 
     @Override

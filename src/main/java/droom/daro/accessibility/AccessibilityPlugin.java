@@ -16,9 +16,9 @@ import com.briletia.passiontimerscoped.school_mode.SchoolModeService;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import droom.daro.adapter.channel.BinaryMessenger;
-import droom.daro.adapter.channel.MethodCall;
-import droom.daro.adapter.channel.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import droom.daro.appicon.PackageFilter;
 
 import java.util.HashMap;

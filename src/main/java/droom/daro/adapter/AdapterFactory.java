@@ -1,7 +1,7 @@
 package droom.daro.adapter;
 
-import droom.daro.adapter.functions.Function0;
-import droom.daro.adapter.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-arity lambda that builds the ad adapter, used as the initializer for the lazy holder in

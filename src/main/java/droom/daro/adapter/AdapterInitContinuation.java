@@ -1,7 +1,7 @@
 package droom.daro.adapter;
 
-import droom.daro.adapter.continuation.ContinuationImpl;
-import droom.daro.adapter.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import droom.daro.mediation.sdk.adapters.AdNetworkSdk;
 
 /**

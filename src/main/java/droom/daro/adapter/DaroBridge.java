@@ -5,11 +5,11 @@ import android.content.Context;
 
 import droom.daro.DaroCoreSDK;
 import droom.daro.SDKConfig;
-import droom.daro.adapter.coroutines.Continuation;
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.kotlin.Lazy;
-import droom.daro.adapter.kotlin.LazyKt;
-import droom.daro.adapter.text.StringsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.CoppaStatus;
 import droom.daro.core.consent.GdprStatus;

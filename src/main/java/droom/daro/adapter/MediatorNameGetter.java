@@ -1,7 +1,7 @@
 package droom.daro.adapter;
 
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import droom.daro.mediation.sdk.adapters.SkippedResult;
 
 import kotlin.jvm.functions.Function1;

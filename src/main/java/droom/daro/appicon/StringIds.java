@@ -1,5 +1,7 @@
 package droom.daro.appicon;
 
+import com.briletia.passiontimerscoped.R;
+
 /**
  * Fixed string resource identifiers. They are not in ascending order.
  */
@@ -48,4 +50,10 @@ public final class StringIds {
     public static int stringRes42 = 0x7f130252;
     public static int stringRes43 = 0x7f13025a;
     public static int stringRes44 = 0x7f13025d;
+
+    // Names that callers read; each is the app's own resource (the numbered ids above stay hidden).
+    public static int label_notification_channel_timer = R.string.label_notification_channel_timer;
+    public static int des_notification_channel_timer = R.string.des_notification_channel_timer;
+    public static int label_notification_channel_lock = R.string.label_notification_channel_lock;
+    public static int label_notification_channel_headup = R.string.label_notification_channel_headup;
 }

@@ -1,7 +1,7 @@
 package droom.daro.datastore
 
-import droom.daro.adapter.core.CorruptionException
-import droom.daro.adapter.core.CorruptionHandler
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 public class ProducingCorruptionHandler<T>(produceNewData: (CorruptionException) -> T) :
     CorruptionHandler<T> {

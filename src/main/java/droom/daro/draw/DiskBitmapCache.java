@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import droom.daro.adapter.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import droom.daro.sketch.SmartbookRecord;
 
 import java.io.File;

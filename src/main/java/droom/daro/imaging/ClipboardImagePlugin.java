@@ -11,9 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import droom.daro.adapter.channel.BinaryMessenger;
-import droom.daro.adapter.channel.MethodCall;
-import droom.daro.adapter.channel.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import droom.daro.adapter.channel.BinaryMessenger;
-import droom.daro.adapter.channel.MethodCall;
-import droom.daro.adapter.channel.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import droom.daro.adapter.segmentation.Segmentation;
 import droom.daro.adapter.segmentation.Segmenter;
 import droom.daro.adapter.segmentation.SegmenterOptions;

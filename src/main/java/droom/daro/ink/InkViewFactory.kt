@@ -1,10 +1,10 @@
 package droom.daro.ink
 
 import android.content.Context
-import droom.daro.a.ml.BinaryMessenger
-import droom.daro.a.ml.StandardMessageCodec
-import droom.daro.a.ql.PlatformView
-import droom.daro.a.ql.PlatformViewFactory
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
 
 class InkViewFactory(private val messenger: BinaryMessenger) :
     PlatformViewFactory(StandardMessageCodec.INSTANCE) {

@@ -2,7 +2,7 @@ package droom.daro.ink
 
 import android.view.MotionEvent
 import android.view.View
-import droom.daro.a.Wk.MotionEventTracker
+import io.flutter.embedding.android.MotionEventTracker
 
 /** 引数マップからMotionEventを組み立て、ビューへ配送する。 */
 object PointerEventCodec {

@@ -2,10 +2,10 @@ package droom.daro.ink
 
 import android.content.Context
 import android.view.View
-import droom.daro.adapter.common.BinaryMessenger
-import droom.daro.adapter.common.MethodCall
-import droom.daro.adapter.common.MethodChannel
-import droom.daro.adapter.platform.PlatformView
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.platform.PlatformView
 
 /**
  * Bridges one native ink canvas to a per-view method channel; canvas callbacks are forwarded as

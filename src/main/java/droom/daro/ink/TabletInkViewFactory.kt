@@ -1,10 +1,10 @@
 package droom.daro.ink
 
 import android.content.Context
-import droom.daro.adapter.common.BinaryMessenger
-import droom.daro.adapter.common.StandardMessageCodec
-import droom.daro.adapter.platform.PlatformView
-import droom.daro.adapter.platform.PlatformViewFactory
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
 
 /**
  * Decodes creation params with the standard codec; anything that is not a map becomes empty

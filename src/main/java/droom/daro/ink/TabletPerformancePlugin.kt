@@ -2,10 +2,10 @@ package droom.daro.ink
 
 import android.app.ActivityManager
 import android.content.Context
-import droom.daro.a.Wk.MotionEventTracker
-import droom.daro.a.ml.BinaryMessenger
-import droom.daro.a.ml.MethodCall
-import droom.daro.a.ml.MethodChannel
+import io.flutter.embedding.android.MotionEventTracker
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class TabletPerformancePlugin(context: Context, messenger: BinaryMessenger) {
     private val activityManager =

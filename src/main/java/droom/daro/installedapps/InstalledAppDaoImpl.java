@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import droom.daro.common.room.EntityInsertionAdapter;
-import droom.daro.common.room.RoomDatabase;
-import droom.daro.common.room.RoomSQLiteQuery;
-import droom.daro.common.roomutil.CursorUtil;
-import droom.daro.common.roomutil.DBUtil;
-import droom.daro.common.sqlite.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.briletia.passiontimerscoped.MainActivity;
 
-import droom.daro.adapter.messaging.BinaryMessenger;
-import droom.daro.adapter.messaging.StandardMessageCodec;
-import droom.daro.adapter.platform.PlatformView;
-import droom.daro.adapter.platform.PlatformViewFactory;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
 

@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
-import droom.daro.adapter.messaging.BinaryMessenger;
-import droom.daro.adapter.messaging.MethodCall;
-import droom.daro.adapter.messaging.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import droom.daro.adapter.db.DrawingDatabase;
 import droom.daro.adapter.drawing.BookRepository;
 import droom.daro.sketch.ToolType;

@@ -25,10 +25,10 @@ import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
 import com.briletia.passiontimerscoped.smartbook.SmartBookExplainActivity;
 
-import droom.daro.adapter.messaging.BinaryMessenger;
-import droom.daro.adapter.messaging.MethodCall;
-import droom.daro.adapter.messaging.MethodChannel;
-import droom.daro.adapter.platform.PlatformView;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 import droom.daro.adapter.storage.StoragePaths;
 import droom.daro.adapter.db.DrawingDatabase;
 import droom.daro.adapter.db.SaveDrawingTask;

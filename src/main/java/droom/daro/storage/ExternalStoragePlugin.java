@@ -11,10 +11,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import droom.daro.adapter.messaging.BinaryMessenger;
-import droom.daro.adapter.messaging.MethodCall;
-import droom.daro.adapter.messaging.MethodChannel;
-import droom.daro.adapter.messaging.StandardMethodCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,7 +110,7 @@ public class ExternalStoragePlugin {
             binaryMessenger,
             "com.briletia.passiontimerscoped.externalStorage",
             StandardMethodCodec.INSTANCE,
-            binaryMessenger.d());
+            binaryMessenger.makeBackgroundTaskQueue());
         channel.setMethodCallHandler((call, result) -> onMethodCall(appContext, call, result));
     }
 

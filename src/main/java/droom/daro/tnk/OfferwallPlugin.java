@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.tnkfactory.ad.TnkOfferwall;
 
-import droom.daro.adapter.channel.MethodCall;
-import droom.daro.adapter.channel.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.embedding.engine.FlutterEngine;
 

@@ -1,7 +1,7 @@
 package com.briletia.passiontimerscoped.installedapps;
 
 import droom.daro.installedapps.InstalledAppDao;
-import droom.daro.lib.room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database with one DAO; the generated subclass supplies the schema and open helper.

@@ -5,14 +5,14 @@ import androidx.room.InvalidationTracker;
 
 import droom.daro.installedapps.InstalledAppDao;
 import droom.daro.installedapps.InstalledAppDaoImpl;
-import droom.daro.lib.migration.AutoMigrationSpec;
-import droom.daro.lib.migration.Migration;
-import droom.daro.lib.room.DatabaseConfiguration;
-import droom.daro.lib.room.RoomOpenHelper;
-import droom.daro.lib.roomutil.DBUtil;
-import droom.daro.lib.roomutil.TableInfo;
-import droom.daro.lib.sqlite.SupportSQLiteDatabase;
-import droom.daro.lib.sqlite.SupportSQLiteOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import com.briletia.passiontimerscoped.widgets.calendar.CalendarWidget;
 
-import droom.daro.adapter.messaging.BinaryMessenger;
-import droom.daro.adapter.messaging.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Turns method channel calls into widget refreshes. Only "updateAllWidget" and

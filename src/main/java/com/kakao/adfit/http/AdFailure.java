@@ -2,8 +2,8 @@ package com.kakao.adfit.http;
 
 import com.kakao.adfit.ads.AdError;
 
-import droom.daro.a.rm.DefaultConstructorMarker;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure result: error and message are required, while extra and retryInfo may be null.

@@ -2,8 +2,8 @@ package com.kakao.adfit.http;
 
 import com.kakao.adfit.view.Clock;
 
-import droom.daro.a.rm.DefaultConstructorMarker;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.kakao.adfit.http;
 
 import com.kakao.adfit.view.Disposable;
 
-import droom.daro.a.rm.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import kotlin.jvm.functions.Function1;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.kakao.adfit.ads.na.tracking.TrackerSpec;
 
-import droom.daro.a.rm.DefaultConstructorMarker;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.kakao.adfit.view.Clock;
 import com.kakao.adfit.view.Disposable;
 
-import droom.daro.adapter.Zl.Unit;
-import droom.daro.a.am.CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import droom.daro.a.qm.a;
-import droom.daro.a.rm.DefaultConstructorMarker;
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.rm.ObjectRef;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.Collection;
 import java.util.Iterator;

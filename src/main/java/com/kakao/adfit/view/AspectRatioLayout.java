@@ -7,8 +7,8 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowInsets;
 
-import droom.daro.a.rm.DefaultConstructorMarker;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Computes a measured size that keeps width/height at ratio, with extraHeight added below the

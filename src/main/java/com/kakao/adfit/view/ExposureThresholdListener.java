@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.kakao.adfit.http.TrackerHub;
 
-import droom.daro.adapter.Zl.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

@@ -4,12 +4,12 @@ import com.kakao.adfit.common.matrix.MatrixEvent;
 import com.kakao.adfit.common.matrix.MatrixLevel;
 import com.kakao.adfit.common.matrix.MatrixLogger;
 
-import droom.daro.adapter.Zl.TuplesKt;
+import kotlin.TuplesKt;
 import droom.daro.a.am.U;
 import droom.daro.a.am.V;
 import droom.daro.a.am.v;
-import droom.daro.a.rm.DefaultConstructorMarker;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.a.zm.C;
 
 import java.util.Map;

@@ -2,9 +2,9 @@ package com.kakao.adfit.view;
 
 import android.content.Context;
 
-import droom.daro.adapter.Zl.NoWhenBranchMatchedException;
-import droom.daro.a.rm.DefaultConstructorMarker;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewabilityThresholds {
     public static final Companion Companion = new Companion(null);

@@ -6,8 +6,8 @@ import com.kakao.adfit.http.AdMeta;
 import com.kakao.adfit.http.TrackerHub;
 import com.kakao.adfit.http.TrackingEvent;
 
-import droom.daro.adapter.Zl.Unit;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 

@@ -2,7 +2,7 @@ package com.ogury.ad.internal;
 
 import android.content.Context;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdComponents {
     public final AdConfig timer;

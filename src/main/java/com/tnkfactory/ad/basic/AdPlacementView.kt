@@ -29,7 +29,7 @@ import com.tnkfactory.ad.task.PlacementClickNotifier
 
 import droom.daro.adapter.coroutines.CoroutineBuilders
 import droom.daro.adapter.coroutines.CoroutineDispatchers
-import droom.daro.adapter.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import droom.daro.adapter.lifecycle.LifecycleScopeUtil
 
 import org.json.JSONArray

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import com.tnkfactory.ad.R
 import com.tnkfactory.ad.TnkContext
-import droom.daro.adapter.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import droom.daro.adapter.recycler.BaseItem
 import droom.daro.adapter.recycler.ViewHolder
 

@@ -18,7 +18,7 @@ import com.tnkfactory.ad.off.data.isInstallComplete
 import com.tnkfactory.ad.rwd.TnkCore
 import com.tnkfactory.ad.style.ITnkOffAdItem
 import droom.daro.adapter.adlist.TnkOffAdItemAdapter
-import droom.daro.adapter.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 최고 인기 오퍼월

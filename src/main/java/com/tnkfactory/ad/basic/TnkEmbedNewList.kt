@@ -19,9 +19,9 @@ import com.tnkfactory.ad.rwd.TnkCore
 import com.tnkfactory.ad.rwd.data.layout.TnkLayoutType
 import com.tnkfactory.ad.style.ITnkOffAdItem
 import droom.daro.adapter.adlist.TnkOffAdItemAdapter
-import droom.daro.adapter.coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import droom.daro.adapter.coroutines.launch
-import droom.daro.adapter.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import droom.daro.adapter.lifecycle.lifecycleScope
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import com.tnkfactory.ad.TnkAdListModel
 import com.tnkfactory.ad.TnkRwdFilter
-import droom.daro.adapter.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import droom.daro.adapter.recycler.BaseAdapter
 import droom.daro.adapter.recycler.BaseViewHolder
 

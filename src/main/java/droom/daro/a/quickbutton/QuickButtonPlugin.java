@@ -14,9 +14,9 @@ import com.briletia.passiontimerscoped.window.QuickButtonService;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import droom.daro.a.plugin.BinaryMessenger;
-import droom.daro.a.plugin.MethodCall;
-import droom.daro.a.plugin.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Bridges Flutter MethodChannel calls to the quick-button and block-window services,

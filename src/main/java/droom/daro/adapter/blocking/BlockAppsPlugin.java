@@ -14,9 +14,9 @@ import com.briletia.passiontimerscoped.blockapps.BlockAppsService;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import droom.daro.adapter.plugin.BinaryMessenger;
-import droom.daro.adapter.plugin.MethodCall;
-import droom.daro.adapter.plugin.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.util.Log;
 
-import droom.daro.adapter.channel.BinaryMessenger;
-import droom.daro.adapter.channel.MethodCall;
-import droom.daro.adapter.channel.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,8 +3,8 @@ package droom.daro.adapter.hardmode;
 import android.content.Context;
 import android.util.Log;
 
-import droom.daro.adapter.channel.MethodCall;
-import droom.daro.adapter.channel.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Answers the host app's method calls for hard mode; every handled call completes the result

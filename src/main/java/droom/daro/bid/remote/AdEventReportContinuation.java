@@ -1,8 +1,8 @@
 package droom.daro.bid.remote;
 
 import droom.daro.ad.repository.DaroRemoteRepositoryImpl;
-import droom.daro.adapter.continuations.ContinuationImpl;
-import droom.daro.adapter.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 // Suspend state of DaroRemoteRepositoryImpl.reportAdEvent.
 public final class AdEventReportContinuation extends ContinuationImpl {

@@ -3,8 +3,8 @@ package droom.daro.bid.remote;
 import com.cynetia.rtbcore.request.DaroAdRequestInput;
 
 import droom.daro.ad.repository.DaroRemoteRepositoryImpl;
-import droom.daro.adapter.continuations.ContinuationImpl;
-import droom.daro.adapter.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 // Suspend state of DaroRemoteRepositoryImpl.requestBannerAd.
 public final class BannerAdRequestContinuation extends ContinuationImpl {

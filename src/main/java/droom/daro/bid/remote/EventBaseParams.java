@@ -1,7 +1,7 @@
 package droom.daro.bid.remote;
 
 import droom.daro.adapter.bid.util.HashCombiner;
-import droom.daro.adapter.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder of the common event fields, with field-by-field equality over all

@@ -2,11 +2,11 @@ package droom.daro.bid.remote;
 
 import droom.daro.ad.debug.DaroLogger;
 import droom.daro.ad.debug.DaroRuntimeDebugHooks;
-import droom.daro.adapter.collections.CollectionsKt;
-import droom.daro.adapter.io.CloseableKt;
-import droom.daro.adapter.jvm.Intrinsics;
-import droom.daro.adapter.text.StringsKt;
-import droom.daro.adapter.text.StringsKt___StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt___StringsKt;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;

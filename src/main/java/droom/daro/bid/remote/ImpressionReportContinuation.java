@@ -3,8 +3,8 @@ package droom.daro.bid.remote;
 import droom.daro.ad.core.model.DaroAdType;
 import droom.daro.ad.repository.DaroRemoteRepositoryImpl;
 import droom.daro.ad.repository.model.AdInfo;
-import droom.daro.adapter.continuations.ContinuationImpl;
-import droom.daro.adapter.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 // Suspend state of DaroRemoteRepositoryImpl.reportImpression.
 public final class ImpressionReportContinuation extends ContinuationImpl {

@@ -15,9 +15,9 @@ import com.briletia.passiontimerscoped.school_mode.SchoolModeService;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import droom.daro.core.channel.BinaryMessenger;
-import droom.daro.core.channel.MethodCall;
-import droom.daro.core.channel.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import droom.daro.core.plugin.PluginState;
 
 import java.util.HashMap;

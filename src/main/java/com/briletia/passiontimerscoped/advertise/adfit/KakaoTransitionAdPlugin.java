@@ -16,10 +16,10 @@ import com.kakao.adfit.ads.popup.AdFitPopupAdDialogFragment;
 import com.kakao.adfit.ads.popup.AdFitPopupAdLoader;
 import com.kakao.adfit.ads.popup.AdFitPopupAdRequest;
 
-import droom.daro.adapter.lifecycle.LifecycleOwner;
-import droom.daro.adapter.channel.BinaryMessenger;
-import droom.daro.adapter.channel.MethodCall;
-import droom.daro.adapter.channel.MethodChannel;
+import androidx.lifecycle.LifecycleOwner;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,10 +22,10 @@ import com.briletia.passiontimerscoped.widgets.ViewHandler;
 import com.briletia.passiontimerscoped.widgets.WidgetAPIService;
 import com.briletia.passiontimerscoped.widgets.model.SubjectGson;
 
-import droom.daro.adapter.json.JsonArray;
-import droom.daro.adapter.json.JsonElement;
-import droom.daro.adapter.json.JsonObject;
-import droom.daro.adapter.json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import droom.daro.appicon.DrawableIds;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import com.elvovia.ad.internal.ad.beacon.Beacon;
 import com.elvovia.ad.internal.ad.beacon.ViewabilityCondition;
 import com.elvovia.ad.internal.ad.information_icon.InformationIcon;
 
-import droom.daro.adapter.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.ad;
 
-import droom.daro.adapter.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies a resource by url and name. isCached is excluded from equals and hashCode, so a

@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.ad;
 
-import droom.daro.adapter.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds an ad to the slot and load it was fetched for. All three values are required.

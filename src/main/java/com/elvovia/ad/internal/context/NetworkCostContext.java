@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.elvovia.ad.internal.system.NetworkCostMonitor;
 
-import droom.daro.adapter.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkCostContext {
     @NonNull public final NetworkCostMonitor networkCostMonitor;

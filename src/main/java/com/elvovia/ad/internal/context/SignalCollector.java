@@ -21,7 +21,7 @@ import com.elvovia.ad.internal.tracking_data.AdIdFetcher;
 import com.elvovia.ad.internal.tracking_data.TcfConsentData;
 import com.elvovia.ad.internal.tracking_data.TrackingData;
 
-import droom.daro.adapter.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.elvovia.ad.internal.tracking_data.TrackingData;
 
-import droom.daro.adapter.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignalCreationContext {
     @NonNull public final AdLoadInfo loadContext;

@@ -6,7 +6,7 @@ import com.elvovia.ad.internal.media_config.MediaConfig;
 import com.elvovia.ad.internal.media_config.SlotConfig;
 import com.elvovia.ad.internal.tracking_data.TrackingData;
 
-import droom.daro.adapter.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
 ロード情報、媒体設定、slot設定、広告IDをまとめて保持する。

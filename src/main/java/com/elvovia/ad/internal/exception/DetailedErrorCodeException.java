@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.elvovia.ad.internal.ErrorCode;
 
-import droom.daro.adapter.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DetailedErrorCodeException extends Exception {
     @NonNull public final ErrorCode errorCode;

@@ -28,9 +28,9 @@ import com.elvovia.ad.internal.view.ColorUtil;
 import com.elvovia.ad.internal.view.FullScreenAdView;
 import com.elvovia.ad.internal.viewability.ViewabilityChecker;
 
-import droom.daro.adapter.graphics.Insets;
-import droom.daro.adapter.view.ViewCompat;
-import droom.daro.adapter.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -1,10 +1,10 @@
 package droom.daro.core.data.database
 
-import droom.daro.shaded.room.EntityInsertAdapter
-import droom.daro.shaded.room.RoomDatabase
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 import droom.daro.shaded.room.util.getColumnIndexOrThrow
 import droom.daro.shaded.room.util.performSuspending
-import droom.daro.shaded.sqlite.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
 @Suppress("ktlint")

@@ -7,8 +7,8 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 
 import droom.daro.SDKConfig;
-import droom.daro.adapter.coroutines.Continuation;
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.GdprStatus;
 import droom.daro.core.network.DaroAdNetwork;

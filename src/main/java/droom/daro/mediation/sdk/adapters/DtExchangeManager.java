@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.kotlin.NoWhenBranchMatchedException;
-import droom.daro.adapter.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 import droom.daro.core.consent.GdprStatus;
 import droom.daro.core.network.DaroAdNetwork;
 

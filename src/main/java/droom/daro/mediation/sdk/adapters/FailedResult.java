@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.adapters;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Init outcome carrying a failure message; equality and hash depend only on the message.

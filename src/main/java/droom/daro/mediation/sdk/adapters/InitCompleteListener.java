@@ -6,9 +6,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import droom.daro.SDKConfig;
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.kotlin.Result;
-import droom.daro.adapter.kotlinx.CancellableContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.util.Map;
 

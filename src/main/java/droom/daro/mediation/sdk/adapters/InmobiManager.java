@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.inmobi.sdk.InMobiSdk;
 
-import droom.daro.adapter.collections.MapsKt;
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.kotlin.NoWhenBranchMatchedException;
-import droom.daro.adapter.kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.TuplesKt;
 import droom.daro.core.consent.GdprStatus;
 import droom.daro.core.network.DaroAdNetwork;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.unity3d.mediation.LevelPlay;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.GdprStatus;
 import droom.daro.core.network.DaroAdNetwork;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vungle.ads.VunglePrivacySettings;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.CoppaStatus;
 import droom.daro.core.consent.GdprStatus;

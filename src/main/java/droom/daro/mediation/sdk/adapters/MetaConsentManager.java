@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.facebook.ads.AdSettings;
 
-import droom.daro.adapter.base.NoWhenBranchMatchedException;
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.CoppaStatus;
 import droom.daro.core.network.DaroAdNetwork;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 
-import droom.daro.adapter.base.NoWhenBranchMatchedException;
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.GdprStatus;
 import droom.daro.core.network.DaroAdNetwork;

@@ -1,7 +1,7 @@
 package droom.daro.mediation.sdk.adapters;
 
-import droom.daro.adapter.collections.CollectionsKt;
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.mediation.sdk.loader.AdLoaderFactory;
 
 import java.util.ArrayList;

@@ -2,10 +2,10 @@ package droom.daro.mediation.sdk.adapters;
 
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 
-import droom.daro.adapter.base.Result;
-import droom.daro.adapter.base.ResultKt;
-import droom.daro.adapter.functions.Function0;
-import droom.daro.adapter.internal.Lambda;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless zero-argument loader, shared through INSTANCE, that checks whether the Pangle

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.kotlin.Lazy;
-import droom.daro.adapter.kotlin.LazyKt;
-import droom.daro.adapter.kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.network.DaroAdNetwork;
 

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.adapters;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Init outcome for a network that was not started; equality and hash depend only on the reason.

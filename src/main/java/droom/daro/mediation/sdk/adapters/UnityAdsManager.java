@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.unity3d.ads.metadata.MetaData;
 
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.GdprStatus;
 import droom.daro.core.network.DaroAdNetwork;

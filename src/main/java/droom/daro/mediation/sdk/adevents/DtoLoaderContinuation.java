@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.adevents;
 
-import droom.daro.adapter.coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for a suspended call into proactiveCleanup; label holds the resume point and

@@ -1,14 +1,14 @@
 package droom.daro.mediation.sdk.adevents;
 
 import droom.daro.adapter.builtins.SerializersHelper;
-import droom.daro.adapter.encoding.CompositeDecoder;
-import droom.daro.adapter.encoding.CompositeEncoder;
-import droom.daro.adapter.internal.BooleanSerializer;
-import droom.daro.adapter.internal.FloatSerializer;
-import droom.daro.adapter.internal.GeneratedSerializer;
-import droom.daro.adapter.internal.PluginGeneratedSerialDescriptor;
-import droom.daro.adapter.jvm.Intrinsics;
-import droom.daro.adapter.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.UnknownFieldException;
 import droom.daro.core.event.ServerInitResponseDto;
 import droom.daro.core.event.ServerSdkConfigDto;
 

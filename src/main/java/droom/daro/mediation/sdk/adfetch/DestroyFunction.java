@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import droom.daro.a.Jm.Unit;
-import droom.daro.a.bn.FunctionReferenceImpl;
-import droom.daro.a.an.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reference to AdLoader.destroy. PreloadSession stores it as the task's loader, so disposing the

@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import droom.daro.a.Jm.Unit;
-import droom.daro.a.an.Function0;
-import droom.daro.a.bn.FunctionReferenceImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Reference to PreloadTask.dispose, given to the task's handle so the taker can release the ad.

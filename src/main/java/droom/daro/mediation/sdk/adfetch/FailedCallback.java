@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import droom.daro.a.Jm.Unit;
-import droom.daro.a.bn.FunctionReferenceImpl;
-import droom.daro.a.bn.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroPreloadListener;
 import droom.daro.core.model.DaroError;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import droom.daro.a.bn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.mediation.sdk.logging.Logger2;
 
 /**

@@ -2,10 +2,10 @@ package droom.daro.mediation.sdk.adfetch;
 
 import android.os.SystemClock;
 
-import droom.daro.a.Jm.Unit;
-import droom.daro.a.an.Function2;
-import droom.daro.a.bn.FunctionReferenceImpl;
-import droom.daro.a.bn.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroPreloadListener;
 import droom.daro.core.model.DaroAd;
 import droom.daro.core.model.DaroAdInfo;

@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import droom.daro.a.Jm.Unit;
-import droom.daro.a.an.Function0;
-import droom.daro.a.bn.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Placeholder loader for a new PreloadTask, so disposing before the real loader is set does

@@ -1,12 +1,12 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import droom.daro.a.Jm.ResultKt;
-import droom.daro.a.Jm.Unit;
-import droom.daro.a.Pm.Continuation;
-import droom.daro.a.Qm.IntrinsicsKt;
-import droom.daro.a.Rm.Boxing;
-import droom.daro.a.Rm.SuspendLambda;
-import droom.daro.a.an.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Suspend predicate that is true once the given preload state is no longer Loading.
 public final class NotLoadingCheck extends SuspendLambda implements Function2 {

@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import droom.daro.a.Rm.SuspendLambda;
-import droom.daro.a.bn.Intrinsics;
-import droom.daro.a.pn.MutableStateFlow;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import droom.daro.mediation.sdk.view.AdViewPreloadTask;
 
 import kotlin.jvm.functions.Function1;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 
-import droom.daro.a.an.Function3;
-import droom.daro.a.bn.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroPreloadListener;
 import droom.daro.mediation.sdk.device.AdTimingConfig;
 import droom.daro.mediation.sdk.logging.Logger2;

@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import droom.daro.a.an.Function0;
-import droom.daro.a.pn.MutableStateFlow;
-import droom.daro.a.pn.StateFlowKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import droom.daro.core.model.DaroAd;
 
 /**

@@ -9,11 +9,11 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 
 import droom.daro.SDKConfig;
-import droom.daro.adapter.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import droom.daro.adapter.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
 import droom.daro.adapter.intrinsics.IntrinsicsKt__IntrinsicsKt;
-import droom.daro.adapter.continuations.Continuation;
-import droom.daro.adapter.continuations.DebugProbesKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import droom.daro.core.network.DaroAdNetwork;
 import droom.daro.mediation.sdk.adapters.AdNetworkSdk;
 

@@ -4,7 +4,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import droom.daro.SDKConfig;
-import droom.daro.lib.kotlinx.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import droom.daro.mediation.sdk.bidding.InitFailure;
 import droom.daro.mediation.sdk.bidding.InitSuccess;
 

@@ -7,7 +7,7 @@ import droom.daro.core.model.DaroAdDisplayFailError;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroAppOpenAd;
 import droom.daro.mediation.sdk.logging.Logger2;
-import droom.daro.shaded.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener tied to one shown ad. It relays events to manager.appOpenAdListener, which is read at

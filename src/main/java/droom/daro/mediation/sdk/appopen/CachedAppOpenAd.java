@@ -3,7 +3,7 @@ package droom.daro.mediation.sdk.appopen;
 import android.os.SystemClock;
 
 import droom.daro.core.model.DaroAppOpenAd;
-import droom.daro.shaded.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a loaded ad with its load time on the elapsedRealtime clock. Equality and hash use both

@@ -3,12 +3,12 @@ package droom.daro.mediation.sdk.appopen;
 import droom.daro.core.appopen.DaroAppOpenAdManager;
 import droom.daro.mediation.sdk.init.AppLifecycleState;
 import droom.daro.mediation.sdk.logging.Logger2;
-import droom.daro.shaded.coroutines.Continuation;
-import droom.daro.shaded.coroutinesinternal.SuspendLambda;
-import droom.daro.shaded.functions.Function2;
-import droom.daro.shaded.intrinsics.IntrinsicsKt;
-import droom.daro.shaded.kotlin.ResultKt;
-import droom.daro.shaded.kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Runs on each lifecycle emission and may start an app open ad preload.

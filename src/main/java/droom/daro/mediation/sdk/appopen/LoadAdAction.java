@@ -6,12 +6,12 @@ import droom.daro.core.listener.DaroAppOpenAdLoaderListener;
 import droom.daro.core.model.DaroAppOpenAd;
 import droom.daro.loader.DaroAdLoader;
 import droom.daro.loader.DaroAppOpenAdLoader;
-import droom.daro.shaded.coroutines.Continuation;
-import droom.daro.shaded.coroutinesinternal.SuspendLambda;
-import droom.daro.shaded.intrinsics.IntrinsicsKt;
-import droom.daro.shaded.jvminternal.Intrinsics;
-import droom.daro.shaded.kotlin.ResultKt;
-import droom.daro.shaded.kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

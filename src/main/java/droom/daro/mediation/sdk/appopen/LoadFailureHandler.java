@@ -2,9 +2,9 @@ package droom.daro.mediation.sdk.appopen;
 
 import droom.daro.core.appopen.DaroAppOpenAdManager;
 import droom.daro.core.model.DaroError;
-import droom.daro.shaded.jvminternal.FunctionReferenceImpl;
-import droom.daro.shaded.jvminternal.Intrinsics;
-import droom.daro.shaded.kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 

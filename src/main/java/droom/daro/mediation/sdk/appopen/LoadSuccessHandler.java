@@ -3,10 +3,10 @@ package droom.daro.mediation.sdk.appopen;
 import droom.daro.core.appopen.DaroAppOpenAdManager;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroAppOpenAd;
-import droom.daro.shaded.functions.Function2;
-import droom.daro.shaded.jvminternal.FunctionReferenceImpl;
-import droom.daro.shaded.jvminternal.Intrinsics;
-import droom.daro.shaded.kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Bound reference to the manager's onLoadSuccess. The receiver is the manager passed to the

@@ -6,7 +6,7 @@ import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroAdLoadError;
 import droom.daro.core.model.DaroAppOpenAd;
 import droom.daro.core.model.DaroError;
-import droom.daro.shaded.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts the loader's listener interface to the three manager callbacks.

@@ -11,8 +11,8 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import droom.daro.adapter2.internal.Intrinsics;
-import droom.daro.adapter2.lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import droom.daro.core.adunit.DaroAppOpenAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import droom.daro.adapter2.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroAppOpenAdListener;
 import droom.daro.core.model.DaroAdInfo;

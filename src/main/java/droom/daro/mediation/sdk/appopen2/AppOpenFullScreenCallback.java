@@ -10,7 +10,7 @@ package droom.daro.mediation.sdk.appopen2;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import droom.daro.adapter2.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroAppOpenAdListener;
 import droom.daro.core.model.DaroAdDisplayFailError;

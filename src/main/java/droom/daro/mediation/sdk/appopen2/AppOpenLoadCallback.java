@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import droom.daro.adapter2.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;
 import droom.daro.mediation.sdk.mapping.ErrorMapper;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.applovin.mediation.ads.MaxAdView;
 import com.safedk.android.internal.special.SpecialsBridge;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroViewAd;
 import droom.daro.mediation.sdk.max.MaxAdInfo;

@@ -13,9 +13,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import droom.daro.adapter2.internal.Intrinsics;
-import droom.daro.adapter2.lang.NoWhenBranchMatchedException;
-import droom.daro.adapter2.lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import droom.daro.core.adunit.DaroBannerAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroBannerSize;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxAdView;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.mediation.sdk.max.MaxAdInfo;
 import droom.daro.mediation.sdk.revenue.PaidEventReporter;
 

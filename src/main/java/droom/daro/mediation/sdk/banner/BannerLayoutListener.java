@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import com.applovin.mediation.ads.MaxAdView;
 
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.math.MathKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Sizes the banner view when it is attached, because the parent type and therefore the

@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.safedk.android.internal.special.SpecialsBridge;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.loader.DaroDefaultAdLoader;
 import droom.daro.mediation.sdk.max.ErrorMapper;
 import droom.daro.mediation.sdk.max.MaxAdInfo;

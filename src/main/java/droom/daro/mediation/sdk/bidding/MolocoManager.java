@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.moloco.sdk.publisher.privacy.MolocoPrivacy;
 
-import droom.daro.a.bn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.CoppaStatus;
 import droom.daro.core.consent.GdprStatus;

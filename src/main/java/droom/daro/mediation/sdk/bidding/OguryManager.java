@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ogury.sdk.Ogury;
 
-import droom.daro.a.Jm.NoWhenBranchMatchedException;
-import droom.daro.a.bn.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.consent.CoppaStatus;
 import droom.daro.core.network.DaroAdNetwork;
 

@@ -1,14 +1,14 @@
 package droom.daro.mediation.sdk.cache;
 
-import droom.daro.a.Hn.StringSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import droom.daro.a.Hn.c0;
 import droom.daro.a.Km.F;
-import droom.daro.a.Km.MapsKt;
+import kotlin.collections.MapsKt;
 import droom.daro.a.Km.U;
 import droom.daro.a.Km.v;
-import droom.daro.a.jn.StringsKt;
-import droom.daro.a.wn.Mutex;
-import droom.daro.a.wn.MutexKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 import droom.daro.core.data.database.AdUnitInfoDatabase;
 import droom.daro.core.data.database.AdUnitInfoEntity;
 import droom.daro.core.data.network.model.DisplayConfigDto;

@@ -1,7 +1,7 @@
 package droom.daro.mediation.sdk.cache;
 
-import droom.daro.a.Km.MapsKt;
-import droom.daro.a.jn.StringsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import droom.daro.core.model.DaroMediationType;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.continuation;
 
-import droom.daro.a.Rm.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import droom.daro.mediation.sdk.key.AdUnitEntity;
 
 public final class LoadContinuation extends ContinuationImpl {

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.continuation;
 
-import droom.daro.a.Rm.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation extends ContinuationImpl {
     public final SuspendOwner owner;

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.event;
 
-import droom.daro.adapter.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.adunit.DaroAdUnit;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroMediationType;

@@ -6,7 +6,7 @@ package droom.daro.mediation.sdk.eventlog;
 
 import android.app.Application;
 
-import droom.daro.adapter2.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.mediation.sdk.preference.PrivacyPreferences;
 
 import org.jetbrains.annotations.NotNull;

@@ -4,9 +4,9 @@
  */
 package droom.daro.mediation.sdk.eventlog;
 
-import droom.daro.adapter2.functions.Function3;
-import droom.daro.adapter2.jvminternal.FunctionReferenceImpl;
-import droom.daro.adapter2.stdlib.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 
 public final class ClientLogFunction extends FunctionReferenceImpl implements Function3 {
    public ClientLogFunction(InitReporter tracker) {

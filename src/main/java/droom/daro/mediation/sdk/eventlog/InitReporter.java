@@ -8,13 +8,13 @@
  */
 package droom.daro.mediation.sdk.eventlog;
 
-import droom.daro.adapter2.json.Json;
-import droom.daro.adapter2.json.JsonElementBuildersKt;
-import droom.daro.adapter2.json.JsonObjectBuilder;
-import droom.daro.adapter2.jvminternal.Intrinsics;
-import droom.daro.adapter2.serialization.SerializationStrategy;
-import droom.daro.adapter2.stdlib.Result;
-import droom.daro.adapter2.stdlib.ResultKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.SerializationStrategy;
+import kotlin.Result;
+import kotlin.ResultKt;
 import droom.daro.core.event.InitReportDto;
 import droom.daro.core.event.MediationInitResultDto;
 import droom.daro.core.event.ServerInitResultDto;

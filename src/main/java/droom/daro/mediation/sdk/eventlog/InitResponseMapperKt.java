@@ -5,7 +5,7 @@
  */
 package droom.daro.mediation.sdk.eventlog;
 
-import droom.daro.adapter2.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.data.network.model.InitResponseDto;
 import droom.daro.core.data.network.model.MediationWeightsDto;
 import droom.daro.core.data.network.model.SdkConfigDto;

@@ -7,13 +7,13 @@
  */
 package droom.daro.mediation.sdk.eventlog;
 
-import droom.daro.adapter2.builtins.BuiltinSerializersKt;
-import droom.daro.adapter2.encoding.CompositeDecoder;
-import droom.daro.adapter2.encoding.CompositeEncoder;
-import droom.daro.adapter2.jvminternal.Intrinsics;
-import droom.daro.adapter2.serialinternal.GeneratedSerializer;
-import droom.daro.adapter2.serialinternal.PluginGeneratedSerialDescriptor;
-import droom.daro.adapter2.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
 import droom.daro.core.event.ServerMediationWeightsDto;
 import droom.daro.core.event.ServerSdkConfigDto;
 

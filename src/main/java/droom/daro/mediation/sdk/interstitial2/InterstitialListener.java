@@ -4,7 +4,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.model.DaroAdDisplayFailError;
 import droom.daro.mediation.sdk.max.MaxAdInfo;
 

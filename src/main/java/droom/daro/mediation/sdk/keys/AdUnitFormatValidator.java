@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.adunit.DaroAdUnit;
 import droom.daro.core.model.DaroErrorCode;
 import droom.daro.mediation.sdk.config.MediationLoadError;

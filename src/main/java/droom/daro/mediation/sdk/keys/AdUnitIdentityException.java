@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdUnitIdentityException extends Exception {
     public AdUnitIdentityException(String message) {

@@ -1,9 +1,9 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.adapter.Zl.Result;
-import droom.daro.adapter.Zl.ResultKt;
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.zm.StringsKt__StringsJVMKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt__StringsJVMKt;
 import droom.daro.mediation.sdk.cache.CachedAdUnitInfo;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdUnitLogIdentity {
     public final String adUnitId;

@@ -2,7 +2,7 @@ package droom.daro.mediation.sdk.keys;
 
 import android.util.Base64;
 
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AndroidBase64Codec {
     public static final byte[] androidBase64UrlDecode(String str) {

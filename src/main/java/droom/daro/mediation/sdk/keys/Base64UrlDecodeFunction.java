@@ -1,7 +1,7 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.a.rm.FunctionReferenceImpl;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 

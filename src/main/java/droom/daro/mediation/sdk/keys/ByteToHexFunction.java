@@ -2,8 +2,8 @@ package droom.daro.mediation.sdk.keys;
 
 import java.util.Arrays;
 
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.rm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,12 +1,12 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.adapter.Zl.Result;
-import droom.daro.adapter.Zl.ResultKt;
-import droom.daro.a.am.IntIterator;
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.xm.RangesKt___RangesKt;
-import droom.daro.a.zm.StringsKt__StringsJVMKt;
-import droom.daro.a.zm.StringsKt__StringsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt___RangesKt;
+import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt__StringsKt;
 import droom.daro.mediation.sdk.log.DaroLog;
 
 import java.util.Collection;

@@ -1,10 +1,10 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.a.am.MapsKt__MapsKt;
-import droom.daro.a.qm.Function0;
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.rm.Lambda;
-import droom.daro.a.zm.StringsKt__StringsKt;
+import kotlin.collections.MapsKt__MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt__StringsKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

@@ -1,11 +1,11 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.adapter.Zl.Result;
-import droom.daro.adapter.Zl.ResultKt;
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.zm.Charsets;
-import droom.daro.a.zm.StringsKt__StringsJVMKt;
-import droom.daro.a.zm.StringsKt__StringsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt__StringsKt;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;

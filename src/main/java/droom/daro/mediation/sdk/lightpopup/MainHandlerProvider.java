@@ -3,8 +3,8 @@ package droom.daro.mediation.sdk.lightpopup;
 import android.os.Handler;
 import android.os.Looper;
 
-import droom.daro.a.qm.Function0;
-import droom.daro.a.rm.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a handler on the main looper so posted dismissals run on the UI thread.

@@ -2,8 +2,8 @@ package droom.daro.mediation.sdk.lightpopup;
 
 import android.content.Context;
 
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.rm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import droom.daro.core.model.DaroNativeAd;
 import droom.daro.loader.DaroNativeAdViewLoader;
 

@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.lightpopup;
 
-import droom.daro.adapter.Zl.Unit;
-import droom.daro.a.qm.Function0;
-import droom.daro.a.rm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import droom.daro.loader.DaroLightPopupAdImpl;
 
 /**

@@ -15,11 +15,11 @@ import android.view.Window;
 
 import androidx.lifecycle.Lifecycle;
 
-import droom.daro.adapter.Cm.Job;
+import kotlinx.coroutines.Job;
 import droom.daro.adapter.Cm.S;
 import droom.daro.adapter.Cm.i;
 import droom.daro.adapter.Cm.i0;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroLightPopupAdListener;
 import droom.daro.core.model.DaroAdInfo;

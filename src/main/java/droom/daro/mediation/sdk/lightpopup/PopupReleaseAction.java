@@ -1,7 +1,7 @@
 package droom.daro.mediation.sdk.lightpopup;
 
-import droom.daro.adapter.Zl.Unit;
-import droom.daro.a.rm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 

@@ -3,9 +3,9 @@ package droom.daro.mediation.sdk.lightpopup;
 import android.app.Activity;
 
 import droom.daro.DaroCoreSDK;
-import droom.daro.adapter.Zl.Unit;
-import droom.daro.a.qm.Function0;
-import droom.daro.a.rm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import droom.daro.core.listener.DaroLightPopupAdListener;
 import droom.daro.core.model.DaroAdDisplayFailError;
 import droom.daro.core.model.DaroAdInfo;

@@ -1,11 +1,11 @@
 package droom.daro.mediation.sdk.lightpopup;
 
-import droom.daro.adapter.Zl.Unit;
+import kotlin.Unit;
 import droom.daro.adapter.Zl.s;
-import droom.daro.a.fm.CoroutineContext;
-import droom.daro.a.qm.Function3;
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.rm.Lambda;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import droom.daro.core.model.DaroViewAd;
 
 /**

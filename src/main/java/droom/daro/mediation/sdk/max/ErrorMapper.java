@@ -2,7 +2,7 @@ package droom.daro.mediation.sdk.max;
 
 import com.applovin.mediation.MaxError;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.model.DaroError;
 import droom.daro.core.model.DaroErrorCode;
 import droom.daro.mediation.sdk.config.MediationLoadError;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import droom.daro.core.adunit.DaroNativeAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;

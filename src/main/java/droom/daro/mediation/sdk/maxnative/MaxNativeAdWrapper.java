@@ -8,9 +8,9 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 
-import droom.daro.adapter.collections.SetsKt;
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.text.StringsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroNativeAd;
 import droom.daro.core.model.DaroNativeAdBinder;

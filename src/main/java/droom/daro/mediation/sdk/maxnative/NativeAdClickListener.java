@@ -3,7 +3,7 @@ package droom.daro.mediation.sdk.maxnative;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.mediation.sdk.max.MaxAdInfo;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
-import droom.daro.adapter.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroViewAd;
 

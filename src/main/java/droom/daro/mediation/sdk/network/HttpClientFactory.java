@@ -7,7 +7,7 @@ package droom.daro.mediation.sdk.network;
 
 import android.app.Application;
 
-import droom.daro.adapter2.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

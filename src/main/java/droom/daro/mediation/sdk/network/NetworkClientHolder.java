@@ -4,7 +4,7 @@
  */
 package droom.daro.mediation.sdk.network;
 
-import droom.daro.adapter2.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.data.network.DaroService;
 
 public abstract class NetworkClientHolder {

@@ -6,7 +6,7 @@ package droom.daro.mediation.sdk.preference;
 
 import android.content.SharedPreferences;
 
-import droom.daro.adapter2.jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -9,12 +9,12 @@ package droom.daro.mediation.sdk.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import droom.daro.adapter2.json.Json;
-import droom.daro.adapter2.jvminternal.Intrinsics;
-import droom.daro.adapter2.serialization.DeserializationStrategy;
-import droom.daro.adapter2.serialization.SerializationStrategy;
-import droom.daro.adapter2.stdlib.Result;
-import droom.daro.adapter2.stdlib.ResultKt;
+import kotlinx.serialization.json.Json;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.SerializationStrategy;
+import kotlin.Result;
+import kotlin.ResultKt;
 import droom.daro.core.data.network.model.MediationWeightsDto;
 import droom.daro.mediation.sdk.device.JsonConfig;
 

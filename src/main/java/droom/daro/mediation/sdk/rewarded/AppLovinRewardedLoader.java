@@ -6,7 +6,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 import droom.daro.core.adunit.DaroRewardedAdUnit;
 import droom.daro.core.listener.DaroAdListener;
-import droom.daro.lib.kotlin.Unit;
+import kotlin.Unit;
 import droom.daro.loader.DaroDefaultAdLoader;
 import droom.daro.mediation.sdk.adapter.BaseAdapter;
 

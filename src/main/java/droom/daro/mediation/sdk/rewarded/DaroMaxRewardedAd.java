@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import droom.daro.adapter.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroRewardedAdListener;
 import droom.daro.core.model.DaroRewardedAd;

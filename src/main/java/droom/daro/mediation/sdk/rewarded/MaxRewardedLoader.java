@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import droom.daro.adapter.kotlin.Unit;
+import kotlin.Unit;
 import droom.daro.core.adunit.DaroRewardedAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;

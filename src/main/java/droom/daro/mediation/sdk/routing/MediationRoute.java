@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.routing;
 
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.model.DaroMediationType;
 import droom.daro.mediation.sdk.keys.HashUtil;
 

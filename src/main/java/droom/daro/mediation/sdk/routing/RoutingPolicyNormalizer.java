@@ -1,9 +1,9 @@
 package droom.daro.mediation.sdk.routing;
 
-import droom.daro.adapter.Zl.TuplesKt;
+import kotlin.TuplesKt;
 import droom.daro.a.am.F;
 import droom.daro.a.am.U;
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.routing.RoutingPolicy;
 
 import java.util.Set;

@@ -5,12 +5,12 @@
  */
 package droom.daro.mediation.sdk.serializer;
 
-import droom.daro.adapter2.collections.CollectionsKt;
-import droom.daro.adapter2.collections.MapsKt;
-import droom.daro.adapter2.collections.SetsKt;
-import droom.daro.adapter2.json.JsonElementKt;
-import droom.daro.adapter2.json.JsonTransformingSerializer;
-import droom.daro.adapter2.jvminternal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonTransformingSerializer;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.data.network.model.EventPayloadDto;
 
 import java.util.Map;

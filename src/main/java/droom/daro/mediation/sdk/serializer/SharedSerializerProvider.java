@@ -6,8 +6,8 @@ package droom.daro.mediation.sdk.serializer;
 
 import droom.daro.adapter2.Hn.Y0;
 import droom.daro.adapter2.Hn.c0;
-import droom.daro.adapter2.functions.Function0;
-import droom.daro.adapter2.jvminternal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class SharedSerializerProvider extends Lambda implements Function0 {
    public static final SharedSerializerProvider INSTANCE = new SharedSerializerProvider();

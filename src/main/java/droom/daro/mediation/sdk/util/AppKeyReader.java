@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.os.BaseBundle;
 
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the app key from the application's manifest meta-data.

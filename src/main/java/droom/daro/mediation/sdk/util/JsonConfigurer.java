@@ -1,9 +1,9 @@
 package droom.daro.mediation.sdk.util;
 
-import droom.daro.adapter.Ym.JsonBuilder;
-import droom.daro.adapter.Zl.Unit;
-import droom.daro.a.rm.Intrinsics;
-import droom.daro.a.rm.Lambda;
+import kotlinx.serialization.json.JsonBuilder;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 

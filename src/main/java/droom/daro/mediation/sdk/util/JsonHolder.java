@@ -1,7 +1,7 @@
 package droom.daro.mediation.sdk.util;
 
-import droom.daro.adapter.Ym.Json;
-import droom.daro.adapter.Ym.JsonKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 /**
  * Single shared Json instance built with the JsonConfigurer settings.

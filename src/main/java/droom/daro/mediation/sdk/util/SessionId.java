@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.util;
 
-import droom.daro.a.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 

@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.ad.beacon;
 
-import droom.daro.adapter.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A beacon type paired with an optional measurement rule. measurementBeacon may be null.

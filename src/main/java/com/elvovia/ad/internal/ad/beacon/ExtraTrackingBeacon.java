@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.ad.beacon;
 
-import droom.daro.adapter.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A tracking URL tied to an event type. measurementBeacon and tag are optional and may be null.

@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.ad.beacon;
 
-import droom.daro.adapter.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes when a beacon fires: which clock drives it, the measurement strategy, a delay in

@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.ad.beacon;
 
-import droom.daro.adapter.rm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.adapter.util.HashUtils;
 
 /**

@@ -2,10 +2,10 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview;
 
 import android.content.Context;
 
-import droom.daro.adapter.io.CloseableKt;
-import droom.daro.adapter.io.TextStreamsKt;
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.text.Charsets;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.IOException;

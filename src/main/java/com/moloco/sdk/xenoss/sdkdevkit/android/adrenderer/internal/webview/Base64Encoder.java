@@ -2,9 +2,9 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview;
 
 import android.util.Base64;
 
-import droom.daro.adapter.internal.Intrinsics;
-import droom.daro.adapter.text.Charsets;
-import droom.daro.adapter.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
