@@ -73,7 +73,7 @@ fun makeDaroCreativeSession(
     sessionId: String,
 ): DaroCreativeSession = DaroCreativeSessionMachine(
     sessionId = sessionId,
-    lifecycleContext = context,
+    context = context,
 )
 
 /**

@@ -3,10 +3,12 @@ package com.cynetia.rtbcore.json
 /**
  * JSON tree values for the RTB core.
  */
-internal sealed class JsonValue {
+sealed class JsonValue {
     object JsonNull : JsonValue()
     data class JsonBool(val value: Boolean) : JsonValue()
-    data class JsonInt(val value: Long) : JsonValue()
+    data class JsonInt(val value: Long) : JsonValue() {
+        constructor(value: Int) : this(value.toLong())
+    }
     data class JsonDouble(val value: Double) : JsonValue()
     data class JsonString(val value: String) : JsonValue()
     data class JsonArray(val items: List<JsonValue>) : JsonValue()

@@ -3,6 +3,6 @@ package com.cynetia.rtbcore.serialize
 /**
  * One entry per impression, carrying only its ad unit id.
  */
-internal data class DaroTransportImpOverlay(
+data class DaroTransportImpOverlay(
     val adUnitId: String,
 )

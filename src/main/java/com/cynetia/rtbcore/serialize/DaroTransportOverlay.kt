@@ -3,7 +3,7 @@ package com.cynetia.rtbcore.serialize
 /**
  * Build number, device id and idfv are optional; the other fields must be given.
  */
-internal data class DaroTransportOverlay(
+data class DaroTransportOverlay(
     val appKey: String,
     val appBuildNumber: String? = null,
     val sdkName: String,

@@ -24,7 +24,7 @@ class DefaultDaroCreativeLifecycleContextFactory : DaroCreativeLifecycleContextF
             candidate = candidate,
             createdAt = createdAt,
             mediation = input.mediation,
-            extras = input.extras.values,
+            extrasSnapshot = input.extras.values,
         )
     }
 }

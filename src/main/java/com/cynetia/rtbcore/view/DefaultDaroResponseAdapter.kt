@@ -25,11 +25,11 @@ internal class DefaultDaroResponseAdapter : DaroResponseAdapter {
                 creativeId = bid.creativeId,
                 lineItemId = bid.lineItemId,
                 auctionId = envelope.auctionId,
-                winningRank = rank,
+                rank = rank,
                 format = envelope.format,
                 placement = bid.placement,
                 size = bid.size,
-                priceMinorUnits = bid.price,
+                price = bid.price,
                 currency = bid.currency ?: envelope.currency,
                 bidderName = bid.bidderName,
                 markup = bid.markup,
@@ -40,11 +40,11 @@ internal class DefaultDaroResponseAdapter : DaroResponseAdapter {
                 billingNoticeUrl = bid.billingNoticeUrl,
                 clickThroughUrl = bid.clickThroughUrl,
                 expiresAt = bid.expiresAt,
-                ext = bid.ext,
+                rawDaroBidMetadata = bid.ext,
             )
         }
         return DaroResponseAdaptResult.Adapted(
-            adapted = DaroAdaptedAdResponse(
+            response = DaroAdaptedAdResponse(
                 requestId = envelope.requestId,
                 auctionId = envelope.auctionId,
                 rawBody = envelope.rawBody,

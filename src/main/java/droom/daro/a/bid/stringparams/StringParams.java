@@ -2,14 +2,14 @@ package droom.daro.a.bid.stringparams;
 
 import com.cynetia.rtbcore.json.JsonValue;
 
-import droom.daro.adapter.Zl.z;
+import kotlin.TuplesKt;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public abstract class StringParams {
-    public static final void addStringParam(final String value, final String key, final ArrayList ppp) {
-        // Appends one key/value entry built by z.a with the value wrapped as a JSON string; the
+    public static final void addStringParam(final String value, final String key, final List ppp) {
+        // Appends one key/value entry built by TuplesKt.to with the value wrapped as a JSON string; the
         // list is mutated in place.
-        ppp.add(z.a(key, new JsonValue.JsonString(value)));
+        ppp.add(TuplesKt.to(key, new JsonValue.JsonString(value)));
     }
 }

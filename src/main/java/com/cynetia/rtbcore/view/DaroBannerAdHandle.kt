@@ -1,0 +1,3 @@
+package com.cynetia.rtbcore.view
+
+interface DaroBannerAdHandle : DaroAdHandle

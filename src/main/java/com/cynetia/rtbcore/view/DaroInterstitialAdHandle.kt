@@ -1,0 +1,5 @@
+package com.cynetia.rtbcore.view
+
+interface DaroInterstitialAdHandle : DaroAdHandle {
+    fun show()
+}

@@ -1,0 +1,5 @@
+package com.cynetia.rtbcore.view
+
+interface DaroRewardedAdHandle : DaroAdHandle {
+    fun show()
+}
