@@ -38,7 +38,7 @@ import droom.daro.adapter.calendar.CalendarPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-// import droom.daro.adapter.familylink.FamilyLinkStatus;
+import droom.daro.adapter.familylink.FamilyLinkStatus;
 // import droom.daro.adapter.hardmode.HardModeChannelHandler;
 import droom.daro.imaging.ClipboardImagePlugin;
 // import droom.daro.imaging.SubjectLiftPlugin;
@@ -46,7 +46,7 @@ import droom.daro.imaging.ClipboardImagePlugin;
 // import droom.daro.ink.TabletPerformancePlugin;
 // import droom.daro.adapter.installedapps.InstalledAppsPlugin;
 // import droom.daro.adapter.noteshare.NoteShareHandler;
-// import droom.daro.notification.NotificationPlugin;
+import droom.daro.notification.NotificationPlugin;
 // import droom.daro.adapter.notion.NotionChannelPlugin;
 import droom.daro.adapter.plugins.PluginRegistrar;
 // import droom.daro.a.quickbutton.QuickButtonPlugin;
@@ -140,9 +140,9 @@ public class MainActivity extends AudioServiceFragmentActivity {
 
         activityContext = this;
 
-        // MethodChannel notificationMethodChannel = new MethodChannel(messenger, "com.briletia.passiontimerscoped.notification.NotificationPlugin");
-        // NotificationPlugin notificationPlugin = new NotificationPlugin(this, notificationMethodChannel);
-        // notificationPlugin.registerMethodHandler();
+        MethodChannel notificationMethodChannel = new MethodChannel(messenger, "com.briletia.passiontimerscoped.notification.NotificationPlugin");
+        NotificationPlugin notificationPlugin = new NotificationPlugin(this, notificationMethodChannel);
+        notificationPlugin.registerMethodHandler();
 
         // AccessibilityPlugin accessibilityPlugin = new AccessibilityPlugin();
         // accessibilityPlugin.registerWith(this, this, messenger);
@@ -212,13 +212,13 @@ public class MainActivity extends AudioServiceFragmentActivity {
             }
         });
 
-        // new MethodChannel(messenger, "com.briletia.passiontimerscoped/family_link").setMethodCallHandler((call, result) -> {
-        //     if ("status".equals(call.method)) {
-                // result.success(FamilyLinkStatus.getStatus(this));
-        //     } else {
-        //         result.notImplemented();
-        //     }
-        // });
+        new MethodChannel(messenger, "com.briletia.passiontimerscoped/family_link").setMethodCallHandler((call, result) -> {
+            if ("status".equals(call.method)) {
+                result.success(FamilyLinkStatus.getStatus(this));
+            } else {
+                result.notImplemented();
+            }
+        });
 
         new MethodChannel(messenger, "com.briletia.passiontimerscoped/tablet_window").setMethodCallHandler((call, result) -> {
             if (!"statusBarInsetTop".equals(call.method)) {
@@ -368,10 +368,9 @@ public class MainActivity extends AudioServiceFragmentActivity {
                 } else {
                     result.success(false);
                 }
-                // getExtras may return null or a copy of the bundle, and the null case is caught
-                // here.
+                // getExtras returns a copy, so the extra is removed from the intent itself.
                 try {
-                    getIntent().getExtras().remove("blockInfo");
+                    getIntent().removeExtra("blockInfo");
                 } catch (NullPointerException e) {
                     Log.e("MainActivity", "getBlockIntent: NullPointerException");
                 }

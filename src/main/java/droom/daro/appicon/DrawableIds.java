@@ -1,5 +1,7 @@
 package droom.daro.appicon;
 
+import com.briletia.passiontimerscoped.R;
+
 /**
  * Fixed drawable resource identifiers; they must match the resource table they were taken from.
  */
@@ -29,4 +31,16 @@ public final class DrawableIds {
     public static int drawableRes23 = 0x7f0804c5;
     public static int drawableRes24 = 0x7f0804cc;
     public static int drawableRes25 = 0x7f0804cd;
+
+    // Notification jobs (issue 3): names their callers read, each the app's own new placeholder.
+    public static int notificationSmallIcon = R.drawable.notification_small_icon;
+    public static int notificationLargeIcon = R.drawable.notification_large_icon;
+    public static int notificationIcon = R.drawable.notification_icon;
+    public static int ic_notification = R.drawable.ic_notification;
+    public static int statusBarIcon = R.drawable.status_bar_icon;
+    public static int notificationLiveStudy = R.drawable.notification_live_study;
+    public static int studiconOn = R.drawable.studicon_on;
+    public static int studiconSweat = R.drawable.studicon_sweat;
+    public static int studiconSmoke = R.drawable.studicon_smoke;
+    public static int studiconFire = R.drawable.studicon_fire;
 }

@@ -56,4 +56,11 @@ public final class StringIds {
     public static int des_notification_channel_timer = R.string.des_notification_channel_timer;
     public static int label_notification_channel_lock = R.string.label_notification_channel_lock;
     public static int label_notification_channel_headup = R.string.label_notification_channel_headup;
+
+    // Notification jobs (issue 3): names their callers read, each the app's own new resource.
+    public static int phoneLockStartTimeFormat = R.string.phone_lock_start_time_format;
+    public static int phoneLockMessage = R.string.phone_lock_message;
+    public static int studySession = R.string.study_session;
+    public static int stopStudying = R.string.stop_studying;
+    public static int rest_notification_title = R.string.rest_notification_title;
 }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.briletia.passiontimerscoped.notification.ReservePhoneLockNotification;
 import com.briletia.passiontimerscoped.notification.StudyingNotificationService;
 
-import droom.daro.adapter.Dk.i;
-import droom.daro.adapter.Dk.j;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Bridges method calls arriving on channel to the notification services; no call is handled until
@@ -20,9 +20,9 @@ import droom.daro.adapter.Dk.j;
  */
 public class NotificationPlugin {
   public Context context;
-  public j channel;
+  public MethodChannel channel;
 
-  public NotificationPlugin(Context context, j channel) {
+  public NotificationPlugin(Context context, MethodChannel channel) {
     this.context = context;
     this.channel = channel;
   }
@@ -32,13 +32,13 @@ public class NotificationPlugin {
    * the exception message, and unknown names get notImplemented.
    */
   public void registerMethodHandler() {
-    channel.e(
-        new j.c() {
+    channel.setMethodCallHandler(
+        new MethodChannel.MethodCallHandler() {
           @Override
-          public void onMethodCall(@NonNull i call, @NonNull j.d result) {
-            Log.d("NotificationPlugin", "onMethodCall: " + call.a);
+          public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+            Log.d("NotificationPlugin", "onMethodCall: " + call.method);
 
-            switch (call.a) {
+            switch (call.method) {
               case "closeLockNotification":
                 try {
                   Intent intent = new Intent(context, ReservePhoneLockNotification.class);

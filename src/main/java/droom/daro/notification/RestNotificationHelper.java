@@ -21,7 +21,6 @@ import com.briletia.passiontimerscoped.notification.StudyingNotificationService;
 
 import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.StringIds;
-import droom.daro.adapter.channel.ChannelFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,33 +167,33 @@ public final class RestNotificationHelper {
             context, R.layout.notification_rest_subject_big, cellCount, subjects, dayLogs, hasCurrentSubject);
 
     // 알림 빌드
-    NotificationCompat.l builder =
-        new NotificationCompat.l(context, REST_NOTIFICATION_CHANNEL_ID)
-            .N(DrawableIds.ic_notification)
-            .q(subjectChannelName)
-            .P(new NotificationCompat.n())
-            .s(small)
-            .r(big)
-            .o(buildOpenAppIntent(context))
-            .v(LiveNotificationDismissReceiver.createRestDismissIntent(context, stoppedAt))
-            .L(false)
-            .S(elapsedMs)
-            .H(true)
-            .M(true)
-            .V(1)
-            .j(NotificationCompat.CATEGORY_STATUS);
+    NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(context, REST_NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(DrawableIds.ic_notification)
+            .setContentTitle(subjectChannelName)
+            .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+            .setCustomContentView(small)
+            .setCustomBigContentView(big)
+            .setContentIntent(buildOpenAppIntent(context))
+            .setDeleteIntent(LiveNotificationDismissReceiver.createRestDismissIntent(context, stoppedAt))
+            .setShowWhen(false)
+            .setTimeoutAfter(elapsedMs)
+            .setOnlyAlertOnce(true)
+            .setSilent(true)
+            .setVisibility(1)
+            .setCategory(NotificationCompat.CATEGORY_STATUS);
 
     // The color is applied only when the stored value is a number.
     Integer badgeColor = prefs.getInt("LIVE_ACTIVITY_COLOR_LIGHT");
     if (badgeColor != null) {
-      builder.m(badgeColor);
+      builder.setColor(badgeColor);
     }
 
     try {
       NotificationManager manager =
           (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (manager != null) {
-        manager.notify(REST_NOTIFICATION_ID, builder.c());
+        manager.notify(REST_NOTIFICATION_ID, builder.build());
       }
     } catch (SecurityException e) {
       // 알림 권한이 없어도 크래시 내지 않음.
@@ -218,7 +217,7 @@ public final class RestNotificationHelper {
       return;
     }
     NotificationChannel channel =
-        ChannelFactory.create(REST_NOTIFICATION_CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+        new NotificationChannel(REST_NOTIFICATION_CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
     channel.setSound(null, null);
     channel.enableVibration(false);
     channel.setShowBadge(false);

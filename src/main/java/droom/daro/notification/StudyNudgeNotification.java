@@ -1,5 +1,6 @@
 package droom.daro.notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,7 +27,6 @@ import com.briletia.passiontimerscoped.R;
 import com.briletia.passiontimerscoped.notification.StudyingNotificationService;
 
 import droom.daro.appicon.DrawableIds;
-import droom.daro.adapter.channel.ChannelFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public final class StudyNudgeNotification {
         // An existing channel is left untouched, so changing the name or importance here has no
         // effect on devices that already have it.
         if (manager.getNotificationChannel("high_importance_channel") == null) {
-            manager.createNotificationChannel(ChannelFactory.create(
+            manager.createNotificationChannel(new NotificationChannel(
                     "high_importance_channel",
                     "High Importance Notifications",
                     NotificationManager.IMPORTANCE_HIGH));
@@ -218,35 +218,35 @@ public final class StudyNudgeNotification {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context, "high_importance_channel")
-                .N(DrawableIds.notificationIcon)
-                .q(subtitle(title, highlight))
-                .o(buildContentIntent(context))
-                .m(BUCKET_COLORS[3]) // the strongest bucket colour
-                .H(true)
-                .h(true)
-                .L(false)
-                .V(1)
-                .j(NotificationCompat.CATEGORY_STATUS);
+                .setSmallIcon(DrawableIds.notificationIcon)
+                .setContentTitle(subtitle(title, highlight))
+                .setContentIntent(buildContentIntent(context))
+                .setColor(BUCKET_COLORS[3]) // the strongest bucket colour
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .setShowWhen(false)
+                .setVisibility(1)
+                .setCategory(NotificationCompat.CATEGORY_STATUS);
         if (expiresAtMillis > 0) {
             // The argument is the remaining time in milliseconds. It is positive because expired
             // payloads returned earlier.
-            builder.S(expiresAtMillis - now);
+            builder.setTimeoutAfter(expiresAtMillis - now);
         }
-        builder.p(sub.isEmpty() ? null : subtitle(sub, payload.optString("subHighlight", "")));
+        builder.setContentText(sub.isEmpty() ? null : subtitle(sub, payload.optString("subHighlight", "")));
 
         // The share bar in the collapsed, expanded and heads-up custom views; if
         // building them fails, the notification is posted plain.
         try {
             // Each createSmallView call builds its own RemoteViews and renders its own bitmap.
             builder
-                    .P(new NotificationCompat.n())
-                    .s(createSmallView(context, title, highlight, shares))
-                    .r(createBigView(
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setCustomContentView(createSmallView(context, title, highlight, shares))
+                    .setCustomBigContentView(createBigView(
                             context, payload, title, highlight, sub, shares, labels, zeroBarText))
-                    .t(createSmallView(context, title, highlight, shares));
+                    .setCustomHeadsUpContentView(createSmallView(context, title, highlight, shares));
         } catch (Exception e) {
             Log.w("StudyNudgeNotification", "custom card failed, plain fallback", e);
-            builder.P(null);
+            builder.setStyle(null);
         }
 
         try {
@@ -255,7 +255,7 @@ public final class StudyNudgeNotification {
             if (manager != null) {
                 // Posting can be refused when notification permission is missing. That case is
                 // logged and the nudge is dropped.
-                manager.notify(NOTIFICATION_ID, builder.c());
+                manager.notify(NOTIFICATION_ID, builder.build());
             }
         } catch (SecurityException e) {
             Log.w("StudyNudgeNotification", "notification permission denied", e);

@@ -148,17 +148,17 @@ public final class LiveStudyNotification {
         RemoteViews smallView = buildRemoteViews(context, R.layout.notification_study_live_small, state, now, themeColor, iconBitmap);
         RemoteViews bigView = buildRemoteViews(context, R.layout.notification_study_live_big, state, now, themeColor, iconBitmap);
 
-        return new NotificationCompat.l(context, "PassionStudyLiveNotification")
-                .N(DrawableIds.statusBarIcon)
-                .Q(getSubjectOrNull(state))
-                .P(new NotificationCompat.n())
-                .s(smallView)
-                .r(bigView)
-                .o(createOpenAppIntent(context))
-                .v(LiveNotificationDismissReceiver.createStudyDismissIntent(context))
-                .G(true).H(true).M(true).L(false)
-                .m(themeColor).j("stopwatch").V(1).x(1)
-                .c();
+        return new NotificationCompat.Builder(context, "PassionStudyLiveNotification")
+                .setSmallIcon(DrawableIds.statusBarIcon)
+                .setSubText(getSubjectOrNull(state))
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setCustomContentView(smallView)
+                .setCustomBigContentView(bigView)
+                .setContentIntent(createOpenAppIntent(context))
+                .setDeleteIntent(LiveNotificationDismissReceiver.createStudyDismissIntent(context))
+                .setOngoing(true).setOnlyAlertOnce(true).setSilent(true).setShowWhen(false)
+                .setColor(themeColor).setCategory("stopwatch").setVisibility(1).setForegroundServiceBehavior(1)
+                .build();
     }
 
     public static void resetStartTime() {

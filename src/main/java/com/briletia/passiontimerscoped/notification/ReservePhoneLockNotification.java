@@ -54,26 +54,26 @@ public class ReservePhoneLockNotification extends Service {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "PassionHeadUpNotification")
                 .setSmallIcon(DrawableIds.notificationSmallIcon)
-                .q(getResources().getString(
+                .setContentTitle(getResources().getString(
                         StringIds.phoneLockStartTimeFormat,
                         formatter.format(
                                 calendar.getTime()
                         )
                 ))
-                .p(getResources().getString(StringIds.phoneLockMessage))
+                .setContentText(getResources().getString(StringIds.phoneLockMessage))
                 .setVibrate(new long[]{0})
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.notificationLargeIcon))
-                .o(pendingIntent)
-                .u(5)
-                .I(1)
-                .h(true)
-                .P(new NotificationCompat.j().a(""));
+                .setContentIntent(pendingIntent)
+                .setDefaults(5)
+                .setPriority(1)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
 
 
         // A NullPointerException while starting the foreground service is only logged, leaving the
         // service running without a notification.
         try {
-            startForeground(1002, notificationBuilder.c());
+            startForeground(1002, notificationBuilder.build());
 
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import droom.daro.lib.notification.StudyNudgeCardHelper;
+import droom.daro.notification.StudyNudgeNotification;
 
 /**
  * n_type 이 studyNudgeCard 인 브로드캐스트를 받아 학습 넛지 카드를 표시한다.
@@ -24,7 +24,7 @@ public class StudyNudgeCardReceiver extends BroadcastReceiver {
         try {
             staleAt = Long.parseLong(extras.getString("stale_at", "0"));
         } catch (NumberFormatException ignored) {}
-        StudyNudgeCardHelper.show(
+        StudyNudgeNotification.show(
                 context.getApplicationContext(),
                 extras.getString("state", ""),
                 staleAt

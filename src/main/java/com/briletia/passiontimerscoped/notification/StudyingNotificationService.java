@@ -17,7 +17,7 @@ import com.briletia.passiontimerscoped.MainActivity;
 import com.safedk.android.utils.Logger;
 
 import droom.daro.notification.RestNotificationHelper;
-import droom.daro.lib.notification.StudyNudgeCardHelper;
+import droom.daro.notification.StudyNudgeNotification;
 
 /**
  * Foreground service for the live study notification. The static state moves NONE -> STARTING ->
@@ -57,7 +57,7 @@ public class StudyingNotificationService extends Service {
 
     public static void requestClose(Context context) {
         foregroundRequested = false;
-        StudyNudgeCardHelper.cancel(context);
+        StudyNudgeNotification.cancelNudge(context);
 
         // Stopping now, before startForeground, would crash the start, so onStartCommand sees the
         // cleared flag and stops itself.
@@ -94,7 +94,7 @@ public class StudyingNotificationService extends Service {
         dismissed = false;
         LiveStudyNotification.resetStartTime();
         RestNotificationHelper.cancelRestNotification(context);
-        StudyNudgeCardHelper.cancel(context);
+        StudyNudgeNotification.cancelNudge(context);
 
         Intent intent = new Intent(context, StudyingNotificationService.class);
         try {
