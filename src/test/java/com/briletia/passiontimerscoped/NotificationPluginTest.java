@@ -60,6 +60,13 @@ public class NotificationPluginTest {
         return null;
     }
 
+    /** The custom views apply to their layouts, as the system UI inflates them. */
+    void assertViewsApply(Notification notification) {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(app);
+        notification.contentView.apply(app, parent);
+        notification.bigContentView.apply(app, parent);
+    }
+
     /** Plays Dart calling `method`, then runs the service it started as the system would. */
     <T extends Service> T callAndRunService(String method, Class<T> service) {
         assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(PLUGIN, method, null).kind);
@@ -77,6 +84,7 @@ public class NotificationPluginTest {
         assertEquals("PassionStudyLiveNotification", live.getChannelId());
         assertEquals("Math", live.extras.getString(Notification.EXTRA_SUB_TEXT));
         assertTrue((live.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertViewsApply(live);
 
         flutterPrefs.edit().putString("flutter.WIDGET_STUDYING_SUBJECT", "Physics").apply();
         dart.callFromDart(PLUGIN, "updateStudyNotification", null);
@@ -114,6 +122,7 @@ public class NotificationPluginTest {
         Notification rest = posted(1003);
         assertEquals("PassionRestSubjectNotification", rest.getChannelId());
         assertEquals("Resting", rest.extras.getString(Notification.EXTRA_TITLE));
+        assertViewsApply(rest);
         assertEquals("Resting", manager.getNotificationChannel("PassionRestSubjectNotification").getName().toString());
 
         dart.callFromDart(PLUGIN, "closeRestNotification", null);
@@ -136,6 +145,7 @@ public class NotificationPluginTest {
         assertEquals("high_importance_channel", card.getChannelId());
         assertEquals("3h left today", card.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Keep going", card.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertViewsApply(card);
 
         // A live study session clears the nudge.
         StudyingNotificationService.requestShow(app, false);
