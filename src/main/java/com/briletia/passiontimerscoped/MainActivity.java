@@ -33,7 +33,7 @@ import com.ryanheise.audioservice.AudioServiceFragmentActivity;
 import droom.daro.SDKConfig;
 // import droom.daro.accessibility.AccessibilityPlugin;
 import droom.daro.appicon.AppIconSwitcher;
-// import droom.daro.adapter.blocking.BlockAppsPlugin;
+import droom.daro.adapter.blocking.BlockAppsPlugin;
 import droom.daro.adapter.calendar.CalendarPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -147,8 +147,8 @@ public class MainActivity extends AudioServiceFragmentActivity {
         // AccessibilityPlugin accessibilityPlugin = new AccessibilityPlugin();
         // accessibilityPlugin.registerWith(this, this, messenger);
 
-        // BlockAppsPlugin blockAppsPlugin = new BlockAppsPlugin();
-        // blockAppsPlugin.registerWith(this, this, messenger);
+        BlockAppsPlugin blockAppsPlugin = new BlockAppsPlugin();
+        blockAppsPlugin.registerWith(this, this, messenger);
 
         // MethodChannel hardModeMethodChannel = new MethodChannel(messenger, "com.briletia/hardMode");
         // HardModeChannelHandler HardModeChannelHandler = new HardModeChannelHandler(this);

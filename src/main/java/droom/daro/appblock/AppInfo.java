@@ -2,22 +2,22 @@ package droom.daro.appblock;
 
 import android.util.Base64;
 
-import droom.daro.core.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class AppInfo {
-    @JsonKey("appName")
+    @SerializedName("appName")
     public String appName;
 
-    @JsonKey("packageName")
+    @SerializedName("packageName")
     public String packageName;
 
-    @JsonKey("order")
+    @SerializedName("order")
     public int order;
 
-    @JsonKey("appIcon")
+    @SerializedName("appIcon")
     public byte[] appIcon;
 
     public Map<String, Object> toMap() {

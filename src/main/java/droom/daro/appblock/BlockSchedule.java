@@ -1,6 +1,6 @@
 package droom.daro.appblock;
 
-import droom.daro.core.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -10,22 +10,22 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 public class BlockSchedule {
-    @JsonKey("key")
+    @SerializedName("key")
     public String key;
 
-    @JsonKey("start")
+    @SerializedName("start")
     public long start;
 
-    @JsonKey("durationMillis")
+    @SerializedName("durationMillis")
     public int durationMillis;
 
-    @JsonKey("repeat")
+    @SerializedName("repeat")
     public List<Integer> repeat = new ArrayList<>();
 
-    @JsonKey("appList")
+    @SerializedName("appList")
     public List<AppInfo> appList;
 
-    @JsonKey("on")
+    @SerializedName("on")
     public boolean on;
 
     public int getKeyId() {

@@ -140,7 +140,7 @@ public class BlockAppsPlugin {
         }
     }
 
-    public  void h(final Context context,final Context appContext, BinaryMessenger messenger) {
+    public  void registerWith(final Context context,final Context appContext, BinaryMessenger messenger) {
         channel = new MethodChannel(messenger, CHANNEL);
         Log.d("BlockAppsPlugin", "registerWith: blockAppsChannel");
 

@@ -12,8 +12,8 @@ import com.google.gson.GsonBuilder;
 import com.briletia.passiontimerscoped.blockapps.BlockAppsAlarmManager;
 import com.briletia.passiontimerscoped.blockapps.ByteArrayToBase64TypeAdapter;
 
-import droom.daro.adapter.reflect.GsonTypeToken;
-import droom.daro.adapter.model.BlockSchedule;
+import com.google.gson.reflect.TypeToken;
+import droom.daro.appblock.BlockSchedule;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public class BlockAppsScheduler {
         for (BlockSchedule blockInfo : blockInfoList) {
             Log.d("BlockShared", "saveBlockAppInfos: save list >> key "+blockInfo.key);
             Log.d("BlockShared", "saveBlockAppInfos: save list >> start "+blockInfo.start);
-            Log.d("BlockShared", "saveBlockAppInfos: save list >> adjusted start "+blockInfo.getAdjustedStartTime());
+            Log.d("BlockShared", "saveBlockAppInfos: save list >> adjusted start "+blockInfo.getStartTimeToday());
             Log.d("BlockShared", "saveBlockAppInfos: save list >> millis "+blockInfo.durationMillis);
             // Each schedule is serialized on its own and the array of strings is serialized again,
             // giving the double encoding that loadBlockSchedules expects.
-            blockInfoStringList.add(gson.toJson(blockInfo.toJsonModel()));
+            blockInfoStringList.add(gson.toJson(blockInfo.toMap()));
         }
         String jsonBlockInfoList = gson.toJson(blockInfoStringList);
         editor.putString("flutter.blockAppsInfoList", jsonBlockInfoList);
@@ -60,14 +60,14 @@ public class BlockAppsScheduler {
             Intent intent = new Intent(context, BlockAppsAlarmManager.class);
             // The request code is what identifies each schedule's alarm, so two schedules with the
             // same code would replace or cancel each other's alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, schedule.getRequestCode(), intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, schedule.getKeyId(), intent, PendingIntent.FLAG_IMMUTABLE);
 
             // Off schedules have both the alarm and the PendingIntent cancelled, so getBroadcast
             // will not find the old intent again.
             if (schedule.on) {
 
 
-                long startTime = schedule.getAdjustedStartTime();
+                long startTime = schedule.getStartTimeToday();
 
                 // Adjust if the scheduled time is before the current time
                 if (startTime < currentTime) {
@@ -166,13 +166,13 @@ public class BlockAppsScheduler {
         String jsonBlockAppInfoList = sharedPreferences.getString("flutter.blockAppsInfoList", "[]");
 
         Gson gson = new GsonBuilder().registerTypeHierarchyAdapter(byte[].class, new ByteArrayToBase64TypeAdapter()).create();
-        Type listType = new GsonTypeToken<List<String>>(){}.getType();
+        Type listType = new TypeToken<List<String>>(){}.getType();
 
         Log.d("BlockShared", "loadBlockAppInfos: \n"+jsonBlockAppInfoList);
 
         List<String> blockInfoStringList = gson.fromJson(jsonBlockAppInfoList, listType);
 
-        Type listTypeInfo = new GsonTypeToken<List<BlockSchedule>>(){}.getType();
+        Type listTypeInfo = new TypeToken<List<BlockSchedule>>(){}.getType();
         // The stored value is a JSON array of JSON strings, each a serialized schedule. The list's
         // toString joins them into "[a, b]", which is parsed again as a list of schedules. This
         // works only while each element is itself valid JSON.
@@ -193,11 +193,14 @@ public class BlockAppsScheduler {
 
 
     public static boolean isScheduleActiveAt(BlockSchedule schedule, long currentTime) {
+        long adjustedStartTime = schedule.getStartTimeToday();
+        // Before today's start, the window that began yesterday may still run past midnight; it
+        // counts under yesterday's weekday.
+        boolean fromYesterday = currentTime < adjustedStartTime;
+        if (fromYesterday) adjustedStartTime -= AlarmManager.INTERVAL_DAY;
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting 1 gives 0 for
         // Sunday through 6 for Saturday, the format repeat holds.
-        int currentDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1; // Sunday = 0
-
-        long adjustedStartTime = schedule.getAdjustedStartTime();
+        int currentDayOfWeek = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1 + (fromYesterday ? 6 : 0)) % 7; // Sunday = 0
 
         // An empty repeat matches every day. Both ends are inclusive, so a start of 1000 with a
         // duration of 500 is active from 1000 to 1500.
