@@ -56,4 +56,9 @@ public final class StringIds {
     public static int des_notification_channel_timer = R.string.des_notification_channel_timer;
     public static int label_notification_channel_lock = R.string.label_notification_channel_lock;
     public static int label_notification_channel_headup = R.string.label_notification_channel_headup;
+
+    // Hard mode (HardModeService's notification).
+    public static int hardModeChannelName = R.string.hard_mode_channel_name;
+    public static int hardModeTitle = R.string.hard_mode_title;
+    public static int hardModeText = R.string.hard_mode_text;
 }
