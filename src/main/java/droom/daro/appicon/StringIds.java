@@ -63,4 +63,8 @@ public final class StringIds {
     public static int studySession = R.string.study_session;
     public static int stopStudying = R.string.stop_studying;
     public static int rest_notification_title = R.string.rest_notification_title;
+    // Hard mode (HardModeService's notification).
+    public static int hardModeChannelName = R.string.hard_mode_channel_name;
+    public static int hardModeTitle = R.string.hard_mode_title;
+    public static int hardModeText = R.string.hard_mode_text;
 }
