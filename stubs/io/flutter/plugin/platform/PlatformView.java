@@ -7,4 +7,8 @@ public interface PlatformView {
     View getView();
 
     void dispose();
+
+    default void onFlutterViewAttached(View flutterView) {}
+
+    default void onFlutterViewDetached() {}
 }

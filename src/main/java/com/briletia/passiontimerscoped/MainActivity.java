@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
-// import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativePopupViewFactory;
-// import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
-// import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
+import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativePopupViewFactory;
+import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
+import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
@@ -180,9 +180,9 @@ public class MainActivity extends AudioServiceFragmentActivity {
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_SMART_BOOK_CANVAS_VIEW_TYPE", new PdfViewFactory(this, messenger));
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_TABLET_INK_VIEW_TYPE", new TabletInkViewFactory(messenger));
         // new TabletPerformancePlugin(getApplicationContext(), messenger);
-        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_VIEW_TYPE", new AdfitNativeViewFactory());
-        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE", new AdfitNativePopupViewFactory(messenger));
-        // new KakaoTransitionAdPlugin(this, messenger);
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_VIEW_TYPE", new AdfitNativeViewFactory());
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE", new AdfitNativePopupViewFactory(messenger));
+        new KakaoTransitionAdPlugin(this, messenger);
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("LINE_ADS_VIEW_TYPE", new LineAdsViewFactory());
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_VIEW_KT", new DaroNativeViewFactoryKt(messenger));
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_POPUP_VIEW", new DaroNativePopupViewFactoryKt(messenger));

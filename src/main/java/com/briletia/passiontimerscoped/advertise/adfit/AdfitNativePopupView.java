@@ -21,9 +21,9 @@ import com.kakao.adfit.ads.na.AdFitNativeAdRequest;
 import com.kakao.adfit.ads.na.AdFitNativeAdView;
 import com.briletia.passiontimerscoped.R;
 
-import droom.daro.a.ml.b;
-import droom.daro.a.ml.j;
-import droom.daro.a.ql.i;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ import java.util.Map;
  * Platform view that shows one AdFit native ad and reports load results over a per-view channel.
  * It requests only while attached, and at most one ad until dispose.
  */
-class AdfitNativePopupView implements i, AdFitNativeAdLoader.AdLoadListener {
+class AdfitNativePopupView implements PlatformView, AdFitNativeAdLoader.AdLoadListener {
     private static final String TAG = "AdfitNativePopup";
 
     @NonNull
@@ -51,15 +51,15 @@ class AdfitNativePopupView implements i, AdFitNativeAdLoader.AdLoadListener {
     private boolean isAdLoaded = false;
 
     @Nullable
-    private final j channel;
-    public AdfitNativePopupView(@NonNull Context context, int id, @Nullable Map<String, Object> creationParams, @Nullable b binaryMessenger) {
+    private final MethodChannel channel;
+    public AdfitNativePopupView(@NonNull Context context, int id, @Nullable Map<String, Object> creationParams, @Nullable BinaryMessenger binaryMessenger) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent; the host attaches the returned view.
         layoutView = inflater.inflate(R.layout.adfit_native_popup_view, null);
 
         // With no messenger the channel is null and events are not sent. View id 3 gives
         // "KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_3".
-        channel = binaryMessenger != null ? new j(binaryMessenger, "KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_" + id) : null;
+        channel = binaryMessenger != null ? new MethodChannel(binaryMessenger, "KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_" + id) : null;
 
         // creationParams must be a map holding a non-null "clientId"; its toString() is the ad
         // unit id.
@@ -134,7 +134,7 @@ class AdfitNativePopupView implements i, AdFitNativeAdLoader.AdLoadListener {
         Log.d(TAG, "onAdLoadError: " + errorCode);
 
         if (channel != null)
-            channel.c("onAdFailed", null);
+            channel.invokeMethod("onAdFailed", null);
     }
 
     @Override
@@ -148,12 +148,12 @@ class AdfitNativePopupView implements i, AdFitNativeAdLoader.AdLoadListener {
         isLoading = false;
         isAdLoaded = true;
         if (channel != null)
-            channel.c("onAdLoaded", null);
+            channel.invokeMethod("onAdLoaded", null);
     }
 
     @Override
     public void onFlutterViewAttached(@NonNull View flutterView) {
-        i.super.onFlutterViewAttached(flutterView);
+        PlatformView.super.onFlutterViewAttached(flutterView);
         // Reattaching after a detach or a failed load requests again. After a successful load it
         // does nothing.
         attached = true;
@@ -162,7 +162,7 @@ class AdfitNativePopupView implements i, AdFitNativeAdLoader.AdLoadListener {
 
     @Override
     public void onFlutterViewDetached() {
-        i.super.onFlutterViewDetached();
+        PlatformView.super.onFlutterViewDetached();
         attached = false;
         // Clearing isLoading lets the next attach issue a fresh request.
         isLoading = false;

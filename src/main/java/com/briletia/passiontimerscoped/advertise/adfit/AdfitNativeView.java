@@ -18,7 +18,7 @@ import com.kakao.adfit.ads.na.AdFitNativeAdLoader;
 import com.kakao.adfit.ads.na.AdFitNativeAdRequest;
 import com.briletia.passiontimerscoped.R;
 
-import droom.daro.a.ql.i;
+import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ import java.util.Map;
  * Platform view that renders one AdFit ad into a BizBoard template. It has no channel, so load
  * results are not reported to the caller.
  */
-class AdfitNativeView implements i, AdFitNativeAdLoader.AdLoadListener {
+class AdfitNativeView implements PlatformView, AdFitNativeAdLoader.AdLoadListener {
 
     @NonNull
     private final View layoutView;
@@ -123,7 +123,7 @@ class AdfitNativeView implements i, AdFitNativeAdLoader.AdLoadListener {
     public void onFlutterViewAttached(@NonNull View flutterView) {
         // 플러터 뷰가 붙었을 때
         Log.d(TAG, "onFlutterViewAttached: ");
-        i.super.onFlutterViewAttached(flutterView);
+        PlatformView.super.onFlutterViewAttached(flutterView);
         attached = true;
         Log.d(TAG, "onFlutterViewAttached: ====> ATTACHED??");
         loadNativeAd();
@@ -132,7 +132,7 @@ class AdfitNativeView implements i, AdFitNativeAdLoader.AdLoadListener {
     @Override
     public void onFlutterViewDetached() {
         Log.d(TAG, "NativeView: onFlutterViewDetached");
-        i.super.onFlutterViewDetached();
+        PlatformView.super.onFlutterViewDetached();
         attached = false;
         // Clearing isLoading lets the next attach request again; results arriving while detached
         // are dropped.

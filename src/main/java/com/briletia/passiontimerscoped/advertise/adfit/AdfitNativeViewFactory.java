@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import droom.daro.a.ml.p;
-import droom.daro.a.ql.i;
-import droom.daro.a.ql.j;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
 
@@ -15,14 +15,14 @@ import java.util.Map;
  * Creates an AdfitNativeView for each view id. No messenger is passed, so these views send no
  * events.
  */
-public class AdfitNativeViewFactory extends j {
+public class AdfitNativeViewFactory extends PlatformViewFactory {
     public AdfitNativeViewFactory() {
-        super(p.INSTANCE);
+        super(StandardMessageCodec.INSTANCE);
     }
 
     @NonNull
     @Override
-    public i create(Context context, int viewId, @Nullable Object args) {
+    public PlatformView create(Context context, int viewId, @Nullable Object args) {
         // Unchecked cast; args must be a map holding "clientId".
         final Map<String, Object> creationParams = (Map<String, Object>) args;
         return new AdfitNativeView(context, viewId, creationParams);

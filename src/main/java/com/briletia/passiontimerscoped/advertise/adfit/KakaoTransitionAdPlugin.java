@@ -332,7 +332,7 @@ public class KakaoTransitionAdPlugin implements MethodChannel.MethodCallHandler 
         if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return false;
         // The FragmentManager check guards dialog.show below, which must not run after state has
         // been saved.
-        if (activity.getSupportFragmentManager().R0()) return false;
+        if (activity.getSupportFragmentManager().isStateSaved()) return false;
         return true;
     }
 
