@@ -29,7 +29,7 @@ public final class AspectRatioLayout {
     private int lastExtraHeight;
 
     public AspectRatioLayout(View view, float ratio, int widthLimit, int heightLimit) {
-        Intrinsics.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.ratio = ratio;
         this.widthLimit = widthLimit;
@@ -41,13 +41,13 @@ public final class AspectRatioLayout {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                Intrinsics.j(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 AspectRatioLayout.this.display = v.getDisplay();
             }
 
             @Override // android.view.View.OnAttachStateChangeListener
             public void onViewDetachedFromWindow(View v) {
-                Intrinsics.j(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 AspectRatioLayout.this.display = null;
             }
         });
@@ -242,12 +242,12 @@ public final class AspectRatioLayout {
         private final DisplayMetrics metrics = new DisplayMetrics();
 
         public ScreenMetrics(View view) {
-            Intrinsics.j(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.view = view;
         }
 
         public final ScreenMetrics updateMetrics(Display display) {
-            Intrinsics.j(display, "display");
+            Intrinsics.checkNotNullParameter(display, "display");
             display.getRealMetrics(this.metrics);
             int width = this.metrics.widthPixels;
             int height = this.metrics.heightPixels;
@@ -258,7 +258,7 @@ public final class AspectRatioLayout {
                 // the four system window inset values.
                 if (sdkInt >= 30) {
                     Insets insets = rootWindowInsets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.navigationBars());
-                    Intrinsics.i(insets, "getInsets(...)");
+                    Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                     width -= insets.left + insets.right;
                     height -= insets.top + insets.bottom;
                 } else if (sdkInt < 29) {
@@ -266,7 +266,7 @@ public final class AspectRatioLayout {
                     height -= rootWindowInsets.getSystemWindowInsetTop() + rootWindowInsets.getSystemWindowInsetBottom();
                 } else {
                     Insets systemWindowInsets = rootWindowInsets.getSystemWindowInsets();
-                    Intrinsics.i(systemWindowInsets, "getSystemWindowInsets(...)");
+                    Intrinsics.checkNotNullExpressionValue(systemWindowInsets, "getSystemWindowInsets(...)");
                     width -= systemWindowInsets.left + systemWindowInsets.right;
                     height -= systemWindowInsets.top + systemWindowInsets.bottom;
                 }

@@ -2,8 +2,8 @@ package com.kakao.adfit.view;
 
 import android.os.SystemClock;
 
-import droom.daro.adapter.Zl.m;
-import droom.daro.adapter.Zl.n;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Millisecond time source. Wall time can jump when the clock is set; elapsed time is monotonic
@@ -24,7 +24,7 @@ public interface Clock {
             return new SettableClock();
         }
 
-        private static final m instanceLazy = n.b(() -> instanceLazy$lambda$0());
+        private static final Lazy instanceLazy = LazyKt.lazy(() -> instanceLazy$lambda$0());
 
         public final Clock getSystemClock() {
             return Clock.WallClock.INSTANCE;

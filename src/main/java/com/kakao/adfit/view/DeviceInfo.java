@@ -3,7 +3,7 @@ package com.kakao.adfit.view;
 import android.os.Build;
 import android.text.TextUtils;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,7 +26,7 @@ public final class DeviceInfo {
 
     public static final String getDisplay() {
         String display = Build.DISPLAY;
-        t.i(display, "DISPLAY");
+        Intrinsics.checkNotNullExpressionValue(display, "DISPLAY");
         return display;
     }
 

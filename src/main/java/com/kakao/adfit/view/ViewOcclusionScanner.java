@@ -29,13 +29,13 @@ public abstract class ViewOcclusionScanner {
             float selfZ = current.getZ();
             // Custom drawing order is only consulted with two or more children; a drawing index
             // out of range falls back to plain child order.
-            boolean hasElevation = childCount > 1 && ViewGroupDrawingOrder.isCustomOrderEnabled(root);
+            boolean hasElevation = childCount > 1 && ViewGroupDrawingOrder.getIsCustomOrder(root);
             boolean emitted = false;
             if (hasElevation) {
                 boolean sawCurrent = false;
                 boolean useCustomOrder = true;
                 for (int drawingState = 0; drawingState < childCount; drawingState++) {
-                    int index = ViewGroupDrawingOrder.getChildDrawingIndex(root, drawingState);
+                    int index = ViewGroupDrawingOrder.getChildDrawData(root, drawingState);
                     if (index >= childCount) {
                         useCustomOrder = false;
                         break;

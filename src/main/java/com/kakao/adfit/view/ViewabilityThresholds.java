@@ -21,7 +21,7 @@ public abstract class ViewabilityThresholds {
          * isLowPowerMode always returns false, so this always returns 0.
          */
         public final float getThreshold(Context context) {
-            Intrinsics.j(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             boolean lowPowerMode = isLowPowerMode(context);
             if (lowPowerMode) {
                 return 0.72f;
