@@ -1,6 +1,6 @@
 package com.kakao.adfit.http;
 
-import droom.daro.a.fm.f;
+import kotlin.coroutines.Continuation;
 
 /**
  * A cached ad item with expiry, consumption state, and identity. convert takes a continuation f.
@@ -12,7 +12,7 @@ public interface ItemData {
 
   boolean isConsumed();
 
-  Object convert(f continuation);
+  Object convert(Continuation continuation);
 
   String getId();
 
