@@ -102,6 +102,15 @@ public class KakaoAdFitTest {
     }
 
     @Test
+    public void transitionAdLoadedInTheBackgroundWaitsForResume() {
+        controller.pause();
+        dart.callFromDart(CHANNEL, "show", Map.of("clientId", "popup-unit"));
+        await(() -> events("onTransitionAdEvent").contains("deferred"));
+        controller.resume();
+        assertEquals(List.of("deferred", "shown"), events("onTransitionAdEvent"));
+    }
+
+    @Test
     public void nativeBizBoardViewBindsTheLoadedAd() {
         PlatformView view = activity.getFlutterEngine().getPlatformViewsController().getRegistry()
                 .create(activity, "KAKAO_ADFIT_VIEW_TYPE", Map.of("clientId", "native-unit"));
