@@ -88,8 +88,8 @@ class DefaultDaroAdRequestBuilder(
 
         val privacyDecision = PrivacyGate.evaluate(
             allowAdvertisingId = input.options.allowAdvertisingId,
-            snapshot = privacy,
-            advertisingIdentity = advertisingIdentity,
+            privacy = privacy,
+            identity = advertisingIdentity,
         )
         val request = assemble(
             input = input,
@@ -114,8 +114,8 @@ class DefaultDaroAdRequestBuilder(
 
         return DaroAdRequestBuildResult.Success(
             DaroAdRequest(
-                request = request,
-                wireAdRequest = wireAdRequest,
+                canonical = request,
+                wire = wireAdRequest,
             ),
         )
     }
@@ -157,7 +157,7 @@ class DefaultDaroAdRequestBuilder(
 
         return OrtbRequest(
             id = requestId,
-            testMode = if (input.options.testMode) 1 else 0,
+            test = if (input.options.testMode) 1 else 0,
             tmax = input.options.timeoutMs,
             app = app,
             device = device,
@@ -269,7 +269,6 @@ class DefaultDaroAdRequestBuilder(
                         format = listOf(OrtbFormat(w = normalizedSize.first, h = normalizedSize.second)),
                         pos = placement.position.ortbValue,
                         topframe = 1,
-                        battr = listOf(5, 7),
                     )
                     // The video object reuses the banner's normalized size. `validateInput` has
                     // already required the spec's width and height to equal the placement size.
@@ -281,17 +280,16 @@ class DefaultDaroAdRequestBuilder(
                             protocols = spec.protocols,
                             linearity = 1,
                             skip = 0,
-                            skipAfter = 0,
+                            skipafter = 0,
                             api = listOf(7),
                             placement = 2,
                             plcmt = 4,
                             pos = placement.position.ortbValue,
-                            minDuration = 2,
-                            maxdur = 120,
-                            startDelay = 0,
-                            sequence = 1,
+                            minduration = 2,
+                            maxduration = 120,
+                            startdelay = 0,
                             delivery = listOf(2),
-                            playbackMethod = listOf(6),
+                            playbackmethod = listOf(6),
                         )
                     }
                     nativeModel = null
@@ -358,7 +356,7 @@ class DefaultDaroAdRequestBuilder(
 
         // When there is neither mediation nor extras data, ext becomes null rather than an empty
         // object.
-        return fields.takeIf { it.isNotEmpty() }?.let { OrtbImpExt(ext = JsonValue.JsonObject(it)) }
+        return fields.takeIf { it.isNotEmpty() }?.let { OrtbImpExt(daro = JsonValue.JsonObject(it)) }
     }
 
     private fun assembleRegs(privacy: PrivacySnapshot): OrtbRegs? =
@@ -400,12 +398,12 @@ class DefaultDaroAdRequestBuilder(
     ): DaroTransportOverlay =
         DaroTransportOverlay(
             appKey = sdkConfig.appKey,
-            bundle = appInfo.buildNumber,
-            manager = sdkConfig.sdkName,
-            managerVer = sdkConfig.sdkVersion,
+            appBuildNumber = appInfo.buildNumber,
+            sdkName = sdkConfig.sdkName,
+            sdkVersion = sdkConfig.sdkVersion,
             deviceId = deviceInfo.deviceId,
             idfv = deviceInfo.idfv,
-            imp = listOf(DaroTransportImpOverlay(input.adUnitId)),
+            impressions = listOf(DaroTransportImpOverlay(input.adUnitId)),
         )
 
     private fun assembleVideo(
@@ -423,9 +421,9 @@ class DefaultDaroAdRequestBuilder(
             protocols = protocols,
             linearity = 1,
             skip = 1,
-            skipAfter = 5,
+            skipafter = 5,
             api = FULLSCREEN_API_FRAMEWORKS,
-            companionType = FULLSCREEN_COMPANION_TYPES,
+            companiontype = FULLSCREEN_COMPANION_TYPES,
             placement = 5,
             plcmt = 3,
             pos = 7,
@@ -622,3 +620,12 @@ class DefaultDaroAdRequestBuilder(
         const val DEFAULT_UNKNOWN_GEO_ACCURACY_METERS = 1000
     }
 }
+
+/**
+ * Fixed code lists that are only written into the request as given; order and values are not
+ * computed here.
+ */
+private val FULLSCREEN_API_FRAMEWORKS = listOf(3, 5, 6, 7)
+private val FULLSCREEN_COMPANION_TYPES = listOf(1, 2)
+private val DEFAULT_FULLSCREEN_VIDEO_MIMES = listOf("video/mp4")
+private val DEFAULT_FULLSCREEN_VIDEO_PROTOCOLS = listOf(2, 3, 4, 5, 6, 7)

@@ -13,7 +13,7 @@ class OrderedJsonMap(pairs: List<Pair<String, JsonValue>> = emptyList()) {
     /**
      * Linear scan; with a duplicate key the first occurrence wins.
      */
-    fun get(key: String): JsonValue? = pairs.firstOrNull { it.first == key }?.second
+    operator fun get(key: String): JsonValue? = pairs.firstOrNull { it.first == key }?.second
     val count: Int get() = pairs.size
     val keys: List<String> get() = pairs.map { it.first }
 
