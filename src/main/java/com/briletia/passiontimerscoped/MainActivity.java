@@ -31,7 +31,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.ryanheise.audioservice.AudioServiceFragmentActivity;
 
 import droom.daro.SDKConfig;
-// import droom.daro.accessibility.AccessibilityPlugin;
+import droom.daro.accessibility.AccessibilityPlugin;
 import droom.daro.appicon.AppIconSwitcher;
 // import droom.daro.adapter.blocking.BlockAppsPlugin;
 import droom.daro.adapter.calendar.CalendarPlugin;
@@ -144,8 +144,8 @@ public class MainActivity extends AudioServiceFragmentActivity {
         // NotificationPlugin notificationPlugin = new NotificationPlugin(this, notificationMethodChannel);
         // notificationPlugin.registerMethodHandler();
 
-        // AccessibilityPlugin accessibilityPlugin = new AccessibilityPlugin();
-        // accessibilityPlugin.registerWith(this, this, messenger);
+        AccessibilityPlugin accessibilityPlugin = new AccessibilityPlugin();
+        accessibilityPlugin.registerWith(this, this, messenger);
 
         // BlockAppsPlugin blockAppsPlugin = new BlockAppsPlugin();
         // blockAppsPlugin.registerWith(this, this, messenger);

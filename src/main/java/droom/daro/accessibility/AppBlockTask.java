@@ -139,7 +139,7 @@ public class AppBlockTask extends TimerTask {
                     .setTitle(uiContext.getResources().getString(StringIds.blockDialogTitle))
                     .setMessage(describeApp(context, blockedPackage) + uiContext.getResources().getString(StringIds.blockMessageSuffix));
 
-            builder.h(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
+            builder.setPositiveButton(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
 
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -153,7 +153,7 @@ public class AppBlockTask extends TimerTask {
                         .setTitle(uiContext.getResources().getString(StringIds.blockDialogTitle))
                         .setMessage(describeApp(uiContext, blockedPackage) + uiContext.getResources().getString(StringIds.blockMessageSuffix));
 
-                builder.h(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
+                builder.setPositiveButton(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
 
                 AlertDialog dialog = builder.create();
                 dialog.show();

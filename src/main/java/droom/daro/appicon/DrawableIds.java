@@ -1,5 +1,7 @@
 package droom.daro.appicon;
 
+import com.briletia.passiontimerscoped.R;
+
 /**
  * Fixed drawable resource identifiers; they must match the resource table they were taken from.
  */
@@ -29,4 +31,11 @@ public final class DrawableIds {
     public static int drawableRes23 = 0x7f0804c5;
     public static int drawableRes24 = 0x7f0804cc;
     public static int drawableRes25 = 0x7f0804cd;
+
+    // Accessibility, school mode and phone lock (issue 4): the app's own placeholder drawables.
+    public static int ic_ok = R.drawable.ic_ok;
+    public static int ic_stat_check = R.drawable.ic_stat_check;
+    public static int focus_logo = R.drawable.focus_logo;
+    public static int notificationIcon = R.drawable.notification_icon;
+    public static int notificationLargeIcon = R.drawable.notification_large_icon;
 }

@@ -9,17 +9,20 @@ import java.util.Map;
  * Static shared state and package lists used for filtering by package name.
  */
 public class PackageFilter {
-    public static boolean enabled;
-    public static boolean running;
-    public static boolean locked;
-    public static boolean initialized;
+    // Set by AccessibilityPlugin/HardModeService: hasDebugFlag = startDetect, hasReleaseFlag = hard-mode
+    // detect, hasExtraFlag = startSchoolMode, hasTestFlag = startLock; cache = allowed apps,
+    // pendingCache = disallowed apps.
+    public static boolean hasDebugFlag;
+    public static boolean hasReleaseFlag;
+    public static boolean hasExtraFlag;
+    public static boolean hasTestFlag;
 
     /**
      * These maps are plain HashMaps without synchronization.
      */
     public static Map<String, Boolean> pendingCache = new HashMap<>();
 
-    public static Map<String, Boolean> packageCache = new HashMap<>();
+    public static Map<String, Boolean> cache = new HashMap<>();
 
     public static List<String> systemPackages = Arrays.asList(
             "com.google.android.packageinstaller",
@@ -51,7 +54,7 @@ public class PackageFilter {
     public static String scopedPackage = "com.briletia.passiontimerscoped";
 
     // Google 검색 앱은 Bard 항목이 있어도 포함된 것으로 간주
-    public static boolean containsPackage(Map<String, Boolean> map, String packageName) {
+    public static boolean hasPackage(Map<String, Boolean> map, String packageName) {
         if (map.containsKey(packageName)) {
             return true;
         }

@@ -56,4 +56,17 @@ public final class StringIds {
     public static int des_notification_channel_timer = R.string.des_notification_channel_timer;
     public static int label_notification_channel_lock = R.string.label_notification_channel_lock;
     public static int label_notification_channel_headup = R.string.label_notification_channel_headup;
+
+    // Accessibility, school mode and phone lock (issue 4): the app's own resources.
+    public static int blockDialogTitle = R.string.block_dialog_title;
+    public static int blockMessageSuffix = R.string.block_message_suffix;
+    public static int dialogButtonLabel = R.string.dialog_button_label;
+    public static int would_you_open = R.string.would_you_open;
+    public static int would_you_open_description = R.string.would_you_open_description;
+    public static int phone_lock_finish_at = R.string.phone_lock_finish_at;
+    public static int phone_lock = R.string.phone_lock;
+    public static int cannot_find_application = R.string.cannot_find_application;
+    public static int emergency = R.string.emergency;
+    public static int notificationTitle = R.string.school_mode_notification_title;
+    public static int notificationText = R.string.school_mode_notification_text;
 }

@@ -1,8 +1,13 @@
 package droom.daro.appicon;
 
+import com.briletia.passiontimerscoped.R;
+
 /**
  * A single fixed style resource identifier.
  */
 public final class StyleIds {
     public static int styleRes1 = 0x7f14019f;
+
+    // Blocked-app dialog (issue 4): the app's own style.
+    public static int dialogTheme = R.style.BlockDialogTheme;
 }

@@ -38,7 +38,7 @@ import com.briletia.passiontimerscoped.R;
 import droom.daro.appicon.PackageFilter;
 import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.StringIds;
-import droom.daro.adapter.notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -391,19 +391,19 @@ public class PhoneLockDetectService extends Service {
     final String bodyString = getResources().getString(StringIds.would_you_open_description, appName);
     NotificationCompat.Builder notBuilder =
         new NotificationCompat.Builder(this, "PassionHeadUpNotification")
-            .N(DrawableIds.ic_ok)
-            .q(titleString)
-            .p(bodyString)
+            .setSmallIcon(DrawableIds.ic_ok)
+            .setContentTitle(titleString)
+            .setContentText(bodyString)
             .setVibrate(new long[]{0L})
             .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.ic_stat_check))
-            .o(contentIntent)
-            .u(5)
-            .I(NotificationCompat.DEFAULT_SOUND)
-            .h(true)
-            .setStyle(new NotificationCompat.j().a(""));
+            .setContentIntent(contentIntent)
+            .setDefaults(5)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setAutoCancel(true)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
     android.util.Log.d("AccessibilityLockServic", "showRunAppNotification: " + appName);
-    NotificationHelper notManager = NotificationHelper.get(this);
-    notManager.notify(607, notBuilder.c());
+    NotificationManagerCompat notManager = NotificationManagerCompat.from(this);
+    notManager.notify(607, notBuilder.build());
   }
 
   public void showPhoneLockNotification(String finish) {
@@ -418,21 +418,21 @@ public class PhoneLockDetectService extends Service {
     NotificationCompat.Builder notBuilder =
         new NotificationCompat.Builder(
                 this, "PassionPhoneLockNotification")
-            .N(DrawableIds.ic_ok)
-            .q(titleString)
-            .p(bodyString)
+            .setSmallIcon(DrawableIds.ic_ok)
+            .setContentTitle(titleString)
+            .setContentText(bodyString)
             .setVibrate(new long[]{0L})
             .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.ic_stat_check))
-            .o(contentIntent)
-            .u(5)
-            .I(-1)
-            .h(true)
-            .W(System.currentTimeMillis())
-            .setStyle(new NotificationCompat.j().a(""));
+            .setContentIntent(contentIntent)
+            .setDefaults(5)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setAutoCancel(true)
+            .setWhen(System.currentTimeMillis())
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
     try {
       // Makes this a foreground service under notification id 1002. A NullPointerException is
       // logged and the service continues in the background.
-      startForeground(1002, notBuilder.c());
+      startForeground(1002, notBuilder.build());
     } catch (NullPointerException e) {
       e.printStackTrace();
     }
@@ -563,7 +563,7 @@ public class PhoneLockDetectService extends Service {
     /** dismissOverlayNotification hides overlay and notification */
     public final void dismissOverlayNotification() {
       hideOverlay(context.getApplicationContext());
-      NotificationHelper notManager = NotificationHelper.get(context);
+      NotificationManagerCompat notManager = NotificationManagerCompat.from(context);
       // 607 is the id used by showRunAppNotification, so approving an app clears that notice.
       notManager.cancel(607);
     }

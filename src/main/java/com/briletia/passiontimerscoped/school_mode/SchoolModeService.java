@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.briletia.passiontimerscoped.R;
 
-import droom.daro.core.notification.NotificationSender;
+import androidx.core.app.NotificationManagerCompat;
 import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.StringIds;
 
@@ -172,24 +172,24 @@ public class SchoolModeService extends Service {
         // apart.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 208, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.l builder = new NotificationCompat.l(this, "PassionHeadUpNotification")
-                .N(DrawableIds.notificationIcon)
-                .q(this.getResources().getString(StringIds.notificationTitle,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "PassionHeadUpNotification")
+                .setSmallIcon(DrawableIds.notificationIcon)
+                .setContentTitle(this.getResources().getString(StringIds.notificationTitle,
                         appName))
-                .p(this.getResources().getString(StringIds.notificationText,
+                .setContentText(this.getResources().getString(StringIds.notificationText,
                         appName))
-                .U(new long[]{0})
-                .C(BitmapFactory.decodeResource(this.getResources(), DrawableIds.notificationLargeIcon))
-                .o(pendingIntent)
-                .u(5)
-                .I(NotificationCompat.VISIBILITY_PUBLIC)
-                .h(true)
-                .P(new NotificationCompat.j().a(""));
+                .setVibrate(new long[]{0})
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), DrawableIds.notificationLargeIcon))
+                .setContentIntent(pendingIntent)
+                .setDefaults(5)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
 
         Log.d("SchoolModeService", "showInstantNotification: " + appName);
         // Id 610 is fixed, so repeated calls replace this notification instead of stacking it. The
         // alert's id 609 keeps the two separate.
-        NotificationSender.from(this).send(610,builder.c());
+        NotificationManagerCompat.from(this).notify(610,builder.build());
     }
     public final void showAlertNotification(String packageName, String appName) {
         int id = 609;
@@ -197,21 +197,21 @@ public class SchoolModeService extends Service {
         intent.setAction("SELECT_NOTIFICATION");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 209, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.l builder = new NotificationCompat.l(this, "PassionHeadUpNotification")
-                .N(DrawableIds.notificationIcon)
-                .q(this.getResources().getString(StringIds.notificationTitle,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "PassionHeadUpNotification")
+                .setSmallIcon(DrawableIds.notificationIcon)
+                .setContentTitle(this.getResources().getString(StringIds.notificationTitle,
                         appName))
-                .p(this.getResources().getString(StringIds.notificationText,
+                .setContentText(this.getResources().getString(StringIds.notificationText,
                         appName))
-                .U(new long[]{0})
-                .C(BitmapFactory.decodeResource(this.getResources(), DrawableIds.notificationLargeIcon))
-                .o(pendingIntent)
-                .u(5)
-                .I(NotificationCompat.VISIBILITY_PUBLIC)
-                .h(true)
-                .P(new NotificationCompat.j().a(""));
+                .setVibrate(new long[]{0})
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), DrawableIds.notificationLargeIcon))
+                .setContentIntent(pendingIntent)
+                .setDefaults(5)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
 
-        NotificationSender.from(this).send(id,builder.c());
+        NotificationManagerCompat.from(this).notify(id,builder.build());
     }
 
     // 터치 클래스

@@ -47,6 +47,44 @@ public class AppUsageMonitor {
         }
     }
 
+    // The same broadcasts in the shapes BlockWindowService (Callback) and BlockLockService (Listener)
+    // use: the home key restarts/triggers, recent apps stops/starts.
+    public interface Callback {
+        void onStopped();
+
+        void onRestarted();
+    }
+
+    public interface Listener {
+        void onStarted();
+
+        void onTriggered();
+    }
+
+    public void setCallback(final Callback callback) {
+        setListener(new Callback2() {
+            public void onHomeKeyPressed() { callback.onRestarted(); }
+
+            public void onRecentAppsPressed() { callback.onStopped(); }
+        });
+    }
+
+    public void setListener(final Listener l) {
+        setListener(new Callback2() {
+            public void onHomeKeyPressed() { l.onTriggered(); }
+
+            public void onRecentAppsPressed() { l.onStarted(); }
+        });
+    }
+
+    public void start() {
+        register();
+    }
+
+    public void stop() {
+        unregister();
+    }
+
     public interface Callback2 {
 
         void onHomeKeyPressed();
