@@ -90,7 +90,6 @@ public class AppBlockTask extends TimerTask {
         // switches could fall between runs.
         UsageEvents usageEvents = statsManager.queryEvents(current - 3000, current);
         UsageEvents.Event event = new UsageEvents.Event();
-        usageEvents.getNextEvent(event);
         while (usageEvents.hasNextEvent()) {
             usageEvents.getNextEvent(event);
 

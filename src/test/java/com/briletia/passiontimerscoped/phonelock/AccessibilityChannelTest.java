@@ -1,0 +1,77 @@
+package com.briletia.passiontimerscoped.phonelock;
+
+import static com.briletia.passiontimerscoped.phonelock.BlockingFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.briletia.passiontimerscoped.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+/** The accessibility channel's app detection (startDetect → AppBlockTask every 400 ms). */
+@RunWith(RobolectricTestRunner.class)
+public class AccessibilityChannelTest {
+    static final String CHANNEL = "com.briletia.passiontimerscoped.accessibility.AccessibilityPlugin";
+    ActivityController<MainActivity> controller;
+    DartExecutor dart;
+
+    @Before
+    public void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        dart = controller.get().getFlutterEngine().getDartExecutor();
+    }
+
+    @After
+    public void stop() {
+        dart.callFromDart(CHANNEL, "startDetect", Map.of("startDetect", false));
+        controller.close();
+    }
+
+    void startDetect() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("startDetect", true);
+        args.put("packageName", "com.briletia.passiontimerscoped");
+        dart.callFromDart(CHANNEL, "startDetect", args);
+    }
+
+    @Test
+    public void blockedAppInForegroundBringsTheAppBack() throws Exception {
+        ComponentName game = install(GAME);
+        startDetect();
+        foreground(game);
+
+        assertTrue(await(3000, () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(GAME)));
+        Intent back = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("com.briletia.passiontimerscoped", back.getComponent().getPackageName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0);
+    }
+
+    @Test
+    public void allowedAppPasses() throws Exception {
+        ComponentName notes = install(NOTES);
+        dart.callFromDart(CHANNEL, "setAllowedApps", Map.of("allowedApps", Arrays.asList(NOTES)));
+        startDetect();
+        foreground(notes);
+
+        assertFalse(await(1200, () -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+    }
+}
