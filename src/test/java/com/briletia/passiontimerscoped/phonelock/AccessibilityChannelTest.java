@@ -3,7 +3,6 @@ package com.briletia.passiontimerscoped.phonelock;
 import static com.briletia.passiontimerscoped.phonelock.BlockingFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
