@@ -90,7 +90,6 @@ public class AppBlockTask extends TimerTask {
         // switches could fall between runs.
         UsageEvents usageEvents = statsManager.queryEvents(current - 3000, current);
         UsageEvents.Event event = new UsageEvents.Event();
-        usageEvents.getNextEvent(event);
         while (usageEvents.hasNextEvent()) {
             usageEvents.getNextEvent(event);
 
@@ -139,7 +138,7 @@ public class AppBlockTask extends TimerTask {
                     .setTitle(uiContext.getResources().getString(StringIds.blockDialogTitle))
                     .setMessage(describeApp(context, blockedPackage) + uiContext.getResources().getString(StringIds.blockMessageSuffix));
 
-            builder.h(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
+            builder.setPositiveButton(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
 
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -153,7 +152,7 @@ public class AppBlockTask extends TimerTask {
                         .setTitle(uiContext.getResources().getString(StringIds.blockDialogTitle))
                         .setMessage(describeApp(uiContext, blockedPackage) + uiContext.getResources().getString(StringIds.blockMessageSuffix));
 
-                builder.h(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
+                builder.setPositiveButton(uiContext.getResources().getString(StringIds.dialogButtonLabel) ,null);
 
                 AlertDialog dialog = builder.create();
                 dialog.show();

@@ -43,4 +43,8 @@ public final class DrawableIds {
     public static int studiconSweat = R.drawable.studicon_sweat;
     public static int studiconSmoke = R.drawable.studicon_smoke;
     public static int studiconFire = R.drawable.studicon_fire;
+    // Accessibility, school mode and phone lock (issue 4): the app's own placeholder drawables.
+    public static int ic_ok = R.drawable.ic_ok;
+    public static int ic_stat_check = R.drawable.ic_stat_check;
+    public static int focus_logo = R.drawable.focus_logo;
 }
