@@ -49,7 +49,7 @@ import droom.daro.imaging.ClipboardImagePlugin;
 // import droom.daro.notification.NotificationPlugin;
 // import droom.daro.adapter.notion.NotionChannelPlugin;
 import droom.daro.adapter.plugins.PluginRegistrar;
-// import droom.daro.a.quickbutton.QuickButtonPlugin;
+import droom.daro.a.quickbutton.QuickButtonPlugin;
 // import droom.daro.smartbook.PdfViewFactory;
 // import droom.daro.smartbook.SmartBookMethodHandler;
 // import droom.daro.adapter.startup.EngineStartup;
@@ -154,8 +154,8 @@ public class MainActivity extends AudioServiceFragmentActivity {
         // HardModeChannelHandler HardModeChannelHandler = new HardModeChannelHandler(this);
         // hardModeMethodChannel.setMethodCallHandler(HardModeChannelHandler);
 
-        // QuickButtonPlugin quickButtonPlugin = new QuickButtonPlugin();
-        // quickButtonPlugin.setupChannel(this, this, messenger);
+        QuickButtonPlugin quickButtonPlugin = new QuickButtonPlugin();
+        quickButtonPlugin.setupChannel(this, this, messenger);
 
         // TaskerPlugin taskerPlugin = new TaskerPlugin();
         // taskerPlugin.registerWith(this, this, messenger);

@@ -1,5 +1,7 @@
 package droom.daro.appicon;
 
+import com.briletia.passiontimerscoped.R;
+
 /**
  * Fixed resource identifiers in the color type range.
  */
@@ -8,4 +10,8 @@ public final class ColorIds {
     public static int colorRes2 = 0x7f0600b0;
     public static int colorRes3 = 0x7f060106;
     public static int colorRes4 = 0x7f06039e;
+
+    // Blocking window (window/BlockWindowService).
+    public static int highlight = R.color.window_highlight;
+    public static int black = R.color.window_black;
 }

@@ -1,5 +1,7 @@
 package droom.daro.appicon;
 
+import com.briletia.passiontimerscoped.R;
+
 /**
  * Fixed drawable resource identifiers; they must match the resource table they were taken from.
  */
@@ -29,4 +31,11 @@ public final class DrawableIds {
     public static int drawableRes23 = 0x7f0804c5;
     public static int drawableRes24 = 0x7f0804cc;
     public static int drawableRes25 = 0x7f0804cd;
+
+    // Quick button and blocking windows (window/BlockWindowService, BlockLockService).
+    public static int border_square_20x20 = R.drawable.border_square_20x20;
+    public static int ic_play2 = R.drawable.ic_play2;
+    public static int ic_pause2 = R.drawable.ic_pause2;
+    public static int notificationSmallIcon = R.drawable.notification_small_icon;
+    public static int notificationLargeIcon = R.drawable.notification_large_icon;
 }

@@ -56,4 +56,14 @@ public final class StringIds {
     public static int des_notification_channel_timer = R.string.des_notification_channel_timer;
     public static int label_notification_channel_lock = R.string.label_notification_channel_lock;
     public static int label_notification_channel_headup = R.string.label_notification_channel_headup;
+
+    // Quick button and blocking windows (window/BlockWindowService, BlockLockService).
+    public static int fuck_off = R.string.blocked_app_title;
+    public static int is_banned = R.string.block_dialog_is_banned;
+    public static int ok = R.string.block_dialog_ok;
+    public static int not_uninstalled = R.string.block_window_not_opened;
+    public static int none_of_allowed_apps_with_hard_mode = R.string.block_window_empty_hard_mode;
+    public static int none_of_allowed_apps_without_hard_mode = R.string.block_window_empty;
+    public static int lockNotificationTitle = R.string.lock_notification_title;
+    public static int lockNotificationText = R.string.lock_notification_text;
 }

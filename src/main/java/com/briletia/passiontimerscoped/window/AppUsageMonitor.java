@@ -87,4 +87,53 @@ public class AppUsageMonitor {
         }
     }
 
+    // The shapes the window services call: the same two events (home key, recent apps) under
+    // the names BlockWindowService (Callback) and BlockLockService (Listener) use.
+    public interface Callback {
+        void onStopped();
+
+        void onRestarted();
+    }
+
+    public interface Listener {
+        void onStarted();
+
+        void onTriggered();
+    }
+
+    public void setCallback(Callback callback) {
+        setListener(new Callback2() {
+            @Override
+            public void onHomeKeyPressed() {
+                callback.onStopped();
+            }
+
+            @Override
+            public void onRecentAppsPressed() {
+                callback.onRestarted();
+            }
+        });
+    }
+
+    public void setListener(Listener listener) {
+        setListener(new Callback2() {
+            @Override
+            public void onHomeKeyPressed() {
+                listener.onStarted();
+            }
+
+            @Override
+            public void onRecentAppsPressed() {
+                listener.onTriggered();
+            }
+        });
+    }
+
+    public void start() {
+        register();
+    }
+
+    public void stop() {
+        unregister();
+    }
 }

@@ -24,8 +24,8 @@ import com.safedk.android.utils.Logger;
 
 import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.StringIds;
-import droom.daro.core.notification.NotificationHelper;
-import droom.daro.core.quickbutton.ChannelHolder;
+import androidx.core.app.NotificationManagerCompat;
+import droom.daro.a.quickbutton.QuickButtonPlugin;
 import droom.daro.a.quickbutton.ViewHelper;
 
 /**
@@ -181,7 +181,7 @@ public class BlockLockService extends Service {
         // the shared channel to stop the study session.
         stopSelf();
 
-        ChannelHolder.channel.send("stopStudy", Boolean.TRUE);
+        QuickButtonPlugin.channel.invokeMethod("stopStudy", Boolean.TRUE);
     }
 
     public final void onBackClicked(View v) {
@@ -205,20 +205,20 @@ public class BlockLockService extends Service {
 
         final NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "PassionHeadUpNotification")
-                        .N(DrawableIds.notificationSmallIcon)
-                        .q(getResources().getString(StringIds.lockNotificationTitle, appName))
-                        .p(getResources().getString(StringIds.lockNotificationText, appName))
+                        .setSmallIcon(DrawableIds.notificationSmallIcon)
+                        .setContentTitle(getResources().getString(StringIds.lockNotificationTitle, appName))
+                        .setContentText(getResources().getString(StringIds.lockNotificationText, appName))
                         .setVibrate(new long[]{0}) //진동
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.notificationLargeIcon))
-                        .o(pIntent)
-                        .u(5)
-                        .I(NotificationCompat.VISIBILITY_PUBLIC)
-                        .h(true)
-                        .setStyle(new NotificationCompat.j().a(""));
+                        .setContentIntent(pIntent)
+                        .setDefaults(5)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                        .setAutoCancel(true)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
 
         // Uses the fixed id 609, so repeated presses replace the single notification instead of
         // stacking new ones.
-        NotificationHelper.from(this).notify(609, notificationBuilder.c());
+        NotificationManagerCompat.from(this).notify(609, notificationBuilder.build());
     }
 
     //감시 객체를 생성하고 리스너 등록 후 시작한다

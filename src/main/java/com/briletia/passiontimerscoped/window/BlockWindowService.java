@@ -285,7 +285,7 @@ public class BlockWindowService extends Service {
                         = new AlertDialog.Builder(context, StyleIds.NoBorderAlertDialogStyle);
                 dlg.setTitle(context.getResources().getString(StringIds.fuck_off))
                         .setMessage((String) getAppLabel(context, blockedPackage) + context.getResources().getString(StringIds.is_banned));
-                dlg.h(context.getResources().getString(StringIds.ok), null);
+                dlg.setPositiveButton(context.getResources().getString(StringIds.ok), null);
                 AlertDialog alertDialog = dlg.create();
                 alertDialog.show();
 
@@ -297,7 +297,7 @@ public class BlockWindowService extends Service {
                             = new AlertDialog.Builder(context, StyleIds.NoBorderAlertDialogStyle);
                     dlg.setTitle(context.getResources().getString(StringIds.fuck_off))
                             .setMessage((String) getAppLabel(context, blockedPackage) + context.getResources().getString(StringIds.is_banned));
-                    dlg.h(context.getResources().getString(StringIds.ok), null);
+                    dlg.setPositiveButton(context.getResources().getString(StringIds.ok), null);
                     AlertDialog alertDialog = dlg.create();
                     alertDialog.show();
                     Log.d(TAG, "run: 금지앱 다이얼로그 표시(보조) " + blockedPackage);
@@ -363,7 +363,7 @@ public class BlockWindowService extends Service {
                                         pkg.contains("settings") ||
                                         pkg.contains("com.samsung.android") ||
                                         pkg.contains("permission") || //퍼미션스 컨트롤러 허용
-                                        PackageFilter.hasPackage(allowedPackages, pkg))
+                                        PackageFilter.containsPackage(allowedPackages, pkg))
                         ) {
                             // A non-exempt package with no launch intent cannot be opened by the
                             // user directly, so it is treated as a system component and allowed.
@@ -624,7 +624,7 @@ public class BlockWindowService extends Service {
                 // was removed or rebuilt, so a stale view is never updated.
                 final WeakReference<View> overlayView_ref = new WeakReference<>(overlayView);
                 final WeakReference<ImageButton> btn_ref = new WeakReference<>(appButton);
-                iconLoader.load(packageName, (icon_drawable) -> {
+                iconLoader.loadAsync(packageName, (icon_drawable) -> {
                     final ImageButton btn = btn_ref.get();
                     final View overlayView2 = overlayView_ref.get();
                     if (overlayView2 != null && BlockWindowService.overlayView == overlayView2 && btn != null) {
@@ -649,7 +649,7 @@ public class BlockWindowService extends Service {
                                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
                                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BlockWindowService.this, launchIntent);  //허용앱 실행
 
-                                QuickButtonPlugin.channel.send("startAOSApp", true);  //플러터 알림
+                                QuickButtonPlugin.channel.invokeMethod("startAOSApp", true);  //플러터 알림
 
                                 if (quickButtonBox.isChecked()) {
                                     Intent serviceIntent = new Intent(BlockWindowService.this, QuickButtonService.class);
@@ -723,7 +723,7 @@ public class BlockWindowService extends Service {
             stopBlocking();
         }
         else {
-            QuickButtonPlugin.channel.send("allowedTab", true);
+            QuickButtonPlugin.channel.invokeMethod("allowedTab", true);
             openMainActivity();
         }
     }
@@ -736,11 +736,11 @@ public class BlockWindowService extends Service {
         this.whiteNoisePlaying = !this.whiteNoisePlaying;
         if ( this.whiteNoisePlaying){
             whiteNoisePauseButton.setImageResource(DrawableIds.ic_play2);
-            QuickButtonPlugin.channel.send("startWhiteNoise", true);
+            QuickButtonPlugin.channel.invokeMethod("startWhiteNoise", true);
         }
         else {
             whiteNoisePauseButton.setImageResource(DrawableIds.ic_pause2);
-            QuickButtonPlugin.channel.send("stopWhiteNoise", true);
+            QuickButtonPlugin.channel.invokeMethod("stopWhiteNoise", true);
         }
     }
 
@@ -752,11 +752,11 @@ public class BlockWindowService extends Service {
         this.whiteNoisePlaying = !this.whiteNoisePlaying;
         if ( this.whiteNoisePlaying){
             whiteNoisePauseButton.setImageResource(DrawableIds.ic_play2);
-            QuickButtonPlugin.channel.send("startWhiteNoise", true);
+            QuickButtonPlugin.channel.invokeMethod("startWhiteNoise", true);
         }
         else {
             whiteNoisePauseButton.setImageResource(DrawableIds.ic_pause2);
-            QuickButtonPlugin.channel.send("stopWhiteNoise", true);
+            QuickButtonPlugin.channel.invokeMethod("stopWhiteNoise", true);
         }
     }
 

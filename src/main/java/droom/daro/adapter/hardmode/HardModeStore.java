@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.briletia.passiontimerscoped.hardmode.HardModeInfo;
 
-import droom.daro.adapter.reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class HardModeStore {
     // A missing key parses as an empty list rather than null.
     String json = prefs.getString("flutter.hardModeInfoList", "[]");
     Gson gson = new Gson();
-    Type type = new GsonTypeToken<List<HardModeInfo>>() {}.getType();
+    Type type = new TypeToken<List<HardModeInfo>>() {}.getType();
     // Gson returns null for a JSON "null" value, so the result is replaced with an empty list
     // below.
     List<HardModeInfo> list = gson.fromJson(json, type);
