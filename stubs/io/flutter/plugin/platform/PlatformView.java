@@ -7,4 +7,7 @@ public interface PlatformView {
     View getView();
 
     void dispose();
+
+    default void onFlutterViewAttached(View flutterView) {
+    }
 }

@@ -50,8 +50,8 @@ import droom.daro.imaging.ClipboardImagePlugin;
 // import droom.daro.adapter.notion.NotionChannelPlugin;
 import droom.daro.adapter.plugins.PluginRegistrar;
 import droom.daro.a.quickbutton.QuickButtonPlugin;
-// import droom.daro.smartbook.PdfViewFactory;
-// import droom.daro.smartbook.SmartBookMethodHandler;
+import droom.daro.smartbook.PdfViewFactory;
+import droom.daro.smartbook.SmartBookMethodHandler;
 // import droom.daro.adapter.startup.EngineStartup;
 // import droom.daro.adapter.tasker.TaskerPlugin;
 // import droom.daro.timelapse.TimeLapseEncoderPlugin;
@@ -171,13 +171,13 @@ public class MainActivity extends AudioServiceFragmentActivity {
 
         // EngineStartup.attach(flutterEngine, this);
 
-        // SmartBookMethodHandler smartBookMethodHandler = new SmartBookMethodHandler();
-        // smartBookMethodHandler.setup(this, messenger);
+        SmartBookMethodHandler smartBookMethodHandler = new SmartBookMethodHandler();
+        smartBookMethodHandler.setup(this, messenger);
 
         // new TimeLapseEncoderPlugin(getApplicationContext(), messenger);
 
         String locale = Locale.getDefault().toString();
-        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_SMART_BOOK_CANVAS_VIEW_TYPE", new PdfViewFactory(this, messenger));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_SMART_BOOK_CANVAS_VIEW_TYPE", new PdfViewFactory(this, messenger));
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_TABLET_INK_VIEW_TYPE", new TabletInkViewFactory(messenger));
         // new TabletPerformancePlugin(getApplicationContext(), messenger);
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_VIEW_TYPE", new AdfitNativeViewFactory());

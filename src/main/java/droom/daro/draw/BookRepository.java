@@ -3,7 +3,7 @@ package droom.daro.draw;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import droom.daro.adapter.channel.HostChannel;
+import io.flutter.plugin.common.MethodChannel;
 import droom.daro.sketch.Stroke;
 import droom.daro.sketch.StrokeAction;
 import droom.daro.sketch.StrokeStyle;
@@ -25,7 +25,7 @@ public class BookRepository {
 	public Stack<StrokeAction> redoStack;
 	public ArrayList<Stroke> selectedStrokes;
 	public PaintFactory paintFactory;
-	public HostChannel listener;
+	public MethodChannel listener;
 	public ArrayList<Integer> layerHistory;
 	public ToolType tool;
 
@@ -159,7 +159,7 @@ public class BookRepository {
 				// Only strokes whose paint has no xfermode can be selected, and each is added at
 				// most once.
 				if (stroke.getPaint().getXfermode() == null) {
-					if (stroke.getPath().contains(x1, y1)) {
+					if (stroke.getPath().isNear(x1, y1)) {
 						if (!selectedStrokes.contains(stroke))
 							selectedStrokes.add(stroke);
 					}
@@ -313,7 +313,7 @@ public class BookRepository {
 			Map<String, Boolean> arguments = new HashMap<>();
 			arguments.put("undoAvailable", undoStack.size() > 0);
 			arguments.put("redoAvailable", redoStack.size() > 0);
-			listener.invoke("undoRedoStatus", arguments);
+			listener.invokeMethod("undoRedoStatus", arguments);
 		}
 	}
 
@@ -340,7 +340,7 @@ public class BookRepository {
 		currentLayer = i;
 	}
 
-	public void setListener(HostChannel listener) {
+	public void setListener(MethodChannel listener) {
 		this.listener = listener;
 	}
 }

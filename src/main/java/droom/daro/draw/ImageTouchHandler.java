@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.OverScroller;
 
 import droom.daro.drawing.AttacherImageView;
-import droom.daro.adapter.gesture.GestureListener;
-import droom.daro.adapter.gesture.TouchGestureDetector;
-import droom.daro.adapter.gesture.ViewPoster;
-import droom.daro.adapter.util.ImageUtils;
+import com.github.chrisbanes.photoview.OnGestureListener;
+import com.github.chrisbanes.photoview.CustomGestureDetector;
+import com.github.chrisbanes.photoview.Compat;
+import com.github.chrisbanes.photoview.Util;
 
 /**
  * The shown image is drawn with baseMatrix (fit-center) followed by suppMatrix (user zoom and
@@ -32,7 +32,7 @@ public class ImageTouchHandler implements View.OnTouchListener, View.OnLayoutCha
 	public static int DEFAULT_ANIM_DURATION = 200;
 
 	public AttacherImageView imageView;
-	public TouchGestureDetector gestureDetector;
+	public CustomGestureDetector gestureDetector;
 
 	public FlingRunnable flinger;
 	public Interpolator interpolator = new AccelerateDecelerateInterpolator();
@@ -66,11 +66,11 @@ public class ImageTouchHandler implements View.OnTouchListener, View.OnLayoutCha
 		imageView.setOnTouchListener(this);
 		imageView.addOnLayoutChangeListener(this);
 		if (!view.isInEditMode()) {
-			gestureDetector = new TouchGestureDetector(view.getContext(), gestureListener);
+			gestureDetector = new CustomGestureDetector(view.getContext(), gestureListener);
 		}
 	}
 
-	public GestureListener gestureListener = new GestureListener() {
+	public OnGestureListener gestureListener = new OnGestureListener() {
 		@Override
 		public void onDrag(float dX, float dY) {
 			// Drags are ignored while a pinch is in progress.
@@ -122,7 +122,7 @@ public class ImageTouchHandler implements View.OnTouchListener, View.OnLayoutCha
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		ImageView imageView = (ImageView)view;
-		if (ImageUtils.hasDrawable(imageView)) {
+		if (Util.hasDrawable(imageView)) {
 			// ACTION_MASK strips the pointer index so multi-touch events match these cases.
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -366,7 +366,7 @@ public class ImageTouchHandler implements View.OnTouchListener, View.OnLayoutCha
 				lastX = currX;
 				lastY = currY;
 				// Reposts every frame until the scroller reports no more movement.
-				ViewPoster.postOnAnimation(imageView, this);
+				Compat.postOnAnimation(imageView, this);
 			}
 		}
 	}
@@ -403,7 +403,7 @@ public class ImageTouchHandler implements View.OnTouchListener, View.OnLayoutCha
 			float deltaScale = newScale / getScale(suppMatrix);
 			gestureListener.onScale(deltaScale, focusX, focusY);
 			if (t < 1.0F)
-				ViewPoster.postOnAnimation(imageView, this);
+				Compat.postOnAnimation(imageView, this);
 		}
 	}
 }

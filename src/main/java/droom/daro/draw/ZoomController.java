@@ -11,11 +11,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.OverScroller;
-import droom.daro.canvas.gesture.GestureDetector;
-import droom.daro.canvas.gesture.GestureListener;
-import droom.daro.canvas.gesture.ViewPoster;
+import com.github.chrisbanes.photoview.CustomGestureDetector;
+import com.github.chrisbanes.photoview.OnGestureListener;
+import com.github.chrisbanes.photoview.Compat;
 import droom.daro.sketch.ToolType;
-import droom.daro.canvas.util.ImageUtils;
+import com.github.chrisbanes.photoview.Util;
 import droom.daro.drawing.DrawingImageView;
 
 /**
@@ -55,14 +55,14 @@ public class ZoomController implements View.OnTouchListener, View.OnLayoutChange
      * pinned at the top/left edge, 1 at the bottom/right edge, and -1 means between edges.
      */
     private int horizontalEdge = 2;
-    private GestureDetector gestureDetector;
+    private CustomGestureDetector gestureDetector;
     private float lastTouchX;
     private float lastTouchY;
 
     private BookRepository drawEngine;
     private boolean parentInterceptAllowed = true;
     private boolean interceptLocked = false;
-    private GestureListener scaleListener = new GestureListener() {
+    private OnGestureListener scaleListener = new OnGestureListener() {
         @Override
         public void onScale(float scaleFactor, float focusX, float focusY, float dx, float dy) {
             // Zooming in stops at maxScale, but zooming out is never blocked here. A release below
@@ -125,7 +125,7 @@ public class ZoomController implements View.OnTouchListener, View.OnLayoutChange
         }
 
         @Override
-        public void onScaleChanged(float scaleDelta, float posX, float posY) {
+        public void onScale(float scaleDelta, float posX, float posY) {
             onScale(scaleDelta, posX, posY, 0, 0);
         }
     };
@@ -143,7 +143,7 @@ public class ZoomController implements View.OnTouchListener, View.OnLayoutChange
         }
 
         // In edit mode no detector exists, so onTouch skips gesture handling.
-        gestureDetector = new GestureDetector(view.getContext(), scaleListener);
+        gestureDetector = new CustomGestureDetector(view.getContext(), scaleListener);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ZoomController implements View.OnTouchListener, View.OnLayoutChange
         boolean isFinger = MotionEvent.TOOL_TYPE_FINGER == ev.getToolType(ev.getActionIndex());
 
         // Not consumed without a drawable, so the event can reach other handlers.
-        if (!ImageUtils.hasDrawable((ImageView) v)) {
+        if (!Util.hasDrawable((ImageView) v)) {
             return false;
         }
 
@@ -526,10 +526,10 @@ public class ZoomController implements View.OnTouchListener, View.OnLayoutChange
                     getScale(userMatrix));
             // Goes through onScale, whose max check lets a shrink toward maxScale pass because its
             // factor is below 1.
-            scaleListener.onScaleChanged(delta, focusX, focusY);
+            scaleListener.onScale(delta, focusX, focusY);
 
             if (interpolatedProgress < 1f) {
-                ViewPoster.postOnAnimation(view, this);
+                Compat.postOnAnimation(view, this);
             }
         }
 
@@ -610,7 +610,7 @@ public class ZoomController implements View.OnTouchListener, View.OnLayoutChange
                 lastX = newX;
                 lastY = newY;
 
-                ViewPoster.postOnAnimation(view, this);
+                Compat.postOnAnimation(view, this);
             }
         }
     }

@@ -9,7 +9,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import droom.daro.adapter.db.DrawingDatabase;
-import droom.daro.adapter.drawing.BookRepository;
+import droom.daro.draw.BookRepository;
 import droom.daro.sketch.ToolType;
 
 import java.util.Map;
@@ -54,14 +54,14 @@ public class SmartBookMethodHandler implements MethodChannel.MethodCallHandler {
                     case "pen" : {
                         String color = (String) creationParams.get("color");
                         Integer alpha = (Integer) creationParams.get("alpha");
-                        canvas.setStroke(Color.parseColor(color),
+                        canvas.setTool(Color.parseColor(color),
                                 strokeWidth.floatValue(), alpha, ToolType.PEN);
                         break;
                     }
                     case "marker" : {
                         String color = (String) creationParams.get("color");
                         Integer alpha = (Integer) creationParams.get("alpha");
-                        canvas.setStroke(Color.parseColor(color),
+                        canvas.setTool(Color.parseColor(color),
                                 strokeWidth.floatValue(), alpha, ToolType.MARKER);
                         break;
                     }
@@ -69,9 +69,9 @@ public class SmartBookMethodHandler implements MethodChannel.MethodCallHandler {
                         // The bitmap eraser uses twice the requested width, for example 10.0
                         // becomes 20; the other eraser ignores width and always uses 80.
                         if ("bitmap".equals((String) creationParams.get("eraserType"))) {
-                            canvas.setStroke(0x0, 2*strokeWidth.floatValue(), 255, ToolType.ERASER);
+                            canvas.setTool(0x0, 2*strokeWidth.floatValue(), 255, ToolType.ERASER);
                         } else {
-                            canvas.setStroke(0x0, 80.f, 255, ToolType.BlockEraser);
+                            canvas.setTool(0x0, 80.f, 255, ToolType.BlockEraser);
                         }
                         break;
                     }

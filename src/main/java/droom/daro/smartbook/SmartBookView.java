@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dexterous.flutterlocalnotifications.utils.StringUtils;
+import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.briletia.library.pdfium.PdfiumSDK;
 import com.briletia.passiontimerscoped.MainActivity;
@@ -29,14 +29,14 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
-import droom.daro.adapter.storage.StoragePaths;
+import droom.daro.util2.StoragePaths;
 import droom.daro.adapter.db.DrawingDatabase;
 import droom.daro.adapter.db.SaveDrawingTask;
-import droom.daro.adapter.drawing.BookRepository;
-import droom.daro.adapter.drawing.PreferenceNotifier;
-import droom.daro.adapter.security.SmartBookKeyUtil;
-import droom.daro.adapter.serialization.AnnotationSerializer;
-import droom.daro.adapter.pager.PdfPageAdapter;
+import droom.daro.draw.BookRepository;
+import droom.daro.draw.PreferenceNotifier;
+import droom.daro.core.security.SmartBookKeyUtil;
+import droom.daro.adapter.serial.AnnotationSerializer;
+import droom.daro.pdfadapter.PdfPageAdapter;
 import droom.daro.sketch.SmartbookRecord;
 import droom.daro.sketch.Stroke;
 import droom.daro.sketch.StrokeStyle;
@@ -93,7 +93,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
             smartBookVO = new SmartbookRecord(userId, contentType, bookId, roundId);
 
 
-            StringBuilder builder = new StringBuilder(StoragePaths.getRootDirectory(context));
+            StringBuilder builder = new StringBuilder(StoragePaths.getFilesDirPath(context));
             builder.append("/bookshelf/");
             builder.append(contentType.toLowerCase());
             builder.append("/");
@@ -167,8 +167,8 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
             canvas = BookRepository.getInstance();
             // The repository is a shared singleton, so strokes from a previous book are cleared
             // before this one is drawn.
-            canvas.clear();
-            canvas.setChannel(channel);
+            canvas.createGuidePaint();
+            canvas.setListener(channel);
 
             rootLayout = (ConstraintLayout)LayoutInflater.from(this.context).inflate(R.layout.activity_smartbook, null);
             viewPager = rootLayout.findViewById(R.id.smartbook_viewpager);
@@ -216,12 +216,12 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                             if(currentPage == smartBookVO.getLastPage()) {
                                 return;
                             }
-                            canvas.setCurrentPage(currentPage);
+                            canvas.setLayer(currentPage);
                             smartBookVO.setLastPage(currentPage);
                             database.updateLastPage(smartBookVO);
                             // Starts a save only when the previous task has finished and strokes
                             // are pending, so saves never overlap.
-                            if((task == null || task.getStatus() == AsyncTask.Status.FINISHED) && !canvas.getPendingStrokes().isEmpty()) {
+                            if((task == null || task.getStatus() == AsyncTask.Status.FINISHED) && !canvas.getLayerHistory().isEmpty()) {
                                 task = new SaveDrawingTask(database, canvas, smartBookVO);
                                 task.execute(currentPage);
                             }
@@ -238,7 +238,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
      * them.
      */
     private void releaseResources() throws IOException {
-        if( adapter != null ) adapter.release();
+        if( adapter != null ) adapter.releaseLastPage();
 
         if(pdfium != null) pdfium.close();
         if(pfd != null) pfd.close();
@@ -246,7 +246,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
 
     private void goToPage(int page) {
         if (viewPager != null) {
-            canvas.setCurrentPage(page);
+            canvas.setLayer(page);
             // Scrolling must run on the UI thread; the page is also reported to Flutter right
             // away.
             activity.runOnUiThread(() -> scrollToPage(page));
@@ -352,7 +352,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                 result.success(true);
                 break;
             case "deleteDocumentRound" :
-                canvas.clear();
+                canvas.createGuidePaint();
                 switch(contentType) {
                     case "SMART" :
                         database.deleteSmartbook(smartBookVO);
@@ -372,7 +372,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                 // looked up again for the new round id.
                 saveRounds();
 
-                canvas.clear();
+                canvas.createGuidePaint();
                 final String roundId = (String) creationParams.get("roundId");
                 smartBookVO.setRoundId(roundId);
                 // Clearing the key forces find to load or create the row of the new round.
@@ -407,13 +407,13 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                 result.success(saveRounds());
                 break;
             case "resetCanvases" :
-                canvas.clear();
+                canvas.createGuidePaint();
                 result.success(true);
                 break;
             case "searchTextInPDF" :
                 final String searchKeyword = (String) creationParams.get("searchKeyword");
                 List<Tag> resultList = new ArrayList<>();
-                if(!StringUtils.isNullOrEmpty(searchKeyword) && pdfium != null) {
+                if(!TextUtils.isEmpty(searchKeyword) && pdfium != null) {
                     final int pageCount = pdfium.getPageCount();
                     for(int i = 0; i < pageCount; i++) {
                         // Text is split into lines, and every line containing the keyword becomes
@@ -465,7 +465,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
     public final boolean saveRounds() {
         boolean retCode = false;
         try {
-            Map<Integer, List<Stroke>> rounds = canvas.getRounds();
+            Map<Integer, ? extends List<Stroke>> rounds = canvas.getStrokeMap();
             // Locks the rounds map while saving, and copies each stroke list so it is not read
             // while it changes.
             synchronized (rounds) {

@@ -5,7 +5,6 @@ import android.os.ParcelFileDescriptor;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import droom.daro.adapter.util.FileDescriptorUtil;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -113,7 +112,7 @@ public class PdfiumSDK {
      */
     public synchronized void openDocumentWithPassword(ParcelFileDescriptor fd, String password) throws IOException {
         this.fileDescriptor = fd;
-        this.documentHandle = nativeOpenDocument(FileDescriptorUtil.getFd(fd), password);
+        this.documentHandle = nativeOpenDocument(fd.getFd(), password);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.briletia.passiontimerscoped.R;
+import droom.daro.a.quickbutton.QuickButtonPlugin;
 
 public class DictionaryActivity extends AppCompatActivity {
     // ① WebView 생성
@@ -54,7 +55,7 @@ public class DictionaryActivity extends AppCompatActivity {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         // home button 이 눌린 경우
-        FlutterChannel.INSTANCE.invokeMethod("stopStudy", null);
+        QuickButtonPlugin.channel.invokeMethod("stopStudy", null);
         finish();
     }
 }

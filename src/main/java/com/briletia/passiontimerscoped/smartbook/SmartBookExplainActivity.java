@@ -50,7 +50,7 @@ public class SmartBookExplainActivity extends AppCompatActivity {
     }
 
     public final void setPage(int idx){
-        viewPager.l(idx, false);
+        viewPager.setCurrentItem(idx, false);
     }
     public final void scrollToPage(int targetExplainPage) {
         if (viewPager != null) {

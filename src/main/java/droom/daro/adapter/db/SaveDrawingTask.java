@@ -2,7 +2,7 @@ package droom.daro.adapter.db;
 
 import android.os.AsyncTask;
 
-import droom.daro.adapter.repository.BookRepository;
+import droom.daro.draw.BookRepository;
 import droom.daro.adapter.serial.AnnotationSerializer;
 import droom.daro.sketch.SmartbookRecord;
 import droom.daro.sketch.Stroke;
@@ -44,7 +44,7 @@ public class SaveDrawingTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     public final void saveBookRounds(int currentPageNum) {
-        ArrayList<Integer> allRounds = bookRepository.getPageNumbers();
+        ArrayList<Integer> allRounds = bookRepository.getLayerHistory();
         // Walks backwards so removing index i does not shift the entries still to be visited.
         for (int i = allRounds.size() - 1; i >= 0; i--) {
             Integer pageNum = allRounds.get(i);
@@ -67,7 +67,7 @@ public class SaveDrawingTask extends AsyncTask<Integer, Void, Boolean> {
                         database.saveRound(record, pageNum, AnnotationSerializer.serialize(strokeStyles));
                         // Now clear page
                         if (Math.abs(currentPageNum - pageNum) >= 5) {
-                            bookRepository.clearPage(pageNum);
+                            bookRepository.removeLayer(pageNum);
                         }
                     }
                 }
