@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.briletia.passiontimerscoped.MainActivity;
+import com.briletia.passiontimerscoped.dictionary.DictionaryActivity;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -35,8 +39,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import droom.daro.draw.BookRepository;
+import droom.daro.draw.PreferenceNotifier;
 import droom.daro.pdfadapter.PdfPageAdapter;
+import droom.daro.sketch.SmartbookRecord;
 import droom.daro.sketch.ToolType;
 import droom.daro.smartbook.SmartBookView;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -118,9 +126,11 @@ public class SmartBookTest {
             dart.callFromDart(EXTRA, "changeStrokeProp", pen);
             BookRepository canvas = BookRepository.getInstance();
             assertEquals(ToolType.PEN, canvas.getTool());
-            canvas.addStroke(10, 10);
-            canvas.finishStrokeSegment(10, 10, 50, 60);
-            canvas.refreshPaint();
+            droom.daro.draw.ZoomController zoom = holder.frameLayout.attacher;
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_DOWN, 10, 10));
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_MOVE, 50, 60));
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_UP, 50, 60));
+            assertEquals(1, canvas.getStrokes(0).size());
 
             dart.callFromDart(CHANNEL, "undo", null);
             assertEquals(Map.of("undoAvailable", false, "redoAvailable", true), lastStatus(dart));
@@ -151,8 +161,59 @@ public class SmartBookTest {
             assertEquals(true, dart.callFromDart(CHANNEL, "goToPDFPage", go).value);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, view.viewPager.getCurrentItem());
+            Map<String, Object> scroll = new HashMap<>();
+            scroll.put("isHorizontal", true);
+            dart.callFromDart(CHANNEL, "switchPDFScrollDirection", scroll);
+            assertEquals(ViewPager2.ORIENTATION_HORIZONTAL, view.viewPager.getOrientation());
+            assertEquals(ViewPager2.ORIENTATION_HORIZONTAL, PreferenceNotifier.getInstance().getOrientation());
+
+            // A deleted round loads back empty.
+            assertEquals(false, dart.callFromDart(CHANNEL, "deleteDocumentRound", null).value);
+            dart.callFromDart(CHANNEL, "loadDocumentRound", round);
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(0, canvas.getStrokes(0).size());
             view.dispose();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static MotionEvent stylus(int action, float x, float y) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        coords.pressure = 1;
+        return MotionEvent.obtain(0, 0, action, 1, new MotionEvent.PointerProperties[]{properties},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_STYLUS, 0);
+    }
+
+    @Test
+    public void explainWindowOpensBesideTheBookAndDictionaryStopsStudyOnLeave() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+            writePdf(new File(activity.getFilesDir(), "bookshelf/exam/x2/e1"), "content.pdf", null);
+            SmartBookView view = (SmartBookView) activity.getFlutterEngine().getPlatformViewsController().getRegistry()
+                    .create(activity, VIEW_TYPE, book("EXAM", "x2"));
+            assertEquals(true, dart.callFromDart(CHANNEL, "createNewWindow", new HashMap<>()).value);
+            Intent window = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SmartBookExplainActivity.class.getName(), window.getComponent().getClassName());
+            // AppCompat screens cannot be created here (AppCompat's own resources are not linked in
+            // the build): the explain window is checked as started, the dictionary as built.
+            SmartbookRecord record = (SmartbookRecord) window.getSerializableExtra("smartBookVO");
+            assertEquals("x2", record.getBookId());
+            assertEquals("e1", record.getExamId());
+            assertEquals(0, window.getIntExtra("targetExplainPage", -1));
+            assertTrue((window.getFlags() & Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT) != 0);
+            view.dispose();
+
+            Intent dictionary = new Intent(activity, DictionaryActivity.class).putExtra("dict_url", "https://dictionary.example/");
+            ActivityController<DictionaryActivity> dict = Robolectric.buildActivity(DictionaryActivity.class, dictionary);
+            dict.userLeaving();
+            assertTrue(dict.get().isFinishing());
+            assertTrue(dart.invocations().stream().anyMatch(i -> i.method.equals("stopStudy")
+                    && i.channel.equals("com.briletia.passiontimerscoped.quickbutton.QuickButtonPlugin")));
         }
     }
 
