@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,7 +129,7 @@ public class QuickButtonWindowsTest {
     }
 
     @Test
-    public void missingPermissionsAreReportedAndGuided() {
+    public void permissionsDecideWhatTheWindowOffers() {
         try (ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup()) {
             DartExecutor dart = activity.get().getFlutterEngine().getDartExecutor();
             ShadowSettings.setCanDrawOverlays(false);
@@ -153,6 +156,25 @@ public class QuickButtonWindowsTest {
             TextView empty = BlockWindowService.overlayView.findViewById(R.id.sw_allowed_empty_msg);
             assertEquals(app.getString(R.string.block_window_empty), empty.getText().toString());
             service.removeOverlayView(app);
+
+            // With an allowed app saved, its button opens it, reports startAOSApp and drops the overlay.
+            ComponentName calculator = new ComponentName("com.example.calc", "com.example.calc.Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(calculator);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(calculator, launcher);
+            app.getSharedPreferences("FlutterSharedPreferences", 0).edit().putString("flutter.userAllowedApps",
+                    "[{\"appName\":\"Calculator\",\"packageName\":\"com.example.calc\"}]").commit();
+            service.initViews();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView name = BlockWindowService.overlayView.findViewById(R.id.apps_1_name);
+            assertEquals("Calcula..", name.getText().toString());
+            assertTrue(BlockWindowService.isOverlayShown());
+            BlockWindowService.overlayView.findViewById(R.id.apps_1).performClick();
+            assertEquals("com.example.calc", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+            assertEquals(List.of("startAOSApp"), sentToDart(dart));
+            assertFalse(BlockWindowService.isOverlayShown());
+            service.stopBlocking();
         }
     }
 
