@@ -47,4 +47,8 @@ public final class DrawableIds {
     public static int ic_ok = R.drawable.ic_ok;
     public static int ic_stat_check = R.drawable.ic_stat_check;
     public static int focus_logo = R.drawable.focus_logo;
+    // Quick button and blocking windows (window/BlockWindowService, BlockLockService).
+    public static int border_square_20x20 = R.drawable.border_square_20x20;
+    public static int ic_play2 = R.drawable.ic_play2;
+    public static int ic_pause2 = R.drawable.ic_pause2;
 }

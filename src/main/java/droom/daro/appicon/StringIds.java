@@ -79,4 +79,13 @@ public final class StringIds {
     public static int emergency = R.string.emergency;
     public static int notificationTitle = R.string.school_mode_notification_title;
     public static int notificationText = R.string.school_mode_notification_text;
+    // Quick button and blocking windows (window/BlockWindowService, BlockLockService).
+    public static int fuck_off = R.string.blocked_app_title;
+    public static int is_banned = R.string.block_dialog_is_banned;
+    public static int ok = R.string.block_dialog_ok;
+    public static int not_uninstalled = R.string.block_window_not_opened;
+    public static int none_of_allowed_apps_with_hard_mode = R.string.block_window_empty_hard_mode;
+    public static int none_of_allowed_apps_without_hard_mode = R.string.block_window_empty;
+    public static int lockNotificationTitle = R.string.lock_notification_title;
+    public static int lockNotificationText = R.string.lock_notification_text;
 }

@@ -10,4 +10,6 @@ public final class StyleIds {
 
     // Blocked-app dialog (issue 4): the app's own style.
     public static int dialogTheme = R.style.BlockDialogTheme;
+    // Blocking window (window/BlockWindowService).
+    public static int NoBorderAlertDialogStyle = R.style.NoBorderAlertDialogStyle;
 }
