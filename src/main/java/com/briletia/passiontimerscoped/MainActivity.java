@@ -27,7 +27,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.line.LineAdsViewFactory;
-// import com.briletia.passiontimerscoped.widgets.WidgetPlugin;
+import com.briletia.passiontimerscoped.widgets.WidgetPlugin;
 import com.ryanheise.audioservice.AudioServiceFragmentActivity;
 
 import droom.daro.SDKConfig;
@@ -163,8 +163,8 @@ public class MainActivity extends AudioServiceFragmentActivity {
         // InstalledAppsPlugin installedAppsPlugin = new InstalledAppsPlugin(this, messenger);
         // installedAppsPlugin.setupChannel(this, messenger);
 
-        // WidgetPlugin widgetPlugin = new WidgetPlugin();
-        // widgetPlugin.registerWith(this, this, messenger);
+        WidgetPlugin widgetPlugin = new WidgetPlugin();
+        widgetPlugin.registerWith(this, this, messenger);
 
         // NotionChannelPlugin notionChannelPlugin = new NotionChannelPlugin();
         // notionChannelPlugin.setupChannel(this, messenger);

@@ -8,4 +8,8 @@ public final class ColorIds {
     public static int colorRes2 = 0x7f0600b0;
     public static int colorRes3 = 0x7f060106;
     public static int colorRes4 = 0x7f06039e;
+
+    // Home-screen widgets (widgets/**)
+    public static int lightThemeText = com.briletia.passiontimerscoped.R.color.widget_light_theme_text;
+    public static int darkThemeText = com.briletia.passiontimerscoped.R.color.widget_dark_theme_text;
 }

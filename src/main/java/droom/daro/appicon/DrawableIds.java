@@ -29,4 +29,31 @@ public final class DrawableIds {
     public static int drawableRes23 = 0x7f0804c5;
     public static int drawableRes24 = 0x7f0804cc;
     public static int drawableRes25 = 0x7f0804cd;
+
+    // Home-screen widgets (widgets/**)
+    public static int calendarBackgroundLight = com.briletia.passiontimerscoped.R.drawable.widget_background_light;
+    public static int calendarBackgroundDark = com.briletia.passiontimerscoped.R.drawable.widget_background_dark;
+    public static int calendarFilterLight = com.briletia.passiontimerscoped.R.drawable.widget_background_light;
+    public static int calendarFilterDark = com.briletia.passiontimerscoped.R.drawable.widget_background_dark;
+    public static int calendarLineLight = com.briletia.passiontimerscoped.R.drawable.widget_line_light;
+    public static int calendarLineDark = com.briletia.passiontimerscoped.R.drawable.widget_line_dark;
+    public static int selectedDateBackground = com.briletia.passiontimerscoped.R.drawable.widget_selected_date;
+    public static int lightWidgetBackground = com.briletia.passiontimerscoped.R.drawable.widget_background_light;
+    public static int darkWidgetBackground = com.briletia.passiontimerscoped.R.drawable.widget_background_dark;
+    public static int widgetBackgroundLight = com.briletia.passiontimerscoped.R.drawable.widget_background_light;
+    public static int widgetBackgroundDark = com.briletia.passiontimerscoped.R.drawable.widget_background_dark;
+    public static int listBackgroundLight = com.briletia.passiontimerscoped.R.drawable.widget_background_light;
+    public static int listBackgroundDark = com.briletia.passiontimerscoped.R.drawable.widget_background_dark;
+    public static int todoCheckboxLight = com.briletia.passiontimerscoped.R.drawable.widget_todo_checkbox_light;
+    public static int todoCheckboxDark = com.briletia.passiontimerscoped.R.drawable.widget_todo_checkbox_dark;
+    public static int scoreIconOne = com.briletia.passiontimerscoped.R.drawable.widget_score_one;
+    public static int scoreIconTwo = com.briletia.passiontimerscoped.R.drawable.widget_score_two;
+    public static int scoreIconThree = com.briletia.passiontimerscoped.R.drawable.widget_score_three;
+    public static int iconNotStudying = com.briletia.passiontimerscoped.R.drawable.widget_member_not_studying;
+    public static int iconRecentlyStopped = com.briletia.passiontimerscoped.R.drawable.widget_member_recently_stopped;
+    public static int iconStudyingApp = com.briletia.passiontimerscoped.R.drawable.widget_member_app;
+    public static int iconStudyingNormal = com.briletia.passiontimerscoped.R.drawable.widget_member_normal;
+    public static int iconStudyingSmoke = com.briletia.passiontimerscoped.R.drawable.widget_member_smoke;
+    public static int iconStudyingFire = com.briletia.passiontimerscoped.R.drawable.widget_member_fire;
+    public static int iconStudyingExplosion = com.briletia.passiontimerscoped.R.drawable.widget_member_explosion;
 }

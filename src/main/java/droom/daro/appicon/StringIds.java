@@ -56,4 +56,25 @@ public final class StringIds {
     public static int des_notification_channel_timer = R.string.des_notification_channel_timer;
     public static int label_notification_channel_lock = R.string.label_notification_channel_lock;
     public static int label_notification_channel_headup = R.string.label_notification_channel_headup;
+
+    // Home-screen widgets (widgets/**)
+    public static int sunday = R.string.widget_sunday;
+    public static int monday = R.string.widget_monday;
+    public static int tuesday = R.string.widget_tuesday;
+    public static int wednesday = R.string.widget_wednesday;
+    public static int thursday = R.string.widget_thursday;
+    public static int friday = R.string.widget_friday;
+    public static int saturday = R.string.widget_saturday;
+    public static int noDdayLabel = R.string.widget_no_dday;
+    public static int todoTitle = R.string.widget_todo_title;
+    public static int todoEmpty = R.string.widget_todo_empty;
+    public static int scheduleTitle = R.string.widget_schedule_title;
+    public static int scheduleEmpty = R.string.widget_schedule_empty;
+    public static int selectGroupTitle = R.string.widget_select_group;
+    public static int timetableLoadFailed = R.string.widget_timetable_load_failed;
+    public static int emptyWidgetHint = R.string.widget_timetable_empty_hint;
+    public static int restLabel = R.string.widget_rest;
+    public static int noScheduleMessage = R.string.widget_no_classes;
+    public static int restTimeTitle = R.string.widget_rest_time;
+    public static int moreSubjectsFormat = R.string.widget_more_subjects;
 }

@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Turns method channel calls into widget refreshes. Only "updateAllWidget" and
- * "updateCalendarWidget" are handled; any other name does nothing.
+ * "updateCalendarWidget" are handled; any other name is answered as not implemented.
  */
 public class WidgetPlugin {
 
@@ -29,6 +29,7 @@ public class WidgetPlugin {
 			if(call.method.equals("updateAllWidget")) {
 				String studyData = call.argument("studyData");
 				AppUtils.updateAllWidget(mainContext, studyData);
+				result.success(null);
 			}else if(call.method.equals("updateCalendarWidget")){
 				// Same broadcast as AppUtils.updateWidget sends for CalendarWidget, but with no
 				// extras, and sent through appContext instead of mainContext.
@@ -38,6 +39,9 @@ public class WidgetPlugin {
 						.getAppWidgetIds(new ComponentName(appContext.getApplicationContext(), CalendarWidget.class));
 				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 				appContext.sendBroadcast(intent);
+				result.success(null);
+			}else{
+				result.notImplemented();
 			}
 		});
 	}

@@ -35,7 +35,7 @@ import com.briletia.passiontimerscoped.widgets.model.LargeCalendarType;
 import droom.daro.appicon.ColorIds;
 import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.StringIds;
-import droom.daro.support.compat.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -527,7 +527,7 @@ public class CalendarWidget extends AppWidgetProvider {
         List<CalendarScheduleGson.ScheduleInfo> events = new ArrayList<>();
 
         // Without READ_CALENDAR the widget still renders, only without device events.
-        if (PermissionChecks.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             Log.w(TAG, "캘린더 읽기 권한이 없습니다");
             return events;
         }

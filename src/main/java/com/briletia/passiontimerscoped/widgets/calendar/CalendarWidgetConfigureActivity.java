@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import com.briletia.passiontimerscoped.R;
 import com.briletia.passiontimerscoped.widgets.model.LargeCalendarType;
 
-import droom.daro.adapter.permission.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shown by the widget host when a calendar widget is placed; it must return RESULT_OK with the
@@ -87,7 +87,7 @@ public class CalendarWidgetConfigureActivity extends Activity {
         // The wallpaper is only a preview backdrop; it is read only when storage read permission
         // is granted, and any failure leaves the layout's own background.
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-        if (PermissionChecks.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 Drawable wallpaperDrawable = wallpaperManager.getDrawable();
                 if (wallpaperDrawable != null) {

@@ -14,8 +14,8 @@ import com.briletia.passiontimerscoped.R;
 import com.briletia.passiontimerscoped.widgets.AppUtils;
 import com.safedk.android.utils.Logger;
 
-import droom.daro.adapter.json.JsonDocument;
-import droom.daro.adapter.json.JsonReader;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.StringIds;
 
@@ -87,17 +87,16 @@ public class DdayWidget extends AppWidgetProvider {
         }
 
         for (int j = 0; j < ddayStringList.size(); j++) {
-            JsonReader reader = new JsonReader();
-            JsonDocument document = reader.parse(ddayStringList.get(j));
+            JsonElement document = JsonParser.parseString(ddayStringList.get(j));
 
             try {
                 // The id is kept as raw JSON text and later parsed as a long, so it is expected to
                 // be an unquoted number.
-                String ddayId = document.getAsObject().get("id").toString();
-                String ddayTitle = document.getAsObject().get("tt").toString().replace("\"", "");
+                String ddayId = document.getAsJsonObject().get("id").toString();
+                String ddayTitle = document.getAsJsonObject().get("tt").toString().replace("\"", "");
                 // The title and date drop their JSON quotes; the date must be yyyy-MM-dd, and an
                 // entry that fails to parse is skipped.
-                Date date = simpleDateFormat.parse(document.getAsObject().get("dt").toString().replace("\"", ""));
+                Date date = simpleDateFormat.parse(document.getAsJsonObject().get("dt").toString().replace("\"", ""));
                 ddayList.add(new DDay(ddayId, ddayTitle, date));
             } catch (ParseException e) {
                 e.printStackTrace();

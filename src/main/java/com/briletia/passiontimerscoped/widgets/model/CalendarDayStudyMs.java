@@ -1,16 +1,16 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One day's entry in a study-time list; the date stays the raw string from JSON.
  */
 public class CalendarDayStudyMs {
 
-    @c("dt")
+    @SerializedName("dt")
     String date;
 
-    @c("ms")
+    @SerializedName("ms")
     long studyMs;
 
     public String getDate() {

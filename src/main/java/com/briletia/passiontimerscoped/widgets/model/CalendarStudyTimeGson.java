@@ -1,6 +1,6 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class CalendarStudyTimeGson {
 
-    @c("s")
+    @SerializedName("s")
     boolean result;
 
-    @c("ls")
+    @SerializedName("ls")
     List<CalendarDayStudyMs> dayStudyMsList;
 
     public List<CalendarDayStudyMs> getDayStudyMsList() {

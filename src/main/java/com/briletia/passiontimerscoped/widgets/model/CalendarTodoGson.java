@@ -1,18 +1,18 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CalendarTodoGson {
 
-    @c("s")
+    @SerializedName("s")
     boolean result;
 
-    @c("ls")
+    @SerializedName("ls")
     private List<CalendarDayStudyMs> dayStudyMsList;
 
-    @c("rs")
+    @SerializedName("rs")
     private List<CalendarTodoInfo> calendarTodoInfoList;
 
     public List<CalendarDayStudyMs> getDayStudyMsList() {
@@ -29,19 +29,19 @@ public class CalendarTodoGson {
 
     public static class CalendarTodoInfo {
 
-        @c("d")
+        @SerializedName("d")
         String date;
 
-        @c("c")
+        @SerializedName("c")
         int done;
 
-        @c("t")
+        @SerializedName("t")
         int half;
 
-        @c("x")
+        @SerializedName("x")
         int never;
 
-        @c("n")
+        @SerializedName("n")
         int incomplete;
 
         public CalendarTodoInfo() {

@@ -1,6 +1,6 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class ListScheduleGson {
 
-    @c("s")
+    @SerializedName("s")
     boolean result;
 
-    @c("rs")
+    @SerializedName("rs")
     private List<ListScheduleInfo> scheduleList;
 
     public List<ListScheduleInfo> getScheduleList() {
@@ -28,13 +28,13 @@ public class ListScheduleGson {
      */
     public class ListScheduleInfo {
 
-        @c("id")
+        @SerializedName("id")
         int id;
 
-        @c("t")
+        @SerializedName("t")
         String scheduleTitle;
 
-        @c("c")
+        @SerializedName("c")
         long color;
 
         public long getColor() {

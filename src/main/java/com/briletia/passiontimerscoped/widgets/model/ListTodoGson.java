@@ -1,15 +1,15 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ListTodoGson {
 
-    @c("s")
+    @SerializedName("s")
     boolean result;
 
-    @c("rs")
+    @SerializedName("rs")
     private List<ListTodoInfo> todoInfoList;
 
     public List<ListTodoInfo> getTodoInfoList() {
@@ -25,13 +25,13 @@ public class ListTodoGson {
      */
     public class ListTodoInfo {
 
-        @c("o")
+        @SerializedName("o")
         int order;
 
-        @c("t")
+        @SerializedName("t")
         String todoTitle;
 
-        @c("s")
+        @SerializedName("s")
         String subject;
 
         public int getOrder() {

@@ -1,6 +1,6 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class StudyMembersGson {
 
-    @c("s")
+    @SerializedName("s")
     boolean result;
 
-    @c("swn")
+    @SerializedName("swn")
     Boolean showNickname;
 
-    @c("ms")
+    @SerializedName("ms")
     List<Member> memberList;
 
     public List<Member> getMemberList() {
@@ -40,25 +40,25 @@ public class StudyMembersGson {
      */
     public class Member {
 
-        @c("gd")
+        @SerializedName("gd")
         int groupID;
 
-        @c("ud")
+        @SerializedName("ud")
         int userID;
 
-        @c("n")
+        @SerializedName("n")
         String nickname;
 
-        @c("sd")
+        @SerializedName("sd")
         int studiconID;
 
-        @c("g")
+        @SerializedName("g")
         int g;
 
-        @c("ct")
+        @SerializedName("ct")
         String category;
 
-        @c("dl")
+        @SerializedName("dl")
         DayLog dayLog;
 
         double elapsedMs = 0;
@@ -130,25 +130,25 @@ public class StudyMembersGson {
      */
     public class DayLog {
 
-        @c("st")
+        @SerializedName("st")
         String startAt;
 
-        @c("sp")
+        @SerializedName("sp")
         String stopAt;
 
-        @c("sm")
+        @SerializedName("sm")
         int dlStudyMs;
 
-        @c("is")
+        @SerializedName("is")
         boolean dlIsStudying;
 
-        @c("id")
+        @SerializedName("id")
         int id;
 
-        @c("ud")
+        @SerializedName("ud")
         int userID;
 
-        @c("ia")
+        @SerializedName("ia")
         boolean isApp;
 
         public int getDlStudyMs() {

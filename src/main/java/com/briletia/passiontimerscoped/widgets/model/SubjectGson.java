@@ -1,6 +1,6 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class SubjectGson {
 
-    @c("s")
+    @SerializedName("s")
     boolean result;
 
-    @c("sbs")
+    @SerializedName("sbs")
     List<SubjectStudy> subjectStudies;
 
     public List<SubjectStudy> getSubjectStudies() {
@@ -28,22 +28,22 @@ public class SubjectGson {
      */
     public class SubjectStudy {
 
-        @c("sb")
+        @SerializedName("sb")
         String title;
 
-        @c("sm")
+        @SerializedName("sm")
         long studyMs;
 
-        @c("co")
+        @SerializedName("co")
         long color;
 
-        @c("ia")
+        @SerializedName("ia")
         boolean isArchived;
 
-        @c("or")
+        @SerializedName("or")
         int order;
 
-        @c("dl")
+        @SerializedName("dl")
         boolean isDeleted;
 
         public long getColor() {

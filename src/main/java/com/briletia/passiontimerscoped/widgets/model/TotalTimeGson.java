@@ -1,22 +1,22 @@
 package com.briletia.passiontimerscoped.widgets.model;
 
-import droom.daro.adapter.Ee.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Day, week and month totals in ms; a missing key reads as 0.
  */
 public class TotalTimeGson {
 
-    @c("s")
+    @SerializedName("s")
     boolean result;
 
-    @c("d")
+    @SerializedName("d")
     long dayMs;
 
-    @c("w")
+    @SerializedName("w")
     long weekMs;
 
-    @c("m")
+    @SerializedName("m")
     long monthMs;
 
     public long getDayMs() {

@@ -32,7 +32,7 @@ import com.briletia.passiontimerscoped.widgets.model.ListScheduleGson;
 
 import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.StringIds;
-import droom.daro.adapter.permission.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -335,7 +335,7 @@ public class SmallListWidget extends AppWidgetProvider {
 
         // Without READ_CALENDAR granted, no device events are added and the server and cached
         // items still show.
-        if (PermissionChecks.checkPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return todaySchedules;
         }
 

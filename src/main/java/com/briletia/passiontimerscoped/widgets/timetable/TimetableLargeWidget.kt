@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.RemoteViews
 import com.briletia.passiontimerscoped.R
 import droom.daro.appicon.StringIds
-import droom.daro.adapter.prefs.WidgetPreferences
+import es.antonborri.home_widget.HomeWidgetPlugin
 import java.util.Calendar
 import org.json.JSONObject
 
@@ -80,7 +80,7 @@ class TimetableLargeWidget : AppWidgetProvider() {
         Log.d(TAG, "Updating widget $appWidgetId")
         
         // Load timetable data from SharedPreferences
-        val dataJson = WidgetPreferences.getData(context).getString("timetableData", null)
+        val dataJson = HomeWidgetPlugin.getData(context).getString("timetableData", null)
         
         if (dataJson == null) {
             Log.w(TAG, "No timetable data found")

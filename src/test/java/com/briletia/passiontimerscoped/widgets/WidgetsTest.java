@@ -1,0 +1,276 @@
+package com.briletia.passiontimerscoped.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briletia.passiontimerscoped.MainActivity;
+import com.briletia.passiontimerscoped.R;
+import com.briletia.passiontimerscoped.common.util.RetrofitClient;
+import com.briletia.passiontimerscoped.widgets.calendar.CalendarWidget;
+import com.briletia.passiontimerscoped.widgets.dday.DdayWidget;
+import com.briletia.passiontimerscoped.widgets.smallList.SmallListWidget;
+import com.briletia.passiontimerscoped.widgets.studyMembers.StudyMembersWidget;
+import com.briletia.passiontimerscoped.widgets.subjectStudy.SubjectStudyWidget;
+import com.briletia.passiontimerscoped.widgets.timetable.TimetableSmallWidget;
+import com.briletia.passiontimerscoped.widgets.totalTime.TotalTimeWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+/** The home-screen widgets as the running phone app updates them, with the local app server behind them. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    static final String CHANNEL = "com.briletia.passiontimerscoped.widgets.WidgetPlugin";
+    static final String TOKEN = "token-amy";
+    static AppServer server;
+
+    ActivityController<MainActivity> controller;
+    Context app;
+    AppWidgetManager manager;
+    ShadowAppWidgetManager widgets;
+    Locale locale;
+    int placed;
+
+    @Before
+    public void startApp() throws Exception {
+        locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        if (server == null) server = AppServer.start(0, serverData());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        app = controller.get().getApplicationContext();
+        manager = AppWidgetManager.getInstance(app);
+        widgets = shadowOf(manager);
+        // Robolectric hands an explicit broadcast to every receiver whose filter has its action;
+        // Android hands it to the named component only. Keep the providers, drop their filters.
+        for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf((Application) app).getRegisteredReceivers())) {
+            if (w.broadcastReceiver instanceof AppWidgetProvider) {
+                app.unregisterReceiver(w.broadcastReceiver);
+                app.registerReceiver(w.broadcastReceiver, new IntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        String url = "http://127.0.0.1:" + server.port();
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+                .putString("flutter.jwt", TOKEN).putString("flutter.mainApiUrl", url).putString("flutter.mainCfUrl", url).commit();
+        RetrofitClient.resetRetrofitAPI(app, TOKEN);
+    }
+
+    @After
+    public void stopApp() {
+        controller.close();
+        Locale.setDefault(locale);
+    }
+
+    /** Today's study day (it starts at 05:00) at the given hour. */
+    static String at(int daysAgo, int hour, int minute) {
+        return java.time.LocalDateTime.now().minusHours(5).toLocalDate().minusDays(daysAgo).atTime(LocalTime.of(hour, minute))
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    static String serverData() {
+        String today = java.time.LocalDateTime.now().minusHours(5).toLocalDate().toString();
+        return "{\"users\":[{\"token\":\"" + TOKEN + "\",\"id\":42,\"nickname\":\"amy\",\"studicon\":1,"
+                + "\"subjects\":[{\"title\":\"Math\",\"color\":4294931493,\"order\":0}],"
+                + "\"records\":[{\"subject\":\"Math\",\"start\":\"" + at(0, 6, 0) + "\",\"stop\":\"" + at(0, 7, 30) + "\"},"
+                + "{\"subject\":\"Math\",\"start\":\"" + at(0, 8, 0) + "\",\"stop\":\"" + at(0, 8, 30) + "\"},"
+                + "{\"subject\":\"Math\",\"start\":\"" + at(40, 8, 0) + "\",\"stop\":\"" + at(40, 9, 0) + "\"}],"
+                + "\"schedules\":[{\"id\":1,\"title\":\"Exam\",\"start\":\"" + today + "\",\"end\":\"" + today + "\",\"color\":4280391411}]},"
+                + "{\"token\":\"token-bo\",\"id\":43,\"nickname\":\"bo\",\"studicon\":2,"
+                + "\"records\":[{\"subject\":\"Art\",\"start\":\"" + at(0, 6, 0) + "\",\"stop\":\"" + at(0, 6, 20) + "\"}]}],"
+                + "\"groups\":[{\"id\":7,\"name\":\"Club\",\"members\":[42,43]}]}";
+    }
+
+    void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Places a widget as the launcher does; it draws on its first update. */
+    int place(Class<?> provider) {
+        int id = ++placed;
+        widgets.bindAppWidgetId(id, new ComponentName(app, provider));
+        return id;
+    }
+
+    DartExecutor.DartReply dart(String method, Object args) {
+        return controller.get().getFlutterEngine().getDartExecutor().callFromDart(CHANNEL, method, args);
+    }
+
+    String text(int widgetId, int viewId) {
+        View widget = widgets.getViewFor(widgetId);
+        return widget == null ? null : ((TextView) widget.findViewById(viewId)).getText().toString();
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    List<String> texts(int widgetId) {
+        List<String> out = new ArrayList<>();
+        if (widgets.getViewFor(widgetId) != null) texts(widgets.getViewFor(widgetId), out);
+        return out;
+    }
+
+    /** The settings a configure activity saves for its widgets. */
+    SharedPreferences widgetPrefs(Class<?> provider) {
+        return app.getSharedPreferences(provider.getName(), Context.MODE_PRIVATE);
+    }
+
+    void putDdays(String json, long mainId) {
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+                .putString("flutter.INFO_D_DAYS", json).putLong("flutter.MAIN_DDAY_ID", mainId).commit();
+    }
+
+    @Test
+    public void updateAllWidgetFromDartRedrawsTotalTimeFromServerAndSubjectsFromStudyData() throws Exception {
+        int total = place(TotalTimeWidget.class);
+        int subjects = place(SubjectStudyWidget.class);
+
+        DartExecutor.DartReply reply = dart("updateAllWidget", Map.of("studyData",
+                "[{\"tt\":\"Physics\",\"sm\":3723000,\"co\":4294931493,\"or\":1,\"dl\":false,\"ia\":false},"
+                        + "{\"tt\":\"Old\",\"sm\":60000,\"co\":4294931493,\"or\":0,\"dl\":true,\"ia\":false}]"));
+        assertEquals(DartExecutor.DartReply.Kind.SUCCESS, reply.kind);
+
+        // 06:00-07:30 and 08:00-08:30 today; the record of 40 days ago is in no total.
+        idleUntil(() -> "02:00:00".equals(text(total, R.id.total_time_widget_day_ms)));
+        assertEquals("02:00:00", text(total, R.id.total_time_widget_week_ms));
+        assertEquals("02:00:00", text(total, R.id.total_time_widget_month_ms));
+        // The deleted subject is hidden.
+        assertTrue(texts(subjects).toString(), texts(subjects).contains("Physics"));
+        assertTrue(texts(subjects).contains("01:02:03"));
+        assertTrue(!texts(subjects).contains("Old"));
+    }
+
+    @Test
+    public void withoutTokenTheServerIsNotAskedAndTotalTimeKeepsItsLayout() throws Exception {
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().remove("flutter.jwt").commit();
+        int total = place(TotalTimeWidget.class);
+        assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart("updateAllWidget", Map.of("studyData", "[]")).kind);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(widgets.getViewFor(total));
+    }
+
+    @Test
+    public void ddayShowsComingDayBeforePastOneMainIdOverridesAndEmptyListShowsPlaceholder() throws Exception {
+        LocalDate today = LocalDate.now();
+        String coming = "{\"id\":1,\"tt\":\"Exam\",\"dt\":\"" + today.plusDays(3) + "\"}";
+        String past = "{\"id\":2,\"tt\":\"Trip\",\"dt\":\"" + today.minusDays(2) + "\"}";
+        int dday = place(DdayWidget.class);
+
+        putDdays("[" + past + "," + coming + "]", -1);
+        dart("updateAllWidget", Map.of("studyData", "[]"));
+        idleUntil(() -> "D - 3".equals(text(dday, R.id.dday_widget_date)));
+        assertEquals("Exam", text(dday, R.id.dday_widget_label));
+
+        // Only past D-days: the most recent one.
+        putDdays("[" + past + ",{\"id\":3,\"tt\":\"Older\",\"dt\":\"" + today.minusDays(9) + "\"}]", -1);
+        dart("updateAllWidget", Map.of("studyData", "[]"));
+        idleUntil(() -> "D + 2".equals(text(dday, R.id.dday_widget_date)));
+        assertEquals("Trip", text(dday, R.id.dday_widget_label));
+
+        putDdays("[" + coming + "," + past + "]", 2);
+        dart("updateAllWidget", Map.of("studyData", "[]"));
+        idleUntil(() -> "Trip".equals(text(dday, R.id.dday_widget_label)));
+
+        putDdays("[]", -1);
+        dart("updateAllWidget", Map.of("studyData", "[]"));
+        idleUntil(() -> "D-?".equals(text(dday, R.id.dday_widget_date)));
+        assertEquals(app.getString(R.string.widget_no_dday), text(dday, R.id.dday_widget_label));
+    }
+
+    @Test
+    public void smallListShowsTodosFromPreferencesAndSchedulesFromServer() throws Exception {
+        int todo = place(SmallListWidget.class);
+        int schedule = place(SmallListWidget.class);
+        widgetPrefs(SmallListWidget.class).edit().putInt("appwidget_type_id_" + schedule, 2).commit();
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
+                .putString("todoData", "[{\"t\":\"Read\",\"o\":1,\"sc\":0},{\"t\":\"Write\",\"o\":0,\"sc\":3},{\"t\":\"Draw\",\"o\":2,\"sc\":0}]").commit();
+
+        dart("updateAllWidget", Map.of("studyData", "[]"));
+        idleUntil(() -> "1".equals(text(schedule, R.id.small_list_count)) && "2".equals(text(todo, R.id.small_list_count)));
+        assertTrue(texts(schedule).contains("Exam"));
+        // Unchecked to-dos first, each group by its order.
+        List<String> todoTexts = texts(todo);
+        assertTrue(todoTexts.indexOf("Read") < todoTexts.indexOf("Draw") && todoTexts.indexOf("Draw") < todoTexts.indexOf("Write"));
+
+        // Empty to-do data shows the empty row.
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("todoData", "[]").commit();
+        dart("updateAllWidget", Map.of("studyData", "[]"));
+        idleUntil(() -> "0".equals(text(todo, R.id.small_list_count)));
+        assertTrue(texts(todo).contains(app.getString(R.string.widget_todo_empty)));
+    }
+
+    @Test
+    public void studyMembersShowsTheGroupFromServerWithoutBlockedUsers() throws Exception {
+        int members = place(StudyMembersWidget.class);
+        widgetPrefs(StudyMembersWidget.class).edit().putInt("appwidget_group_id_" + members, 7)
+                .putString("appwidget_group_name_" + members, "Club").commit();
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("blackUserIds", "[43]").commit();
+
+        dart("updateAllWidget", Map.of("studyData", "[]"));
+        idleUntil(() -> "Club".equals(text(members, R.id.study_group_name)));
+        assertTrue(texts(members).contains("amy"));
+        assertTrue(!texts(members).contains("bo"));
+    }
+
+    @Test
+    public void calendarShowsStudyTimeOfEachDayFromServer() throws Exception {
+        int calendar = place(CalendarWidget.class);
+
+        assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart("updateCalendarWidget", null).kind);
+        idleUntil(() -> texts(calendar).contains("02:00"));
+    }
+
+    @Test
+    public void timetableSmallShowsTodaysClassesFromHomeWidgetData() throws Exception {
+        String day = "UMTWRFS".substring(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1).substring(0, 1);
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("timetableData",
+                "{\"config\":{\"startHour\":0,\"endHour\":24,\"startWeekDay\":0,\"endWeekDay\":6},\"schedules\":{\"" + day + "\":["
+                        + "{\"title\":\"Biology\",\"place\":\"A1\",\"color\":4280391411,\"startHour\":23,\"startMinute\":0,\"endHour\":23,\"endMinute\":59,\"duration\":59,\"startTime\":\"23:00\"}]}}").commit();
+        int timetable = place(TimetableSmallWidget.class);
+        // The system's periodic update.
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, TimetableSmallWidget.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{timetable}));
+        idleUntil(() -> texts(timetable).contains("Biology"));
+    }
+}
