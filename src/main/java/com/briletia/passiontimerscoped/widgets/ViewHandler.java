@@ -3,11 +3,9 @@ package com.briletia.passiontimerscoped.widgets;
 import android.os.Handler;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Holds the listener weakly so a pending message cannot keep it alive. Once it is collected,
- * messages are dropped.
+ * Hands each message to the listener. The listener is held strongly: callers pass a fresh lambda
+ * that nothing else references, so a weak hold let a garbage collection drop the widget update.
  */
 public class ViewHandler extends Handler {
 
@@ -16,7 +14,7 @@ public class ViewHandler extends Handler {
     /**
      * The Listener.
      */
-    private final WeakReference<HandleListener> mListener;
+    private final HandleListener mListener;
 
     /**
      * Instantiates a new View handler.
@@ -25,12 +23,11 @@ public class ViewHandler extends Handler {
      */
     public ViewHandler(HandleListener listener) {
         // The no-argument Handler constructor binds to the creating thread's Looper.
-        mListener = new WeakReference<>(listener);
+        mListener = listener;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        HandleListener listener = mListener.get();
-        if(listener != null) listener.handleMessage(msg);
+        if(mListener != null) mListener.handleMessage(msg);
     }
 }

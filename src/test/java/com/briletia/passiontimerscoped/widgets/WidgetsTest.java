@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -25,6 +26,7 @@ import com.briletia.passiontimerscoped.widgets.calendar.CalendarWidget;
 import com.briletia.passiontimerscoped.widgets.dday.DdayWidget;
 import com.briletia.passiontimerscoped.widgets.smallList.SmallListWidget;
 import com.briletia.passiontimerscoped.widgets.studyMembers.StudyMembersWidget;
+import com.briletia.passiontimerscoped.widgets.studyMembers.StudyMembersWidgetConfigureActivity;
 import com.briletia.passiontimerscoped.widgets.subjectStudy.SubjectStudyWidget;
 import com.briletia.passiontimerscoped.widgets.timetable.TimetableSmallWidget;
 import com.briletia.passiontimerscoped.widgets.totalTime.TotalTimeWidget;
@@ -37,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -85,6 +89,10 @@ public class WidgetsTest {
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
                 .putString("flutter.jwt", TOKEN).putString("flutter.mainApiUrl", url).putString("flutter.mainCfUrl", url).commit();
         RetrofitClient.resetRetrofitAPI(app, TOKEN);
+        // The CF host's client is built once per process and has no reset.
+        Field cf = RetrofitClient.class.getDeclaredField("retrofitAPICF");
+        cf.setAccessible(true);
+        cf.set(null, null);
     }
 
     @After
@@ -101,15 +109,20 @@ public class WidgetsTest {
 
     static String serverData() {
         String today = java.time.LocalDateTime.now().minusHours(5).toLocalDate().toString();
-        return "{\"users\":[{\"token\":\"" + TOKEN + "\",\"id\":42,\"nickname\":\"amy\",\"studicon\":1,"
+        return "{\"users\":[{\"token\":\"" + TOKEN + "\",\"id\":42,\"nickname\":\"amy\",\"studicon\":1,\"categoryID\":5,\"countryID\":1,"
                 + "\"subjects\":[{\"title\":\"Math\",\"color\":4294931493,\"order\":0}],"
                 + "\"records\":[{\"subject\":\"Math\",\"start\":\"" + at(0, 6, 0) + "\",\"stop\":\"" + at(0, 7, 30) + "\"},"
                 + "{\"subject\":\"Math\",\"start\":\"" + at(0, 8, 0) + "\",\"stop\":\"" + at(0, 8, 30) + "\"},"
                 + "{\"subject\":\"Math\",\"start\":\"" + at(40, 8, 0) + "\",\"stop\":\"" + at(40, 9, 0) + "\"}],"
                 + "\"schedules\":[{\"id\":1,\"title\":\"Exam\",\"start\":\"" + today + "\",\"end\":\"" + today + "\",\"color\":4280391411}]},"
-                + "{\"token\":\"token-bo\",\"id\":43,\"nickname\":\"bo\",\"studicon\":2,"
-                + "\"records\":[{\"subject\":\"Art\",\"start\":\"" + at(0, 6, 0) + "\",\"stop\":\"" + at(0, 6, 20) + "\"}]}],"
-                + "\"groups\":[{\"id\":7,\"name\":\"Club\",\"members\":[42,43]}]}";
+                + "{\"token\":\"token-bo\",\"id\":43,\"nickname\":\"bo\",\"studicon\":2,\"categoryID\":5,\"countryID\":1,"
+                + "\"records\":[{\"subject\":\"Art\",\"start\":\"" + at(0, 6, 0) + "\",\"stop\":\"" + at(0, 9, 20) + "\"}]},"
+                + "{\"token\":\"token-cy\",\"id\":44,\"nickname\":\"cy\",\"studicon\":3,\"categoryID\":5,\"countryID\":2,"
+                + "\"records\":[{\"subject\":\"Law\",\"start\":\"" + at(0, 6, 0) + "\",\"stop\":\"" + at(0, 9, 0) + "\"},"
+                + "{\"subject\":\"Law\",\"start\":\"" + at(0, 5, 0) + "\"}]},"
+                + "{\"token\":\"token-dee\",\"id\":45,\"nickname\":\"dee\",\"studicon\":4,\"categoryID\":5,\"countryID\":1,"
+                + "\"records\":[{\"subject\":\"Art\",\"start\":\"" + at(0, 6, 0) + "\",\"stop\":\"" + at(0, 11, 0) + "\"}]}],"
+                + "\"groups\":[{\"id\":7,\"name\":\"Club\",\"members\":[42,43,44]}]}";
     }
 
     void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -240,17 +253,46 @@ public class WidgetsTest {
         assertTrue(texts(todo).contains(app.getString(R.string.widget_todo_empty)));
     }
 
+    /** The member nicknames a study-members widget shows, in order. */
+    List<String> names(int widgetId) {
+        List<String> names = new ArrayList<>(texts(widgetId));
+        names.retainAll(List.of("amy", "bo", "cy", "dee"));
+        return names;
+    }
+
+    /** Runs the widget's configure activity as the launcher does; pick chooses an entry of its group dialog. */
+    void configureStudyMembers(int widgetId, Integer pick) {
+        Intent intent = new Intent(app, StudyMembersWidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        try (ActivityController<StudyMembersWidgetConfigureActivity> configure = Robolectric.buildActivity(StudyMembersWidgetConfigureActivity.class, intent).setup()) {
+            Activity activity = configure.get();
+            if (pick != null) {
+                activity.findViewById(R.id.button_select_widget_group).performClick();
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(pick);
+            }
+            activity.findViewById(R.id.study_members_configure_add_button).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        }
+    }
+
     @Test
-    public void studyMembersShowsTheGroupFromServerWithoutBlockedUsers() throws Exception {
-        int members = place(StudyMembersWidget.class);
-        widgetPrefs(StudyMembersWidget.class).edit().putInt("appwidget_group_id_" + members, 7)
-                .putString("appwidget_group_name_" + members, "Club").commit();
+    public void studyMembersConfiguredOnAGroupOrTheCategoryShowsItsMembersFromServer() throws Exception {
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+                .putString("flutter.MY_GROUP_LIST", "[{\"title\":\"Club\",\"id\":7}]")
+                .putString("flutter.INFO_CATEGORY_TITLE", "Exam prep").putLong("flutter.INFO_CATEGORY_ID", 5).putLong("flutter.INFO_COUNTRY_ID", 1).commit();
         app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("blackUserIds", "[43]").commit();
 
-        dart("updateAllWidget", Map.of("studyData", "[]"));
-        idleUntil(() -> "Club".equals(text(members, R.id.study_group_name)));
-        assertTrue(texts(members).contains("amy"));
-        assertTrue(!texts(members).contains("bo"));
+        int group = place(StudyMembersWidget.class);
+        configureStudyMembers(group, null);
+        idleUntil(() -> "Club".equals(text(group, R.id.study_group_name)));
+        // cy is studying now; bo is blocked.
+        assertEquals(List.of("cy", "amy"), names(group));
+
+        // The category's ranking of the day (CF host), this country only, most studied first.
+        int category = place(StudyMembersWidget.class);
+        configureStudyMembers(category, 1);
+        idleUntil(() -> "Exam prep".equals(text(category, R.id.study_group_name)));
+        assertEquals(List.of("dee", "amy"), names(category));
     }
 
     @Test
