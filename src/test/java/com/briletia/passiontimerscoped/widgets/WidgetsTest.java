@@ -1,6 +1,7 @@
 package com.briletia.passiontimerscoped.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briletia.passiontimerscoped.MainActivity;
@@ -28,6 +30,7 @@ import com.briletia.passiontimerscoped.widgets.smallList.SmallListWidget;
 import com.briletia.passiontimerscoped.widgets.studyMembers.StudyMembersWidget;
 import com.briletia.passiontimerscoped.widgets.studyMembers.StudyMembersWidgetConfigureActivity;
 import com.briletia.passiontimerscoped.widgets.subjectStudy.SubjectStudyWidget;
+import com.briletia.passiontimerscoped.widgets.timetable.TimetableLargeWidget;
 import com.briletia.passiontimerscoped.widgets.timetable.TimetableSmallWidget;
 import com.briletia.passiontimerscoped.widgets.totalTime.TotalTimeWidget;
 
@@ -304,15 +307,62 @@ public class WidgetsTest {
     }
 
     @Test
+    public void calendarScheduleComesFromServerUnlessTheAppCachedThisMonthsEvents() throws Exception {
+        int calendar = place(CalendarWidget.class);
+        widgetPrefs(CalendarWidget.class).edit().putInt("appwidget_type_id_" + calendar, 2).commit();
+        dart("updateCalendarWidget", null);
+        idleUntil(() -> texts(calendar).contains("Exam"));
+
+        String today = LocalDate.now().toString();
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
+                .putString("eventLastUpdate", today + "T08:00:00")
+                .putString("eventData", "[{\"id\":9,\"t\":\"Party\",\"sd\":\"" + today + "T12:00:00.000Z\",\"ed\":\"" + today + "T12:00:00.000Z\",\"c\":4294931493}]").commit();
+        dart("updateCalendarWidget", null);
+        idleUntil(() -> texts(calendar).contains("Party"));
+        assertTrue(!texts(calendar).contains("Exam"));
+    }
+
+    @Test
+    public void calendarOfTodosCountsTheAppsOpenTodosOfEachDay() throws Exception {
+        String today = LocalDate.now().toString();
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
+                .putString("todoMonthData", "[{\"d\":\"" + today + "\"},{\"d\":\"" + today + "\"}]").commit();
+        int calendar = place(CalendarWidget.class);
+        widgetPrefs(CalendarWidget.class).edit().putInt("appwidget_type_id_" + calendar, 1).commit();
+        dart("updateCalendarWidget", null);
+        idleUntil(() -> widgets.getViewFor(calendar) != null && widgets.getViewFor(calendar).findViewById(R.id.incomplete_count) != null);
+        assertEquals("2", text(calendar, R.id.incomplete_count));
+    }
+
+    @Test
     public void timetableSmallShowsTodaysClassesFromHomeWidgetData() throws Exception {
         String day = "UMTWRFS".substring(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1).substring(0, 1);
         app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("timetableData",
                 "{\"config\":{\"startHour\":0,\"endHour\":24,\"startWeekDay\":0,\"endWeekDay\":6},\"schedules\":{\"" + day + "\":["
                         + "{\"title\":\"Biology\",\"place\":\"A1\",\"color\":4280391411,\"startHour\":23,\"startMinute\":0,\"endHour\":23,\"endMinute\":59,\"duration\":59,\"startTime\":\"23:00\"}]}}").commit();
         int timetable = place(TimetableSmallWidget.class);
-        // The system's periodic update.
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, TimetableSmallWidget.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{timetable}));
+        systemUpdate(TimetableSmallWidget.class, timetable);
         idleUntil(() -> texts(timetable).contains("Biology"));
+    }
+
+    /** The system's periodic update of a placed widget. */
+    void systemUpdate(Class<?> provider, int widgetId) {
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId}));
+    }
+
+    @Test
+    public void timetableLargeDrawsTheWeekOrAHintWithoutData() throws Exception {
+        int timetable = place(TimetableLargeWidget.class);
+        systemUpdate(TimetableLargeWidget.class, timetable);
+        idleUntil(() -> texts(timetable).contains(app.getString(R.string.widget_timetable_empty_hint)));
+
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("timetableData",
+                "{\"config\":{\"startHour\":8,\"endHour\":18,\"startWeekDay\":\"M\",\"endWeekDay\":\"F\"},\"schedules\":{\"M\":["
+                        + "{\"title\":\"Biology\",\"place\":\"A1\",\"color\":4280391411,\"startHour\":9,\"startMinute\":0,\"endHour\":10,\"endMinute\":30,\"duration\":90,\"startTime\":\"09:00\"}]}}").commit();
+        systemUpdate(TimetableLargeWidget.class, timetable);
+        idleUntil(() -> widgets.getViewFor(timetable).findViewById(R.id.timetable_image).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, widgets.getViewFor(timetable).findViewById(R.id.empty_message).getVisibility());
+        assertNotNull(((ImageView) widgets.getViewFor(timetable).findViewById(R.id.timetable_image)).getDrawable());
     }
 }
