@@ -14,4 +14,7 @@ public final class ColorIds {
     // Blocking window (window/BlockWindowService).
     public static int highlight = R.color.window_highlight;
     public static int black = R.color.window_black;
+    // Home-screen widgets (widgets/**)
+    public static int lightThemeText = com.briletia.passiontimerscoped.R.color.widget_light_theme_text;
+    public static int darkThemeText = com.briletia.passiontimerscoped.R.color.widget_dark_theme_text;
 }
