@@ -41,19 +41,19 @@ import io.flutter.plugin.common.MethodChannel;
 // import droom.daro.adapter.familylink.FamilyLinkStatus;
 // import droom.daro.adapter.hardmode.HardModeChannelHandler;
 import droom.daro.imaging.ClipboardImagePlugin;
-// import droom.daro.imaging.SubjectLiftPlugin;
+import droom.daro.imaging.SubjectLiftPlugin;
 // import droom.daro.ink.TabletInkViewFactory;
 // import droom.daro.ink.TabletPerformancePlugin;
-// import droom.daro.adapter.installedapps.InstalledAppsPlugin;
-// import droom.daro.adapter.noteshare.NoteShareHandler;
+import droom.daro.adapter.installedapps.InstalledAppsPlugin;
+import droom.daro.adapter.noteshare.NoteShareHandler;
 // import droom.daro.notification.NotificationPlugin;
-// import droom.daro.adapter.notion.NotionChannelPlugin;
+import droom.daro.adapter.notion.NotionChannelPlugin;
 import droom.daro.adapter.plugins.PluginRegistrar;
 // import droom.daro.a.quickbutton.QuickButtonPlugin;
 // import droom.daro.smartbook.PdfViewFactory;
 // import droom.daro.smartbook.SmartBookMethodHandler;
 // import droom.daro.adapter.startup.EngineStartup;
-// import droom.daro.adapter.tasker.TaskerPlugin;
+import droom.daro.adapter.tasker.TaskerPlugin;
 // import droom.daro.timelapse.TimeLapseEncoderPlugin;
 // import droom.daro.sdk.Daro;
 
@@ -157,17 +157,17 @@ public class MainActivity extends AudioServiceFragmentActivity {
         // QuickButtonPlugin quickButtonPlugin = new QuickButtonPlugin();
         // quickButtonPlugin.setupChannel(this, this, messenger);
 
-        // TaskerPlugin taskerPlugin = new TaskerPlugin();
-        // taskerPlugin.registerWith(this, this, messenger);
+        TaskerPlugin taskerPlugin = new TaskerPlugin();
+        taskerPlugin.registerWith(this, this, messenger);
 
-        // InstalledAppsPlugin installedAppsPlugin = new InstalledAppsPlugin(this, messenger);
-        // installedAppsPlugin.setupChannel(this, messenger);
+        InstalledAppsPlugin installedAppsPlugin = new InstalledAppsPlugin(this, messenger);
+        installedAppsPlugin.setupChannel(this, messenger);
 
         // WidgetPlugin widgetPlugin = new WidgetPlugin();
         // widgetPlugin.registerWith(this, this, messenger);
 
-        // NotionChannelPlugin notionChannelPlugin = new NotionChannelPlugin();
-        // notionChannelPlugin.setupChannel(this, messenger);
+        NotionChannelPlugin notionChannelPlugin = new NotionChannelPlugin();
+        notionChannelPlugin.setupChannel(this, messenger);
 
         // EngineStartup.attach(flutterEngine, this);
 
@@ -238,14 +238,14 @@ public class MainActivity extends AudioServiceFragmentActivity {
                     : null);
         });
 
-        // NoteShareHandler noteShareHandler = new NoteShareHandler();
-        // noteShareHandler.setup(this, messenger);
+        NoteShareHandler noteShareHandler = new NoteShareHandler();
+        noteShareHandler.setup(this, messenger);
 
         new CalendarPlugin().register(this, messenger);
 
         new ClipboardImagePlugin().register(this, messenger);
 
-        // new SubjectLiftPlugin().register(this, messenger);
+        new SubjectLiftPlugin().register(this, messenger);
 
         // flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
         // flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());

@@ -8,10 +8,10 @@ import android.util.Log;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import droom.daro.adapter.segmentation.Segmentation;
-import droom.daro.adapter.segmentation.Segmenter;
-import droom.daro.adapter.segmentation.SegmenterOptions;
-import droom.daro.vision.VisionFrame;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentation;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenter;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class SubjectLiftPlugin {
 
     private static final String CHANNEL = "briletia.com/profileSubjectLift";
 
-    public Segmenter segmenter;
+    public SubjectSegmenter segmenter;
 
     public static byte[] toPngBytes(Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -64,7 +64,7 @@ public class SubjectLiftPlugin {
         }
 
         // Rotation is passed as 0, so the decoded bitmap is segmented as it stands.
-        getSegmenter().process(VisionFrame.of(bitmap, 0))
+        getSegmenter().process(InputImage.fromBitmap(bitmap, 0))
                       .addOnSuccessListener(mask -> {
                           Bitmap cutout = mask.getForegroundBitmap();
                           result.success(cutout == null ? null : toPngBytes(cutout));
@@ -81,10 +81,10 @@ public class SubjectLiftPlugin {
      * Built on first use with the foreground bitmap enabled, which getForegroundBitmap needs; the
      * check is not synchronized.
      */
-    public final Segmenter getSegmenter() {
+    public final SubjectSegmenter getSegmenter() {
         if (segmenter == null) {
-            segmenter = Segmentation.getClient(
-                    new SegmenterOptions.SegmenterOptionsBuilder()
+            segmenter = SubjectSegmentation.getClient(
+                    new SubjectSegmenterOptions.Builder()
                             .enableForegroundBitmap().build()
             );
         }

@@ -87,11 +87,11 @@ public final class InstalledAppDaoImpl implements InstalledAppDao {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Columns are looked up by name, so the SELECT * column order does not matter.
-            final int _cursorIndexOfPackageName = CursorUtil.e(_cursor, "package_name");
-            final int _cursorIndexOfAppName = CursorUtil.e(_cursor, "app_name");
-            final int _cursorIndexOfAppIcon = CursorUtil.e(_cursor, "app_icon");
-            final int _cursorIndexOfSystemApp = CursorUtil.e(_cursor, "system_app");
-            final int _cursorIndexOfLaunchIntent = CursorUtil.e(_cursor, "launch_intent");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+            final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+            final int _cursorIndexOfAppIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "app_icon");
+            final int _cursorIndexOfSystemApp = CursorUtil.getColumnIndexOrThrow(_cursor, "system_app");
+            final int _cursorIndexOfLaunchIntent = CursorUtil.getColumnIndexOrThrow(_cursor, "launch_intent");
             // Sized from the row count; an empty table yields an empty list, never null.
             final List<InstalledApp> _result = new ArrayList<InstalledApp>(_cursor.getCount());
             while (_cursor.moveToNext()) {
