@@ -42,8 +42,8 @@ import io.flutter.plugin.common.MethodChannel;
 // import droom.daro.adapter.hardmode.HardModeChannelHandler;
 import droom.daro.imaging.ClipboardImagePlugin;
 import droom.daro.imaging.SubjectLiftPlugin;
-// import droom.daro.ink.TabletInkViewFactory;
-// import droom.daro.ink.TabletPerformancePlugin;
+import droom.daro.ink.TabletInkViewFactory;
+import droom.daro.ink.TabletPerformancePlugin;
 import droom.daro.adapter.installedapps.InstalledAppsPlugin;
 import droom.daro.adapter.noteshare.NoteShareHandler;
 // import droom.daro.notification.NotificationPlugin;
@@ -178,8 +178,8 @@ public class MainActivity extends AudioServiceFragmentActivity {
 
         String locale = Locale.getDefault().toString();
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_SMART_BOOK_CANVAS_VIEW_TYPE", new PdfViewFactory(this, messenger));
-        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_TABLET_INK_VIEW_TYPE", new TabletInkViewFactory(messenger));
-        // new TabletPerformancePlugin(getApplicationContext(), messenger);
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_TABLET_INK_VIEW_TYPE", new TabletInkViewFactory(messenger));
+        new TabletPerformancePlugin(getApplicationContext(), messenger);
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_VIEW_TYPE", new AdfitNativeViewFactory());
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE", new AdfitNativePopupViewFactory(messenger));
         // new KakaoTransitionAdPlugin(this, messenger);

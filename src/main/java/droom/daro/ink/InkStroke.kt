@@ -1,8 +1,8 @@
 package droom.daro.ink
 
-import droom.daro.a.k3.H
-import droom.daro.a.v3.f
-import droom.daro.a.v3.k
+import androidx.ink.brush.InputToolType
+import androidx.ink.strokes.MutableStrokeInputBatch
+import androidx.ink.strokes.Stroke
 import kotlin.jvm.Volatile
 
 data class InkStroke(
@@ -22,20 +22,20 @@ data class InkStroke(
      * it at once, and the last write wins.
      */
     @Volatile
-    var cachedPath: k? = null
+    var cachedPath: Stroke? = null
 
     /** 紙ローカル座標の描画用ストロークを構築してキャッシュする。ブラシ種別か点が無い場合はnull。 */
-    fun toPath(): k? {
+    fun toPath(): Stroke? {
         val brush = brushType ?: return null
         if (points.isEmpty()) return null
         // cachedPath is not a constructor property, so copy() starts with no cache.
         cachedPath?.let { return it }
-        val builder = f()
+        val builder = MutableStrokeInputBatch()
         for (point in points) {
             try {
                 // Example: x 0.6, offsetX 0.1 and paperWidth 200 give 100.
-                builder.p(
-                    H.h,
+                builder.add(
+                    InputToolType.STYLUS,
                     (point.x - offsetX) * paperWidth,
                     (point.y - offsetY) * paperHeight,
                     point.time,
@@ -45,11 +45,11 @@ data class InkStroke(
                 // 追加できない点は読み飛ばす
             }
         }
-        // When builder.i() is true, null is returned and nothing is cached, so the next call
+        // When builder.isEmpty() is true, null is returned and nothing is cached, so the next call
         // builds again.
-        if (builder.i()) return null
-        val path = k(
-            StrokeBrushes.createBrush(brush, displayColorHex, paperWidth * widthFactor, paperWidth),
+        if (builder.isEmpty()) return null
+        val path = Stroke(
+            InkUtils.brush(brush, displayColorHex, paperWidth * widthFactor),
             builder,
         )
         cachedPath = path

@@ -3,8 +3,8 @@ package droom.daro.ink
 import android.content.Context
 import android.graphics.Color
 import androidx.ink.brush.Brush
-import androidx.ink.brush.i
-import androidx.ink.brush.j
+import androidx.ink.brush.SelfOverlap
+import androidx.ink.brush.StockBrushes
 import java.io.File
 import org.json.JSONObject
 
@@ -40,9 +40,9 @@ object InkUtils {
      */
     private fun createBrush(type: String, color: String, size: Float): Brush {
         val family = if (type == "highlighterV1") {
-            j.j(i.g, j.a.c)
+            StockBrushes.highlighter(SelfOverlap.DISCARD, StockBrushes.HighlighterVersion.V1)
         } else {
-            j.o(j.b.c)
+            StockBrushes.pressurePen(StockBrushes.PressurePenVersion.V1)
         }
         // Size is kept above zero, and epsilon never exceeds size; a 0.05 px brush gets epsilon
         // 0.05, a 4 px brush 0.1.
@@ -88,8 +88,8 @@ object InkUtils {
         val map = value as? Map<*, *> ?: return null
         return StickerHitRegion(
             objectId = map["objectId"]?.toString().orEmpty(),
-            centerX = (map["x"] as? Number)?.toFloat() ?: 0.5f,
-            centerY = (map["y"] as? Number)?.toFloat() ?: 0.5f,
+            x = (map["x"] as? Number)?.toFloat() ?: 0.5f,
+            y = (map["y"] as? Number)?.toFloat() ?: 0.5f,
             widthFactor = (map["widthFactor"] as? Number)?.toFloat() ?: 0.2f,
             rotation = (map["rotation"] as? Number)?.toFloat() ?: 0f,
             aspectRatio = (map["aspectRatio"] as? Number)?.toFloat()?.coerceAtLeast(0.1f) ?: 1f,

@@ -31,7 +31,7 @@ class TabletPerformancePlugin(context: Context, messenger: BinaryMessenger) {
 
             "setCacheBudget" -> {
                 // A missing level falls back to 1.
-                InkView.scheduleCacheLevel(call.argument<Int>("level") ?: 1)
+                InkCanvasView.scheduleCacheLevel(call.argument<Int>("level") ?: 1)
                 result.success(null)
             }
 
