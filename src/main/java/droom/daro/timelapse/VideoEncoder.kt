@@ -120,7 +120,7 @@ class VideoEncoder(
             val size = reader.readSampleData(buffer, 0)
             if (size < 0) break
             val presentationTimeUs = reader.sampleTime
-            if (presentationTimeUs >= params.durationMicros) break
+            if (presentationTimeUs >= params.durationUs) break
             // Carry the extractor's sync flag over as the muxer's key-frame flag.
             val flags = if (reader.sampleFlags and MediaExtractor.SAMPLE_FLAG_SYNC != 0) {
                 MediaCodec.BUFFER_FLAG_KEY_FRAME
@@ -137,7 +137,7 @@ class VideoEncoder(
     // outputFile, then remux the rendered audio alongside. Failures throw;
     // cancellation, polled before each frame, throws EncodeCancelledException.
     fun encodeFrames(audioFile: File?, outputFile: File) {
-        val encoderInfo = CodecSelector.findAvcEncoder(params.width, params.height)
+        val encoderInfo = CodecSelector.findEncoder(params.width, params.height)?.info
             ?: throw IOException("no AVC encoder for ${params.width}x${params.height}")
         val format =
             MediaFormat.createVideoFormat(
