@@ -123,8 +123,11 @@ public class TabletInkTest {
     }
 
     @Test
-    public void fingerTapsHitStickersOrTheCanvasUnlessFingerDrawingIsOn() {
-        View view = showInk(PhoneToolChannelsTest.args("pageKey", "p2"));
+    public void fingerTapsHitStickersOrTheCanvasUnlessFingerDrawingIsOn() throws Exception {
+        PlatformView platformView = activity.getFlutterEngine().getPlatformViewsController().getRegistry()
+                .create(activity, "YPT_TABLET_INK_VIEW_TYPE", PhoneToolChannelsTest.args("pageKey", "p2"));
+        View view = platformView.getView();
+        view.layout(0, 0, 400, 400);
         String channel = "ypt/tablet_ink/0";
         dart.callFromDart(channel, "setStickerHitRegion", PhoneToolChannelsTest.args("regions",
                 List.of(PhoneToolChannelsTest.args("objectId", "star", "x", 0.25, "y", 0.25, "widthFactor", 0.2))));
@@ -138,6 +141,10 @@ public class TabletInkTest {
         dart.callFromDart(channel, "setFingerDrawing", PhoneToolChannelsTest.args("enabled", true));
         touch(view, MotionEvent.TOOL_TYPE_FINGER, new float[][] {{100, 100}, {300, 300}});
         assertTrue(sent(channel).contains("strokeCommitted null"));
+        // Closing the view saves the unsaved stroke.
+        platformView.dispose();
+        File page = new File(activity.getFilesDir(), "tablet_ink/_/_/p2.json");
+        assertEquals(1, new JSONObject(new String(Files.readAllBytes(page.toPath()))).getJSONArray("strokes").length());
     }
 
     @Test
