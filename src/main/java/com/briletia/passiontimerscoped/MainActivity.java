@@ -54,7 +54,7 @@ import droom.daro.adapter.plugins.PluginRegistrar;
 // import droom.daro.smartbook.SmartBookMethodHandler;
 // import droom.daro.adapter.startup.EngineStartup;
 import droom.daro.adapter.tasker.TaskerPlugin;
-// import droom.daro.timelapse.TimeLapseEncoderPlugin;
+import droom.daro.timelapse.TimeLapseEncoderPlugin;
 // import droom.daro.sdk.Daro;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -174,7 +174,7 @@ public class MainActivity extends AudioServiceFragmentActivity {
         // SmartBookMethodHandler smartBookMethodHandler = new SmartBookMethodHandler();
         // smartBookMethodHandler.setup(this, messenger);
 
-        // new TimeLapseEncoderPlugin(getApplicationContext(), messenger);
+        new TimeLapseEncoderPlugin(getApplicationContext(), messenger);
 
         String locale = Locale.getDefault().toString();
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("YPT_SMART_BOOK_CANVAS_VIEW_TYPE", new PdfViewFactory(this, messenger));

@@ -81,7 +81,7 @@ internal class AudioTrimEncoder(
 
     /**
      * Exports [durationMs] of audio to [outputPath], looping the music from [startMs] to its end.
-     * Throws [CancelledException] once [isCancelled] returns true.
+     * Throws [EncodeCancelledException] once [isCancelled] returns true.
      */
     fun exportAudio(
         musicPath: String,
@@ -155,7 +155,7 @@ internal class AudioTrimEncoder(
                 // The cancel is posted and not awaited, so the exception is thrown while the
                 // export may still be stopping.
                 handler.post { activeTransformer?.cancel() }
-                throw CancelledException()
+                throw EncodeCancelledException()
             }
         }
 

@@ -8,7 +8,7 @@ import java.io.File
 // onProgress. Cancellation surfaces as EncodeCancelledException from
 // isCancelled. Any failure deletes the partial output so a failed encode never
 // leaves a half-written file. Framework I/O lives in the composed collaborators
-// (AudioRenderer, VideoEncoder, FileMover); this class only sequences them and
+// (AudioTrimEncoder, VideoEncoder, FileMover); this class only sequences them and
 // maps progress.
 class TimelapseEncodeTask(
     private val context: Context,
@@ -39,10 +39,10 @@ class TimelapseEncodeTask(
                 params.musicFilePath?.let { musicPath ->
                     File(workDir, "audio.m4a")
                         .also {
-                            AudioRenderer(context).render(
-                                sourcePath = musicPath,
-                                inPointMs = params.musicStartSecond * 1000L,
-                                durationMs = params.durationMicros / 1000L,
+                            AudioTrimEncoder(context).exportAudio(
+                                musicPath = musicPath,
+                                startMs = params.musicStartSecond * 1000L,
+                                durationMs = params.durationUs / 1000L,
                                 outputPath = it.absolutePath,
                                 isCancelled = isCancelled,
                             )
