@@ -39,7 +39,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import droom.daro.adapter.familylink.FamilyLinkStatus;
-// import droom.daro.adapter.hardmode.HardModeChannelHandler;
+import droom.daro.adapter.hardmode.HardModeChannelHandler;
 import droom.daro.imaging.ClipboardImagePlugin;
 import droom.daro.imaging.SubjectLiftPlugin;
 import droom.daro.ink.TabletInkViewFactory;
@@ -150,9 +150,9 @@ public class MainActivity extends AudioServiceFragmentActivity {
         BlockAppsPlugin blockAppsPlugin = new BlockAppsPlugin();
         blockAppsPlugin.registerWith(this, this, messenger);
 
-        // MethodChannel hardModeMethodChannel = new MethodChannel(messenger, "com.briletia/hardMode");
-        // HardModeChannelHandler HardModeChannelHandler = new HardModeChannelHandler(this);
-        // hardModeMethodChannel.setMethodCallHandler(HardModeChannelHandler);
+        MethodChannel hardModeMethodChannel = new MethodChannel(messenger, "com.briletia/hardMode");
+        HardModeChannelHandler HardModeChannelHandler = new HardModeChannelHandler(this);
+        hardModeMethodChannel.setMethodCallHandler(HardModeChannelHandler);
 
         QuickButtonPlugin quickButtonPlugin = new QuickButtonPlugin();
         quickButtonPlugin.setupChannel(this, this, messenger);

@@ -23,8 +23,6 @@ import droom.daro.appicon.DrawableIds;
 import droom.daro.appicon.PackageFilter;
 import droom.daro.appicon.StringIds;
 import droom.daro.adapter.blocking.NotificationHelper;
-import droom.daro.adapter.compat.ChannelFactory;
-import droom.daro.adapter.compat.ChannelSupport;
 import droom.daro.adapter.hardmode.HardModeStore;
 import droom.daro.adapter.hardmode.PhoneLockCover;
 import droom.daro.adapter.hardmode.TimeFormats;
@@ -189,8 +187,7 @@ public class HardModeService extends Service {
 
         // The channel is recreated on every call; creating an existing channel id leaves the
         // user's settings as they are.
-        ChannelSupport.prepare();
-        NotificationChannel channel = ChannelFactory.createChannel(
+        NotificationChannel channel = new NotificationChannel(
                 "hard_mode_channel",
                 getString(StringIds.hardModeChannelName),
                 NotificationManager.IMPORTANCE_LOW

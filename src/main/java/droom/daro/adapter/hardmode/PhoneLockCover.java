@@ -33,7 +33,7 @@ import com.briletia.passiontimerscoped.window.BlockWindowService;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import droom.daro.adapter.overlay.OverlayWindows;
+import droom.daro.a.quickbutton.ViewHelper;
 import droom.daro.adapter.res.Drawables;
 import droom.daro.adapter.res.Strings;
 
@@ -188,7 +188,7 @@ public final class PhoneLockCover {
 
     LayoutInflater inflater = LayoutInflater.from(context);
     View root = inflater.inflate(R.layout.phone_lock_cover, null);
-    OverlayWindows.applyWindowInsetsPadding(root);
+    ViewHelper.applyWindowInsetsPadding(root);
     bindHardModeView(root, active);
 
     try {
@@ -407,7 +407,7 @@ public final class PhoneLockCover {
   }
 
   public final WindowManager.LayoutParams overlayLayoutParams() {
-    return OverlayWindows.createOverlayParams(context);
+    return ViewHelper.createOverlayParams(context);
   }
 
   /**
