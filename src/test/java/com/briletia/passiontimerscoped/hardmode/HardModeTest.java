@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.briletia.passiontimerscoped.MainActivity;
@@ -25,6 +26,7 @@ import com.google.gson.Gson;
 
 import droom.daro.accessibility.AccessibilityPlugin;
 import droom.daro.adapter.hardmode.HardModeAlarms;
+import droom.daro.adapter.hardmode.TimeFormats;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +41,13 @@ import org.robolectric.shadows.ShadowSettings;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Hard mode over com.briletia/hardMode: its alarms, service, lock cover and re-arming after boot. */
@@ -180,5 +185,25 @@ public class HardModeTest {
         HardModeAlarms.syncAlarms(app);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void koreanEndTimeDropsItsMarkerOnlyOnTheSameDayAndHalf() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+            java.text.DateFormat full = new SimpleDateFormat("a h:mm", Locale.KOREA);
+            Calendar at = Calendar.getInstance();
+            at.set(2026, Calendar.MARCH, 2, 9, 0, 0);
+            long nine = at.getTimeInMillis();
+            assertEquals("10:30", TimeFormats.formatEndTime(app, nine, nine + 90 * MIN, full));
+            assertEquals("오후 1:00", TimeFormats.formatEndTime(app, nine, nine + 240 * MIN, full));
+            // 23:00 to 00:30 runs past midnight, so the end keeps its marker.
+            long eleven = nine + 14 * 60 * MIN;
+            assertEquals("오전 12:30", TimeFormats.formatEndTime(app, eleven, eleven + 90 * MIN, full));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
