@@ -15,9 +15,9 @@ public final class AdLoadInfo {
                       String appId,
                       String slotId,
                       MediationInfo mediationInfo) {
-        droom.daro.a.rm.t.j(loadId, "loadId");
-        droom.daro.a.rm.t.j(appId, "appId");
-        droom.daro.a.rm.t.j(slotId, "slotId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadId, "loadId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotId, "slotId");
         this.loadId = loadId;
         this.slotId = slotId;
         this.mediationInfo = mediationInfo;

@@ -12,8 +12,8 @@ import com.elvovia.ad.internal.util.HttpResult;
 import com.elvovia.ad.internal.util.HttpSuccess;
 import com.elvovia.ad.internal.util.Outcome;
 
-import droom.daro.a.rm.t;
-import droom.daro.a.zm.C;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,8 +31,8 @@ public final class HttpClient {
     public final String defaultUserAgent;
 
     public HttpClient(Context context, ConnectionManager connectionManager) {
-        t.j(context, "applicationContext");
-        t.j(connectionManager, "mConnectionManager");
+        Intrinsics.checkNotNullParameter(context, "applicationContext");
+        Intrinsics.checkNotNullParameter(connectionManager, "mConnectionManager");
 
         this.connectionManager = connectionManager;
         this.defaultUserAgent = WebSettings.getDefaultUserAgent(context);
@@ -120,17 +120,17 @@ public final class HttpClient {
             if (contentType != null) {
                 // Text, script and JSON types are decoded as UTF-8 up front; every other type
                 // keeps raw bytes.
-                if (!C.h0(contentType, "text/", false, 2, null)) {
-                    if (!C.h0(contentType, "javascript", false, 2, null)) {
-                        if (!C.h0(contentType, "ecmascript", false, 2, null)) {
-                            if (!C.h0(contentType, "application/json", false, 2, null)) {
+                if (!StringsKt.contains(contentType, "text/", false)) {
+                    if (!StringsKt.contains(contentType, "javascript", false)) {
+                        if (!StringsKt.contains(contentType, "ecmascript", false)) {
+                            if (!StringsKt.contains(contentType, "application/json", false)) {
                                 return new HttpSuccess(
                                         new HttpResponse(url, statusCode, rawContents));
                             }
                         }
                     }
                 }
-                t.g(rawContents);
+                Intrinsics.checkNotNull(rawContents);
                 return new HttpSuccess(
                         new HttpResponse(statusCode, url, new String(rawContents, StandardCharsets.UTF_8)));
             }
@@ -148,8 +148,8 @@ public final class HttpClient {
                 try {
                     URL baseUrl = new URL(url);
                     String redirectUrl = new URL(baseUrl, location).toString();
-                    t.i(redirectUrl, "toString(...)");
-                    t.j(redirectUrl, "url");
+                    Intrinsics.checkNotNullExpressionValue(redirectUrl, "toString(...)");
+                    Intrinsics.checkNotNullParameter(redirectUrl, "url");
                     // Redirects are always followed as a body-less GET with the default Accept
                     // header, and nothing limits how many follow in a row.
                     return request(redirectUrl, "GET", (String) null, (String) null, userAgent);

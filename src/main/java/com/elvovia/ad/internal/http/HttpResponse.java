@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.http;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.StandardCharsets;
 
@@ -14,7 +14,7 @@ public final class HttpResponse {
     public final String contentAsString; // コンテンツ文字列
 
     public HttpResponse(String url, int statusCode) {
-        t.j(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
 
         this.rawContents = null;
         this.statusCode = statusCode;
@@ -22,8 +22,8 @@ public final class HttpResponse {
     }
 
     public HttpResponse(String url, int statusCode, byte[] rawContents) {
-        t.j(url, "url");
-        t.j(rawContents, "rawContents");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(rawContents, "rawContents");
 
         this.rawContents = rawContents;
         this.statusCode = statusCode;
@@ -35,8 +35,8 @@ public final class HttpResponse {
      * distinct.
      */
     public HttpResponse(int statusCode, String url, String contentAsString) {
-        t.j(url, "url");
-        t.j(contentAsString, "contentAsString");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(contentAsString, "contentAsString");
 
         this.rawContents = null;
         this.statusCode = statusCode;

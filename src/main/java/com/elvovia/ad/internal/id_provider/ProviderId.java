@@ -1,6 +1,6 @@
 package com.elvovia.ad.internal.id_provider;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public final class ProviderId {
      * providerName must be non-null; providerData may be null.
      */
     public ProviderId(final String providerName, final JSONObject providerData) {
-        t.j(providerName, "providerName");
+        Intrinsics.checkNotNullParameter(providerName, "providerName");
         this.providerName = providerName;
         this.providerData = providerData;
     }

@@ -3,13 +3,13 @@ package com.elvovia.ad.internal.parser;
 import com.elvovia.ad.internal.ErrorCode;
 import com.elvovia.ad.internal.ad.beacon.Beacon;
 import com.elvovia.ad.internal.ad.beacon.BeaconType;
-import com.elvovia.ad.internal.ad.beacon.ClickBeacon;
+import com.elvovia.ad.internal.ad.beacon.MeasurementBeacon;
 import com.elvovia.ad.internal.ad.beacon.EventClockType;
 import com.elvovia.ad.internal.ad.beacon.MeasurementStrategy;
 import com.elvovia.ad.internal.ad.beacon.ViewabilityCheckTarget;
-import com.elvovia.ad.internal.ad.beacon.ViewabilityConfig;
+import com.elvovia.ad.internal.ad.beacon.ViewabilityCondition;
 import com.elvovia.ad.internal.ad.beacon.ViewabilityType;
-import com.elvovia.ad.internal.exception.AdException;
+import com.elvovia.ad.internal.exception.DetailedErrorCodeException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public abstract class BeaconParser {
      * An unknown "t" code throws AdException carrying the raw code. The click part is read from
      * the same object.
      */
-    public static Beacon parseBeacon(JSONObject o) throws AdException, JSONException {
+    public static Beacon parseBeacon(JSONObject o) throws DetailedErrorCodeException, JSONException {
         // Look up the beacon type by its numeric code.
         int typeCode = o.getInt("t");
         BeaconType type = null;
@@ -31,7 +31,7 @@ public abstract class BeaconParser {
             }
         }
         if (type == null) {
-            throw new AdException(ErrorCode.ENUM_UNKNOWN_BEACON_TYPE, typeCode);
+            throw new DetailedErrorCodeException(ErrorCode.ENUM_UNKNOWN_BEACON_TYPE, typeCode);
         }
 
         return new Beacon(type, BeaconParser.parseClickBeacon(o));
@@ -42,8 +42,8 @@ public abstract class BeaconParser {
      * "tms" are required: a missing key throws JSONException and an unknown code throws
      * AdException.
      */
-    public static ClickBeacon parseClickBeacon(JSONObject o)
-            throws AdException, JSONException {
+    public static MeasurementBeacon parseClickBeacon(JSONObject o)
+            throws DetailedErrorCodeException, JSONException {
         if (!o.has("c")) {
             return null;
         } else {
@@ -57,7 +57,7 @@ public abstract class BeaconParser {
                 }
             }
             if (clockType == null) {
-                throw new AdException(ErrorCode.ENUM_UNKNOWN_EVENT_CLOCK_TYPE, clockTypeCode);
+                throw new DetailedErrorCodeException(ErrorCode.ENUM_UNKNOWN_EVENT_CLOCK_TYPE, clockTypeCode);
             }
             int measurementStrategyCode = c.getInt("str");
             MeasurementStrategy measurementStrategy = null;
@@ -68,13 +68,13 @@ public abstract class BeaconParser {
                 }
             }
             if (measurementStrategy == null) {
-                throw new AdException(ErrorCode.ENUM_UNKNOWN_MEASUREMENT_STRATEGY,
+                throw new DetailedErrorCodeException(ErrorCode.ENUM_UNKNOWN_MEASUREMENT_STRATEGY,
                         measurementStrategyCode);
             }
             long measurementTimeMs = c.getLong("tms");
             // "vty", "vct" and "ar" are optional. Each one falls back to the matching
             // ViewabilityConfig.DEFAULT field.
-            ViewabilityType viewabilityType = ViewabilityConfig.DEFAULT.viewabilityType;
+            ViewabilityType viewabilityType = ViewabilityCondition.DEFAULT.viewabilityType;
             if (c.has("vty")) {
                 int viewabilityTypeCode = c.getInt("vty");
                 // Reset to null so an unmatched code is caught below rather than silently keeping
@@ -87,12 +87,12 @@ public abstract class BeaconParser {
                     }
                 }
                 if (viewabilityType == null) {
-                    throw new AdException(ErrorCode.ENUM_UNKNOWN_VIEWABILITY_TYPE,
+                    throw new DetailedErrorCodeException(ErrorCode.ENUM_UNKNOWN_VIEWABILITY_TYPE,
                             viewabilityTypeCode);
                 }
             }
             ViewabilityCheckTarget viewabilityCheckTarget =
-                    ViewabilityConfig.DEFAULT.viewabilityCheckTarget;
+                    ViewabilityCondition.DEFAULT.viewabilityCheckTarget;
             if (c.has("vct")) {
                 int viewabilityCheckTargetCode = c.getInt("vct");
                 // Reset to null so an unmatched code throws instead of keeping the default.
@@ -104,18 +104,18 @@ public abstract class BeaconParser {
                     }
                 }
                 if (viewabilityCheckTarget == null) {
-                    throw new AdException(ErrorCode.ENUM_UNKNOWN_VIEWABILITY_CHECK_TARGET,
+                    throw new DetailedErrorCodeException(ErrorCode.ENUM_UNKNOWN_VIEWABILITY_CHECK_TARGET,
                             viewabilityCheckTargetCode);
                 }
             }
-            double ratio = ViewabilityConfig.DEFAULT.ratio;
+            double ratio = ViewabilityCondition.DEFAULT.ratio;
             if (c.has("ar")) {
                 // The ratio is taken as given, with no range check here.
                 ratio = c.getDouble("ar");
             }
-            ViewabilityConfig viewabilityConfig =
-                    new ViewabilityConfig(viewabilityType, viewabilityCheckTarget, ratio);
-            return new ClickBeacon(clockType, measurementStrategy, measurementTimeMs,
+            ViewabilityCondition viewabilityConfig =
+                    new ViewabilityCondition(viewabilityType, viewabilityCheckTarget, ratio);
+            return new MeasurementBeacon(clockType, measurementStrategy, measurementTimeMs,
                     viewabilityConfig);
         }
     }

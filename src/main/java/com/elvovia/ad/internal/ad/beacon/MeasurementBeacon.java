@@ -42,7 +42,7 @@ public final class MeasurementBeacon {
         // The enum values and delayMillis are folded together with multiplier 2969. delayMillis is
         // truncated to int, so delays that differ only in their high bits hash alike, which is
         // allowed because equals still compares the full long.
-        int k = (((this.eventClockType.value + 2969) * 2969 + this.measurementStrategy.value) * 2969 + (int) this.delayMillis) * 2969;
+        int k = (((this.eventClockType.code + 2969) * 2969 + this.measurementStrategy.code) * 2969 + (int) this.delayMillis) * 2969;
         // This relies on ViewabilityCondition.hashCode agreeing with its equals.
         // viewabilityCondition is never null because the constructor checks it.
         return this.viewabilityCondition.hashCode() + k;

@@ -1,7 +1,7 @@
 package com.elvovia.ad.internal.ad.beacon;
 
 import kotlin.jvm.internal.Intrinsics;
-import droom.daro.adapter.util.HashUtils;
+import java.util.Objects;
 
 /**
  * A condition on how much of a target must be visible. The ratio is also kept in millionths so
@@ -46,6 +46,6 @@ public final class ViewabilityCondition {
     @Override
     public final int hashCode() {
         // This hashes the same three fields equals compares, keeping the two consistent.
-        return HashUtils.hash(this.viewabilityType, this.viewabilityCheckTarget, this.ratioMicros);
+        return Objects.hash(this.viewabilityType, this.viewabilityCheckTarget, this.ratioMicros);
     }
 }

@@ -1,0 +1,128 @@
+package com.briletia.passiontimerscoped.advertise.line;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.briletia.passiontimerscoped.R;
+import com.elvovia.ad.FiveAdConfig;
+import com.elvovia.ad.FiveAdErrorCode;
+import com.elvovia.ad.FiveAdLoader;
+import com.elvovia.ad.internal.AdError2;
+import com.elvovia.ad.internal.ad.Ad;
+import com.elvovia.ad.internal.ad.SlotAd;
+
+import io.flutter.plugin.platform.PlatformView;
+
+import java.util.Map;
+
+/**
+ * Platform view that shows one LINE Ads (FIVE) ad for a slot: its image, title, text and
+ * advertiser; a tap opens the landing page. It has no channel: when no ad comes, the view
+ * collapses (GONE) so the Flutter side shows nothing in its place.
+ */
+class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
+    private static final String TAG = "LineAdsView";
+
+    @NonNull
+    private final View layoutView;
+    private final View adContainer;
+    private final String slotId;
+    private FiveAdLoader adLoader;
+    private boolean attached;
+    private boolean isLoading;
+    private boolean isAdLoaded;
+
+    LineAdsView(@NonNull Context context, int id, @Nullable Map<String, Object> creationParams) {
+        layoutView = LayoutInflater.from(context).inflate(R.layout.line_ads_view, null);
+        adContainer = layoutView.findViewById(R.id.lineAdContainer);
+        // Hidden until an ad is bound, so no empty card is shown.
+        adContainer.setVisibility(View.GONE);
+        slotId = String.valueOf(creationParams.get("slotId"));
+        adLoader = new FiveAdLoader(context, new FiveAdConfig(String.valueOf(creationParams.get("appId"))));
+    }
+
+    private void loadAd() {
+        if (adLoader == null || !attached || isLoading || isAdLoaded) return;
+        isLoading = true;
+        adLoader.loadAd(slotId, this);
+    }
+
+    @Override
+    public void onAdLoaded(SlotAd slotAd) {
+        if (adLoader == null) return;
+        isLoading = false;
+        isAdLoaded = true;
+        Ad ad = slotAd.ad;
+        ((TextView) layoutView.findViewById(R.id.lineAdTitle)).setText(ad.title);
+        ((TextView) layoutView.findViewById(R.id.lineAdDescription)).setText(ad.description);
+        ((TextView) layoutView.findViewById(R.id.lineAdAdvertiser)).setText(ad.advertiserName);
+        adContainer.setOnClickListener(v -> openLandingPage(v.getContext(), ad.landingPageUrl));
+        layoutView.setVisibility(View.VISIBLE);
+        adContainer.setVisibility(View.VISIBLE);
+        ImageView image = layoutView.findViewById(R.id.lineAdImage);
+        adLoader.loadImage(ad.mainResource, new FiveAdLoader.ImageListener() {
+            @Override
+            public void onImageLoaded(Bitmap bitmap) {
+                image.setImageBitmap(bitmap);
+            }
+
+            @Override
+            public void onImageLoadError(AdError2 error) {
+                // The ad stays shown with its texts.
+                Log.w(TAG, "Ad image not loaded: " + error);
+                image.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onAdLoadError(FiveAdErrorCode errorCode) {
+        if (adLoader == null) return;
+        isLoading = false;
+        Log.d(TAG, "No ad for slot " + slotId + ": " + errorCode);
+        layoutView.setVisibility(View.GONE);
+    }
+
+    private static void openLandingPage(Context context, String url) {
+        if (url == null) return;
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "No app opens " + url);
+        }
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return layoutView;
+    }
+
+    @Override
+    public void onFlutterViewAttached(@NonNull View flutterView) {
+        attached = true;
+        loadAd();
+    }
+
+    @Override
+    public void onFlutterViewDetached() {
+        attached = false;
+    }
+
+    @Override
+    public void dispose() {
+        // A null loader drops results that arrive later and stops further loads.
+        adLoader = null;
+    }
+}

@@ -1,0 +1,104 @@
+package com.briletia.passiontimerscoped.advertise.line;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briletia.passiontimerscoped.MainActivity;
+import com.briletia.passiontimerscoped.R;
+import com.elvovia.ad.stub.LineAdsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URI;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.flutter.plugin.platform.PlatformView;
+
+/** The LINE ads view from the running phone app, against the local ad server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LineAdsViewTest {
+    private LineAdsServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String url = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("com.elvovia.ad.AD_SERVER");
+        server = new LineAdsServer(URI.create(url).getPort());
+        server.put("study-slot", Map.of("title", "Focus planner", "description", "Plan your study day",
+                "advertiser", "Maker", "landingUrl", "https://example.com/l", "color", "3366CC"));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.close();
+        server.close();
+    }
+
+    @Test
+    public void viewLoadsAndShowsTheAdOfItsSlot() {
+        PlatformView view = create("study-slot");
+        View card = view.getView().findViewById(R.id.lineAdContainer);
+        assertEquals(View.GONE, card.getVisibility());
+        view.onFlutterViewAttached(view.getView());
+        ImageView image = view.getView().findViewById(R.id.lineAdImage);
+        await(() -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("Focus planner", ((TextView) card.findViewById(R.id.lineAdTitle)).getText().toString());
+        assertEquals("Maker", ((TextView) card.findViewById(R.id.lineAdAdvertiser)).getText().toString());
+        assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        card.performClick();
+        assertEquals("https://example.com/l", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void viewCollapsesWhenTheServerHasNoAd() {
+        PlatformView view = create("empty-slot");
+        view.onFlutterViewAttached(view.getView());
+        await(() -> view.getView().getVisibility() == View.GONE);
+        assertEquals(View.GONE, view.getView().findViewById(R.id.lineAdContainer).getVisibility());
+    }
+
+    private PlatformView create(String slotId) {
+        PlatformView view = activity.getFlutterEngine().getPlatformViewsController().getRegistry()
+                .create(activity, "LINE_ADS_VIEW_TYPE", Map.of("appId", "app-1", "slotId", slotId));
+        assertNotNull(view);
+        return view;
+    }
+
+    /** Runs the main looper until the ad server's answer has been handled. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

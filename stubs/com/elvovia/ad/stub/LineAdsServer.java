@@ -1,0 +1,119 @@
+// Stand-in for the LINE Ads (FIVE) ad server (an ad service that cannot be reached here): a small
+// HTTP server on localhost that the SDK reaches through the manifest setting com.elvovia.ad.AD_SERVER.
+// GET /ad?app=APP&slot=SLOT&load=LOAD answers 200 with the bid response the SDK reads (Base64 of
+// {"sl": slot, "ld": load, "ad": {...}}) for the ad held for that slot, 204 when it holds none (no
+// fill), 400 without app, slot or load. GET /res/SLOT.png serves the ad's image, a solid square in
+// the ad's colour.
+package com.elvovia.ad.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public final class LineAdsServer implements AutoCloseable {
+    private final HttpServer server;
+    private final Map<String, Map<String, String>> ads = new ConcurrentHashMap<>();
+
+    public LineAdsServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/ad", this::answerAd);
+        server.createContext("/res/", this::answerImage);
+        server.start();
+    }
+
+    /** Holds an ad for a slot; fields: title, description, advertiser, landingUrl, color (RRGGBB). */
+    public void put(String slotId, Map<String, String> fields) {
+        ads.put(slotId, fields);
+    }
+
+    private void answerAd(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        String slot = query.get("slot");
+        if (query.get("app") == null || slot == null || query.get("load") == null) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, String> ad = ads.get(slot);
+        if (ad == null) {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
+        String base = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
+        String body;
+        try {
+            JSONObject json = new JSONObject()
+                    .put("ct", 1)
+                    .put("ots", UUID.randomUUID().toString())
+                    .put("mr", new JSONObject().put("u", base + "/res/" + slot + ".png").put("i", slot + ".png"))
+                    .put("tt", ad.get("title"))
+                    .put("ds", ad.get("description"))
+                    .put("an", ad.get("advertiser"))
+                    .put("lp", ad.get("landingUrl"))
+                    .put("ib", new JSONObject().put("t", 1))
+                    .put("vib", new JSONObject().put("t", 2));
+            body = new JSONObject().put("sl", slot).put("ld", query.get("load")).put("ad", json).toString();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        send(exchange, "text/plain", Base64.getEncoder().encode(body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private void answerImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/res/".length());
+        Map<String, String> ad = name.endsWith(".png") ? ads.get(name.substring(0, name.length() - 4)) : null;
+        if (ad == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(ad.getOrDefault("color", "888888"), 16);
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
