@@ -1,8 +1,8 @@
 // Stand-in for the LINE Ads (FIVE) ad server (an ad service that cannot be reached here): a small
 // HTTP server on localhost that the SDK reaches through the manifest setting com.elvovia.ad.AD_SERVER.
-// GET /ad?app=APP&slot=SLOT&load=LOAD answers 200 with the bid response the SDK reads (Base64 of
+// GET /ad?app=APP&slot=SLOT&load=LOAD&user=USER answers 200 with the bid response the SDK reads (Base64 of
 // {"sl": slot, "ld": load, "ad": {...}}) for the ad held for that slot, 204 when it holds none (no
-// fill), 400 without app, slot or load. GET /res/SLOT.png serves the ad's image, a solid square in
+// fill), 400 without app, slot, load or user. GET /res/SLOT.png serves the ad's image, a solid square in
 // the ad's colour.
 package com.elvovia.ad.stub;
 
@@ -55,7 +55,7 @@ public final class LineAdsServer implements AutoCloseable {
             }
         }
         String slot = query.get("slot");
-        if (query.get("app") == null || slot == null || query.get("load") == null) {
+        if (query.get("app") == null || slot == null || query.get("load") == null || query.get("user") == null) {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
             return;

@@ -18,7 +18,11 @@ import com.elvovia.ad.internal.context.AdLoadInfo;
 import com.elvovia.ad.internal.http.HttpClient;
 import com.elvovia.ad.internal.http.HttpResponse;
 import com.elvovia.ad.internal.http.connection.ConnectionManager;
+import com.elvovia.ad.internal.hub.global.GlobalHub;
 import com.elvovia.ad.internal.parser.BidResponseParser;
+import com.elvovia.ad.internal.tracking_data.TcfConsentData;
+import com.elvovia.ad.internal.tracking_data.TcfConsentObserver;
+import com.elvovia.ad.internal.tracking_data.UserIdProvider;
 import com.elvovia.ad.internal.util.Failure;
 import com.elvovia.ad.internal.util.HttpFailure;
 import com.elvovia.ad.internal.util.HttpResult;
@@ -32,7 +36,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads an ad for a slot from the ad server and its images, off the main thread; results come
- * back on the main thread. The ad server is the manifest setting com.elvovia.ad.AD_SERVER.
+ * back on the main thread. The ad server is the manifest setting com.elvovia.ad.AD_SERVER. Each
+ * request carries the app's SDK user id and the TCF consent values the app has stored (if any).
  */
 public final class FiveAdLoader {
     public static final String SERVER_KEY = "com.elvovia.ad.AD_SERVER";
@@ -54,12 +59,16 @@ public final class FiveAdLoader {
     private final FiveAdConfig config;
     private final String serverUrl;
     private final HttpClient httpClient;
+    private final Context appContext;
+    private final TcfConsentObserver consentObserver;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FiveAdLoader(Context context, FiveAdConfig config) {
         this.config = config;
         this.serverUrl = readServerUrl(context);
         this.httpClient = new HttpClient(context, new ConnectionManager());
+        this.appContext = context.getApplicationContext();
+        this.consentObserver = new TcfConsentObserver(appContext, new GlobalHub());
     }
 
     private static String readServerUrl(Context context) {
@@ -81,10 +90,16 @@ public final class FiveAdLoader {
                 Log.w(TAG, "No ad server set (" + SERVER_KEY + ")");
                 error = FiveAdErrorCode.NETWORK_ERROR;
             } else {
-                String url = Uri.parse(serverUrl).buildUpon().appendPath("ad")
+                Uri.Builder request = Uri.parse(serverUrl).buildUpon().appendPath("ad")
                         .appendQueryParameter("app", config.appId)
                         .appendQueryParameter("slot", loadInfo.slotId)
-                        .appendQueryParameter("load", loadInfo.loadId).build().toString();
+                        .appendQueryParameter("load", loadInfo.loadId)
+                        .appendQueryParameter("user", UserIdProvider.getOrCreateUserId(appContext));
+                consentObserver.refreshConsentData();
+                TcfConsentData consent = consentObserver.consentData;
+                if (consent.gdprApplies != null) request.appendQueryParameter("gdpr", String.valueOf(consent.gdprApplies));
+                if (consent.tcString != null) request.appendQueryParameter("gdpr_consent", consent.tcString);
+                String url = request.build().toString();
                 HttpResult result = httpClient.request(url, "GET", null, null, null);
                 if (result instanceof HttpFailure) {
                     Log.w(TAG, "Ad request failed: " + ((HttpFailure) result).error);

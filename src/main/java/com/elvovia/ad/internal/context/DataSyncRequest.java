@@ -21,8 +21,8 @@ public final class DataSyncRequest {
             long createdAt,
             List userInfos) {
 
-        droom.daro.a.rm.t.j(dataSyncRequestReason, "dataSyncRequestReason");
-        droom.daro.a.rm.t.j(userInfos, "userInfos");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSyncRequestReason, "dataSyncRequestReason");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userInfos, "userInfos");
 
         this.reason = dataSyncRequestReason;
         this.sessionId = sessionId;

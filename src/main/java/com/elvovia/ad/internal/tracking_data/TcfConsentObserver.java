@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.elvovia.ad.internal.hub.global.GlobalHub;
 import com.elvovia.ad.internal.hub.global.TcfConsentListener;
 
-import droom.daro.core.prefs.SecurePreferenceStore;
+import android.preference.PreferenceManager;
 
 public final class TcfConsentObserver implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final Object lock = new Object();
@@ -31,7 +31,7 @@ public final class TcfConsentObserver implements SharedPreferences.OnSharedPrefe
      * The first call always notifies, because consentData starts null.
      */
     public final void refreshConsentData() {
-        final SharedPreferences prefs = SecurePreferenceStore.getInstance(appContext);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         @Nullable final String tcString;
         @Nullable final Integer gdprApplies;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import droom.daro.core.prefs.SecurePreferenceStore;
+import android.preference.PreferenceManager;
 
 import java.util.UUID;
 
@@ -13,7 +13,7 @@ public abstract class UserIdProvider {
 
     @NonNull
     public static String getOrCreateUserId(Context context) {
-        SharedPreferences sharedPreferences = SecurePreferenceStore.getInstance(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String userId;
 
         // A non-string value stored under this key throws ClassCastException; it is treated as
