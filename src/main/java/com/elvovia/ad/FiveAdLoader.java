@@ -2,8 +2,6 @@ package com.elvovia.ad;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,15 +9,20 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.elvovia.ad.internal.AdError2;
-import com.elvovia.ad.internal.ErrorCode;
+import com.elvovia.ad.internal.UserPrefs;
 import com.elvovia.ad.internal.ad.AdResource;
 import com.elvovia.ad.internal.ad.SlotAd;
+import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
+import com.elvovia.ad.internal.cache.LocalCacheFileMap;
+import com.elvovia.ad.internal.cache.LocalCacheLoader;
 import com.elvovia.ad.internal.context.AdLoadInfo;
 import com.elvovia.ad.internal.http.HttpClient;
 import com.elvovia.ad.internal.http.HttpResponse;
 import com.elvovia.ad.internal.http.connection.ConnectionManager;
 import com.elvovia.ad.internal.hub.global.GlobalHub;
 import com.elvovia.ad.internal.parser.BidResponseParser;
+import com.elvovia.ad.internal.storage.FiveDirectory;
+import com.elvovia.ad.internal.storage.LocalCacheStorage;
 import com.elvovia.ad.internal.tracking_data.TcfConsentData;
 import com.elvovia.ad.internal.tracking_data.TcfConsentObserver;
 import com.elvovia.ad.internal.tracking_data.UserIdProvider;
@@ -30,30 +33,27 @@ import com.elvovia.ad.internal.util.HttpSuccess;
 import com.elvovia.ad.internal.util.Result;
 import com.elvovia.ad.internal.util.Success;
 
+import java.io.File;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads an ad for a slot from the ad server and its images, off the main thread; results come
- * back on the main thread. The ad server is the manifest setting com.elvovia.ad.AD_SERVER. Each
+ * Loads an ad for a slot from the ad server, and its images through the SDK's file cache, off the
+ * main thread; results come back on the main thread. The ad server is the manifest setting com.elvovia.ad.AD_SERVER. Each
  * request carries the app's SDK user id and the TCF consent values the app has stored (if any).
  */
 public final class FiveAdLoader {
     public static final String SERVER_KEY = "com.elvovia.ad.AD_SERVER";
     private static final String TAG = "FiveAdLoader";
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static LocalCacheStorage storage;
 
     public interface LoadListener {
         void onAdLoaded(SlotAd slotAd);
 
         void onAdLoadError(FiveAdErrorCode errorCode);
-    }
-
-    public interface ImageListener {
-        void onImageLoaded(Bitmap bitmap);
-
-        void onImageLoadError(AdError2 error);
     }
 
     private final FiveAdConfig config;
@@ -131,24 +131,23 @@ public final class FiveAdLoader {
         });
     }
 
-    public void loadImage(AdResource resource, ImageListener listener) {
-        EXECUTOR.execute(() -> {
-            HttpResult result = httpClient.request(resource.url, "GET", null, "image/*", null);
-            Bitmap bitmap = null;
-            AdError2 error;
-            if (result instanceof HttpFailure) {
-                error = ((HttpFailure) result).error;
-            } else {
-                byte[] bytes = ((HttpSuccess) result).value.rawContents;
-                bitmap = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
-                error = bitmap != null ? null : new AdError2(
-                        ErrorCode.BITMAP_FACTORY_DECODE_FAIL_BYTE_ARRAY_INVALID_IMAGE, "URL: " + resource.url, null);
-            }
-            Bitmap decoded = bitmap;
-            mainHandler.post(() -> {
-                if (decoded != null) listener.onImageLoaded(decoded);
-                else listener.onImageLoadError(error);
-            });
-        });
+    /**
+     * Decodes the resource's image from the SDK's file cache, downloading it into the cache first
+     * when it is not there; the callback hears on the main thread.
+     */
+    public void loadImage(AdResource resource, BitmapDecodeCallback callback) {
+        LocalCacheStorage storage = cacheStorage(appContext, httpClient);
+        LocalCacheFileMap files = new LocalCacheFileMap(storage.getCacheFiles(List.of(resource)));
+        new LocalCacheLoader(files, new UserPrefs(appContext)).load(resource, callback);
+        EXECUTOR.execute(() -> storage.download(resource, files.files.get(resource)));
+    }
+
+    /** One cache (and its thread) per process, in the app's cache directory. */
+    private static synchronized LocalCacheStorage cacheStorage(Context context, HttpClient httpClient) {
+        File root = new File(context.getCacheDir(), "five_ad_cache");
+        if (storage == null || !storage.directory.root.equals(root)) {
+            storage = new LocalCacheStorage(new FiveDirectory(root), httpClient);
+        }
+        return storage;
     }
 }

@@ -21,6 +21,7 @@ import com.elvovia.ad.FiveAdLoader;
 import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.SlotAd;
+import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -71,14 +72,14 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         layoutView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
         ImageView image = layoutView.findViewById(R.id.lineAdImage);
-        adLoader.loadImage(ad.mainResource, new FiveAdLoader.ImageListener() {
+        adLoader.loadImage(ad.mainResource, new BitmapDecodeCallback() {
             @Override
-            public void onImageLoaded(Bitmap bitmap) {
+            public void decodeSucceeded(Bitmap bitmap) {
                 image.setImageBitmap(bitmap);
             }
 
             @Override
-            public void onImageLoadError(AdError2 error) {
+            public void decodeFailed(AdError2 error) {
                 // The ad stays shown with its texts.
                 Log.w(TAG, "Ad image not loaded: " + error);
                 image.setVisibility(View.GONE);

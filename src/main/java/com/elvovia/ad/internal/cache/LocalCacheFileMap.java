@@ -1,0 +1,14 @@
+package com.elvovia.ad.internal.cache;
+
+import com.elvovia.ad.internal.ad.AdResource;
+
+import java.util.HashMap;
+
+/** The local cache files of one ad's resources. */
+public final class LocalCacheFileMap {
+    public final HashMap<AdResource, LocalCacheFile> files;
+
+    public LocalCacheFileMap(HashMap<AdResource, LocalCacheFile> files) {
+        this.files = files;
+    }
+}
