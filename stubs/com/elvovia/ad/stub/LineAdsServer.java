@@ -3,7 +3,7 @@
 // GET /ad?app=APP&slot=SLOT&load=LOAD&user=USER answers 200 with the bid response the SDK reads (Base64 of
 // {"sl": slot, "ld": load, "ad": {...}}) for the ad held for that slot, 204 when it holds none (no
 // fill), 400 without app, slot, load or user. GET /res/SLOT.png serves the ad's image, a solid square in
-// the ad's colour.
+// the ad's colour; 404 when the ad has no colour (no image).
 package com.elvovia.ad.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -72,7 +72,7 @@ public final class LineAdsServer implements AutoCloseable {
             JSONObject json = new JSONObject()
                     .put("ct", 1)
                     .put("ots", UUID.randomUUID().toString())
-                    .put("mr", new JSONObject().put("u", base + "/res/" + slot + ".png").put("i", slot + ".png"))
+                    .put("mr", new JSONObject().put("u", base + "/res/" + slot + ".png").put("i", slot + ".png").put("rr", true))
                     .put("tt", ad.get("title"))
                     .put("ds", ad.get("description"))
                     .put("an", ad.get("advertiser"))
@@ -89,13 +89,13 @@ public final class LineAdsServer implements AutoCloseable {
     private void answerImage(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/res/".length());
         Map<String, String> ad = name.endsWith(".png") ? ads.get(name.substring(0, name.length() - 4)) : null;
-        if (ad == null) {
+        if (ad == null || !ad.containsKey("color")) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
         BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        int rgb = Integer.parseInt(ad.getOrDefault("color", "888888"), 16);
+        int rgb = Integer.parseInt(ad.get("color"), 16);
         for (int y = 0; y < 32; y++) {
             for (int x = 0; x < 32; x++) image.setRGB(x, y, rgb);
         }

@@ -16,6 +16,7 @@ import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 import com.elvovia.ad.internal.cache.LocalCacheFileMap;
 import com.elvovia.ad.internal.cache.LocalCacheLoader;
 import com.elvovia.ad.internal.context.AdLoadInfo;
+import com.elvovia.ad.internal.context.AdResourceLoader;
 import com.elvovia.ad.internal.http.HttpClient;
 import com.elvovia.ad.internal.http.HttpResponse;
 import com.elvovia.ad.internal.http.connection.ConnectionManager;
@@ -23,6 +24,7 @@ import com.elvovia.ad.internal.hub.global.GlobalHub;
 import com.elvovia.ad.internal.parser.BidResponseParser;
 import com.elvovia.ad.internal.storage.FiveDirectory;
 import com.elvovia.ad.internal.storage.LocalCacheStorage;
+import com.elvovia.ad.internal.time.Clock;
 import com.elvovia.ad.internal.tracking_data.TcfConsentData;
 import com.elvovia.ad.internal.tracking_data.TcfConsentObserver;
 import com.elvovia.ad.internal.tracking_data.UserIdProvider;
@@ -62,6 +64,7 @@ public final class FiveAdLoader {
     private final Context appContext;
     private final TcfConsentObserver consentObserver;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Clock clock = new Clock();
 
     public FiveAdLoader(Context context, FiveAdConfig config) {
         this.config = config;
@@ -122,13 +125,32 @@ public final class FiveAdLoader {
                     }
                 }
             }
-            SlotAd loaded = slotAd;
-            FiveAdErrorCode failed = error;
-            mainHandler.post(() -> {
-                if (loaded != null) listener.onAdLoaded(loaded);
-                else listener.onAdLoadError(failed);
-            });
+            if (slotAd == null) {
+                FiveAdErrorCode failed = error;
+                mainHandler.post(() -> listener.onAdLoadError(failed));
+            } else {
+                precacheResources(slotAd, listener);
+            }
         });
+    }
+
+    /**
+     * Reports the ad loaded once the resources it marks as cached are in the file cache (the others
+     * load when shown); a resource that fails or times out fails the load.
+     */
+    private void precacheResources(SlotAd slotAd, LoadListener listener) {
+        LocalCacheStorage storage = cacheStorage(appContext, httpClient);
+        List<AdResource> resources = slotAd.ad.allResources;
+        LocalCacheFileMap files = new LocalCacheFileMap(storage.getCacheFiles(resources));
+        AdResourceLoader.loadAdResources(clock, resources, files,
+                () -> mainHandler.post(() -> listener.onAdLoaded(slotAd)),
+                error -> {
+                    Log.w(TAG, "Ad resources not loaded: " + error);
+                    mainHandler.post(() -> listener.onAdLoadError(FiveAdErrorCode.NETWORK_ERROR));
+                });
+        for (AdResource resource : resources) {
+            if (resource.isCached) storage.download(resource, files.files.get(resource));
+        }
     }
 
     /**

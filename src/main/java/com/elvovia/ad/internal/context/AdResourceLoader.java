@@ -58,7 +58,7 @@ public abstract class AdResourceLoader {
         // Each file gets the same counter instance, so counts from different files add up in one
         // place.
         for (LocalCacheFile localCacheFile : localCacheFiles) {
-            localCacheFile.addCallback(callback);
+            localCacheFile.addLoadRequest(callback);
         }
     }
 }

@@ -74,11 +74,15 @@ public class LineAdsViewTest {
     }
 
     @Test
-    public void viewCollapsesWhenTheServerHasNoAd() {
-        PlatformView view = create("empty-slot");
-        view.onFlutterViewAttached(view.getView());
-        await(() -> view.getView().getVisibility() == View.GONE);
-        assertEquals(View.GONE, view.getView().findViewById(R.id.lineAdContainer).getVisibility());
+    public void viewCollapsesWhenTheServerHasNoAdOrItsImageFails() {
+        // An ad whose image the server cannot give is not shown either.
+        server.put("imageless-slot", Map.of("title", "Broken", "description", "-", "advertiser", "-", "landingUrl", "https://example.com/b"));
+        for (String slot : new String[] {"empty-slot", "imageless-slot"}) {
+            PlatformView view = create(slot);
+            view.onFlutterViewAttached(view.getView());
+            await(() -> view.getView().getVisibility() == View.GONE);
+            assertEquals(View.GONE, view.getView().findViewById(R.id.lineAdContainer).getVisibility());
+        }
     }
 
     private PlatformView create(String slotId) {
