@@ -3,12 +3,14 @@
 // GET /ad?app=APP&slot=SLOT&load=LOAD&user=USER answers 200 with the bid response the SDK reads (Base64 of
 // {"sl": slot, "ld": load, "ad": {...}}) for the ad held for that slot, 204 when it holds none (no
 // fill), 400 without app, slot, load or user. GET /res/SLOT.png serves the ad's image, a solid square in
-// the ad's colour; 404 when the ad has no colour (no image).
+// the ad's colour; 404 when the ad has no colour (no image). The ad's tracking URLs point at
+// GET /track/EVENT?slot=SLOT (EVENT: impression, click), which the server counts (tracked()).
 package com.elvovia.ad.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,26 +24,43 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
 public final class LineAdsServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, Map<String, String>> ads = new ConcurrentHashMap<>();
+    private final List<String> tracked = new CopyOnWriteArrayList<>();
 
     public LineAdsServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/ad", this::answerAd);
         server.createContext("/res/", this::answerImage);
+        server.createContext("/track/", this::answerTracking);
         server.start();
     }
 
     /** Holds an ad for a slot; fields: title, description, advertiser, landingUrl, color (RRGGBB). */
     public void put(String slotId, Map<String, String> fields) {
         ads.put(slotId, fields);
+    }
+
+    /** The tracking calls received so far, as "EVENT SLOT". */
+    public List<String> tracked() {
+        return tracked;
+    }
+
+    private void answerTracking(HttpExchange exchange) throws IOException {
+        String event = exchange.getRequestURI().getPath().substring("/track/".length());
+        String query = exchange.getRequestURI().getRawQuery();
+        tracked.add(event + " " + (query != null && query.startsWith("slot=") ? query.substring(5) : ""));
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
     }
 
     private void answerAd(HttpExchange exchange) throws IOException {
@@ -77,6 +96,9 @@ public final class LineAdsServer implements AutoCloseable {
                     .put("ds", ad.get("description"))
                     .put("an", ad.get("advertiser"))
                     .put("lp", ad.get("landingUrl"))
+                    .put("etb", new JSONArray()
+                            .put(new JSONObject().put("t", 1).put("u", base + "/track/impression?slot=" + slot))
+                            .put(new JSONObject().put("t", 2).put("u", base + "/track/click?slot=" + slot)))
                     .put("ib", new JSONObject().put("t", 1))
                     .put("vib", new JSONObject().put("t", 2));
             body = new JSONObject().put("sl", slot).put("ld", query.get("load")).put("ad", json).toString();

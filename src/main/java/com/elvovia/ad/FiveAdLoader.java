@@ -10,7 +10,10 @@ import android.util.Log;
 
 import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.UserPrefs;
+import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.AdResource;
+import com.elvovia.ad.internal.ad.beacon.ExtraTrackingBeacon;
+import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
 import com.elvovia.ad.internal.ad.SlotAd;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 import com.elvovia.ad.internal.cache.LocalCacheFileMap;
@@ -150,6 +153,21 @@ public final class FiveAdLoader {
                 });
         for (AdResource resource : resources) {
             if (resource.isCached) storage.download(resource, files.files.get(resource));
+        }
+    }
+
+    /**
+     * Calls the ad's extra tracking URLs for the event, off the main thread. Only those without a
+     * measurement condition are called: no viewability is measured here.
+     */
+    public void track(Ad ad, ExtraTrackingEventType eventType) {
+        for (Object item : ad.extraTrackingBeacons) {
+            ExtraTrackingBeacon beacon = (ExtraTrackingBeacon) item;
+            if (beacon.extraTrackingEventType != eventType || beacon.measurementBeacon != null) continue;
+            EXECUTOR.execute(() -> {
+                HttpResult result = httpClient.request(beacon.url, "GET", null, null, null);
+                if (result instanceof HttpFailure) Log.w(TAG, "Tracking failed: " + ((HttpFailure) result).error);
+            });
         }
     }
 

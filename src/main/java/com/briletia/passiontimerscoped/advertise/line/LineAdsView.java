@@ -21,6 +21,7 @@ import com.elvovia.ad.FiveAdLoader;
 import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.SlotAd;
+import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 
 import io.flutter.plugin.platform.PlatformView;
@@ -29,8 +30,9 @@ import java.util.Map;
 
 /**
  * Platform view that shows one LINE Ads (FIVE) ad for a slot: its image, title, text and
- * advertiser; a tap opens the landing page. It has no channel: when no ad comes, the view
- * collapses (GONE) so the Flutter side shows nothing in its place.
+ * advertiser; a tap opens the landing page. Showing and tapping call the ad's tracking URLs. It
+ * has no channel: when no ad comes, the view collapses (GONE) so the Flutter side shows nothing in
+ * its place.
  */
 class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     private static final String TAG = "LineAdsView";
@@ -68,9 +70,13 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         ((TextView) layoutView.findViewById(R.id.lineAdTitle)).setText(ad.title);
         ((TextView) layoutView.findViewById(R.id.lineAdDescription)).setText(ad.description);
         ((TextView) layoutView.findViewById(R.id.lineAdAdvertiser)).setText(ad.advertiserName);
-        adContainer.setOnClickListener(v -> openLandingPage(v.getContext(), ad.landingPageUrl));
+        adContainer.setOnClickListener(v -> {
+            if (adLoader != null) adLoader.track(ad, ExtraTrackingEventType.CLICK);
+            openLandingPage(v.getContext(), ad.landingPageUrl);
+        });
         layoutView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
+        adLoader.track(ad, ExtraTrackingEventType.IMPRESSION);
         ImageView image = layoutView.findViewById(R.id.lineAdImage);
         adLoader.loadImage(ad.mainResource, new BitmapDecodeCallback() {
             @Override

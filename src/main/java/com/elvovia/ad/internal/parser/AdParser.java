@@ -6,9 +6,12 @@ import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.AdResource;
 import com.elvovia.ad.internal.ad.MoviePlayerType;
 import com.elvovia.ad.internal.ad.RedirectionInfo;
+import com.elvovia.ad.internal.ad.beacon.ExtraTrackingBeacon;
+import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
 import com.elvovia.ad.internal.ad.beacon.ViewabilityCondition;
 import com.elvovia.ad.internal.exception.DetailedErrorCodeException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,8 +22,9 @@ public abstract class AdParser {
 
     /**
      * Parses one ad object. "ct", "ots", "mr", "ib" and "vib" are required; the texts, the sub and
-     * end-card resources, the session and the duration are optional. An unknown creative or movie
-     * player code throws DetailedErrorCodeException.
+     * end-card resources, the session, the duration and the extra tracking URLs ("etb") are
+     * optional. An unknown creative, movie player or tracking event code throws
+     * DetailedErrorCodeException.
      */
     public static Ad parseAd(JSONObject o) throws DetailedErrorCodeException, JSONException {
         int creativeCode = o.getInt("ct");
@@ -46,6 +50,21 @@ public abstract class AdParser {
         allResources.add(mainResource);
         if (subResource != null) allResources.add(subResource);
         if (endCardResource != null) allResources.add(endCardResource);
+        ArrayList<ExtraTrackingBeacon> extraTrackingBeacons = new ArrayList<>();
+        JSONArray etb = o.optJSONArray("etb");
+        for (int i = 0; etb != null && i < etb.length(); i++) {
+            JSONObject b = etb.getJSONObject(i);
+            int eventCode = b.getInt("t");
+            ExtraTrackingEventType eventType = null;
+            for (ExtraTrackingEventType candidate : ExtraTrackingEventType.entries) {
+                if (candidate.code == eventCode) eventType = candidate;
+            }
+            if (eventType == null) {
+                throw new DetailedErrorCodeException(ErrorCode.ENUM_UNKNOWN_EXTRA_TRACKING_EVENT_TYPE, eventCode);
+            }
+            extraTrackingBeacons.add(new ExtraTrackingBeacon(eventType, b.getString("u"),
+                    BeaconParser.parseClickBeacon(b), b.optString("tag", null)));
+        }
         return new Ad(
                 o.toString(),
                 creativeType,
@@ -67,7 +86,7 @@ public abstract class AdParser {
                 o.optString("an", null),
                 new ArrayList<>(),
                 new ArrayList<>(),
-                new ArrayList<>(),
+                extraTrackingBeacons,
                 ViewabilityCondition.DEFAULT,
                 BeaconParser.parseBeacon(o.getJSONObject("ib")),
                 BeaconParser.parseBeacon(o.getJSONObject("vib")),

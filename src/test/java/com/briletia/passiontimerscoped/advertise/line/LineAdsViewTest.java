@@ -68,9 +68,12 @@ public class LineAdsViewTest {
         assertEquals("Focus planner", ((TextView) card.findViewById(R.id.lineAdTitle)).getText().toString());
         assertEquals("Maker", ((TextView) card.findViewById(R.id.lineAdAdvertiser)).getText().toString());
         assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        await(() -> server.tracked().contains("impression study-slot"));
 
         card.performClick();
         assertEquals("https://example.com/l", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        await(() -> server.tracked().contains("click study-slot"));
+        assertEquals(2, server.tracked().size());
     }
 
     @Test
