@@ -3,7 +3,7 @@ package com.elvovia.ad.internal.beacon;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elvovia.ad.internal.DetailedError;
+import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.context.AdLoadInfo;
 import com.elvovia.ad.internal.soundstate.SoundState;
@@ -18,7 +18,7 @@ public final class BeaconEvent {
 
     public final AdLoadInfo context;
 
-    public final DetailedError detailedError;
+    public final AdError2 detailedError;
 
     @Nullable public final SoundState soundState;
 
@@ -38,7 +38,7 @@ public final class BeaconEvent {
     public BeaconEvent(
                        @Nullable Ad ad,
                        @NonNull AdLoadInfo context,
-                       @NonNull DetailedError detailedError,
+                       @NonNull AdError2 detailedError,
                        @Nullable SoundState soundState,
                        long timestamp,
                        @Nullable Long durationMillis,
