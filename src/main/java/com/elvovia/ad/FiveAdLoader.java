@@ -12,9 +12,9 @@ import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.UserPrefs;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.AdResource;
+import com.elvovia.ad.internal.ad.SlotAd;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingBeacon;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
-import com.elvovia.ad.internal.ad.SlotAd;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 import com.elvovia.ad.internal.cache.LocalCacheFileMap;
 import com.elvovia.ad.internal.cache.LocalCacheLoader;
@@ -46,8 +46,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads an ad for a slot from the ad server, and its images through the SDK's file cache, off the
- * main thread; results come back on the main thread. The ad server is the manifest setting com.elvovia.ad.AD_SERVER. Each
- * request carries the app's SDK user id and the TCF consent values the app has stored (if any).
+ * main thread; results come back on the main thread. The ad server is the manifest setting
+ * com.elvovia.ad.AD_SERVER (no server is built in). Each request carries the app's SDK user id and
+ * the TCF consent values the app has stored (if any).
  */
 public final class FiveAdLoader {
     public static final String SERVER_KEY = "com.elvovia.ad.AD_SERVER";
