@@ -14,8 +14,7 @@ import droom.daro.appicon.AppIconSwitcher;
 import droom.daro.appicon.StringIds;
 import io.flutter.FlutterInjector;
 import droom.daro.legacy.SketchApplication;
-// AppStartup (TNK and ad start-up) comes back with the offerwall issue.
-// import droom.daro.adapter.startup.AppStartup;
+import droom.daro.adapter.startup.AppStartup;
 
 /**
  * Application entry point that prepares the Flutter engine on large screens, runs startup hooks
@@ -42,7 +41,7 @@ public class GlobalApplication extends SketchApplication {
                 FlutterInjector.instance().flutterLoader().ensureInitializationComplete(this, new String[]{"--enable-hcpp-and-surface-control"});
             }
         }
-        // AppStartup.init(this);
+        AppStartup.init(this);
         createNotificationChannels();
         AppIconSwitcher.install(this);
     }

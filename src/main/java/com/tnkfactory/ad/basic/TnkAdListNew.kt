@@ -1,9 +1,9 @@
 package com.tnkfactory.ad.basic
 
-import com.tnkfactory.ad.R
+import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.TnkContext
 
-import droom.daro.adapter.recycler.ItemViewHolder
+import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
 
 /**
  * List row that keeps the basic item's binding and only swaps in its own layout and a fixed span.

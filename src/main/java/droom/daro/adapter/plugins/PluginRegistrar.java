@@ -3,6 +3,7 @@ package droom.daro.adapter.plugins;
 import android.app.Activity;
 
 import droom.daro.storage.ExternalStoragePlugin;
+import droom.daro.tnk.OfferwallPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -15,5 +16,6 @@ public final class PluginRegistrar {
 
     public static void register(Activity activity, FlutterEngine flutterEngine) {
         new ExternalStoragePlugin().onAttachedToEngine(activity, flutterEngine.getDartExecutor().getBinaryMessenger());
+        OfferwallPlugin.register(flutterEngine, activity);
     }
 }
