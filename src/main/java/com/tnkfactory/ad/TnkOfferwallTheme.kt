@@ -11,11 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 
+import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.callback.ThemeHolder
 
-import droom.daro.a.d.F
-import droom.daro.a.p.d
-import droom.daro.a.w2.r1
+import androidx.activity.ComponentDialog as F
+import androidx.appcompat.view.ContextThemeWrapper as d
+import androidx.core.view.WindowInsetsControllerCompat as r1
 
 private val themeLock = Any()
 
@@ -132,7 +133,7 @@ internal fun Dialog.applyOfferwallStatusBarAppearance(theme: TnkOfferwallTheme =
     // Light system bars are used only for a NIGHT_NO result.
     val lightSystemBars = nightBits == Configuration.UI_MODE_NIGHT_NO
     r1(window, window.decorView).apply {
-        e(lightSystemBars)
+        isAppearanceLightStatusBars = lightSystemBars
     }
 }
 
@@ -153,7 +154,7 @@ internal fun AppCompatActivity.applyOfferwallNightMode(theme: TnkOfferwallTheme)
 internal fun setActiveOfferwallTheme(theme: TnkOfferwallTheme?, owner: Any? = null) {
     synchronized(themeLock) {
         if (owner != null) {
-            themeOwners.removeAll { it.owner === owner }
+            themeOwners.removeAll { it.value === owner }
         }
         if (theme != null) {
             themeOwners.add(ThemeHolder(owner, theme))

@@ -22,14 +22,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.tnkfactory.ad.rwd.Settings
 import com.tnkfactory.ad.rwd.TnkCore
 
-import droom.daro.a.d.G
-import droom.daro.a.d.Z
-import droom.daro.a.h.b
-import droom.daro.a.h.g
-import droom.daro.a.h.h
-import droom.daro.a.i.f
-import droom.daro.a.w2.N0
-import droom.daro.a.w2.k0
+import androidx.core.view.WindowCompat
+import androidx.activity.OnBackPressedCallback as Z
+import androidx.activity.result.ActivityResultLauncher as b
+import androidx.activity.result.PickVisualMediaRequest as g
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as f
+import androidx.core.view.WindowInsetsCompat as N0
+import androidx.core.view.ViewCompat as k0
 
 import java.util.Objects
 
@@ -61,11 +60,11 @@ class TnkWebEventActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applied before super.onCreate so the mode is in place before the activity builds its
         // views.
-        applyOfferwallNightMode(this, resolveOfferwallTheme())
+        applyOfferwallNightMode(resolveOfferwallTheme())
         super.onCreate(savedInstanceState)
 
         setContentView(rootView)
-        G.b(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         rootView.addView(
             wv,
@@ -75,7 +74,7 @@ class TnkWebEventActivity : AppCompatActivity() {
             ),
         )
 
-        k0.F0(rootView, ::applyWindowInsets)
+        k0.setOnApplyWindowInsetsListener(rootView, ::applyWindowInsets)
 
         wv.webChromeClient = chromeClient
         wv.webViewClient = webViewClient
@@ -98,7 +97,7 @@ class TnkWebEventActivity : AppCompatActivity() {
         wv.setOnKeyListener { v, keyCode, event -> handleBackKey(this, v, keyCode, event) }
         // Back goes through WebView history first and closes the activity only when no history
         // remains.
-        onBackPressedDispatcher.f(object : Z(true) {
+        onBackPressedDispatcher.addCallback(object : Z(true) {
             override fun handleOnBackPressed() {
                 if (wv.canGoBack()) {
                     wv.goBack()
@@ -132,7 +131,7 @@ class TnkWebEventActivity : AppCompatActivity() {
         // WebView request.
         this.filePathCallback = filePathCallback
         this.fileChooserParams = fileChooserParams
-        intentPhotoPicker.a(h.a(f.d))
+        intentPhotoPicker.launch(g.Builder().setMediaType(f.ImageOnly).build())
     }
 
     /**
@@ -310,9 +309,9 @@ private fun applyWindowInsets(
     insets: N0,
 ): N0 {
     // The resulting padding is applied to the root view, so the WebView is laid out inside it.
-    val i = insets.g(N0.s.i())
-    v.setPadding(i.a, i.b, i.c, i.d)
-    Log.d("==", "onCreate: insets = $insets  + v : ${v.hashCode()} top : ${i.b}")
+    val i = insets.getInsets(N0.Type.systemBars())
+    v.setPadding(i.left, i.top, i.right, i.bottom)
+    Log.d("==", "onCreate: insets = $insets  + v : ${v.hashCode()} top : ${i.top}")
     return insets
 }
 

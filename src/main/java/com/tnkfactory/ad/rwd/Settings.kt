@@ -12,6 +12,10 @@ object Settings {
     @JvmStatic
     fun getMediaUserName(context: Context): String? = prefs(context).getString("md_user_nm", null)
 
+    /** The advertising id stored for the user; empty when none is known. */
+    @JvmStatic
+    fun getAdid(context: Context): String = prefs(context).getString("adid", null) ?: ""
+
     @JvmStatic
     fun setCOPPA(context: Context, coppa: Boolean) = prefs(context).edit().putBoolean("coppa", coppa).apply()
 

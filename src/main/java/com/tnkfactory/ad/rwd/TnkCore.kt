@@ -10,6 +10,14 @@ import com.tnkfactory.ad.rwd.api.ServiceTask
  */
 object TnkCore {
     const val SERVER_SETTING = "com.tnkfactory.ad.SERVER"
+    const val APP_ID_SETTING = "com.tnkfactory.ad.APP_ID"
+
+    /** The publisher's app id from the manifest setting com.tnkfactory.ad.APP_ID; null when not set. */
+    class SessionInfo(val applicationId: String?)
+
+    @JvmStatic
+    var sessionInfo = SessionInfo(null)
+        private set
 
     @Volatile
     private var serviceTask: ServiceTask? = null
@@ -22,6 +30,7 @@ object TnkCore {
         val meta = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
         val server = meta?.getString(SERVER_SETTING) ?: throw IllegalStateException("$SERVER_SETTING is not set")
         serviceTask = ServiceTask(app, server)
+        sessionInfo = SessionInfo(meta.getString(APP_ID_SETTING))
     }
 
     @JvmStatic

@@ -29,6 +29,8 @@ class ServiceTask(private val context: Context, server: String) {
         return call("POST", "/ad/click", body).optString("url").ifEmpty { null }
     }
 
+    fun helpdeskUrl(userName: String) = "$base/help?user=" + URLEncoder.encode(userName, "UTF-8")
+
     private fun call(method: String, path: String, body: JSONObject?): JSONObject {
         val connection = URL(base + path).openConnection() as HttpURLConnection
         try {
