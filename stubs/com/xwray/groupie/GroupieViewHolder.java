@@ -18,6 +18,11 @@ public class GroupieViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
+    @NonNull
+    public View getContainerView() {
+        return itemView;
+    }
+
     public Item<?> getItem() {
         return item;
     }

@@ -8,7 +8,9 @@ import android.util.Log
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.basic.TnkAdListNew
+import com.tnkfactory.ad.basic.TnkAdListNoItem
 import com.tnkfactory.ad.off.AdEventHandler
 import com.tnkfactory.ad.off.AdEventListener
 import com.tnkfactory.ad.off.data.AdListVo
@@ -57,12 +59,16 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
     private fun show(ads: List<AdListVo>, resume: ViewState?) {
         adList.clear()
         adList.addAll(ads)
-        adapter.update(ads.map { ad ->
-            TnkAdListNew(host).also {
-                it.adItem = ad
-                it.listView = this
-            }
-        })
+        if (ads.isEmpty()) {
+            adapter.update(listOf(TnkAdListNoItem(context.getString(R.string.com_tnk_off_no_ad))))
+        } else {
+            adapter.update(ads.map { ad ->
+                TnkAdListNew(host).also {
+                    it.adItem = ad
+                    it.listView = this
+                }
+            })
+        }
         resume?.let { recyclerView.scrollToPosition(it.position) }
     }
 

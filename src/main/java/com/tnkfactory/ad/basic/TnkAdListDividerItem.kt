@@ -1,8 +1,8 @@
 package com.tnkfactory.ad.basic
 
-import com.tnkfactory.ad.R
-import droom.daro.adapter.recycler.BaseItem
-import droom.daro.adapter.recycler.ViewHolder
+import com.briletia.passiontimerscoped.R
+import com.xwray.groupie.Item as BaseItem
+import com.xwray.groupie.GroupieViewHolder as ViewHolder
 
 class TnkAdListDividerItem : BaseItem<ViewHolder>() {
 

@@ -3,9 +3,9 @@ package com.tnkfactory.ad.basic
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.tnkfactory.ad.R
-import droom.daro.adapter.Pi.i
-import droom.daro.adapter.Pi.j
+import com.briletia.passiontimerscoped.R
+import com.xwray.groupie.GroupieViewHolder as i
+import com.xwray.groupie.Item as j
 
 /**
  * Spacer row whose height in pixels is set by the caller; 0 collapses it, and changing height
@@ -14,7 +14,7 @@ import droom.daro.adapter.Pi.j
 class TnkAdListEmptyItem(var height: Int = 0) : j<i>() {
 
     override fun bind(viewHolder: i, position: Int) {
-        val dummy = viewHolder.e().findViewById<View>(R.id.com_tnk_off_row_empty_item_dummy)
+        val dummy = viewHolder.root.findViewById<View>(R.id.com_tnk_off_row_empty_item_dummy)!!
         // Replaces the dummy view's layout params each bind so a recycled row takes this item's
         // height, not the previous one's.
         dummy.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)

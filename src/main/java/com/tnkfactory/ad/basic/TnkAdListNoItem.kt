@@ -2,10 +2,10 @@ package com.tnkfactory.ad.basic
 
 import android.widget.TextView
 
-import com.tnkfactory.ad.R
+import com.briletia.passiontimerscoped.R
 
-import droom.daro.adapter.recycler.ItemViewHolder
-import droom.daro.adapter.recycler.ListItem
+import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
+import com.xwray.groupie.Item as ListItem
 
 /**
  * Row that only shows msg, for when there is nothing else to list.

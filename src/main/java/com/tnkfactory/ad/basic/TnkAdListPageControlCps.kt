@@ -3,10 +3,10 @@ package com.tnkfactory.ad.basic
 import android.view.View
 import android.widget.TextView
 
-import com.tnkfactory.ad.R
+import com.briletia.passiontimerscoped.R
 
-import droom.daro.adapter.recycler.ItemViewHolder
-import droom.daro.adapter.recycler.ListItem
+import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
+import com.xwray.groupie.Item as ListItem
 
 class TnkAdListPageControlCps(
     var maxCount: Int,
@@ -25,7 +25,7 @@ class TnkAdListPageControlCps(
      * Each bind resets the shown index to 1, whatever nowPageNum holds.
      */
     override fun bind(viewHolder: ItemViewHolder, position: Int) {
-        val view = viewHolder.itemView.findViewById<View>(R.id.com_tnk_offerwall_curation_control_cps_primary)
+        val view = viewHolder.itemView.findViewById<View>(R.id.com_tnk_offerwall_curation_control_cps_primary)!!
         if( type == 0 ) {
             //primary
             view.setBackgroundColor(view.context.resources.getColor(R.color.tnk_color_background))

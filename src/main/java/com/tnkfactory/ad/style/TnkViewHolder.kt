@@ -1,7 +1,7 @@
 package com.tnkfactory.ad.style
 
-import droom.daro.adapter.recycler.BaseAdapter
-import droom.daro.adapter.recycler.BaseViewHolder
+import com.xwray.groupie.Item as BaseAdapter
+import com.xwray.groupie.GroupieViewHolder as BaseViewHolder
 
 /**
  * Base type for holder adapters; adds nothing to BaseAdapter.
