@@ -105,6 +105,11 @@ public class OfferwallTest {
 
             DartExecutor.DartReply noUser = dart.callFromDart(CHANNEL, "showTnkOfferwall", Map.of("userKey", ""));
             assertEquals("INVALID_ARGUMENT", noUser.errorCode);
+            // One offerwall at a time: a call made while one is opening answers false.
+            DartExecutor.DartReply first = dart.callFromDart(CHANNEL, "showTnkOfferwall", Map.of("userKey", "student-9"));
+            assertEquals(false, dart.callFromDart(CHANNEL, "showTnkOfferwall", Map.of("userKey", "student-9")).value);
+            await(first::isAnswered);
+            assertEquals(true, first.value);
         }
     }
 
