@@ -1,7 +1,5 @@
 package com.tnkfactory.ad
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -21,7 +19,7 @@ import java.util.concurrent.Executors
 
 /**
  * The offerwall list: loads the user's ads from the server off the main thread and lists them; a
- * selected ad is reported as a click, then its page opens.
+ * selected ad goes to the click processor, and the list loads again once it is handled.
  */
 class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLayout(host.activity), AdEventListener {
     /** Where a list left off, so a rebuilt list shows the same place. */
@@ -72,14 +70,12 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
         resume?.let { recyclerView.scrollToPosition(it.position) }
     }
 
-    override fun onComplete(ad: AdListVo, url: String?) {
-        if (url != null) {
-            host.activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        }
+    override fun onComplete(adVo: AdListVo, dataChanged: Boolean) {
+        if (dataChanged) load(null)
     }
 
-    override fun onError(ad: AdListVo, error: Throwable) {
-        Log.e("TNK_AD", "click on ${ad.appId} failed", error)
+    override fun onError(error: TnkError) {
+        Log.e("TNK_AD", "ad event failed: ${error.code}", error)
     }
 
     companion object {

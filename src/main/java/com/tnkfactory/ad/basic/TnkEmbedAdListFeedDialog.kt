@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import com.tnkfactory.ad.R
+import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.TnkOfferwall
 import com.tnkfactory.ad.applyOfferwallStatusBarAppearance
 import com.tnkfactory.ad.createOfferwallThemedDialog
@@ -31,14 +31,14 @@ class TnkEmbedAdListFeedDialog() : DialogFragment(R.layout.com_tnk_offerwall_ext
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        createOfferwallThemedDialog(this) { super.onCreateDialog(savedInstanceState) }
+        createOfferwallThemedDialog { super.onCreateDialog(savedInstanceState) }
 
     override fun onStart() {
         super.onStart()
         // The dialog and its window exist by onStart, so the status bar appearance is applied here
         // rather than earlier.
         dialog?.let {
-            applyOfferwallStatusBarAppearance(it)
+            it.applyOfferwallStatusBarAppearance()
         }
     }
 
