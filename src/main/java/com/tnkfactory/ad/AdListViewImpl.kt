@@ -1,7 +1,5 @@
 package com.tnkfactory.ad
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,17 +7,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.basic.TnkAdListNew
 import com.tnkfactory.ad.basic.TnkAdListNoItem
+import com.tnkfactory.ad.callback.AdListReloader
+import com.tnkfactory.ad.callback.ClickProcessingResetter
 import com.tnkfactory.ad.off.AdEventHandler
 import com.tnkfactory.ad.off.AdEventListener
 import com.tnkfactory.ad.off.data.AdListVo
-import com.tnkfactory.ad.rwd.Settings
-import com.tnkfactory.ad.rwd.TnkCore
 import com.xwray.groupie.GroupieAdapter
-import java.util.concurrent.Executors
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /**
- * The offerwall list: loads the user's ads from the server off the main thread and lists them; a
- * selected ad goes to the click processor, and the list loads again once it is handled.
+ * The offerwall list: loads the user's ads through its model and lists them. A selected ad goes to
+ * the click processor, one at a time; the list loads again once it is handled.
  */
 class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLayout(host.activity), AdEventListener {
     /** Where a list left off, so a rebuilt list shows the same place. */
@@ -27,8 +27,9 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
 
     val adapter = GroupieAdapter()
     val recyclerView = RecyclerView(host.activity)
-    val adList = ArrayList<AdListVo>()
+    private val viewModel = TnkAdListModel(host.activity)
     private val adClickProcessor = AdEventHandler(host.activity)
+    private val scope = MainScope()
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(host.activity)
@@ -37,17 +38,15 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
         load(resume)
     }
 
+    fun getViewModel() = viewModel
+
     fun getAdClickProcessor() = adClickProcessor
 
     private fun load(resume: ViewState?) {
-        val activity = host.activity
-        val userName = Settings.getMediaUserName(activity) ?: ""
-        val coppa = Settings.getCOPPA(activity)
-        val main = Handler(Looper.getMainLooper())
-        loader.execute {
+        scope.launch {
             try {
-                val ads = TnkCore.getServiceTask().getAdList(userName, coppa)
-                main.post { show(ads, resume) }
+                AdListReloader(this@AdListViewImpl).reload()
+                show(viewModel.adList, resume)
             } catch (e: Exception) {
                 Log.e("TNK_AD", "ad list failed", e)
             }
@@ -55,8 +54,6 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
     }
 
     private fun show(ads: List<AdListVo>, resume: ViewState?) {
-        adList.clear()
-        adList.addAll(ads)
         if (ads.isEmpty()) {
             adapter.update(listOf(TnkAdListNoItem(context.getString(R.string.com_tnk_off_no_ad))))
         } else {
@@ -70,15 +67,25 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
         resume?.let { recyclerView.scrollToPosition(it.position) }
     }
 
+    /** Taps while a selected ad is still being handled are dropped. */
+    fun selectItem(adVo: AdListVo) {
+        if (viewModel.isClickProcessing()) return
+        viewModel.setClickProcessing(true)
+        adClickProcessor.onItemSelected(adVo, this)
+    }
+
     override fun onComplete(adVo: AdListVo, dataChanged: Boolean) {
+        scope.launch { ClickProcessingResetter(viewModel).reset() }
         if (dataChanged) load(null)
     }
 
     override fun onError(error: TnkError) {
+        scope.launch { ClickProcessingResetter(viewModel).reset() }
         Log.e("TNK_AD", "ad event failed: ${error.code}", error)
     }
 
-    companion object {
-        private val loader = Executors.newSingleThreadExecutor { Thread(it, "tnk-ad-list") }
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scope.cancel()
     }
 }

@@ -78,6 +78,8 @@ public class OfferwallTest {
                 assertEquals("Vocab cards", title(list, 1));
                 assertEquals("80", ((TextView) list.getChildAt(1).findViewById(R.id.com_tnk_off_item_point)).getText().toString());
 
+                // A second tap while the first is handled is dropped.
+                list.getChildAt(1).performClick();
                 list.getChildAt(1).performClick();
                 await(() -> server.clicks.size() == 1);
                 JSONObject click = new JSONObject(server.clicks.get(0));
@@ -86,6 +88,8 @@ public class OfferwallTest {
                 Intent[] page = new Intent[1];
                 await(() -> (page[0] = shadowOf(wall.get()).getNextStartedActivity()) != null);
                 assertEquals("https://example.com/vocab", page[0].getDataString());
+                Thread.sleep(300);
+                assertEquals(1, server.clicks.size());
             }
         }
     }

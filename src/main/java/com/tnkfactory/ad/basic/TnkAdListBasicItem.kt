@@ -30,6 +30,6 @@ abstract class TnkAdListBasicItem(val tnkContext: TnkContext) : Item<GroupieView
     }
 
     fun onItemClick() {
-        listView.getAdClickProcessor().onItemSelected(adItem, listView)
+        listView.selectItem(adItem)
     }
 }
