@@ -1,0 +1,91 @@
+package com.tnkfactory.ad
+
+import android.util.Log
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.briletia.passiontimerscoped.R
+import com.tnkfactory.ad.basic.TnkAdListNew
+import com.tnkfactory.ad.basic.TnkAdListNoItem
+import com.tnkfactory.ad.callback.AdListReloader
+import com.tnkfactory.ad.callback.ClickProcessingResetter
+import com.tnkfactory.ad.off.AdEventHandler
+import com.tnkfactory.ad.off.AdEventListener
+import com.tnkfactory.ad.off.data.AdListVo
+import com.xwray.groupie.GroupieAdapter
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * The offerwall list: loads the user's ads through its model and lists them. A selected ad goes to
+ * the click processor, one at a time; the list loads again once it is handled.
+ */
+class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLayout(host.activity), AdEventListener {
+    /** Where a list left off, so a rebuilt list shows the same place. */
+    class ViewState(val position: Int)
+
+    val adapter = GroupieAdapter()
+    val recyclerView = RecyclerView(host.activity)
+    private val viewModel = TnkAdListModel(host.activity)
+    private val adClickProcessor = AdEventHandler(host.activity)
+    private val scope = MainScope()
+
+    init {
+        recyclerView.layoutManager = LinearLayoutManager(host.activity)
+        recyclerView.adapter = adapter
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        load(resume)
+    }
+
+    fun getViewModel() = viewModel
+
+    fun getAdClickProcessor() = adClickProcessor
+
+    private fun load(resume: ViewState?) {
+        scope.launch {
+            try {
+                AdListReloader(this@AdListViewImpl).reload()
+                show(viewModel.adList, resume)
+            } catch (e: Exception) {
+                Log.e("TNK_AD", "ad list failed", e)
+            }
+        }
+    }
+
+    private fun show(ads: List<AdListVo>, resume: ViewState?) {
+        if (ads.isEmpty()) {
+            adapter.update(listOf(TnkAdListNoItem(context.getString(R.string.com_tnk_off_no_ad))))
+        } else {
+            adapter.update(ads.map { ad ->
+                TnkAdListNew(host).also {
+                    it.adItem = ad
+                    it.listView = this
+                }
+            })
+        }
+        resume?.let { recyclerView.scrollToPosition(it.position) }
+    }
+
+    /** Taps while a selected ad is still being handled are dropped. */
+    fun selectItem(adVo: AdListVo) {
+        if (viewModel.isClickProcessing()) return
+        viewModel.setClickProcessing(true)
+        adClickProcessor.onItemSelected(adVo, this)
+    }
+
+    override fun onComplete(adVo: AdListVo, dataChanged: Boolean) {
+        scope.launch { ClickProcessingResetter(viewModel).reset() }
+        if (dataChanged) load(null)
+    }
+
+    override fun onError(error: TnkError) {
+        scope.launch { ClickProcessingResetter(viewModel).reset() }
+        Log.e("TNK_AD", "ad event failed: ${error.code}", error)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scope.cancel()
+    }
+}
