@@ -9,6 +9,7 @@ import androidx.wear.compose.navigation.SwipeDismissableNavHost
 import androidx.wear.compose.navigation.composable
 import androidx.wear.compose.navigation.rememberSwipeDismissableNavController
 import com.briletia.passiontimerscoped.presentation.navigation.Screen
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.briletia.passiontimerscoped.presentation.theme.WearAppTheme
 import com.briletia.passiontimerscoped.presentation.ui.grouplist.GroupListScreen
 import com.briletia.passiontimerscoped.presentation.ui.grouplist.GroupListViewModel
@@ -17,6 +18,7 @@ import com.briletia.passiontimerscoped.presentation.ui.pager.MainPagerViewModel
 import com.briletia.passiontimerscoped.presentation.ui.pager.SecondPagerScreen
 import com.briletia.passiontimerscoped.presentation.ui.pager.StudyPagerViewModel
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun WearApp() {
 
@@ -43,13 +45,13 @@ fun WearApp() {
             // only while that entry stays on the stack.
             composable(route = Screen.SecondPager.route){
                 SecondPagerScreen(
-                    viewModel = hiltViewModel<StudyPagerViewModel>(),
+                    studyPagerViewModel = hiltViewModel<StudyPagerViewModel>(),
                     navController = navController
                 )
             }
             composable(route = Screen.GroupSelect.route){
                 GroupListScreen(
-                    viewModel = hiltViewModel<GroupListViewModel>(),
+                    groupListViewModel = hiltViewModel<GroupListViewModel>(),
                     navController = navController
                 )
             }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class IncomingRequestWearService: WearableListenerService() {
+class IncomingRequestWearService: Hilt_IncomingRequestWearService() {
 
     companion object {
         private const val TAG = "INCOMING_REQUEST_WEAR_SERVICE"
@@ -133,7 +133,7 @@ class IncomingRequestWearService: WearableListenerService() {
                 yptWearUserRepository.initErrorMessage()
 
                 val sessionToken = dataMap.getString("info")
-                var beforeToken = yptWearUserRepository.getAccessToken()
+                var beforeToken: String? = yptWearUserRepository.accessToken
 
                 // On first sync no token is stored yet, so the incoming token is adopted and the
                 // mismatch check below cannot fire.
@@ -152,7 +152,7 @@ class IncomingRequestWearService: WearableListenerService() {
                     return
                 }
 
-                yptWearUserRepository.fetchJWTToken(sessionToken)
+                yptWearUserRepository.fetchJWTToken(sessionToken ?: "")
                 val response = dataMap.getString("response")
                 val responseJson = JSONObject(response)
 
@@ -172,7 +172,7 @@ class IncomingRequestWearService: WearableListenerService() {
 
                 val subjectJsonArray = responseJson.getJSONArray("sbs")
                 val resultArray = ArrayList<Subject>()
-                val isOnline = yptWearUserRepository.getIsOnline()
+                val isOnline = yptWearUserRepository.getOnOffLineStatus()
 
                 for(i: Int in 0 until subjectJsonArray.length()) {
                     // Online mode keeps each subject's sm from the server. Light mode drops it
@@ -432,18 +432,18 @@ class IncomingRequestWearService: WearableListenerService() {
     private fun resultStartStudyFromPhone(dataMap: DataMap) {
         // Phone-initiated starts are applied only when a token is stored, the user is premium and
         // the watch is online. Otherwise the message is ignored.
-        if(yptWearUserRepository.getAccessToken()?.isNotEmpty() == true && yptWearUserRepository.getPremiumStatus() && yptWearUserRepository.isOnline.value == true) {
+        if(yptWearUserRepository.accessToken?.isNotEmpty() == true && yptWearUserRepository.getPremiumStatus() && yptWearUserRepository.isOnline.value == true) {
             sharedPreferences.edit().remove("WEAR_STUDY_LAST_STOP_STUDY").apply()
 
             val subjectId  = dataMap.getLong("sb")
             val startAt = dataMap.getLong("st")
 
             val studyLog = StudyLog()
-            val subjectSize = yptWearSubjectRepository.getInnerSubjectList().size - 1
+            val subjectSize = yptWearSubjectRepository.innerSubjectList.size - 1
             // Subjects are matched by id. With no match, the published StudyLog carries no subject
             // data but studying is still set to true.
             for(i in 0..subjectSize) {
-                val subject    = yptWearSubjectRepository.getInnerSubjectList()[i]
+                val subject    = yptWearSubjectRepository.innerSubjectList[i]
 
                 if (subject.id == subjectId) {
                     studyLog.st           = startAt
@@ -469,7 +469,7 @@ class IncomingRequestWearService: WearableListenerService() {
 
     // 모바일에서 공부 종료 수신 이벤트
     private fun resultStopStudyFromPhone(dataMap: DataMap) {
-        val token       = yptWearUserRepository.getAccessToken()
+        val token       = yptWearUserRepository.accessToken
         val premiumStatus   = yptWearUserRepository.getPremiumStatus()
         Log.d(TAG, "resultStopStudyFromPhone: ${!token.isNullOrEmpty()} , $premiumStatus,  ${yptWearUserRepository.isOnline.value}")
         val workedTimes = dataMap.getInt("tm")
@@ -492,7 +492,7 @@ class IncomingRequestWearService: WearableListenerService() {
                         // Example: the phone reports tm = 5,000 and the repository's calculated
                         // total is 3,000. The matching subject's sm then grows by 2,000. A null sm
                         // stays null.
-                        val calculateTime = workedTimes - yptWearSubjectRepository.getCalculateTotalStudyTime()
+                        val calculateTime = workedTimes - yptWearSubjectRepository.calculateTotalStudyTime
                         subject.sm = subject.sm?.plus(calculateTime) // 플러스 시켜주기
                     }
                 }

@@ -38,4 +38,12 @@ object FormatUtil {
             )
         }
     }
+
+    // The callers write FormatUtil.formatTime(ms) / formatShortTime(ms); on the JVM these would
+    // clash with the extensions above, hence the other names.
+    @JvmName("formatTimeOf")
+    fun formatTime(millis: Long): String = millis.formatTime()
+
+    @JvmName("formatShortTimeOf")
+    fun formatShortTime(millis: Long): String = millis.formatShortTime()
 }

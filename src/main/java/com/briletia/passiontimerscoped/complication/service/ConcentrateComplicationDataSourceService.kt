@@ -94,7 +94,7 @@ class ConcentrateComplicationDataSourceService : Hilt_ConcentrateComplicationDat
 
         var studyTime = 0L
 
-        if (yptWearUserRepository.isStudying) {
+        if (yptWearUserRepository.isStudying.value == true) {
             // Both values are force-unwrapped, so being in the studying state requires that a
             // current study and its start time already exist. A start in the future leaves
             // studyTime at 0 and the stopwatch counting from now.
@@ -142,8 +142,8 @@ class ConcentrateComplicationDataSourceService : Hilt_ConcentrateComplicationDat
         // instead of a timer.
         if (yptWearSubjectRepository.calculateTotalStudyTime > 0L) {
             // 最後の停止から3時間以内なら休憩時間をカウントアップ表示
-            if (currentTime.toEpochMilli() - yptWearSubjectRepository.lastStopStudyTime < 10800000L) {
-                restTime = currentTime.toEpochMilli() - yptWearSubjectRepository.lastStopStudyTime
+            if (currentTime.toEpochMilli() - yptWearSubjectRepository.getLastStopStudyTime() < 10800000L) {
+                restTime = currentTime.toEpochMilli() - yptWearSubjectRepository.getLastStopStudyTime()
                 // The empty text is never shown, because the stopwatch branch below returns first
                 // whenever stopwatchFlag is set.
                 absentSubject =

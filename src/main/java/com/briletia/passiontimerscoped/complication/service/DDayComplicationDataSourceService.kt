@@ -18,7 +18,7 @@ import com.briletia.passiontimerscoped.domain.repository.YPTWearSubjectRepositor
 import com.briletia.passiontimerscoped.domain.repository.YPTWearUserRepository
 import com.briletia.passiontimerscoped.presentation.MainActivity
 import com.briletia.passiontimerscoped.service.data.COMPLICATION_INFO_KEY
-import com.briletia.passiontimerscoped.service.data.getYptDataStore
+import com.briletia.passiontimerscoped.service.data.yptDataStore
 import com.briletia.passiontimerscoped.utils.DateTimeUtil
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
@@ -58,7 +58,7 @@ class DDayComplicationDataSourceService: Hilt_DDayComplicationDataSourceService(
         // The component name identifies this service, so stored records can be matched back to it.
         val complicationComponentName = ComponentName(this, this::class.java)
         scope.launch {
-            applicationContext.getYptDataStore().edit { preferences ->
+            applicationContext.yptDataStore.edit { preferences ->
                 val complicationInfoSet = preferences[COMPLICATION_INFO_KEY]
                 val complicationInfo =
                     ComplicationInfo(
@@ -202,7 +202,7 @@ class DDayComplicationDataSourceService: Hilt_DDayComplicationDataSourceService(
 
     override fun onComplicationDeactivated(complicationInstanceId: Int) {
         scope.launch {
-            applicationContext.getYptDataStore().edit { preferences ->
+            applicationContext.yptDataStore.edit { preferences ->
                 val complicationInfoSet = preferences[COMPLICATION_INFO_KEY]
                 if (complicationInfoSet != null) {
                     // Removal works on a mutable copy; the original set is iterated so the loop

@@ -91,7 +91,7 @@ class TodayStudyComplicationDataSourceService : Hilt_TodayStudyComplicationDataS
             PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, MainActivity::class.java), 0)
 
         val totalTodayStudyTime = yptWearSubjectRepository.calculateTotalStudyTime
-        val isStudying = yptWearUserRepository.isStudying_2
+        val isStudying = yptWearUserRepository.isStudying.value == true
         if (isStudying) {
             val currentStudy = yptWearUserRepository.currentStudy
             // Converting through UTC leaves the instant unchanged; only epoch milliseconds are

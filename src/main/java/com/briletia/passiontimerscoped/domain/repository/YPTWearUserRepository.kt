@@ -121,7 +121,7 @@ class YPTWearUserRepository @Inject constructor(
         _errorMessage.value = ErrorMessage(
             errorCode = "",
             description = "",
-            tokenString = "",
+            errorParam = "",
             prevErrorCode = "",
             prevDescription = ""
         )
@@ -142,7 +142,7 @@ class YPTWearUserRepository @Inject constructor(
                 _errorMessage.value = ErrorMessage(
                     errorCode = code,
                     description = description,
-                    tokenString = errorParam
+                    errorParam = errorParam
                 )
             else
                 _errorMessage.value = ErrorMessage(
@@ -240,7 +240,7 @@ class YPTWearUserRepository @Inject constructor(
 
             // The set goes out as its toString() form, not as JSON.
             request.putString("message", data.toString())
-            request.putString("info", authorization)
+            request.putString("info", authorization ?: "")
             val res = messageClientProvider.sendMessage("/sync", request)
             if (!res)
                 fetchIsLoading(false)
@@ -270,7 +270,7 @@ class YPTWearUserRepository @Inject constructor(
             val request = DataMap()
 
             request.putString("message", data.toString())
-            request.putString("info", authorization)
+            request.putString("info", authorization ?: "")
             val res = messageClientProvider.sendMessage("/sync", request)
             // If the send fails, the old token is kept, so a retry is authorized with the same
             // credentials.

@@ -47,6 +47,7 @@ fun SubjectAppChip(
     }
 
     Chip(
+        border = ChipDefaults.chipBorder(),
         modifier = Modifier.fillMaxWidth(),
         onClick = { onClickSubject(subject.id!!, index) },
         enabled = true,
@@ -70,7 +71,7 @@ fun SubjectAppChip(
                     modifier = Modifier.requiredWidthIn(50.dp, 80.dp)
                 )
                 Text(
-                    text = subject.studyMs,
+                    text = subject.getStudyMs(),
                     color = ColorUtil.getFontColor(bgColor),
                     style = TextStyle(
                         fontSize = 15.sp,

@@ -3,7 +3,7 @@ package com.briletia.passiontimerscoped.service.data
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
 /**
@@ -16,4 +16,4 @@ val Context.yptDataStore: DataStore<Preferences> by preferencesDataStore(
 /**
  * Stores the complication info as a set of strings.
  */
-val COMPLICATION_INFO_KEY = PreferencesKeys.stringSetKey("ypt_complication_info")
+val COMPLICATION_INFO_KEY = stringSetPreferencesKey("ypt_complication_info")

@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 /**
  * Pairs the map binding with the key set that the Hilt view-model factory uses to recognise this
@@ -27,7 +29,8 @@ public final class YPTLoadingIndicatorViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.common.YPTLoadingIndicatorViewModel")
+    @LazyClassKey(YPTLoadingIndicatorViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(YPTLoadingIndicatorViewModel vm);
   }
 
@@ -41,9 +44,11 @@ public final class YPTLoadingIndicatorViewModel_HiltModules {
      * contribution collapses to one entry.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.common.YPTLoadingIndicatorViewModel";
+    @IntoMap
+    @LazyClassKey(YPTLoadingIndicatorViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -29,7 +29,7 @@ class ErrorMessageViewModel @Inject constructor(private val yptWearUserRepositor
         const val OTHER_JWT = "OTHER_JWT"                // 다른 디바이스에서 회원 가입 받은 경우
     }
 
-    val errorMessage: LiveData<ErrorMessage> = yptWearUserRepository.getErrorMessage()
+    val errorMessage: LiveData<ErrorMessage> = yptWearUserRepository.errorMessage
 
     fun getButtonName(errorCode: String) : String {
         // An empty code gives an empty button label. The codes that start a sync get the SYNC

@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 /**
  * Holds the two modules that register ErrorMessageViewModel; the private constructor stops
@@ -27,7 +29,8 @@ public final class ErrorMessageViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageViewModel")
+    @LazyClassKey(ErrorMessageViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ErrorMessageViewModel vm);
   }
 
@@ -40,9 +43,11 @@ public final class ErrorMessageViewModel_HiltModules {
      * Adds the class name to a string set, so the set reflects which view models are registered.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageViewModel";
+    @IntoMap
+    @LazyClassKey(ErrorMessageViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -24,7 +24,7 @@ class GroupListViewModel @Inject constructor(
     fun selectGroup(group: Group) {
         yptWearGroupRepository.fetchChangeGroup(true)
         yptWearGroupRepository.fetchSelectedGroup(group)
-        yptWearGroupRepository.fetchGroupMemberList(mutableListOf())
+        yptWearGroupRepository.fetchGroupMemberList(arrayListOf())
     }
 
     companion object {

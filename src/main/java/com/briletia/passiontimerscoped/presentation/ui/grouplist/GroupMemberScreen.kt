@@ -48,7 +48,7 @@ fun GroupMemberScreen(
     val selectedGroup by groupMemberViewModel.selectedGroup.observeAsState(initial = Group())
 
     //network state
-    val isOnline by groupMemberViewModel.isOnline().observeAsState(initial = true)
+    val isOnline by groupMemberViewModel.isOnline.observeAsState(initial = true)
 
     //for no goup text
     val groupSize by groupMemberViewModel.groupListSize.observeAsState(0)
@@ -97,7 +97,7 @@ fun GroupMemberScreen(
                                     .background(Color(0xFF181818), RoundedCornerShape(10.dp))
                                     .padding(15.dp)
                                     .clickable(onClick = {
-                                        if (groupMemberViewModel.groupSize > 1) {
+                                        if (groupMemberViewModel.getGroupSize() > 1) {
                                             // Picking another group is only offered when the view
                                             // model reports more than one group; with one or zero
                                             // groups the header row stays clickable but does
@@ -128,7 +128,7 @@ fun GroupMemberScreen(
                         items(groupMembers){ member ->
                             GroupMemberAppChip(
                                 groupMember =  member,
-                                isCurrentUser = member.id == groupMemberViewModel.userId
+                                itisme = member.id == groupMemberViewModel.userId
                             )
                         }
                     }

@@ -45,7 +45,7 @@ fun MainPagerScreen(mainPagerViewModel: MainPagerViewModel, navController: NavCo
             if ( isStudying){
                 // Only premium users get the second pager while studying; others are routed to
                 // noPremium instead.
-                if(mainPagerViewModel.premiumStatus){
+                if(mainPagerViewModel.getPremiumStatus()){
                     navController.navigate(Screen.SecondPager.route)
                 }else{
                     mainPagerViewModel.noPremium()
@@ -79,9 +79,9 @@ fun MainPagerScreen(mainPagerViewModel: MainPagerViewModel, navController: NavCo
             // above.
             HorizontalPager(count = 3, Modifier.fillMaxSize(), state = pagerState) { page ->
                 when (page) {
-                    0 -> OnOffLineScreen(viewModel = hiltViewModel<OnOffLineViewModel>())
-                    1 -> SubjectListScreen(viewModel = hiltViewModel<SubjectListViewModel>())
-                    2 -> GroupMemberScreen(viewModel = hiltViewModel<GroupMemberViewModel>(), navController)
+                    0 -> OnOffLineScreen(onOffLineViewModel = hiltViewModel<OnOffLineViewModel>())
+                    1 -> SubjectListScreen(subjectListViewModel = hiltViewModel<SubjectListViewModel>())
+                    2 -> GroupMemberScreen(groupMemberViewModel = hiltViewModel<GroupMemberViewModel>(), navController)
                     // 不正な画面要求
                 }
             }

@@ -53,7 +53,7 @@ class MainPagerViewModel @Inject constructor(
     }
 
     fun getPremiumStatus(): Boolean {
-        return yptWearUserRepository.premiumStatus
+        return yptWearUserRepository.getPremiumStatus()
     }
 
     /**

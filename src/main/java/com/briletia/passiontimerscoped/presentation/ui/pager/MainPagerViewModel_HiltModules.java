@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 /**
  * Holds the modules that register MainPagerViewModel; the private constructor stops instantiation.
@@ -26,7 +28,8 @@ public final class MainPagerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.pager.MainPagerViewModel")
+    @LazyClassKey(MainPagerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MainPagerViewModel vm);
   }
 
@@ -39,9 +42,11 @@ public final class MainPagerViewModel_HiltModules {
      * Adds this view model's class name to the set of registered keys.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.pager.MainPagerViewModel";
+    @IntoMap
+    @LazyClassKey(MainPagerViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -111,7 +111,7 @@ fun SecondPagerScreen(
                     )
                 } else if (page == 1) {
                     GroupMemberScreen(
-                        viewModel = hiltViewModel<GroupMemberViewModel>(),
+                        groupMemberViewModel = hiltViewModel<GroupMemberViewModel>(),
                         navController = navController,
                     )
                 }

@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 /**
  * Holds the modules that register StudyPagerViewModel; the private constructor stops
@@ -27,7 +29,8 @@ public final class StudyPagerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.pager.StudyPagerViewModel")
+    @LazyClassKey(StudyPagerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StudyPagerViewModel vm);
   }
 
@@ -40,9 +43,11 @@ public final class StudyPagerViewModel_HiltModules {
      * Adds this view model's class name to the set of registered keys.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.pager.StudyPagerViewModel";
+    @IntoMap
+    @LazyClassKey(StudyPagerViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

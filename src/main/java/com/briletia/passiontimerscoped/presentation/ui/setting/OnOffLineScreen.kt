@@ -40,7 +40,7 @@ fun OnOffLineScreen(onOffLineViewModel: OnOffLineViewModel){
     val scalingLazyListState = rememberScalingLazyListState()
     // The state starts as false until the LiveData emits, so the first frame always shows the
     // offline chip as selected and the offline description, even for a user who is online.
-    val isOnline by onOffLineViewModel.isOnline().observeAsState(initial = false)
+    val isOnline by onOffLineViewModel.isOnline.observeAsState(initial = false)
 
     Scaffold (
         positionIndicator = { com.briletia.passiontimerscoped.presentation.components.CustomPositionIndicator(scalingLazyListState.isScrollInProgress,scalingLazyListState) },
@@ -67,6 +67,7 @@ fun OnOffLineScreen(onOffLineViewModel: OnOffLineViewModel){
                     // percent, so the two chips together read as one rounded control split in the
                     // middle.
                     Chip(
+                        border = ChipDefaults.chipBorder(),
                         modifier = Modifier
                             .weight(1F)
                             .align(alignment = Alignment.CenterVertically),
@@ -82,7 +83,7 @@ fun OnOffLineScreen(onOffLineViewModel: OnOffLineViewModel){
                             ChipDefaults.primaryChipColors(backgroundColor = colorResource(id = R.color.brightBlack), contentColor = colorResource(id = R.color.ftGray))
                         },
                         onClick = {
-                            onOffLineViewModel.fetchOnOffLine(isOnline = true)
+                            onOffLineViewModel.fetchOnOffLine(status = true)
                         },
                         content = {
                             Text(modifier = Modifier
@@ -95,6 +96,7 @@ fun OnOffLineScreen(onOffLineViewModel: OnOffLineViewModel){
                     // The 2 dp gap keeps the inner corners of the two halves from touching.
                     Spacer(modifier = Modifier.size(2.dp))
                     Chip(
+                        border = ChipDefaults.chipBorder(),
                         modifier = Modifier
                             .weight(1F)
                             .wrapContentSize(Alignment.Center),
@@ -110,7 +112,7 @@ fun OnOffLineScreen(onOffLineViewModel: OnOffLineViewModel){
                             ChipDefaults.primaryChipColors(backgroundColor = colorResource(id = R.color.brightBlack), contentColor = colorResource(id = R.color.ftGray))
                         } ,
                         onClick = {
-                            onOffLineViewModel.fetchOnOffLine(isOnline = false)
+                            onOffLineViewModel.fetchOnOffLine(status = false)
                         },
                         content = {
                             Text(

@@ -29,7 +29,7 @@ class OnOffLineViewModel @Inject constructor(
     /**
      * オンラインフラグ
      */
-    var isOnline: LiveData<Boolean> = yptWearUserRepository.isOnline()
+    var isOnline: LiveData<Boolean> = yptWearUserRepository.isOnline
 
     // スマホ側に二重リクエストを送らないためのフラグ
     var isRequestCellPhone = false

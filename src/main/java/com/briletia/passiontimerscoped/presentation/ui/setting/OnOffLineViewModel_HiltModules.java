@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class OnOffLineViewModel_HiltModules {
   private OnOffLineViewModel_HiltModules() {
@@ -23,7 +25,8 @@ public final class OnOffLineViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.setting.OnOffLineViewModel")
+    @LazyClassKey(OnOffLineViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(OnOffLineViewModel vm);
   }
 
@@ -37,9 +40,11 @@ public final class OnOffLineViewModel_HiltModules {
      * it.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.setting.OnOffLineViewModel";
+    @IntoMap
+    @LazyClassKey(OnOffLineViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

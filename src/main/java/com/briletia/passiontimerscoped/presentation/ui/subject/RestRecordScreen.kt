@@ -133,6 +133,7 @@ fun RestRecordScreen(
 
                     items(restRecordViewModel.tags) { tag ->
                         Chip(
+                            border = ChipDefaults.chipBorder(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 3.dp),

@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class RestRecordViewModel_HiltModules {
   private RestRecordViewModel_HiltModules() {
@@ -23,7 +25,8 @@ public final class RestRecordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.subject.RestRecordViewModel")
+    @LazyClassKey(RestRecordViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(RestRecordViewModel vm);
   }
 
@@ -36,9 +39,11 @@ public final class RestRecordViewModel_HiltModules {
      * Contributes the matching class name to a set of keys, kept apart from the binding itself.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.subject.RestRecordViewModel";
+    @IntoMap
+    @LazyClassKey(RestRecordViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

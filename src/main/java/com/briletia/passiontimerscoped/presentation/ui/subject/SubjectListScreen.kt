@@ -62,6 +62,7 @@ fun SubjectListScreen(
 				// Header row with a no-op click and a transparent background; it shows the day's
 				// label and total instead of acting as a button.
 				Chip(
+					border = ChipDefaults.chipBorder(),
 					onClick = {},
 					colors = ChipDefaults.primaryChipColors(
 						backgroundColor = Color.Transparent,
@@ -88,7 +89,7 @@ fun SubjectListScreen(
 								style = TextStyle(fontSize = 15.sp))
 							// Read directly from the view model rather than observed, so this text
 							// updates only when the screen recomposes for another reason.
-							Text(text = subjectListViewModel.subjectTotal,
+							Text(text = subjectListViewModel.getSubjectTotal(),
 								modifier = Modifier.wrapContentSize(align = Alignment.CenterEnd),
 								color = Color.White,
 								textAlign = TextAlign.End,
@@ -107,7 +108,7 @@ fun SubjectListScreen(
 					subjects[index],
 					isOnline,
 					index,
-					onClick = { id, color ->
+					onClickSubject = { id, color ->
 						subjectListViewModel.startStudy(id, color)
 					}
 				)
@@ -118,6 +119,7 @@ fun SubjectListScreen(
 			if (!isOnline) {
 				item {
 					Chip(
+						border = ChipDefaults.chipBorder(),
 						onClick = {
 							subjectListViewModel.syncOffLine()
 						},

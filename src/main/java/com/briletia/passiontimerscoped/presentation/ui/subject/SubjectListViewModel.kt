@@ -27,8 +27,8 @@ class SubjectListViewModel @Inject constructor(
     companion object {
         private const val TAG = "SubjectListViewModel"
     }
-    val isOnline: LiveData<Boolean> = yptWearUserRepository.isOnline()
-    var subjects: LiveData<List<Subject>> = yptWearSubjectRepository.getSubjectList()
+    val isOnline: LiveData<Boolean> = yptWearUserRepository.isOnline
+    var subjects: LiveData<List<Subject>> = yptWearSubjectRepository.subjectList
     var isRequestCellPhone: Boolean = false
     init {
         viewModelScope.launch {
@@ -37,7 +37,7 @@ class SubjectListViewModel @Inject constructor(
             if(isOnline.value == false) {
                 yptWearSubjectRepository.fetchOffLineSubjectList()
             } else {
-                val accessToken = yptWearUserRepository.getAccessToken()
+                val accessToken = yptWearUserRepository.accessToken
                 // Sync is requested only when a non-empty access token is stored.
                 if(!accessToken.isNullOrEmpty()) yptWearUserRepository.requestSyncData()
             }
@@ -46,7 +46,7 @@ class SubjectListViewModel @Inject constructor(
 
     fun getSubjectTotal(): String {
         // The repository's total study time is turned into display text by FormatUtil.
-        return FormatUtil.formatTime(yptWearSubjectRepository.getCalculateTotalStudyTime())
+        return FormatUtil.formatTime(yptWearSubjectRepository.calculateTotalStudyTime)
     }
 
     fun syncOffLine() {

@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class SubjectListViewModel_HiltModules {
   private SubjectListViewModel_HiltModules() {
@@ -23,7 +25,8 @@ public final class SubjectListViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.subject.SubjectListViewModel")
+    @LazyClassKey(SubjectListViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SubjectListViewModel vm);
   }
 
@@ -37,9 +40,11 @@ public final class SubjectListViewModel_HiltModules {
      * constructing the view model.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.subject.SubjectListViewModel";
+    @IntoMap
+    @LazyClassKey(SubjectListViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -61,15 +61,15 @@ fun TimerScreen(
     val listState = rememberScalingLazyListState()
     val studyLog by timerViewModel.currentStudyLog.observeAsState(StudyLog())
     //計測している累計勉強時間はlong型で保持し、viewmodel経由でゲット
-    val totalStudyTime: Long = timerViewModel.getTotalStudyTime()
+    val totalStudyTime: Long = timerViewModel.totalStudyTime
     //上記表示上、formatUtilを通すので、ここではlongの範囲の計測勉強時間の数値を示す。
     // 表示する時間の種類(1: 当日累計, 2: 当該科目, それ以外: 今回計測分)
-    val currentStatus by remember { mutableStateOf(timerViewModel.getCurrentTitle()) }
+    val currentStatus by remember { mutableStateOf(timerViewModel.currentTitle) }
     val isOnline by timerViewModel.isOnline.observeAsState(initial = true)
     val isStudying by timerViewModel.isStudying.observeAsState(initial = true)
     // measurementTime comes from the view model and is remembered with no key, so it survives
     // recomposition but is not re-read when the view model is replaced.
-    var measurementTime by remember {timerViewModel.getMeasurementTime()}
+    var measurementTime by remember {timerViewModel.measurementTime}
     // co must be non-null here; the default StudyLog() shown before the first LiveData value is
     // also read through !!, so a null co throws on first composition.
     var bgColor = Color(studyLog.co!!)
@@ -92,7 +92,7 @@ fun TimerScreen(
         }
 
         Scaffold(modifier = Modifier.fillMaxSize(), positionIndicator = {
-            CustomPositionIndicator(isScrollInProgress = listState.isScrollInProgress, listState)
+            CustomPositionIndicator(visible = listState.isScrollInProgress, listState)
         }, timeText = {
             TimeText()
         }) {

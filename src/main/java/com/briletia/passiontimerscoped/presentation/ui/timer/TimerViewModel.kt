@@ -32,12 +32,12 @@ class TimerViewModel @Inject constructor(
 
     var measurementTime=  mutableStateOf(0L)
 
-    val currentStudyLog= yptWearUserRepository.getCurrentStudy()
+    val currentStudyLog= yptWearUserRepository.currentStudy
 
     val isOnline =
-        yptWearUserRepository.isOnline()
+        yptWearUserRepository.isOnline
 
-    val isStudying = yptWearUserRepository.isStudying()
+    val isStudying = yptWearUserRepository.isStudying
 
     private var _currentTitle= mutableStateOf<Int>(0)
     val currentTitle= _currentTitle
@@ -45,7 +45,7 @@ class TimerViewModel @Inject constructor(
         currentTitle.value = 0
     }
 
-    var totalStudyTime:Long = yptWearSubjectRepository.getCalculateTotalStudyTime()
+    var totalStudyTime:Long = yptWearSubjectRepository.calculateTotalStudyTime
 
     /**
      * Cycles the title index through 0, 1, 2 and back to 0.
@@ -68,7 +68,7 @@ class TimerViewModel @Inject constructor(
                 viewModelScope.launch {
                     val result =
                         yptWearSubjectRepository.finishStudy(
-                            yptWearUserRepository.getCurrentStudy().value!!,
+                            yptWearUserRepository.currentStudy.value!!,
                             tempTime,
                             isOnline.value!!
                         )

@@ -7,6 +7,8 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class TimerViewModel_HiltModules {
   private TimerViewModel_HiltModules() {
@@ -23,7 +25,8 @@ public final class TimerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.briletia.passiontimerscoped.presentation.ui.timer.TimerViewModel")
+    @LazyClassKey(TimerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TimerViewModel vm);
   }
 
@@ -36,9 +39,11 @@ public final class TimerViewModel_HiltModules {
      * Adds the matching name to a string set, separate from the map binding.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.briletia.passiontimerscoped.presentation.ui.timer.TimerViewModel";
+    @IntoMap
+    @LazyClassKey(TimerViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }
