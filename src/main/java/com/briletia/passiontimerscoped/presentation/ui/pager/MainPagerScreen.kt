@@ -22,6 +22,8 @@ import com.google.accompanist.pager.rememberPagerState
 import com.briletia.passiontimerscoped.presentation.navigation.Screen
 import com.briletia.passiontimerscoped.presentation.ui.common.YPTLoadingIndicator
 import com.briletia.passiontimerscoped.presentation.ui.common.YPTLoadingIndicatorViewModel
+import com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageScreen
+import com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageViewModel
 import com.briletia.passiontimerscoped.presentation.ui.grouplist.GroupMemberScreen
 import com.briletia.passiontimerscoped.presentation.ui.grouplist.GroupMemberViewModel
 import com.briletia.passiontimerscoped.presentation.ui.setting.OnOffLineScreen
@@ -62,7 +64,7 @@ fun MainPagerScreen(mainPagerViewModel: MainPagerViewModel, navController: NavCo
             Scaffold(
                 timeText = {}
             ){
-                // TODO ERRORが発生した時の画面・画面遷移
+                ErrorMessageScreen(hiltViewModel<ErrorMessageViewModel>())
             }
         }else {
             // Keyed on pagerState, so the collector starts once and is not restarted on
