@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -30,6 +29,6 @@ class YPTLoadingIndicatorViewModel @Inject constructor(
 @Composable
 fun YPTLoadingIndicator(viewModel: YPTLoadingIndicatorViewModel) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(modifier = Modifier.size(48.dp).testTag("loading"))
+        CircularProgressIndicator(modifier = Modifier.size(48.dp))
     }
 }
