@@ -6,6 +6,8 @@
 package com.google.android.gms.wearable;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -69,13 +71,15 @@ public class Wearable {
 
     static <T> Task<T> onBinder(Callable<T> work) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        binder.execute(() -> {
+        // The caller first registers its listeners (the main thread runs the post only after that),
+        // then the task completes on the binder thread, as a call to Play services would.
+        new Handler(Looper.getMainLooper()).post(() -> binder.execute(() -> {
             try {
                 source.setResult(work.call());
             } catch (Exception e) {
                 source.setException(e);
             }
-        });
+        }));
         return source.getTask();
     }
 }
