@@ -29,6 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The wear app started as its own program: BaseApplication (Hilt) and MainActivity's screens. */
@@ -167,12 +170,19 @@ class WearAppTest {
             assertEquals("""{"id":1}""", received("/ypt/cellphone/group/member").getString("message"))
             phoneReplies("/ypt/wear/group/member/result", DataMap().apply {
                 putInt("status", 200)
+                val anHourAgo = ZonedDateTime.now(ZoneOffset.ofHours(9)).minusHours(1)
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSSSSSxxx"))
                 putDataMapArrayList("response", arrayListOf(DataMap().apply {
                     putString("n", "Kim"); putLong("id", 42); putBoolean("is", false); putLong("sm", 3_723_000); putString("st", "")
+                }, DataMap().apply {
+                    putString("n", "Lee"); putLong("id", 43); putBoolean("is", true); putLong("sm", 0); putString("st", anHourAgo)
                 }))
             })
             compose.onNodeWithText("Kim").assertExists()
             compose.onNodeWithText("01:02:03").assertExists()
+            // A member who is studying: the time counts from the start the phone reported.
+            compose.onNodeWithText("Lee").assertExists()
+            compose.onNodeWithText("01:00:0", substring = true).assertExists()
             compose.onNodeWithText("Alpha").performClick()
             compose.onNodeWithText("Beta").performClick()
             compose.waitForIdle()
