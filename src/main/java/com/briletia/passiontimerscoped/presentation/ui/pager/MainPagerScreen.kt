@@ -22,6 +22,8 @@ import com.google.accompanist.pager.rememberPagerState
 import com.briletia.passiontimerscoped.presentation.navigation.Screen
 import com.briletia.passiontimerscoped.presentation.ui.common.YPTLoadingIndicator
 import com.briletia.passiontimerscoped.presentation.ui.common.YPTLoadingIndicatorViewModel
+import com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageScreen
+import com.briletia.passiontimerscoped.presentation.ui.error.ErrorMessageViewModel
 import com.briletia.passiontimerscoped.presentation.ui.grouplist.GroupMemberScreen
 import com.briletia.passiontimerscoped.presentation.ui.grouplist.GroupMemberViewModel
 import com.briletia.passiontimerscoped.presentation.ui.setting.OnOffLineScreen
@@ -45,7 +47,7 @@ fun MainPagerScreen(mainPagerViewModel: MainPagerViewModel, navController: NavCo
             if ( isStudying){
                 // Only premium users get the second pager while studying; others are routed to
                 // noPremium instead.
-                if(mainPagerViewModel.premiumStatus){
+                if(mainPagerViewModel.getPremiumStatus()){
                     navController.navigate(Screen.SecondPager.route)
                 }else{
                     mainPagerViewModel.noPremium()
@@ -62,7 +64,7 @@ fun MainPagerScreen(mainPagerViewModel: MainPagerViewModel, navController: NavCo
             Scaffold(
                 timeText = {}
             ){
-                // TODO ERRORが発生した時の画面・画面遷移
+                ErrorMessageScreen(hiltViewModel<ErrorMessageViewModel>())
             }
         }else {
             // Keyed on pagerState, so the collector starts once and is not restarted on
@@ -79,9 +81,9 @@ fun MainPagerScreen(mainPagerViewModel: MainPagerViewModel, navController: NavCo
             // above.
             HorizontalPager(count = 3, Modifier.fillMaxSize(), state = pagerState) { page ->
                 when (page) {
-                    0 -> OnOffLineScreen(viewModel = hiltViewModel<OnOffLineViewModel>())
-                    1 -> SubjectListScreen(viewModel = hiltViewModel<SubjectListViewModel>())
-                    2 -> GroupMemberScreen(viewModel = hiltViewModel<GroupMemberViewModel>(), navController)
+                    0 -> OnOffLineScreen(onOffLineViewModel = hiltViewModel<OnOffLineViewModel>())
+                    1 -> SubjectListScreen(subjectListViewModel = hiltViewModel<SubjectListViewModel>())
+                    2 -> GroupMemberScreen(groupMemberViewModel = hiltViewModel<GroupMemberViewModel>(), navController)
                     // 不正な画面要求
                 }
             }
