@@ -17,15 +17,15 @@ import droom.daro.core.routing.RoutingPolicySource
 import droom.daro.core.routing.RoutingPolicyStore
 import droom.daro.mediation.sdk.adapters.NetworkCollector
 import droom.daro.mediation.sdk.adevents.InitReporter
+import droom.daro.mediation.sdk.config.MediationConfigLoader
 import droom.daro.mediation.sdk.init.StartupObserver
 import droom.daro.mediation.sdk.loader.AdLoaderFactory
-import droom.daro.mediation.sdk.loader.DefaultAdLoaderFactory
-import droom.daro.mediation.sdk.log.DaroLogger
+import droom.daro.mediation.sdk.log.DaroLogger2 as DaroLogger
 import droom.daro.mediation.sdk.network.HttpClientFactory
 import droom.daro.mediation.sdk.network.NetworkClientHolder
 import droom.daro.mediation.sdk.util.AppKeyReader
 import droom.daro.mediation.sdk.util.JsonHolder
-import droom.daro.mediation.sdk.wrapper.AdapterWrapper
+import droom.daro.mediation.sdk.loader.AdLoaderFactory as AdapterWrapper
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -60,14 +60,18 @@ object DaroCoreSDK {
     var sdkVersion: String = ""
 
     @Volatile
-    var adLoaderFactory: AdLoaderFactory = DefaultAdLoaderFactory
+    var adLoaderFactory: AdLoaderFactory? = null
 
     val adapters = ConcurrentHashMap<DaroMediationType, AdapterWrapper>()
 
     @Volatile
-    var routingPolicySource: RoutingPolicySource = RoutingPolicySource { null }
+    internal var routingPolicySource: RoutingPolicySource = RoutingPolicySource { null }
 
-    val routingPolicyStore = RoutingPolicyStore()
+    internal val routingPolicyStore = RoutingPolicyStore()
+
+    /** The ad-unit configuration fetched at init, which every load routes by. */
+    @JvmField
+    internal val mediationConfigLoader = MediationConfigLoader()
 
     fun initWhenForeground(
         adapter: AdapterWrapper,
@@ -75,15 +79,15 @@ object DaroCoreSDK {
         sdkVersion: String,
         sdkConfig: SDKConfig
     ) {
-        val lifecycleOwner = ProcessLifecycleOwner
+        val lifecycleOwner = ProcessLifecycleOwner.get()
         // Already in the foreground: init starts right away on an IO coroutine. Otherwise a
         // StartupObserver takes over the same arguments.
-        if (lifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             CoroutineScope(Dispatchers.IO)
                 .launch { initCoroutine(adapter, application, sdkVersion, sdkConfig) }
             return
         }
-        lifecycleOwner.get().lifecycle.addObserver(StartupObserver(adapter, application, sdkVersion, sdkConfig))
+        lifecycleOwner.lifecycle.addObserver(StartupObserver(adapter, application, sdkVersion, sdkConfig))
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -95,9 +99,9 @@ object DaroCoreSDK {
         val appKey = applicationInfo.metaData?.getString("DARO_APP_KEY") ?: ""
         val client = HttpClientFactory(application, appKey, sdkVersion)
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.mediation.example/")
-            .client(client.createClient())
-            .addCallAdapterFactory(droom.daro.adapter.Kh.a.b())
+            .baseUrl(applicationInfo.metaData?.getString("DARO_BASE_URL") ?: "https://api.mediation.example/")
+            .client(client.createHttpClient())
+            .addCallAdapterFactory(com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory.create())
             .addConverterFactory(JsonHolder.json.asConverterFactory("application/json".toMediaType()))
             .build()
         // Every later network call goes through this shared service, so it must be set before
@@ -115,13 +119,13 @@ object DaroCoreSDK {
         // Consent goes to the networks collected from all registered adapters, not to the adapters
         // themselves.
         NetworkCollector.collectNetworks(adapters.values).forEach {
-            it.setCcpaConsent(context, status, consentString)
+            it.onCcpaConsent(context, status, consentString)
         }
     }
 
     fun propagateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
         NetworkCollector.collectNetworks(adapters.values).forEach {
-            it.setGdprConsent(context, status, consentString)
+            it.onGdprConsent(context, status, consentString)
         }
     }
 
@@ -156,8 +160,8 @@ object DaroCoreSDK {
         sdkVersion: String,
         sdkConfig: SDKConfig
     ): Boolean {
-        val lifecycleOwner = ProcessLifecycleOwner
-        val isForeground = lifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+        val lifecycleOwner = ProcessLifecycleOwner.get()
+        val isForeground = lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
         if (!isForeground) {
             DaroLogger.log(
                 "DARO SDK",
@@ -183,6 +187,7 @@ object DaroCoreSDK {
         var success = false
         try {
             initNetwork(application, sdkVersion)
+            mediationConfigLoader.fetch(application, sdkVersion)
             withContext(Dispatchers.IO) {
                 // Iterates the live map, so adapters registered before this point, including the
                 // one just added, are all initialized in this pass.

@@ -3,7 +3,7 @@ package droom.daro.loader
 import droom.daro.core.model.DaroAdLoadError
 import droom.daro.core.model.DaroError
 import droom.daro.core.model.DaroErrorCode
-import droom.daro.mediation.sdk.model.AdLoadError
+import droom.daro.mediation.sdk.config.MediationLoadError as AdLoadError
 
 /**
  * Errors that already carry a DaroError pass it through. Others get one built, with code -2 (the
@@ -12,10 +12,10 @@ import droom.daro.mediation.sdk.model.AdLoadError
 fun resolveDaroLoadError(err: DaroAdLoadError): DaroError =
     (err as? AdLoadError)?.daroError
         ?: DaroError(
-            code = if (err.code == -2) DaroErrorCode.NOT_INITIALIZED.code else DaroErrorCode.UNSPECIFIED.code,
-            errorCode = if (err.code == -2) DaroErrorCode.NOT_INITIALIZED else DaroErrorCode.UNSPECIFIED,
-            message = err.message,
-            adNetworkName = err.adNetworkName,
+            errorCode = if (err.code == -2) DaroErrorCode.NOT_INITIALIZED.code else DaroErrorCode.UNSPECIFIED.code,
+            errorCodeName = if (err.code == -2) DaroErrorCode.NOT_INITIALIZED else DaroErrorCode.UNSPECIFIED,
+            errorMessage = err.message,
+            networkName = err.adNetworkName,
             latency = err.latency
         )
 

@@ -14,19 +14,20 @@ import droom.daro.core.model.DaroError
 import droom.daro.core.model.DaroErrorCode
 import droom.daro.core.model.DaroMediationType
 import droom.daro.core.model.DaroNativeAd
-import droom.daro.mediation.sdk.adevent.AdClickLog
-import droom.daro.mediation.sdk.adevent.AdEvent
-import droom.daro.mediation.sdk.adevent.AdEventLog
-import droom.daro.mediation.sdk.adevent.AdImpressionLog
-import droom.daro.mediation.sdk.adevent.AdResponseErrorLog
-import droom.daro.mediation.sdk.adevent.AdResponseErrorLogFactory
-import droom.daro.mediation.sdk.adevent.AdResponseLog
-import droom.daro.mediation.sdk.adevent.AdResponseLogFactory
-import droom.daro.mediation.sdk.device.SdkConstants
-import droom.daro.mediation.sdk.eventlog.AdEventLogger
-import droom.daro.mediation.sdk.logging.DaroLogger
-import droom.daro.mediation.sdk.model.AdLoadError
-import droom.daro.mediation.sdk.revenue.RevenueListener
+import droom.daro.mediation.sdk.event.ClickEvent as AdClickLog
+import droom.daro.mediation.sdk.event.BasicEvent as AdEvent
+import droom.daro.mediation.sdk.event.Event as AdEventLog
+import droom.daro.mediation.sdk.event.ImpressionEvent as AdImpressionLog
+import droom.daro.mediation.sdk.event.ResponseErrorEvent as AdResponseErrorLog
+import droom.daro.mediation.sdk.event.AdLoadErrorEventFactory as AdResponseErrorLogFactory
+import droom.daro.mediation.sdk.event.AdResponseEvent as AdResponseLog
+import droom.daro.mediation.sdk.event.AdResponseEventFactory as AdResponseLogFactory
+import droom.daro.mediation.sdk.util.SessionId
+import droom.daro.mediation.sdk.config.ErrorFactory
+import droom.daro.mediation.sdk.adevents.RemoteAdEventLogger as AdEventLogger
+import droom.daro.mediation.sdk.log.DaroLogger2 as DaroLogger
+import droom.daro.mediation.sdk.config.MediationLoadError as AdLoadError
+import droom.daro.mediation.sdk.revenue2.AdRevenueTracker as RevenueListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -150,70 +151,72 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
         if (!AdEventLogger.enabled) return
 
         val defaultMediationPlatform = AdEventLogger.mediationPlatformName
-        val identity = DaroCoreSDK.mediationConfigLoader.mediationIdentity(adEvent.adUnitInfo().adUnitKey)
+        val identity = DaroCoreSDK.mediationConfigLoader.mediationIdentity(adEvent.adUnit.adUnitKey)
 
-        val adPlatform = adEvent.mediationType()?.mediationPlatformName ?: defaultMediationPlatform
+        val adPlatform = adEvent.mediation?.mediationPlatformName ?: defaultMediationPlatform
         val eventPayload = when (adEvent) {
             is AdEvent -> {
                 EventPayloadDto.AdRequestEvent(
-                    appId = identity.appId,
-                    formatName = adEvent.adUnitInfo().format.logName,
-                    adPlatform = adPlatform,
-                    configId = identity.configId
+                    adUnitId = identity.adUnitId,
+                    adFormat = adEvent.adUnit.format.logName,
+                    mediationPlatform = adPlatform,
+                    sdkKey = identity.sdkKey
                 )
             }
 
             is AdResponseLog -> {
                 EventPayloadDto.AdResponse(
-                    appId = identity.appId,
-                    formatName = adEvent.adUnitInfo().format.logName,
-                    network = adEvent.responseInfo.adNetworkName,
-                    latency = adEvent.responseInfo.latency,
-                    adPlatform = adPlatform,
-                    configId = identity.configId
+                    adUnitId = identity.adUnitId,
+                    adFormat = adEvent.adUnit.format.logName,
+                    adNetwork = adEvent.adResponseInfo.adNetworkName,
+                    latency = adEvent.adResponseInfo.latency,
+                    mediationPlatform = adPlatform,
+                    sdkKey = identity.sdkKey
                 )
             }
 
             is AdClickLog -> {
                 EventPayloadDto.ClickEvent(
-                    appId = identity.appId,
-                    formatName = adEvent.adUnitInfo().format.logName,
-                    network = adEvent.responseInfo.adNetworkName,
-                    adPlatform = adPlatform,
-                    configId = identity.configId
+                    adUnitId = identity.adUnitId,
+                    adFormat = adEvent.adUnit.format.logName,
+                    adNetwork = adEvent.adResponseInfo.adNetworkName,
+                    mediationPlatform = adPlatform,
+                    sdkKey = identity.sdkKey
                 )
             }
 
             is AdImpressionLog -> {
                 EventPayloadDto.ImpressionEvent(
-                    appId = identity.appId,
-                    formatName = adEvent.adUnitInfo().format.logName,
-                    network = adEvent.responseInfo.adNetworkName,
-                    adPlatform = adPlatform,
-                    configId = identity.configId
+                    adUnitId = identity.adUnitId,
+                    adFormat = adEvent.adUnit.format.logName,
+                    adNetwork = adEvent.adResponseInfo.adNetworkName,
+                    mediationPlatform = adPlatform,
+                    sdkKey = identity.sdkKey
                 )
             }
 
             is AdResponseErrorLog -> {
                 EventPayloadDto.AdResponseError(
-                    appId = identity.appId,
-                    formatName = adEvent.adUnitInfo().format.logName,
-                    network = adEvent.error.adNetworkName ?: "",
-                    latency = adEvent.error.latency,
-                    code = adEvent.error.code,
-                    message = adEvent.error.message,
-                    adPlatform = adPlatform,
-                    configId = identity.configId
+                    adUnitId = identity.adUnitId,
+                    adFormat = adEvent.adUnit.format.logName,
+                    adNetwork = adEvent.adError.adNetworkName ?: "",
+                    latency = adEvent.adError.latency,
+                    code = adEvent.adError.code,
+                    message = adEvent.adError.message,
+                    mediationPlatform = adPlatform,
+                    sdkKey = identity.sdkKey
                 )
             }
+
+            else -> return
         }
 
         val eventDto = AdEventDto(
-            eventId = adEvent.eventId(),
-            timestamp = adEvent.timestamp(),
-            eventName = eventPayload.getEventName(),
+            createdAt = adEvent.createdAt,
+            eventId = adEvent.eventId,
+            eventType = eventPayload.eventName,
             payload = eventPayload,
-            sdkVer = SdkConstants.sdkVersion
+            sessionId = SessionId.sessionId
         )
         // Each send runs on a new main scope, so destroy does not cancel an event that is already
         // being sent.
@@ -228,17 +231,17 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
         if (sendEventLog) {
             logAdEvent(
                 AdResponseLogFactory.create(
-                    adUnit = adUnit,
-                    routedMediation = getRoutedMediation(),
-                    adInfo = responseInfo
+                    adUnit,
+                    getRoutedMediation(),
+                    responseInfo
                 )
             )
         }
 
         if (ad.ilrd == null) {
             ad.ilrd = RevenueListener(
-                adUnit = adUnit,
-                routedMediation = getRoutedMediation()
+                adUnit,
+                getRoutedMediation()
             )
         }
 
@@ -247,7 +250,7 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
         val generation = cancelGeneration
 
         if (ad is DaroNativeAd) {
-            adLoadListener?.onNativeAdAssetLoaded(ad.assetTypes.toSet())
+            adLoadListener?.onNativeAdAssetLoaded(ad.getAssetTypes().toSet())
             // The listener destroyed this loader while handling the assets.
             if (generation != cancelGeneration) {
                 ad.destroy()
@@ -266,9 +269,9 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
         if (sendEventLog) {
             logAdEvent(
                 AdResponseErrorLogFactory.create(
-                    adUnit = adUnit,
-                    routedMediation = getRoutedMediation(),
-                    adLoadError = error
+                    adUnit,
+                    getRoutedMediation(),
+                    error
                 )
             )
         }
@@ -303,11 +306,11 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
             if (sendEventLog) {
                 logAdEvent(
                     AdClickLog(
-                        adUnit = adUnit,
-                        eventId = UUID.randomUUID().toString(),
-                        routedMediation = getRoutedMediation(),
-                        responseInfo = responseInfo,
-                        timestamp = System.currentTimeMillis()
+                        adUnit,
+                        UUID.randomUUID().toString(),
+                        getRoutedMediation(),
+                        responseInfo,
+                        System.currentTimeMillis()
                     )
                 )
             }
@@ -318,11 +321,11 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
             if (sendEventLog) {
                 logAdEvent(
                     AdImpressionLog(
-                        adUnit = adUnit,
-                        eventId = UUID.randomUUID().toString(),
-                        routedMediation = getRoutedMediation(),
-                        responseInfo = responseInfo,
-                        timestamp = System.currentTimeMillis()
+                        adUnit,
+                        UUID.randomUUID().toString(),
+                        getRoutedMediation(),
+                        responseInfo,
+                        System.currentTimeMillis()
                     )
                 )
             }
@@ -337,7 +340,7 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
     abstract fun getRetryThreshold(): Int
 
     private fun startLoad(resetRouting: Boolean) {
-        if (DaroCoreSDK.initialized) {
+        if (DaroCoreSDK.initAllowed) {
             // Reported through the normal failure path with code -2, which resolveDaroLoadError
             // maps to NOT_INITIALIZED.
             onAdLoadFail(
@@ -346,8 +349,8 @@ abstract class DaroAdLoader<T: DaroAdUnit, Ad: DaroAd<*>, LISTENER: DaroAdLoadLi
                     "Daro.init() must be called before load()",
                     null,
                     0,
-                    DaroError.of(
-                        DaroErrorCode.NOT_INITIALIZED,
+                    ErrorFactory.createError(
+                        DaroError, DaroErrorCode.NOT_INITIALIZED,
                         "Daro.init() must be called before load()"
                     )
                 )

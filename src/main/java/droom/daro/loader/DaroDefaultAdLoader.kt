@@ -10,11 +10,12 @@ import droom.daro.core.model.DaroError
 import droom.daro.core.model.DaroErrorCode
 import droom.daro.core.model.DaroMediationType
 import droom.daro.core.routing.MediationReadiness
-import droom.daro.mediation.sdk.adapter.BaseAdapter
-import droom.daro.mediation.sdk.config.RouteResolver
-import droom.daro.mediation.sdk.model.AdLoadError
-import droom.daro.mediation.sdk.model.AdUnitInfo
-import droom.daro.mediation.sdk.route.SelectedMediation
+import droom.daro.mediation.sdk.loader.MediationAdLoader as BaseAdapter
+import droom.daro.mediation.sdk.keys.AdUnitFormatValidator
+import droom.daro.mediation.sdk.config.MediationLoadError as AdLoadError
+import droom.daro.mediation.sdk.config.ErrorFactory
+import droom.daro.mediation.sdk.config.MediationAdUnitInfo as AdUnitInfo
+import droom.daro.mediation.sdk.routing.SelectedMediation
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
 
@@ -49,16 +50,16 @@ abstract class DaroDefaultAdLoader<T: DaroDefaultAdUnit, Ad: DaroAd<*>, LISTENER
     internal open fun buildInternalSingleLoader(context: Context, adUnit: T): BaseAdapter? {
         return requestRoute()?.let { route ->
             try {
-                DaroCoreSDK.mediationFor(route.mediationType).buildInternalSingleLoader(
+                DaroCoreSDK.getAdapter(route.mediation).buildInternalSingleLoader(
                     context = context,
                     adUnit = adUnit,
                     mediationAdUnitId = route.mediationAdUnitId,
-                    config = route.config
+                    sequenceId = route.adUnitSeqId
                 )
             } catch (e: Exception) {
                 null
             }?.also {
-                markRouted(route.mediationType)
+                markRouted(route.mediation)
             }
         }
     }
@@ -70,7 +71,7 @@ abstract class DaroDefaultAdLoader<T: DaroDefaultAdUnit, Ad: DaroAd<*>, LISTENER
     }
 
     override fun getShouldRefreshWhenImpressionFailed(): Boolean {
-        return getRoutedMediation()?.let { DaroCoreSDK.mediationFor(it).shouldRefreshWhenImpressionFailed } ?: false
+        return getRoutedMediation()?.let { DaroCoreSDK.getAdapter(it).shouldRefreshWhenImpressionFailed } ?: false
     }
 
     final override suspend fun loadAdOnceInternal() {
@@ -89,8 +90,8 @@ abstract class DaroDefaultAdLoader<T: DaroDefaultAdUnit, Ad: DaroAd<*>, LISTENER
                     "Ad loader initialization failed",
                     null,
                     0,
-                    DaroError.of(
-                        DaroErrorCode.INITIALIZATION_FAILED,
+                    ErrorFactory.createError(
+                        DaroError, DaroErrorCode.INITIALIZATION_FAILED,
                         "Ad loader initialization failed"
                     )
                 )
@@ -113,7 +114,7 @@ abstract class DaroDefaultAdLoader<T: DaroDefaultAdUnit, Ad: DaroAd<*>, LISTENER
 
         requestRoute?.let { route ->
             // Keep the current route unless its mediation reports it is not ready.
-            if (MediationReadiness.isReady(route.mediationType) != false) return
+            if (MediationReadiness.isReady(route.mediation) != false) return
 
             // Clearing these forces a new route and a new adapter for this attempt.
             requestRoute = null
@@ -129,7 +130,7 @@ abstract class DaroDefaultAdLoader<T: DaroDefaultAdUnit, Ad: DaroAd<*>, LISTENER
                 routeFallback = routeFallback
             )
         }
-        val readyState = DaroCoreSDK.readyState
+        val readyState = DaroCoreSDK.currentRouting
         if (readyState.value) {
             selectRoute()
         } else {
@@ -160,7 +161,7 @@ abstract class DaroDefaultAdLoader<T: DaroDefaultAdUnit, Ad: DaroAd<*>, LISTENER
         val configLoader = DaroCoreSDK.mediationConfigLoader
         val info = configLoader.cachedAdUnitInfo(adUnit.adUnitKey)
         // A non-null resolver error skips route selection and leaves routeConfig null.
-        routeError = RouteResolver.resolve(requestedFormat, info?.type)
+        routeError = AdUnitFormatValidator.validateFormat(requestedFormat, info?.type)
         if (routeError != null) {
             return
         }

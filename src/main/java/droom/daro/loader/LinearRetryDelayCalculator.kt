@@ -1,6 +1,6 @@
 package droom.daro.loader
 
-import droom.daro.mediation.sdk.log.Logger
+import droom.daro.mediation.sdk.log.DaroLogger2 as Logger
 
 /**
  * Linear backoff.

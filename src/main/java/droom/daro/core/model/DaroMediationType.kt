@@ -5,7 +5,7 @@ package droom.daro.core.model
  * initialize. [serverName] is the key the configuration server uses for each one.
  */
 enum class DaroMediationType(
-    val mediationPlatformName: String,
+    internal val mediationPlatformName: String,
     val serverName: String,
     val publicName: String,
     val networkName: String,

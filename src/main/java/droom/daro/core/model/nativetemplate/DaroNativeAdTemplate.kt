@@ -32,19 +32,19 @@ sealed class DaroNativeAdTemplate {
             layout.findViewById<View>(resources.backgroundViewId).setBackgroundColor(backgroundColor)
             layout.findViewById<TextView>(resources.titleViewId).setTextColor(contentColor)
             layout.findViewById<View>(resources.dividerViewId).setBackgroundColor(contentColor)
-            layout.findViewById<TextView>(resources.callToActionTextViewId).setTextColor(contentColor)
+            layout.findViewById<TextView>(resources.ctaTextId).setTextColor(contentColor)
             // The icon is tinted with the content colour so it matches the title, divider and
             // call-to-action text.
-            layout.findViewById<ImageView>(resources.iconImageViewId).setColorFilter(contentColor)
-            layout.findViewById<TextView>(resources.adMarkLabelViewId).setTextColor(adMarkLabelTextColor)
+            layout.findViewById<ImageView>(resources.iconViewId).setColorFilter(contentColor)
+            layout.findViewById<TextView>(resources.adMarkLabelId).setTextColor(adMarkLabelTextColor)
             // getDrawable returns a new drawable here, and setTint changes only this label's
             // background. If the drawable is null, the background is cleared.
-            layout.findViewById<View>(resources.adMarkLabelViewId).background = context.getDrawable(resources.adMarkLabelBackgroundResId)?.apply { setTint(adMarkLabelBackgroundColor) }
+            layout.findViewById<View>(resources.adMarkLabelId).background = context.getDrawable(resources.badgeBackgroundId)?.apply { setTint(adMarkLabelBackgroundColor) }
             // Only the title and call-to-action ids are bound, so this layout shows no icon, body
             // or media content from the ad.
             return DaroNativeAdBinder.Builder(layout)
                 .setTitleViewId(resources.titleViewId)
-                .setCallToActionViewId(resources.callToActionTextViewId)
+                .setCallToActionViewId(resources.ctaTextId)
                 .build()
         }
     }
@@ -67,13 +67,13 @@ sealed class DaroNativeAdTemplate {
             layout.findViewById<View>(resources.backgroundViewId).setBackgroundColor(backgroundColor)
             layout.findViewById<TextView>(resources.titleViewId).setTextColor(contentColor)
             layout.findViewById<View>(resources.dividerViewId).setBackgroundColor(contentColor)
-            layout.findViewById<TextView>(resources.callToActionTextViewId).setTextColor(contentColor)
-            layout.findViewById<ImageView>(resources.iconImageViewId).setColorFilter(contentColor)
-            layout.findViewById<TextView>(resources.adMarkLabelViewId).setTextColor(adMarkLabelTextColor)
-            layout.findViewById<View>(resources.adMarkLabelViewId).background = context.getDrawable(resources.adMarkLabelBackgroundResId)?.apply { setTint(adMarkLabelBackgroundColor) }
+            layout.findViewById<TextView>(resources.ctaTextId).setTextColor(contentColor)
+            layout.findViewById<ImageView>(resources.iconViewId).setColorFilter(contentColor)
+            layout.findViewById<TextView>(resources.adMarkLabelId).setTextColor(adMarkLabelTextColor)
+            layout.findViewById<View>(resources.adMarkLabelId).background = context.getDrawable(resources.badgeBackgroundId)?.apply { setTint(adMarkLabelBackgroundColor) }
             return DaroNativeAdBinder.Builder(layout)
                 .setTitleViewId(resources.titleViewId)
-                .setCallToActionViewId(resources.callToActionTextViewId)
+                .setCallToActionViewId(resources.ctaTextId)
                 .build()
         }
     }
@@ -96,19 +96,19 @@ sealed class DaroNativeAdTemplate {
             val layout = inflate(context, resources.bannerLayoutId)
             layout.findViewById<View>(resources.backgroundViewId).setBackgroundColor(backgroundColor)
             layout.findViewById<TextView>(resources.titleViewId).setTextColor(titleColor)
-            layout.findViewById<TextView>(resources.bodyTextViewId).setTextColor(descriptionColor)
-            layout.findViewById<TextView>(resources.callToActionViewId).setTextColor(ctaTextColor)
+            layout.findViewById<TextView>(resources.bodyViewId).setTextColor(descriptionColor)
+            layout.findViewById<TextView>(resources.ctaButtonId).setTextColor(ctaTextColor)
             // A plain background colour replaces any shaped drawable the layout gave the
             // call-to-action view.
-            layout.findViewById<TextView>(resources.callToActionViewId).setBackgroundColor(ctaBackgroundColor)
+            layout.findViewById<TextView>(resources.ctaButtonId).setBackgroundColor(ctaBackgroundColor)
             // Unlike the line templates, the ad-mark label keeps its layout background; only its
             // text colour is set.
-            layout.findViewById<TextView>(resources.adMarkLabelViewId).setTextColor(adMarkLabelTextColor)
+            layout.findViewById<TextView>(resources.adMarkLabelId).setTextColor(adMarkLabelTextColor)
             return DaroNativeAdBinder.Builder(layout)
                 .setTitleViewId(resources.titleViewId)
-                .setCallToActionViewId(resources.callToActionViewId)
+                .setCallToActionViewId(resources.ctaButtonId)
                 .setIconViewId(resources.iconViewId)
-                .setBodyTextViewId(resources.bodyTextViewId)
+                .setBodyTextViewId(resources.bodyViewId)
                 .build()
         }
     }

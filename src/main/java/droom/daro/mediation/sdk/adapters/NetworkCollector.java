@@ -14,7 +14,7 @@ import java.util.Iterator;
  */
 public abstract class NetworkCollector {
     // Gathers the networks of all adapters, keeping the first entry per ad network.
-    public static final ArrayList collectNetworks(Collection adapters) {
+    public static final ArrayList<AdNetworkSdk> collectNetworks(Collection adapters) {
         Intrinsics.checkNotNullParameter(adapters, "adapters");
         // All factories' networks are flattened first, in factory order.
         ArrayList flatMap = new ArrayList();
@@ -23,12 +23,12 @@ public abstract class NetworkCollector {
             CollectionsKt.addAll(flatMap, ((AdLoaderFactory) it.next()).getNetworks());
         }
         HashSet seen = new HashSet();
-        ArrayList distinct = new ArrayList();
+        ArrayList<AdNetworkSdk> distinct = new ArrayList<>();
         for (Object element : flatMap) {
             // Only the first SDK seen per network is kept; later duplicates are dropped, order
             // preserved.
             if (seen.add(((AdNetworkSdk) element).getNetwork())) {
-                distinct.add(element);
+                distinct.add((AdNetworkSdk) element);
             }
         }
         return distinct;

@@ -17,7 +17,7 @@ internal class AdEventLogLimitCheck {
             RemoteAdEventLogger.initialCleanup()
         } else if (initialCount > 800) {
             Log.i("RemoteAdEventLogger", "Database approaching limit ($initialCount records), performing cleanup")
-            RemoteAdEventLogger.runProactiveCleanup()
+            RemoteAdEventLogger.proactiveCleanup()
         }
     }
 }

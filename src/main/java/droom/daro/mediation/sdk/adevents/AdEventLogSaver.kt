@@ -3,6 +3,7 @@ package droom.daro.mediation.sdk.adevents
 import android.util.Log
 import droom.daro.core.data.database.AdEventLogEntity
 import droom.daro.core.data.network.model.AdEventDto
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -14,13 +15,13 @@ import kotlinx.serialization.encodeToString
  */
 internal class AdEventLogSaver(
     private val dto: AdEventDto
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * All steps run under the shared logger mutex, so count checks, inserts and batch deletes from
      * concurrent saves do not interleave.
      */
-    suspend operator fun invoke() = RemoteAdEventLogger.mutex.withLock {
+    override suspend operator fun invoke(scope: CoroutineScope): Unit = RemoteAdEventLogger.mutex.withLock {
         withContext(Dispatchers.IO) {
             try {
                 val dao = RemoteAdEventLogger.adEventLogDao
@@ -36,7 +37,7 @@ internal class AdEventLogSaver(
                 // Convert dto to entity and save to database
                 val jsonData = RemoteAdEventLogger.json.encodeToString(dto)
                 val entity = AdEventLogEntity(
-                    eventData = jsonData
+                    eventJson = jsonData
                 )
 
                 dao.insert(entity)

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.adevents;
 
-import droom.daro.adapter.retry.RetryPolicy;
+import com.skydoves.sandwich.retry.RetryPolicy;
 
 public final class DefaultRetryPolicy implements RetryPolicy {
     @Override

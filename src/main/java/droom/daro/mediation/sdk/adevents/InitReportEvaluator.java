@@ -14,13 +14,13 @@ import kotlinx.serialization.json.JsonElement;
 public abstract class InitReportEvaluator {
     // Successful when every mediation network initialized and the server answered with a 2xx status.
     public static final boolean isSuccessful(InitReportDto initReportDto) {
-        droom.daro.a.rm.t.j(initReportDto, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initReportDto, "<this>");
         // Every entry except elapsed is decoded as a MediationInitResultDto.
         Iterable entries = initReportDto.getMediationResult().entrySet();
 
         ArrayList destination = new ArrayList<>();
         for (Object element : entries) {
-            if (!droom.daro.a.rm.t.e(((Map.Entry) element).getKey(), "elapsed")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(((Map.Entry) element).getKey(), "elapsed")) {
                 destination.add(element);
             }
         }
@@ -28,7 +28,7 @@ public abstract class InitReportEvaluator {
         Iterator iterator = destination.iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            MediationInitResultDto mediationInitResultDto = (MediationInitResultDto) JsonHolder.json.d((droom.daro.adapter.Tm.d) MediationInitResultDto.Companion.serializer(), (JsonElement) entry.getValue());
+            MediationInitResultDto mediationInitResultDto = (MediationInitResultDto) JsonHolder.json.decodeFromJsonElement(MediationInitResultDto.Companion.serializer(), (JsonElement) entry.getValue());
             // A single network with result false makes the whole init unsuccessful.
             if (!mediationInitResultDto.getResult()) {
                 return false;

@@ -3,14 +3,17 @@ package droom.daro.mediation.sdk.adevents;
 import droom.daro.core.event.InitReportDto;
 import droom.daro.core.event.MediationInitResultDto;
 import droom.daro.core.event.ServerInitResultDto;
-import droom.daro.mediation.sdk.log.DaroLogger;
+import droom.daro.mediation.sdk.log.DaroLogger2;
 import droom.daro.mediation.sdk.util.JsonHolder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
  * Collects per-network init results and the server result, and sends them as one client log.
@@ -31,7 +34,7 @@ public final class InitReporter {
     }
 
     public static void setServerResult(ServerInitResultDto serverInitResultDto) {
-        droom.daro.a.rm.t.j(serverInitResultDto, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serverInitResultDto, "result");
         serverResult = serverInitResultDto;
         report();
     }
@@ -39,8 +42,8 @@ public final class InitReporter {
     public static void reportError(String str) {
         // An error result that carries only the message, with no status code, so the report it
         // triggers always evaluates as failed.
-        ServerInitResultDto serverInitResultDto = new ServerInitResultDto(null, null, null, str, 0L, 7, null);
-        droom.daro.a.rm.t.j(serverInitResultDto, "result");
+        ServerInitResultDto serverInitResultDto = new ServerInitResultDto(null, null, null, str, 0L);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serverInitResultDto, "result");
         serverResult = serverInitResultDto;
         report();
     }
@@ -52,35 +55,32 @@ public final class InitReporter {
         if (!reported.compareAndSet(false, true)) {
             return;
         }
-        droom.daro.adapter.Ym.C jsonObjectBuilder = new droom.daro.adapter.Ym.C();
+        JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
         for (Map.Entry<String, MediationInitResultDto> entry : mediationResults.entrySet()) {
             String key = entry.getKey();
             MediationInitResultDto mediationInitResultDto = entry.getValue();
-            droom.daro.adapter.Ym.b json = JsonHolder.json;
-            json.a();
-            jsonObjectBuilder.b(key, json.e((droom.daro.adapter.Tm.r) MediationInitResultDto.Companion.serializer(), mediationInitResultDto));
+            Json json = JsonHolder.json;
+            json.getSerializersModule();
+            jsonObjectBuilder.put(key, json.encodeToJsonElement(MediationInitResultDto.Companion.serializer(), mediationInitResultDto));
         }
         // Elapsed is stored beside the network entries in the same object, so readers of
         // mediation_result have to skip the elapsed key.
-        droom.daro.adapter.Ym.i.c(jsonObjectBuilder, "elapsed", startTime);
-        JsonObject mediationResult = jsonObjectBuilder.a();
+        JsonElementBuildersKt.put(jsonObjectBuilder, "elapsed", startTime);
+        JsonObject mediationResult = jsonObjectBuilder.build();
         // Read once so that the report and its error message come from the same result.
         ServerInitResultDto currentServerResult = serverResult;
         InitReportDto initReportDto = new InitReportDto(mediationResult, currentServerResult);
-        Object encoded;
+        String payload;
         try {
-            droom.daro.adapter.Zl.u.a companion = droom.daro.adapter.Zl.u.d;
-            droom.daro.adapter.Ym.b json = JsonHolder.getJson();
-            json.a();
-            encoded = droom.daro.adapter.Zl.u.b(json.b((droom.daro.adapter.Tm.r) InitReportDto.Companion.serializer(), initReportDto));
+            Json json = JsonHolder.getJson();
+            json.getSerializersModule();
+            payload = json.encodeToString(InitReportDto.Companion.serializer(), initReportDto);
         } catch (Throwable th) {
-            droom.daro.adapter.Zl.u.a companion2 = droom.daro.adapter.Zl.u.d;
-            encoded = droom.daro.adapter.Zl.u.b(droom.daro.adapter.Zl.v.a(th));
+            // If encoding fails, the payload is null and the report is still logged and sent.
+            payload = null;
         }
-        // If encoding fails, the payload is null and the report is still logged and sent.
-        String payload = (String) (droom.daro.adapter.Zl.u.h(encoded) ? null : encoded);
 
-        DaroLogger.log("[Daro-init] client_log succeeded=" + InitReportEvaluator.isSuccessful(initReportDto) + " payload=" + payload);
+        DaroLogger2.log("[Daro-init] client_log succeeded=" + InitReportEvaluator.isSuccessful(initReportDto) + " payload=" + payload);
 
         SendClientLogReference reporter1 = reporter;
         Boolean succeeded = InitReportEvaluator.isSuccessful(initReportDto);

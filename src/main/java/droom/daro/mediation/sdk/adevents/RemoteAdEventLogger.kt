@@ -10,12 +10,13 @@ import droom.daro.core.data.network.model.AdEventDto
 import droom.daro.core.data.network.model.AdEventsDto
 import droom.daro.core.data.network.model.DeviceDto
 import droom.daro.core.data.network.model.EventPayloadDto
-import droom.daro.mediation.sdk.util.DeviceInfo
+import droom.daro.mediation.sdk.device.DeviceInfo
 import droom.daro.mediation.sdk.util.JsonHolder
 import droom.daro.mediation.sdk.util.SessionId
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -28,10 +29,11 @@ object RemoteAdEventLogger {
 
     private lateinit var application: Application
     internal val mutex = Mutex()
-    private val json: Json = JsonHolder.json
-    private val sessionTracker = DefaultRetryPolicy()
-    private var enabled = false
-    private lateinit var mediationPlatformName: String
+    internal val json: Json = JsonHolder.json
+    internal val sessionTracker = DefaultRetryPolicy()
+    @JvmField
+    internal var enabled = false
+    internal lateinit var mediationPlatformName: String
     internal lateinit var adEventLogDao: AdEventLogDao
 
     /**
@@ -64,7 +66,7 @@ object RemoteAdEventLogger {
         // Saving runs in a new main-thread scope, so the caller returns before the event is
         // stored.
         MainScope().launch {
-            AdEventLogSaver(adEventLog)
+            AdEventLogSaver(adEventLog)(this)
         }
     }
 
@@ -88,26 +90,29 @@ object RemoteAdEventLogger {
     /**
      * An empty list counts as success without a network call, letting callers delete the batch.
      */
+    /** Saves one ad event; the batch is sent once enough are waiting. */
+    internal suspend fun sendEvent(event: AdEventDto) = coroutineScope { AdEventLogSaver(event)(this) }
+
     internal suspend fun sendEvents(events: List<AdEventDto>): Boolean {
         if (events.isEmpty()) {
             return true
         }
         val deviceInfo = DeviceDto(
-            DeviceInfo.getAdvertisingId(application),
+            DeviceInfo.getAdvertisingId(application, false),
             DeviceInfo.getAndroidId(application),
             osVersion = Build.VERSION.RELEASE ?: "",
         )
-        val countryCode = DeviceInfo.getCountryCode(application)
+        val countryCode = DeviceInfo.getSimCountryCode(application)
         val dto = AdEventsDto(events, deviceInfo, countryCode, DaroCoreSDK.sdkVersion)
         return withContext(Dispatchers.IO) {
-            SendLogEventsTask(dto)
+            SendLogEventsTask(dto)()
         }
     }
 
     suspend fun initialCleanup() {
         try {
             withContext(Dispatchers.IO) {
-                AdEventLogLimitCheck()
+                AdEventLogLimitCheck()()
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error during initial database cleanup", e)

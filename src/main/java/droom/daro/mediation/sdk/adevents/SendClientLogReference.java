@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.adevents;
 
-import droom.daro.adapter.Zl.L;
+import kotlin.Unit;
 
-public final class SendClientLogReference extends droom.daro.a.rm.q implements droom.daro.a.qm.p {
+public final class SendClientLogReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function3 {
     public SendClientLogReference(InitReporter initReporter) {
         super(3, initReporter, InitReporter.class, "sendClientLog", "sendClientLog(ZLjava/lang/String;Ljava/lang/String;)V", 0);
     }
@@ -15,10 +15,10 @@ public final class SendClientLogReference extends droom.daro.a.rm.q implements d
         // A success logs the init-succeeded event without the error message. A failure logs the
         // failed event with it.
         if (booleanValue) {
-            RemoteAdEventLogger.logEvent("client_sdk_init_succeeded", null, payloadJson, 6);
+            RemoteAdEventLogger.INSTANCE.logEvent("client_sdk_init_succeeded", null, payloadJson);
         } else {
-            RemoteAdEventLogger.logEvent("client_sdk_init_failed", error, payloadJson, 2);
+            RemoteAdEventLogger.INSTANCE.logEvent("client_sdk_init_failed", error, payloadJson);
         }
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ internal class SendLogEventsTask(
      */
     suspend operator fun invoke(): Boolean {
         var success = false
-        when (droom.daro.adapter.Oh.a.a(RemoteAdEventLogger.sessionTracker) { _, _ -> NetworkClientHolder.getService().sendLogEvents(events) }) {
-            is droom.daro.adapter.Jh.a.c -> success = true
+        when (com.skydoves.sandwich.retry.runAndRetry(RemoteAdEventLogger.sessionTracker) { _, _ -> NetworkClientHolder.getService().sendLogEvents(events) }) {
+            is com.skydoves.sandwich.ApiResponse.Success -> success = true
             else -> {}
         }
 

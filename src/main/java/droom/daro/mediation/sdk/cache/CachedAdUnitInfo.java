@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.cache;
 
-import droom.daro.mediation.sdk.model.ConfigInfo;
+import droom.daro.mediation.sdk.config.DisplayConfig;
 
 import java.util.Map;
 import java.util.Objects;
@@ -19,7 +19,7 @@ public final class CachedAdUnitInfo {
     public final Integer refreshInterval;
     public final String adUnitKey;
     public final String type;
-    public final ConfigInfo displayConfig;
+    public final DisplayConfig displayConfig;
     public final String daroAdUnitId;
     /**
      * Null when the stored JSON is absent or malformed; null makes MediationIdResolver use
@@ -28,7 +28,7 @@ public final class CachedAdUnitInfo {
     public final Map mediationAdUnitIds;
 
     public CachedAdUnitInfo(String mediationAdUnitId, Integer refreshInterval, String adUnitKey, String type,
-            ConfigInfo displayConfig, String daroAdUnitId, Map mediationAdUnitIds) {
+            DisplayConfig displayConfig, String daroAdUnitId, Map mediationAdUnitIds) {
         this.mediationAdUnitId = mediationAdUnitId;
         this.refreshInterval = refreshInterval;
         this.adUnitKey = adUnitKey;

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.config;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.model.DaroError;
 import droom.daro.core.model.DaroErrorCode;
 
@@ -9,8 +9,8 @@ public final class ErrorFactory {
      * The companion argument is unused; the numeric code is taken from the error code enum.
      */
     public static DaroError createError(DaroError.Companion companion, DaroErrorCode daroErrorCode, String message) {
-        t.j(daroErrorCode, "code");
-        t.j(message, "message");
+        Intrinsics.checkNotNullParameter(daroErrorCode, "code");
+        Intrinsics.checkNotNullParameter(message, "message");
         DaroError daroError = new DaroError(daroErrorCode.getCode(), daroErrorCode, message, null, 0);
         return daroError;
     }

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.config;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Display settings for the light popup; autoCloseSeconds may be null.
@@ -10,7 +10,7 @@ public final class LightPopupConfig implements DisplayConfig {
     public final PopupStyle uiOption;
 
     public LightPopupConfig(PopupStyle uiOption, Integer autoCloseSeconds) {
-        t.j(uiOption, "uiOption");
+        Intrinsics.checkNotNullParameter(uiOption, "uiOption");
         this.uiOption = uiOption;
         this.autoCloseSeconds = autoCloseSeconds;
     }
@@ -22,7 +22,7 @@ public final class LightPopupConfig implements DisplayConfig {
                 return false;
             } else if (this.uiOption != ((LightPopupConfig) obj).uiOption) {
                 return false;
-            } else if (!t.e(this.autoCloseSeconds, ((LightPopupConfig) obj).autoCloseSeconds)) {
+            } else if (!Intrinsics.areEqual(this.autoCloseSeconds, ((LightPopupConfig) obj).autoCloseSeconds)) {
                 return false;
             } else {
                 return true;

@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.config;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.routing.RoutingPolicy;
 
 import java.util.Map;
@@ -20,8 +20,8 @@ public final class MediationAdUnitInfo {
     public final DisplayConfig displayConfig;
 
     public MediationAdUnitInfo(Map mediationAdUnitIds, RoutingPolicy routingPolicy, Integer refreshInterval, Long adUnitSeqId, String type, DisplayConfig displayConfig) {
-        t.j(mediationAdUnitIds, "mediationAdUnitIds");
-        t.j(routingPolicy, "routingPolicy");
+        Intrinsics.checkNotNullParameter(mediationAdUnitIds, "mediationAdUnitIds");
+        Intrinsics.checkNotNullParameter(routingPolicy, "routingPolicy");
         this.mediationAdUnitIds = mediationAdUnitIds;
         this.routingPolicy = routingPolicy;
         this.refreshInterval = refreshInterval;
@@ -37,17 +37,17 @@ public final class MediationAdUnitInfo {
         if (this != obj) {
             if (!(obj instanceof droom.daro.mediation.sdk.config.MediationAdUnitInfo)) {
                 return false;
-            } else if (!t.e(this.mediationAdUnitIds, ((MediationAdUnitInfo) obj).mediationAdUnitIds)) {
+            } else if (!Intrinsics.areEqual(this.mediationAdUnitIds, ((MediationAdUnitInfo) obj).mediationAdUnitIds)) {
                 return false;
-            } else if (!t.e(this.routingPolicy, ((MediationAdUnitInfo) obj).routingPolicy)) {
+            } else if (!Intrinsics.areEqual(this.routingPolicy, ((MediationAdUnitInfo) obj).routingPolicy)) {
                 return false;
-            } else if (!t.e(this.refreshInterval, ((MediationAdUnitInfo) obj).refreshInterval)) {
+            } else if (!Intrinsics.areEqual(this.refreshInterval, ((MediationAdUnitInfo) obj).refreshInterval)) {
                 return false;
-            } else if (!t.e(this.adUnitSeqId, ((MediationAdUnitInfo) obj).adUnitSeqId)) {
+            } else if (!Intrinsics.areEqual(this.adUnitSeqId, ((MediationAdUnitInfo) obj).adUnitSeqId)) {
                 return false;
-            } else if (!t.e(this.type, ((MediationAdUnitInfo) obj).type)) {
+            } else if (!Intrinsics.areEqual(this.type, ((MediationAdUnitInfo) obj).type)) {
                 return false;
-            } else if (!t.e(this.displayConfig, ((MediationAdUnitInfo) obj).displayConfig)) {
+            } else if (!Intrinsics.areEqual(this.displayConfig, ((MediationAdUnitInfo) obj).displayConfig)) {
                 return false;
             } else {
                 return true;

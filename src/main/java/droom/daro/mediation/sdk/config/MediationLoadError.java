@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.config;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.model.DaroAdLoadError;
 import droom.daro.core.model.DaroError;
 
@@ -12,15 +12,15 @@ public final class MediationLoadError extends DaroAdLoadError {
     public final DaroError daroError;
     public final int latency;
     /**
-     * Never set here, so it reads false unless changed elsewhere.
+     * Set by the loader when the error ends the load (a routing error), so no retry follows.
      */
-    public boolean loaded;
+    public boolean terminal;
     public final int code;
     public final String message;
 
     public MediationLoadError(int code, String message, String networkName, int latency, DaroError daroError) {
-        t.j(message, "message");
-        t.j(daroError, "daroError");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(daroError, "daroError");
         this.code = code;
         this.message = message;
         this.networkName = networkName;
@@ -28,8 +28,8 @@ public final class MediationLoadError extends DaroAdLoadError {
         this.daroError = daroError;
     }
 
-    public final boolean isLoaded() {
-        return this.loaded;
+    public final boolean shouldStopRetry() {
+        return this.terminal;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import droom.daro.core.consent.CoppaStatus
-import droom.daro.mediation.sdk.consent.CoppaConsent
+import droom.daro.mediation.sdk.consent.ConsentState
 import java.util.Locale
 
 object DeviceInfo {
@@ -16,7 +16,7 @@ object DeviceInfo {
         // Limited tracking and a CHILD COPPA status both return "" without querying the
         // advertising ID client.
         if (limitAdTracking) return ""
-        if (CoppaConsent.status == CoppaStatus.CHILD) return ""
+        if (ConsentState.coppaStatus == CoppaStatus.CHILD) return ""
         // A null id and any exception, including the one thrown when this is called on the main
         // thread, both become "".
         return try {

@@ -82,7 +82,7 @@ public final class ClickEvent extends Event {
         // Standard 31-multiplier hash over the same fields equals uses, in the same order, so
         // equal events hash alike.
         int hash = this.adUnit.hashCode() * 31;
-        int withEventId = HashUtil.combine(this.eventId, hash, 31);
+        int withEventId = HashUtil.combineHash(this.eventId, hash, 31);
         DaroMediationType daroMediationType = this.mediation;
         // A null mediation contributes 0 to the hash.
         int withMediation = (withEventId + (daroMediationType == null ? 0 : daroMediationType.hashCode())) * 31;

@@ -83,7 +83,7 @@ public final class ImpressionEvent extends Event {
         // Combines fields with multiplier 31 in equals order, keeping hashCode consistent with
         // equals.
         int hash = this.adUnit.hashCode() * 31;
-        int withEventId = HashUtil.combine(this.eventId, hash, 31);
+        int withEventId = HashUtil.combineHash(this.eventId, hash, 31);
         DaroMediationType daroMediationType = this.mediation;
         // A null mediation adds 0, so null and a zero-hash value collide harmlessly.
         int withMediation = (withEventId + (daroMediationType == null ? 0 : daroMediationType.hashCode())) * 31;

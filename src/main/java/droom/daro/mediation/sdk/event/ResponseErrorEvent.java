@@ -81,7 +81,7 @@ public final class ResponseErrorEvent extends Event {
     public int hashCode() {
         // Multiplier-31 hash over the equals fields in order, so equal errors hash equally.
         int hash = this.adUnit.hashCode() * 31;
-        int withEventId = HashUtil.combine(this.eventId, hash, 31);
+        int withEventId = HashUtil.combineHash(this.eventId, hash, 31);
         DaroMediationType daroMediationType = this.mediation;
         // A null mediation contributes 0 before the next multiply.
         int withMediation = (withEventId + (daroMediationType == null ? 0 : daroMediationType.hashCode())) * 31;

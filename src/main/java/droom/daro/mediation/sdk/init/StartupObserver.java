@@ -7,13 +7,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import droom.daro.SDKConfig;
-import droom.daro.adapter.Cm.i0;
 import droom.daro.mediation.sdk.loader.AdLoaderFactory;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * On the first process start, launches SDK initialization in a new coroutine scope and then
@@ -35,11 +35,11 @@ public final class StartupObserver implements DefaultLifecycleObserver {
     @Override
     public final void onStart(LifecycleOwner owner) {
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(i0.b()),
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
-                new StartupInitAction(adapter, application, sdkKey, config, null));
+                new DaroCoreInitLambda(adapter, application, sdkKey, config));
         // Initialization only needs to run on the first start
-        ProcessLifecycleOwner.Companion.get().getLifecycle().removeObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 }

@@ -5,7 +5,7 @@ import droom.daro.core.adunit.DaroAdUnit;
 import droom.daro.core.model.DaroErrorCode;
 import droom.daro.mediation.sdk.config.MediationLoadError;
 import droom.daro.mediation.sdk.config.MediationLoadErrors;
-import droom.daro.mediation.sdk.log.DaroLog;
+import droom.daro.mediation.sdk.log.DaroLogger2;
 
 import java.util.Iterator;
 
@@ -26,7 +26,7 @@ public abstract class AdUnitFormatValidator {
         }
         DaroAdUnit.Format serverFormat = (DaroAdUnit.Format) obj;
         if (serverFormat == null) {
-            DaroLog.log("Ad unit type unavailable; skipping type validation");
+            DaroLogger2.log("Ad unit type unavailable; skipping type validation");
             return null;
         }
         if (serverFormat == requested) {

@@ -1,6 +1,7 @@
 package droom.daro.mediation.sdk.keys;
 
-import droom.daro.a.am.V;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -37,15 +38,15 @@ public final class FetchParams {
      */
     public Map<String, String> toParams() {
         // Each value is taken as is, so an empty string is sent as an empty parameter.
-        return V.o(
-                droom.daro.adapter.Zl.z.a("sdkVersion", sdkVersion),
-                droom.daro.adapter.Zl.z.a("deviceId", deviceId),
-                droom.daro.adapter.Zl.z.a("os", "android"),
-                droom.daro.adapter.Zl.z.a("osVersion", osVersion),
-                droom.daro.adapter.Zl.z.a("adId", adId),
-                droom.daro.adapter.Zl.z.a("country", country),
-                droom.daro.adapter.Zl.z.a("sessionId", sessionId),
-                droom.daro.adapter.Zl.z.a("mediations", "daro,darom")
+        return MapsKt.mapOf(
+                TuplesKt.to("sdkVersion", sdkVersion),
+                TuplesKt.to("deviceId", deviceId),
+                TuplesKt.to("os", "android"),
+                TuplesKt.to("osVersion", osVersion),
+                TuplesKt.to("adId", adId),
+                TuplesKt.to("country", country),
+                TuplesKt.to("sessionId", sessionId),
+                TuplesKt.to("mediations", "daro,darom")
         );
     }
 

@@ -10,6 +10,7 @@ import droom.daro.core.adunit.DaroDefaultAdUnit
 import droom.daro.core.adunit.DaroInterstitialAdUnit
 import droom.daro.core.adunit.DaroNativeAdUnit
 import droom.daro.core.adunit.DaroRewardedAdUnit
+import droom.daro.mediation.sdk.adapters.AdNetworkSdk as MediationNetwork
 import droom.daro.core.model.DaroMediationType
 import droom.daro.core.model.DaroNativeAdChoicePlacement
 
@@ -52,6 +53,9 @@ abstract class AdLoaderFactory {
      * Initialize the SDK of [mediationType] with the given [daroConfig].
      */
     abstract fun initializeSdk(application: Application, daroConfig: SDKConfig)
+
+    /** Entry point the core SDK calls for each registered adapter. */
+    fun initialize(application: Application, daroConfig: SDKConfig) = initializeSdk(application, daroConfig)
 
     /**
      * Builds the [MediationAdLoader] matching the type of [adUnit], or returns null if building fails.

@@ -2,8 +2,8 @@ package droom.daro.mediation.sdk.loader;
 
 import android.content.Context;
 
-import droom.daro.adapter.Zl.L;
-import droom.daro.a.rm.t;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.adunit.DaroDefaultAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;
@@ -21,9 +21,9 @@ public abstract class MediationAdLoader {
     public final Long sequenceId;
 
     public MediationAdLoader(Context context, DaroDefaultAdUnit adUnit, String mediationAdUnitId, Long sequenceId) {
-        t.j(context, "context");
-        t.j(adUnit, "adUnit");
-        t.j(mediationAdUnitId, "mediationAdUnitId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adUnit, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationAdUnitId, "mediationAdUnitId");
         this.context = context;
         this.adUnit = adUnit;
         this.mediationAdUnitId = mediationAdUnitId;
@@ -33,5 +33,5 @@ public abstract class MediationAdLoader {
     /**
      * Subclasses start the load and report the result through the listener.
      */
-    public abstract L loadAd(DaroDefaultAdLoader daroDefaultAdLoader, DaroAdListener daroAdListener);
+    public abstract Unit loadAd(DaroDefaultAdLoader daroDefaultAdLoader, DaroAdListener daroAdListener);
 }

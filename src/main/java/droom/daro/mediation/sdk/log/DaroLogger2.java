@@ -42,4 +42,34 @@ public final class DaroLogger2 {
     public static void setEnabled(boolean value) {
         DaroLogger2.enabled = value;
     }
+
+    // The names the SDK's other files call: a tagged line, a line for one ad unit, debug and error
+    // lines, and the switch SDKConfig's debug mode sets.
+    public static void log(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void log(String tag, String adUnitKey, String message) {
+        logWithAdUnit(tag, adUnitKey, message);
+    }
+
+    public static void d(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void debug(String message) {
+        log(message);
+    }
+
+    public static void error(String message) {
+        Log.e("DARO SDK", message);
+    }
+
+    public static void setDebugMode(boolean debugMode) {
+        setEnabled(debugMode);
+    }
+
+    public static boolean isDebugMode() {
+        return enabled;
+    }
 }

@@ -9,6 +9,8 @@ import android.app.Application;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -34,7 +36,7 @@ public final class HttpClientFactory {
    @NotNull
    public final OkHttpClient createHttpClient() {
       // Interceptors added with addInterceptor run in the order they were added, so the headers
-      // are already on the request when V7.a receives it.
+      // are already on the request when the Chucker interceptor receives it.
       OkHttpClient.Builder builder = (new OkHttpClient.Builder()).addInterceptor((chain) -> {
          Intrinsics.checkNotNullParameter(chain, "chain");
          Request originalRequest = chain.request();
@@ -47,7 +49,7 @@ public final class HttpClientFactory {
          // verb and its payload.
          Request newRequest = addedHeadersRequest.method(originalRequest.method(), originalRequest.body()).build();
          return chain.proceed(newRequest);
-      }).addInterceptor(new droom.daro.adapter2.V7.a(this.application));
+      }).addInterceptor(new ChuckerInterceptor.Builder(this.application).build());
       return builder.build();
    }
 }

@@ -1,8 +1,8 @@
 package droom.daro.mediation.sdk.revenue2;
 
 import droom.daro.DaroCoreSDK;
-import droom.daro.a.rm.t;
-import droom.daro.a.xm.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import droom.daro.core.adunit.DaroAdUnit;
 import droom.daro.core.data.network.model.EventPayloadDto;
 import droom.daro.core.listener.DaroPaidEventListener;
@@ -30,9 +30,9 @@ public final class AdRevenueTracker {
     public AdRevenueTracker(DaroAdUnit adUnit, DaroMediationType mediationType) {
         Function1 feeRateResolver = new FeeRateResolver();
         RevenueReporter reporter = new DefaultRevenueReporter();
-        t.j(adUnit, "adUnit");
-        t.j(feeRateResolver, "feeRateResolver");
-        t.j(reporter, "reporter");
+        Intrinsics.checkNotNullParameter(adUnit, "adUnit");
+        Intrinsics.checkNotNullParameter(feeRateResolver, "feeRateResolver");
+        Intrinsics.checkNotNullParameter(reporter, "reporter");
         this.adUnit = adUnit;
         this.mediationType = mediationType;
         this.feeRateResolver = feeRateResolver;
@@ -43,8 +43,8 @@ public final class AdRevenueTracker {
      * Reports one paid event; negative revenue is clamped to zero before the fee is applied.
      */
     public final void reportRevenue(long revenueMicros, String currencyCode, int precision, DaroAdInfo daroAdInfo) {
-        t.j(currencyCode, "currencyCode");
-        long valueMicros = n.f(revenueMicros, 0L);
+        Intrinsics.checkNotNullParameter(currencyCode, "currencyCode");
+        long valueMicros = RangesKt.coerceAtLeast(revenueMicros, 0L);
         Function1 function1 = this.feeRateResolver;
         DaroAdUnit adUnit = this.adUnit;
         // The resolver is queried per call, so a changed fee rate takes effect on the next report.
@@ -54,15 +54,15 @@ public final class AdRevenueTracker {
         float feeRate = !(java.lang.Math.abs(floatValue) <= Float.MAX_VALUE) ? 0.0F : floatValue;
         // Decimal arithmetic avoids float error; for example 1,000,000 micros at rate 0.3 gives
         // 700,000, rounded half up, and a rate above 1 clamps to 0.
-        long netValueMicros = n.f(BigDecimal.valueOf(valueMicros).multiply(BigDecimal.ONE.subtract(new BigDecimal(String.valueOf(feeRate)))).setScale(0, RoundingMode.HALF_UP).longValue(), 0L);
+        long netValueMicros = RangesKt.coerceAtLeast(BigDecimal.valueOf(valueMicros).multiply(BigDecimal.ONE.subtract(new BigDecimal(String.valueOf(feeRate)))).setScale(0, RoundingMode.HALF_UP).longValue(), 0L);
         RevenueReporter reporter = this.reporter;
         DaroAdUnit reportedAdUnit = this.adUnit;
         DaroMediationType mediationType = this.mediationType;
         // This cast only holds while the constructor builds a DefaultRevenueReporter.
         DefaultRevenueReporter defaultReporter = (DefaultRevenueReporter) reporter;
-        t.j(currencyCode, "currencyCode");
-        t.j(reportedAdUnit, "adUnit");
-        AdUnitLogIdentity logIdentity = DaroCoreSDK.settings.getLogIdentity(reportedAdUnit.getKey());
+        Intrinsics.checkNotNullParameter(currencyCode, "currencyCode");
+        Intrinsics.checkNotNullParameter(reportedAdUnit, "adUnit");
+        AdUnitLogIdentity logIdentity = DaroCoreSDK.mediationConfigLoader.mediationIdentity(reportedAdUnit.getAdUnitKey());
         Function1 send = defaultReporter.sender;
         String logName = reportedAdUnit.getFormat().getLogName();
         String networkName = daroAdInfo != null ? daroAdInfo.getAdNetworkName$sdk_release() : null;

@@ -1,7 +1,7 @@
 package droom.daro.mediation.sdk.revenue2;
 
-import droom.daro.a.qm.a;
-import droom.daro.a.rm.t;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.mediation.sdk.adevents.RemoteAdEventLogger;
 
 import kotlin.jvm.functions.Function1;
@@ -11,15 +11,15 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DefaultRevenueReporter implements RevenueReporter {
     public final Function1 sender;
-    public final a fallbackPlatform;
+    public final Function0 fallbackPlatform;
 
     public DefaultRevenueReporter() {
-        a fallbackMediationPlatform = FallbackPlatformName.instance;
-        t.j(fallbackMediationPlatform, "fallbackMediationPlatform");
+        Function0 fallbackMediationPlatform = FallbackPlatformName.instance;
+        Intrinsics.checkNotNullParameter(fallbackMediationPlatform, "fallbackMediationPlatform");
         // Unused reference; reading INSTANCE still triggers the logger's class initialization.
         RemoteAdEventLogger receiverTest = RemoteAdEventLogger.INSTANCE;
         AdRevenueSender spereSend = new AdRevenueSender();
-        t.j(spereSend, "send");
+        Intrinsics.checkNotNullParameter(spereSend, "send");
         this.fallbackPlatform = fallbackMediationPlatform;
         this.sender = spereSend;
     }

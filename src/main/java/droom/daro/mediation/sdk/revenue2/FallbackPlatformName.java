@@ -1,14 +1,14 @@
 package droom.daro.mediation.sdk.revenue2;
 
-import droom.daro.a.qm.a;
-import droom.daro.a.rm.t;
-import droom.daro.a.rm.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import droom.daro.mediation.sdk.adevents.RemoteAdEventLogger;
 
 /**
  * Supplies the platform name when the mediation type has none.
  */
-public final class FallbackPlatformName extends v implements a {
+public final class FallbackPlatformName extends Lambda implements Function0 {
     public static final FallbackPlatformName instance;
 
     static {
@@ -23,11 +23,11 @@ public final class FallbackPlatformName extends v implements a {
     public final Object invoke() {
         // Before the logger is initialized an empty name is returned instead of reading the
         // uninitialized field.
-        if (RemoteAdEventLogger.initialized) {
+        if (RemoteAdEventLogger.enabled) {
             String platformName = RemoteAdEventLogger.mediationPlatformName;
             // Reaching here with null raises the Kotlin uninitialized property error.
             if (platformName == null) {
-                t.y("mediationPlatformName");
+                Intrinsics.throwUninitializedPropertyAccessException("mediationPlatformName");
             }
             return platformName;
         }

@@ -4,9 +4,9 @@
  */
 package droom.daro.mediation.sdk.routing;
 
-import droom.daro.a.bn.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.model.DaroMediationType;
-import droom.daro.mediation.sdk.util.HashUtils;
+import droom.daro.mediation.sdk.keys.HashUtil;
 
 public final class SelectedMediation {
     public final DaroMediationType mediation;
@@ -31,17 +31,17 @@ public final class SelectedMediation {
         if (this.mediation != route.mediation) {
             return false;
         }
-        if (!t.e(this.mediationAdUnitId, route.mediationAdUnitId)) {
+        if (!Intrinsics.areEqual(this.mediationAdUnitId, route.mediationAdUnitId)) {
             return false;
         }
-        return t.e(this.adUnitSeqId, route.adUnitSeqId);
+        return Intrinsics.areEqual(this.adUnitSeqId, route.adUnitSeqId);
     }
 
     public final int hashCode() {
         // Starts from the mediation's hash times 31, mixes in the ad unit id through
         // HashUtils.combineHash, then adds the sequence id's hash, or 0 when it is null; a null
         // mediation throws NullPointerException here.
-        return HashUtils.combineHash(this.mediationAdUnitId, this.mediation.hashCode() * 31, 31) + (this.adUnitSeqId == null ? 0 : this.adUnitSeqId.hashCode());
+        return HashUtil.combineHash(this.mediationAdUnitId, this.mediation.hashCode() * 31, 31) + (this.adUnitSeqId == null ? 0 : this.adUnitSeqId.hashCode());
     }
 
     public final String toString() {

@@ -1,12 +1,12 @@
 package droom.daro.mediation.sdk.serialization;
 
 import droom.daro.DaroCoreSDK;
-import droom.daro.adapter.Ym.G;
-import droom.daro.adapter.Ym.j;
-import droom.daro.a.am.F;
-import droom.daro.a.am.V;
-import droom.daro.a.am.c0;
-import droom.daro.a.rm.t;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonTransformingSerializer;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.data.network.model.EventPayloadDto;
 import droom.daro.mediation.sdk.keys.AdUnitLogIdentity;
 
@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Rewrites EventPayloadDto JSON on the way in and out so that ad events carry adUnitId and sdkKey.
  */
-public final class EventPayloadTransformer extends G {
+public final class EventPayloadTransformer extends JsonTransformingSerializer<EventPayloadDto> {
     @NotNull
     public static final EventPayloadTransformer INSTANCE = new EventPayloadTransformer();
 
@@ -35,30 +35,30 @@ public final class EventPayloadTransformer extends G {
     @Override
     @NotNull
     public final JsonElement transformDeserialize(@NotNull JsonElement jsonElement) {
-        t.j(jsonElement, "element");
-        JsonObject jsonObject = j.i(jsonElement);
+        Intrinsics.checkNotNullParameter(jsonElement, "element");
+        JsonObject jsonObject = JsonElementKt.getJsonObject(jsonElement);
         // Only these six _type values are handled. Any other value, or a missing _type, leaves the
         // element unchanged.
-        Set eventTypes = c0.k(new String[]{"ad_request", "ad_response", "ad_response_error", "ad_impression", "ad_click", "ad_revenue"});
+        Set eventTypes = SetsKt.setOf(new String[]{"ad_request", "ad_response", "ad_response_error", "ad_impression", "ad_click", "ad_revenue"});
         JsonElement type = (JsonElement) jsonObject.get("_type");
         JsonPrimitive jsonPrimitive;
 
-        if (F.e0(eventTypes, type != null && (jsonPrimitive = j.j(type)) != null ? j.f(jsonPrimitive) : null)) {
+        if (CollectionsKt.contains(eventTypes, type != null && (jsonPrimitive = JsonElementKt.getJsonPrimitive(type)) != null ? JsonElementKt.getContentOrNull(jsonPrimitive) : null)) {
             // An existing sdkKey is kept, even an explicit JSON null, and in that case adUnitId is
             // not rewritten either.
             if (!jsonObject.containsKey("sdkKey")) {
                 JsonElement adUnitId = (JsonElement) jsonObject.get("adUnitId");
-                if (adUnitId != null && (jsonPrimitive = j.j(adUnitId)) != null) {
-                    String rawAdUnitId = j.f(jsonPrimitive);
+                if (adUnitId != null && (jsonPrimitive = JsonElementKt.getJsonPrimitive(adUnitId)) != null) {
+                    String rawAdUnitId = JsonElementKt.getContentOrNull(jsonPrimitive);
                     if (rawAdUnitId != null) {
                         // Both fields come from the same resolved identity, so the stored adUnitId
                         // may differ from the raw one.
-                        AdUnitLogIdentity identity = DaroCoreSDK.fallbackPolicySource.resolve(rawAdUnitId);
+                        AdUnitLogIdentity identity = DaroCoreSDK.mediationConfigLoader.mediationIdentity(rawAdUnitId);
                         // JsonObject is a read-only map, so the fields are written into a copy
                         // that becomes a new object.
-                        Map mutableMap = V.D(jsonObject);
-                        mutableMap.put("adUnitId", j.c(identity.adUnitId));
-                        mutableMap.put("sdkKey", j.c(identity.sdkKey));
+                        Map mutableMap = MapsKt.toMutableMap(jsonObject);
+                        mutableMap.put("adUnitId", JsonElementKt.JsonPrimitive(identity.adUnitId));
+                        mutableMap.put("sdkKey", JsonElementKt.JsonPrimitive(identity.sdkKey));
                         return new JsonObject(mutableMap);
                     }
                 }
@@ -74,14 +74,14 @@ public final class EventPayloadTransformer extends G {
     @Override
     @NotNull
     public final JsonElement transformSerialize(@NotNull JsonElement jsonElement) {
-        t.j(jsonElement, "element");
-        JsonObject jsonObject = j.i(jsonElement);
+        Intrinsics.checkNotNullParameter(jsonElement, "element");
+        JsonObject jsonObject = JsonElementKt.getJsonObject(jsonElement);
 
-        Set eventTypes = c0.k(new String[]{"ad_request", "ad_response", "ad_response_error", "ad_impression", "ad_click", "ad_revenue"});
+        Set eventTypes = SetsKt.setOf(new String[]{"ad_request", "ad_response", "ad_response_error", "ad_impression", "ad_click", "ad_revenue"});
         JsonElement type = (JsonElement) jsonObject.get("_type");
         JsonPrimitive jsonPrimitive;
-        if (F.e0(eventTypes, type != null && (jsonPrimitive = j.j(type)) != null ? j.f(jsonPrimitive) : null)) {
-            Map mutableMap = V.D(jsonObject);
+        if (CollectionsKt.contains(eventTypes, type != null && (jsonPrimitive = JsonElementKt.getJsonPrimitive(type)) != null ? JsonElementKt.getContentOrNull(jsonPrimitive) : null)) {
+            Map mutableMap = MapsKt.toMutableMap(jsonObject);
             JsonNull jsonNull = JsonNull.INSTANCE;
             // putIfAbsent keeps present values, including explicit nulls, and only adds keys that
             // are missing.

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class AppKeyReader {
     public static String getAppKey(Application application) {
         try {
-            Intrinsics.j(application, "<this>");
-            Intrinsics.j(application, "<this>");
-            Intrinsics.j("DARO_APP_KEY", "key");
+            Intrinsics.checkNotNullParameter(application, "<this>");
+            Intrinsics.checkNotNullParameter(application, "<this>");
+            Intrinsics.checkNotNullParameter("DARO_APP_KEY", "key");
             // Flag 128 asks for meta-data to be included; without it metaData would be null.
             ApplicationInfo applicationInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128);
-            Intrinsics.i(applicationInfo, "getApplicationInfo(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationInfo, "getApplicationInfo(...)");
             BaseBundle bundle = applicationInfo.metaData;
             String string = bundle != null ? bundle.getString("DARO_APP_KEY") : null;
             // A missing meta-data bundle or key yields an empty string rather than null.

@@ -20,14 +20,14 @@ public final class JsonConfigurer extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JsonBuilder builder = (JsonBuilder) obj;
-        Intrinsics.j(builder, "$this$Json");
-        builder.h(true);
-        builder.f(true);
-        builder.e(true);
+        Intrinsics.checkNotNullParameter(builder, "$this$Json");
+        builder.setIgnoreUnknownKeys(true);
+        builder.setEncodeDefaults(true);
+        builder.setLenient(true);
         // Polymorphic values use "_type" as their discriminator key, so payloads must use that
         // same key name.
-        builder.d("_type");
-        builder.g(false);
+        builder.setClassDiscriminator("_type");
+        builder.setExplicitNulls(false);
         return Unit.INSTANCE;
     }
 }

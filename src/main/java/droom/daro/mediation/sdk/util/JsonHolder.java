@@ -11,5 +11,5 @@ public abstract class JsonHolder {
         return json;
     }
 
-    public static final Json json = JsonKt.b(null, JsonConfigurer.instance, 1, null);
+    public static final Json json = JsonKt.Json(Json.Default, JsonConfigurer.instance);
 }

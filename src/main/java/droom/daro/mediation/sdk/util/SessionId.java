@@ -12,7 +12,7 @@ public abstract class SessionId {
 
     static {
         String string = UUID.randomUUID().toString();
-        Intrinsics.i(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         sessionId = string;
     }
 }

@@ -1,7 +1,7 @@
 package droom.daro.core.data.network.model
 
 import androidx.annotation.Keep
-import droom.daro.mediation.sdk.serialization.EventPayloadTransformer
+import droom.daro.mediation.sdk.serialization.EventPayloadSerializer
 import kotlinx.serialization.Serializable
 
 @[Keep Serializable]
@@ -16,7 +16,7 @@ data class AdEventDto(
 
   val eventType: String,
 
-  @Serializable(EventPayloadTransformer::class)
+  @Serializable(EventPayloadSerializer::class)
   val payload: EventPayloadDto,
 
   val sessionId: String = "",

@@ -26,12 +26,12 @@ data class DisplayConfigDto(
     fun toDomain(adUnitType: String?): DisplayConfig? {
         return when (adUnitType) {
             "light_popup" -> LightPopupConfig(
-                uiStyle = when (lightPopupUiOption) {
+                when (lightPopupUiOption) {
                     "experience" -> PopupStyle.EXPERIENCE
                     "standard" -> PopupStyle.STANDARD
                     else -> PopupStyle.ENGAGEMENT
                 },
-                autoCloseSeconds = lightPopupAutoCloseSeconds
+                lightPopupAutoCloseSeconds
             )
             else -> null
         }
