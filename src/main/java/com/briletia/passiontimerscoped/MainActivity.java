@@ -21,7 +21,7 @@ import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativePopupViewFacto
 import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
 import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
+import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
@@ -249,7 +249,7 @@ public class MainActivity extends AudioServiceFragmentActivity {
 
         // flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
         // flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());
-        // flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
+        flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
     }
 
     @Override

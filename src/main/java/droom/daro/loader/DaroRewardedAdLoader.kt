@@ -12,5 +12,5 @@ class DaroRewardedAdLoader(
     /**
      * Rewarded loads use a retry threshold of 5, while the native view loader uses 0.
      */
-    override val retryThreshold: Int = 5
+    override fun getRetryThreshold(): Int = 5
 }
