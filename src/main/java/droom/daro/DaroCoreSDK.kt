@@ -62,6 +62,7 @@ object DaroCoreSDK {
     @Volatile
     var adLoaderFactory: AdLoaderFactory? = null
 
+    @JvmField
     val adapters = ConcurrentHashMap<DaroMediationType, AdapterWrapper>()
 
     @Volatile
@@ -115,6 +116,7 @@ object DaroCoreSDK {
     fun getAdapter(mediation: DaroMediationType): AdapterWrapper =
         checkNotNull(adapters[mediation]) { "adapter for $mediation is not registered" }
 
+    @JvmStatic
     fun propagateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
         // Consent goes to the networks collected from all registered adapters, not to the adapters
         // themselves.
@@ -123,16 +125,19 @@ object DaroCoreSDK {
         }
     }
 
+    @JvmStatic
     fun propagateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
         NetworkCollector.collectNetworks(adapters.values).forEach {
             it.onGdprConsent(context, status, consentString)
         }
     }
 
+    @JvmStatic
     fun setUserIdForAdapters(context: Context, userId: String) {
         adapters.values.forEach { it.setUserId(context, userId) }
     }
 
+    @JvmStatic
     fun startInit(
         daroAdapter: AdapterWrapper,
         application: Application,
@@ -228,6 +233,7 @@ object DaroCoreSDK {
         }
     }
 
+    @JvmStatic
     fun openDebugger(context: Context) {
         // Prefer the registered mediation with the highest routing weight, then the lowest ordinal
         val mediation = debuggerMediation

@@ -55,7 +55,7 @@ import droom.daro.adapter.plugins.PluginRegistrar;
 // import droom.daro.adapter.startup.EngineStartup;
 // import droom.daro.adapter.tasker.TaskerPlugin;
 // import droom.daro.timelapse.TimeLapseEncoderPlugin;
-// import droom.daro.sdk.Daro;
+import droom.daro.sdk.Daro;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -296,11 +296,11 @@ public class MainActivity extends AudioServiceFragmentActivity {
             System.currentTimeMillis();
         }
 
-        // SDKConfig sdkConfig = new SDKConfig.Builder()
-        //         .setDebugMode(false)
-        //         .setAppMuted(true)
-        //         .build();
-        // Daro.INSTANCE.init(getApplication(), sdkConfig);
+        SDKConfig sdkConfig = new SDKConfig.Builder()
+                .setDebugMode(false)
+                .setAppMuted(true)
+                .build();
+        Daro.INSTANCE.init(getApplication(), sdkConfig);
     }
 
     @Override

@@ -16,34 +16,34 @@ import droom.daro.core.adunit.DaroRewardedAdUnit
 import droom.daro.core.consent.CoppaStatus
 import droom.daro.core.model.DaroMediationType
 import droom.daro.core.model.DaroNativeAdChoicePlacement
-import droom.daro.mediation.sdk.adapter.BaseAdapter
-import droom.daro.mediation.sdk.adapter.MediationAdapter
+import droom.daro.mediation.sdk.loader.MediationAdLoader as BaseAdapter
+import droom.daro.mediation.sdk.loader.AdLoaderFactory as MediationAdapter
 import droom.daro.mediation.sdk.applovin.AppLovinAdNetwork
-import droom.daro.mediation.sdk.appopen.AppLovinAppOpenLoader
-import droom.daro.mediation.sdk.banner.AppLovinBannerLoader
-import droom.daro.mediation.sdk.bidding.AdNetwork
-import droom.daro.mediation.sdk.bidding.EighthDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.EleventhDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.FifthDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.FirstDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.FourthDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.InitFailure
-import droom.daro.mediation.sdk.bidding.InitResult
-import droom.daro.mediation.sdk.bidding.InitSuccess
-import droom.daro.mediation.sdk.bidding.InitWarning
-import droom.daro.mediation.sdk.bidding.MediationSdkNetwork
-import droom.daro.mediation.sdk.bidding.NinthDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.SecondDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.SeventhDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.SixthDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.TenthDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.ThirdDefaultNetworkSdk
-import droom.daro.mediation.sdk.bidding.TwelfthDefaultNetworkSdk
-import droom.daro.mediation.sdk.consent.CoppaConsent
-import droom.daro.mediation.sdk.interstitial.AppLovinInterstitialLoader
-import droom.daro.mediation.sdk.nativead.AppLovinNativeLoader
+import droom.daro.mediation.sdk.appopen.AppOpenAdLoader as AppLovinAppOpenLoader
+import droom.daro.mediation.sdk.banner2.BannerAdLoader as AppLovinBannerLoader
+import droom.daro.mediation.sdk.adapters.AdNetworkSdk as AdNetwork
+import droom.daro.mediation.sdk.adapters.AdmobManager
+import droom.daro.mediation.sdk.adapters.DtExchangeManager
+import droom.daro.mediation.sdk.adapters.InmobiManager
+import droom.daro.mediation.sdk.adapters.IronSourceConsentManager
+import droom.daro.mediation.sdk.adapters.LiftOffConsentManager
+import droom.daro.mediation.sdk.adapters.LineConsentManager
+import droom.daro.mediation.sdk.adapters.MetaConsentManager
+import droom.daro.mediation.sdk.adapters.MintegralConsentManager
+import droom.daro.mediation.sdk.adapters.MolocoConsentManager
+import droom.daro.mediation.sdk.adapters.OguryConsentManager
+import droom.daro.mediation.sdk.adapters.PangleManager
+import droom.daro.mediation.sdk.adapters.UnityAdsManager
+import droom.daro.mediation.sdk.adapters.FailedResult as InitFailure
+import droom.daro.mediation.sdk.adapters.InitResult
+import droom.daro.mediation.sdk.adapters.InitSuccess
+import droom.daro.mediation.sdk.adapters.SkippedResult as InitWarning
+import droom.daro.mediation.sdk.adapters.AppLovinManager as MediationSdkNetwork
+import droom.daro.mediation.sdk.consent.ConsentState
+import droom.daro.mediation.sdk.interstitial2.InterstitialAdLoader as AppLovinInterstitialLoader
+import droom.daro.mediation.sdk.maxnative.MaxNativeAdUnitLoader as AppLovinNativeLoader
 import droom.daro.mediation.sdk.rewarded.AppLovinRewardedLoader
-import droom.daro.mediation.sdk.tracking.InitAttemptTracker
+import droom.daro.mediation.sdk.routing.MediationInitReporter as InitAttemptTracker
 
 import java.util.concurrent.CancellationException
 
@@ -63,20 +63,20 @@ import kotlinx.coroutines.launch
 @Keep
 class DaroAdapterImpl(
     private val adNetworksSdk: List<AdNetwork> = listOf(
-        FirstDefaultNetworkSdk,
-        SecondDefaultNetworkSdk,
-        ThirdDefaultNetworkSdk,
-        FourthDefaultNetworkSdk,
-        FifthDefaultNetworkSdk,
-        SixthDefaultNetworkSdk,
-        SeventhDefaultNetworkSdk,
-        EighthDefaultNetworkSdk,
-        NinthDefaultNetworkSdk,
-        TenthDefaultNetworkSdk,
-        EleventhDefaultNetworkSdk,
-        TwelfthDefaultNetworkSdk,
+        AdmobManager.INSTANCE,
+        DtExchangeManager.INSTANCE,
+        InmobiManager.INSTANCE,
+        IronSourceConsentManager.INSTANCE,
+        LiftOffConsentManager.INSTANCE,
+        LineConsentManager.INSTANCE,
+        MetaConsentManager.INSTANCE,
+        MintegralConsentManager.INSTANCE,
+        MolocoConsentManager.INSTANCE,
+        OguryConsentManager.INSTANCE,
+        PangleManager.INSTANCE,
+        UnityAdsManager.INSTANCE,
     ),
-    private val mediationSdk: AdNetwork = AppLovinAdNetwork
+    private val mediationSdk: AdNetwork = AppLovinAdNetwork.instance
 ) : MediationAdapter() {
     override val mediationType = DaroMediationType.DaroM
     val adapterName = "darom"
@@ -85,7 +85,7 @@ class DaroAdapterImpl(
     /**
      * The bidding list reports MediationSdkNetwork after the network SDKs.
      */
-    override val networks: List<AdNetwork> = adNetworksSdk + MediationSdkNetwork
+    override val networks: List<AdNetwork> = adNetworksSdk + MediationSdkNetwork.INSTANCE
 
     override val shouldRefreshWhenImpressionFailed: Boolean = false
 
@@ -104,8 +104,9 @@ class DaroAdapterImpl(
         // Every call counts as a new attempt, including COPPA CHILD calls, under a lock on the
         // shared tracker. The first call for this mediation type reports attempt 1 and the next
         // reports 2.
-        val attempt = synchronized(InitAttemptTracker) {
-            InitAttemptTracker.attempts.run {
+        val attempt = synchronized(InitAttemptTracker.INSTANCE) {
+            @Suppress("UNCHECKED_CAST")
+            (InitAttemptTracker.initTokens as MutableMap<DaroMediationType, Long>).run {
                 val prev = get(mediationType) ?: 0L
                 put(mediationType, prev + 1L)
                 prev + 1L
@@ -113,9 +114,9 @@ class DaroAdapterImpl(
         }
         // For a CHILD user no SDK is touched. The job is cleared so awaitInitialized returns at
         // once. appContext stays unset, so setAppMuted does nothing.
-        if (CoppaConsent.coppaStatus == CoppaStatus.CHILD) {
+        if (ConsentState.coppaStatus == CoppaStatus.CHILD) {
             mediationSdkInitJob = null
-            InitAttemptTracker.report(
+            InitAttemptTracker.INSTANCE.reportInitResult(
                 mediationType,
                 attempt,
                 false,
@@ -152,19 +153,19 @@ class DaroAdapterImpl(
             // Warnings alone still count as success. The warnings are joined into the message, for
             // example "A: x, B: y", and the message is null when there are none.
             if (initFailures.isEmpty()) {
-                InitAttemptTracker.report(
-                    adapter = mediationType,
-                    attempt = attempt,
-                    success = true,
-                    failureMsg = duplicateInitAttempts.takeIf { it.isNotEmpty() }
+                InitAttemptTracker.INSTANCE.reportInitResult(
+                    mediationType,
+                    attempt,
+                    true,
+                    duplicateInitAttempts.takeIf { it.isNotEmpty() }
                         ?.joinToString(", ") { it.reason },
                 )
             } else {
-                InitAttemptTracker.report(
-                    adapter = mediationType,
-                    attempt = attempt,
-                    success = false,
-                    failureMsg = initFailures.joinToString(", ") { it.reason },
+                InitAttemptTracker.INSTANCE.reportInitResult(
+                    mediationType,
+                    attempt,
+                    false,
+                    initFailures.joinToString(", ") { it.reason },
                 )
             }
         }
@@ -176,9 +177,10 @@ class DaroAdapterImpl(
         sdkConfig: SDKConfig,
     ): InitResult = try {
         when (val result = adNetwork.initialize(application, sdkConfig)) {
-            InitSuccess -> InitSuccess
+            InitSuccess.INSTANCE -> InitSuccess.INSTANCE
             is InitWarning -> InitWarning("${adNetwork.name}: ${result.reason}")
             is InitFailure -> InitFailure("${adNetwork.name}: init failed - ${result.reason}")
+            else -> result
         }
     } catch (e: CancellationException) {
         // Cancellation is rethrown so a cancelled scope stops the launch instead of being reported

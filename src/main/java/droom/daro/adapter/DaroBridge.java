@@ -15,9 +15,9 @@ import droom.daro.core.consent.CoppaStatus;
 import droom.daro.core.consent.GdprStatus;
 import droom.daro.mediation.sdk.adapters.AdNetworkSdk;
 import droom.daro.mediation.sdk.adapters.NetworkCollector;
-import droom.daro.mediation.sdk.base.MediationAdapter;
+import droom.daro.mediation.sdk.loader.AdLoaderFactory;
 import droom.daro.mediation.sdk.consent.ConsentState;
-import droom.daro.mediation.sdk.nativead.NativeAdViewIds;
+import droom.daro.mediation.sdk.nativeads.NativeViewIds;
 import droom.daro.mediation.sdk.resources.ResourcesHolder;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class DaroBridge implements DaroCoreSDK.Bridge {
      * When the check on the version string passes, "debug" is reported instead of the literal
      * version.
      */
-    public static final String VERSION = StringsKt.x0("2.0.6") ? "debug" : "2.0.6";
+    public static final String VERSION = StringsKt.isBlank("2.0.6") ? "debug" : "2.0.6";
 
     static {
         // Register the adapter under its mediation type.
@@ -54,7 +54,7 @@ public final class DaroBridge implements DaroCoreSDK.Bridge {
         Intrinsics.checkNotNullParameter(sdkConfig, "sdkConfig");
         // Native ad view ids must be set before init starts, since the core SDK may build native
         // views during startup.
-        ResourcesHolder.resources = NativeAdViewIds.INSTANCE;
+        ResourcesHolder.resources = NativeViewIds.instance;
         DaroCoreSDK.startInit((DaroAdapterImpl) adapterLazy.getValue(), application, VERSION, sdkConfig);
     }
 
@@ -62,7 +62,7 @@ public final class DaroBridge implements DaroCoreSDK.Bridge {
     public final Object initAsync(Application application, SDKConfig sdkConfig, Continuation continuation) {
         // Same resource setup as init; the non-null checks are absent here, so null arguments
         // reach the core SDK.
-        ResourcesHolder.resources = NativeAdViewIds.INSTANCE;
+        ResourcesHolder.resources = NativeViewIds.instance;
         // Returns whatever the coroutine call returns, which may be a suspension marker rather
         // than a finished result.
         return DaroCoreSDK.INSTANCE.initCoroutine((DaroAdapterImpl) adapterLazy.getValue(), application, VERSION, sdkConfig, continuation);
@@ -71,7 +71,7 @@ public final class DaroBridge implements DaroCoreSDK.Bridge {
     @Override
     public final void openDebugger(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        DaroCoreSDK.openDebuggerDefault(context);
+        DaroCoreSDK.openDebugger(context);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class DaroBridge implements DaroCoreSDK.Bridge {
         Collection collection = DaroCoreSDK.adapters.values();
         // Applies mute to every registered adapter, not just this bridge's own; an empty map does
         // nothing.
-        for (MediationAdapter adapter : (Collection<MediationAdapter>) collection) {
+        for (AdLoaderFactory adapter : (Collection<AdLoaderFactory>) collection) {
             adapter.setAppMuted(muted);
         }
     }
@@ -132,8 +132,8 @@ public final class DaroBridge implements DaroCoreSDK.Bridge {
         Collection collection = DaroCoreSDK.adapters.values();
         // Only entries that filterSdks keeps as network SDKs are notified; the cast assumes it
         // returns an ArrayList.
-        for (AdNetworkSdk sdk : (ArrayList<AdNetworkSdk>) NetworkCollector.filterSdks(collection)) {
-            sdk.updateCoppaStatus(context, status);
+        for (AdNetworkSdk sdk : (ArrayList<AdNetworkSdk>) NetworkCollector.collectNetworks(collection)) {
+            sdk.onCoppaConsent(context, status);
         }
     }
 
@@ -145,8 +145,8 @@ public final class DaroBridge implements DaroCoreSDK.Bridge {
         ConsentState.coppaStatus = status;
         // Pass the COPPA status on to every registered network SDK.
         Collection collection = DaroCoreSDK.adapters.values();
-        for (AdNetworkSdk sdk : (ArrayList<AdNetworkSdk>) NetworkCollector.filterSdks(collection)) {
-            sdk.updateCoppaStatus(context, status);
+        for (AdNetworkSdk sdk : (ArrayList<AdNetworkSdk>) NetworkCollector.collectNetworks(collection)) {
+            sdk.onCoppaConsent(context, status);
         }
     }
 }

@@ -1,8 +1,9 @@
 package droom.daro.adapter2;
 
-import droom.daro.a.rm.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DaroAdapterFactory extends v implements droom.daro.a.qm.a {
+public final class DaroAdapterFactory extends Lambda implements Function0 {
     public static final DaroAdapterFactory INSTANCE = new DaroAdapterFactory();
 
     public DaroAdapterFactory() {
@@ -15,6 +16,6 @@ public final class DaroAdapterFactory extends v implements droom.daro.a.qm.a {
      */
     @Override
     public final DaroAdapterImpl invoke() {
-        return new DaroAdapterImpl(null, null, 3, null);
+        return new DaroAdapterImpl();
     }
 }

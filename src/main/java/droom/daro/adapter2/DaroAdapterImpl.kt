@@ -25,30 +25,30 @@ import droom.daro.core.event.MediationInitResultDto
 import droom.daro.core.model.DaroMediationType
 import droom.daro.core.model.DaroNativeAdChoicePlacement
 import droom.daro.core.routing.MediationReadiness
-import droom.daro.mediation.sdk.adapter.BaseAdapter
-import droom.daro.mediation.sdk.adapter.MediationAdapter
+import droom.daro.mediation.sdk.loader.MediationAdLoader as BaseAdapter
+import droom.daro.mediation.sdk.loader.AdLoaderFactory as MediationAdapter
 import droom.daro.mediation.sdk.appopen2.AppOpenAdLoader
 import droom.daro.mediation.sdk.banner.BannerAdLoader
-import droom.daro.mediation.sdk.bidding.AdNetwork
-import droom.daro.mediation.sdk.bidding.EighthNetworkSdk
-import droom.daro.mediation.sdk.bidding.EleventhNetworkSdk
-import droom.daro.mediation.sdk.bidding.FifthNetworkSdk
-import droom.daro.mediation.sdk.bidding.FirstNetworkSdk
-import droom.daro.mediation.sdk.bidding.FourthNetworkSdk
-import droom.daro.mediation.sdk.bidding.InitError
-import droom.daro.mediation.sdk.bidding.InitFailure
-import droom.daro.mediation.sdk.bidding.InitResult
-import droom.daro.mediation.sdk.bidding.InitSuccess
-import droom.daro.mediation.sdk.bidding.MedNetSdk
-import droom.daro.mediation.sdk.bidding.MediationSdkManager
-import droom.daro.mediation.sdk.bidding.MolocoSdk
-import droom.daro.mediation.sdk.bidding.SecondNetworkSdk
-import droom.daro.mediation.sdk.bidding.SeventhNetworkSdk
-import droom.daro.mediation.sdk.bidding.SixthNetworkSdk
-import droom.daro.mediation.sdk.bidding.ThirdNetworkSdk
-import droom.daro.mediation.sdk.bidding.ThirteenthNetworkSdk
-import droom.daro.mediation.sdk.bidding.TwelfthNetworkSdk
-import droom.daro.mediation.sdk.eventlog.InitReporter
+import droom.daro.mediation.sdk.adapters.AdNetworkSdk as AdNetwork
+import droom.daro.mediation.sdk.adapters.AppLovinManager
+import droom.daro.mediation.sdk.adapters.DtExchangeManager
+import droom.daro.mediation.sdk.adapters.InmobiManager
+import droom.daro.mediation.sdk.adapters.IronSourceConsentManager
+import droom.daro.mediation.sdk.adapters.LiftOffConsentManager
+import droom.daro.mediation.sdk.adapters.LineConsentManager
+import droom.daro.mediation.sdk.adapters.MetaConsentManager
+import droom.daro.mediation.sdk.adapters.MintegralConsentManager
+import droom.daro.mediation.sdk.adapters.MolocoConsentManager
+import droom.daro.mediation.sdk.adapters.OguryConsentManager
+import droom.daro.mediation.sdk.adapters.PangleManager
+import droom.daro.mediation.sdk.adapters.PubmaticManager
+import droom.daro.mediation.sdk.adapters.UnityAdsManager
+import droom.daro.mediation.sdk.adapters.SkippedResult as InitError
+import droom.daro.mediation.sdk.adapters.FailedResult as InitFailure
+import droom.daro.mediation.sdk.adapters.InitResult
+import droom.daro.mediation.sdk.adapters.InitSuccess
+import droom.daro.mediation.sdk.adapters.AdmobManager as MediationSdkManager
+import droom.daro.mediation.sdk.adevents.InitReporter
 import droom.daro.mediation.sdk.interstitial.InterstitialAdapter
 import droom.daro.mediation.sdk.nativead.NativeAdLoader
 import droom.daro.mediation.sdk.rewarded2.RewardedAdProvider
@@ -77,12 +77,12 @@ internal class DaroAdapterImpl : MediationAdapter() {
      * Networks started in parallel; their results come back in this list order.
      */
     private val adNetworksSdk: List<AdNetwork> = listOf(
-        FirstNetworkSdk, SecondNetworkSdk, ThirdNetworkSdk, FourthNetworkSdk, FifthNetworkSdk,
-        SixthNetworkSdk, SeventhNetworkSdk, EighthNetworkSdk,
-        MedNetSdk, MolocoSdk, EleventhNetworkSdk, TwelfthNetworkSdk, ThirteenthNetworkSdk,
+        AppLovinManager.INSTANCE, DtExchangeManager.INSTANCE, InmobiManager.INSTANCE, IronSourceConsentManager.INSTANCE, LiftOffConsentManager.INSTANCE,
+        LineConsentManager.INSTANCE, MetaConsentManager.INSTANCE, MintegralConsentManager.INSTANCE,
+        PangleManager.INSTANCE, MolocoConsentManager.INSTANCE, OguryConsentManager.INSTANCE, PubmaticManager.INSTANCE, UnityAdsManager.INSTANCE,
     )
 
-    private val mediationSdk = MediationSdkManager
+    private val mediationSdk = MediationSdkManager.INSTANCE
 
     /**
      * The mediation manager goes last in the exposed network list, matching that it is started
@@ -105,7 +105,7 @@ internal class DaroAdapterImpl : MediationAdapter() {
 
     override val mediationType: DaroMediationType = DaroMediationType.Daro
 
-    override val adapterName: String = "daro"
+    val adapterName: String = "daro"
 
     override val logName: String = "admob"
 
@@ -145,20 +145,20 @@ internal class DaroAdapterImpl : MediationAdapter() {
             if(failure.isEmpty()) {
                 MediationReadiness.report(mediationType, true)
                 // takeIf makes cause null when no network returned an InitError.
-                InitReporter.pendingResults[mediationType.mediationPlatformName] =
+                InitReporter.mediationResults[mediationType.mediationPlatformName] =
                     MediationInitResultDto(
-                        success = true,
-                        cause = error.takeIf { it.isNotEmpty() }
+                        result = true,
+                        reason = error.takeIf { it.isNotEmpty() }
                             ?.joinToString(", ") { it.message },
                     )
             } else {
                 // One InitFailure is enough to mark the whole adapter not ready. The cause then
                 // lists only failures, so InitError messages are left out.
                 MediationReadiness.report(mediationType, false)
-                InitReporter.pendingResults[mediationType.mediationPlatformName] =
+                InitReporter.mediationResults[mediationType.mediationPlatformName] =
                     MediationInitResultDto(
-                        success = false,
-                        cause = failure.filterIsInstance<InitFailure>().joinToString(", ") {
+                        result = false,
+                        reason = failure.filterIsInstance<InitFailure>().joinToString(", ") {
                             it.message
                         },
                     )
@@ -246,9 +246,10 @@ internal class DaroAdapterImpl : MediationAdapter() {
             when (val result = initialize(application, sdkConfig)) {
                 // InitSuccess carries no message, so it is returned unchanged; the other two get
                 // the network name added in front.
-                InitSuccess -> InitSuccess
+                InitSuccess.INSTANCE -> InitSuccess.INSTANCE
                 is InitError -> InitError("$name: ${result.message}")
                 is InitFailure -> InitFailure("$name: init failed - ${result.message}")
+                else -> result
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the coroutine still stops when the scope or the job is

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import droom.daro.DaroCoreSDK;
 import droom.daro.SDKConfig;
-import droom.daro.adapter.Zl.m;
-import droom.daro.adapter.Zl.n;
-import droom.daro.a.fm.f;
-import droom.daro.a.rm.t;
-import droom.daro.a.zm.C;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import droom.daro.ad.max.BuildConfig;
 import droom.daro.core.consent.CcpaStatus;
 import droom.daro.core.consent.CoppaStatus;
@@ -32,13 +32,13 @@ public final class DaroBridgeImpl implements DaroCoreSDK.Bridge {
     /**
      * A blank version string is reported as "debug" instead.
      */
-    public static final String adapterVersion = C.x0(BuildConfig.ADAPTER_VERSION) ? "debug" : BuildConfig.ADAPTER_VERSION;
+    public static final String adapterVersion = StringsKt.isBlank(BuildConfig.ADAPTER_VERSION) ? "debug" : BuildConfig.ADAPTER_VERSION;
 
     /**
      * Adapter is created lazily on first getValue, and the same instance is shared by every caller
      * below.
      */
-    public static final m adapter = n.b(DaroAdapterFactory.INSTANCE);
+    public static final Lazy adapter = LazyKt.lazy(DaroAdapterFactory.INSTANCE);
 
     // registers the adapter under its mediation type
     static {
@@ -50,9 +50,9 @@ public final class DaroBridgeImpl implements DaroCoreSDK.Bridge {
 
     @Override
     public final void grantCCPA(Context context, String str) {
-        t.j(context, "context");
-        t.j(str, "consentString");
-        DaroCoreSDK.INSTANCE.setCcpaStatus(context, CcpaStatus.OPT_IN, str);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "consentString");
+        DaroCoreSDK.propagateCcpaConsent(context, CcpaStatus.OPT_IN, str);
     }
 
     /**
@@ -61,21 +61,21 @@ public final class DaroBridgeImpl implements DaroCoreSDK.Bridge {
      */
     @Override
     public final void grantCOPPA(Context context) {
-        t.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         CoppaStatus status = CoppaStatus.CHILD;
         ConsentState.coppaStatus = status;
         Collection values = DaroCoreSDK.adapters.values();
-        t.i(values, "<get-values>(...)");
-        for (AdNetworkSdk networkSdk : (ArrayList<AdNetworkSdk>) NetworkCollector.collectNetworkSdks(values)) {
-            networkSdk.setCoppaStatus(context, status);
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        for (AdNetworkSdk networkSdk : (ArrayList<AdNetworkSdk>) NetworkCollector.collectNetworks(values)) {
+            networkSdk.onCoppaConsent(context, status);
         }
     }
 
     @Override
     public final void grantGdpr(Context context, String str) {
-        t.j(context, "context");
-        t.j(str, "consentString");
-        DaroCoreSDK.INSTANCE.setGdprStatus(context, GdprStatus.OPT_IN, str);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "consentString");
+        DaroCoreSDK.propagateGdprConsent(context, GdprStatus.OPT_IN, str);
     }
 
     /**
@@ -84,36 +84,36 @@ public final class DaroBridgeImpl implements DaroCoreSDK.Bridge {
      */
     @Override
     public final void init(Application application, SDKConfig sDKConfig) {
-        t.j(application, "application");
-        t.j(sDKConfig, "sdkConfig");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(sDKConfig, "sdkConfig");
         NativeViewIds nativeViewIds = NativeViewIds.instance;
-        t.j(nativeViewIds, "resources");
+        Intrinsics.checkNotNullParameter(nativeViewIds, "resources");
         ResourcesHolder.resources = nativeViewIds;
-        DaroCoreSDK.INSTANCE.startInit((DaroAdapterImpl) adapter.getValue(), application, adapterVersion, sDKConfig);
+        DaroCoreSDK.startInit((DaroAdapterImpl) adapter.getValue(), application, adapterVersion, sDKConfig);
     }
 
     /**
      * Same as init but suspending; unlike init it performs no null checks on its arguments.
      */
     @Override
-    public final Object initAsync(Application application, SDKConfig sDKConfig, f continuation) {
+    public final Object initAsync(Application application, SDKConfig sDKConfig, Continuation continuation) {
         NativeViewIds nativeViewIds = NativeViewIds.instance;
-        t.j(nativeViewIds, "resources");
+        Intrinsics.checkNotNullParameter(nativeViewIds, "resources");
         ResourcesHolder.resources = nativeViewIds;
         return DaroCoreSDK.INSTANCE.initCoroutine((DaroAdapterImpl) adapter.getValue(), application, adapterVersion, sDKConfig, continuation);
     }
 
     @Override
     public final void openDebugger(Context context) {
-        t.j(context, "context");
-        DaroCoreSDK.INSTANCE.openDebuggerDefault(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        DaroCoreSDK.openDebugger(context);
     }
 
     @Override
     public final void rejectCCPA(Context context, String str) {
-        t.j(context, "context");
-        t.j(str, "consentString");
-        DaroCoreSDK.INSTANCE.setCcpaStatus(context, CcpaStatus.OPT_OUT, str);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "consentString");
+        DaroCoreSDK.propagateCcpaConsent(context, CcpaStatus.OPT_OUT, str);
     }
 
     /**
@@ -121,21 +121,21 @@ public final class DaroBridgeImpl implements DaroCoreSDK.Bridge {
      */
     @Override
     public final void rejectCOPPA(Context context) {
-        t.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         CoppaStatus status = CoppaStatus.NOT_CHILD;
         ConsentState.coppaStatus = status;
         Collection values = DaroCoreSDK.adapters.values();
-        t.i(values, "<get-values>(...)");
-        for (AdNetworkSdk networkSdk : (ArrayList<AdNetworkSdk>) NetworkCollector.collectNetworkSdks(values)) {
-            networkSdk.setCoppaStatus(context, status);
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        for (AdNetworkSdk networkSdk : (ArrayList<AdNetworkSdk>) NetworkCollector.collectNetworks(values)) {
+            networkSdk.onCoppaConsent(context, status);
         }
     }
 
     @Override
     public final void rejectGdpr(Context context, String str) {
-        t.j(context, "context");
-        t.j(str, "consentString");
-        DaroCoreSDK.INSTANCE.setGdprStatus(context, GdprStatus.OPT_OUT, str);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "consentString");
+        DaroCoreSDK.propagateGdprConsent(context, GdprStatus.OPT_OUT, str);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class DaroBridgeImpl implements DaroCoreSDK.Bridge {
         DaroCoreSDK daroCoreSDK = DaroCoreSDK.INSTANCE;
         daroCoreSDK.getClass();
         Collection values = DaroCoreSDK.adapters.values();
-        t.i(values, "<get-values>(...)");
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         Iterator it = values.iterator();
         while (it.hasNext()) {
             ((AdLoaderFactory) it.next()).setAppMuted(z);
@@ -156,8 +156,8 @@ public final class DaroBridgeImpl implements DaroCoreSDK.Bridge {
 
     @Override
     public final void setUserId(Context context, String str) {
-        t.j(context, "context");
-        t.j(str, "userId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "userId");
         DaroCoreSDK.INSTANCE.setUserIdForAdapters(context, str);
     }
 }

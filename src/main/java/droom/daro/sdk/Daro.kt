@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.Context
 import droom.daro.DaroCoreSDK
 import droom.daro.SDKConfig
-import droom.daro.adapter.Zl.e
-import droom.daro.a.am.v
 import droom.daro.adapter.DaroBridge
 import droom.daro.adapter2.DaroBridgeImpl
 import droom.daro.core.consent.CcpaStatus
@@ -30,15 +28,15 @@ public object Daro: DaroCoreSDK.Bridge {
     /**
      * Every public call below delegates here, so this object stays a thin facade over the bridge.
      */
-    private val impl = DaroBridgeImpl
+    private val impl = DaroBridgeImpl.INSTANCE
 
     init {
         // Runs once, when the object is first touched, so this registration happens before any
         // init or consent call goes through it.
-        v.p(arrayOf(
-            DaroBridge,
+        listOf(
+            DaroBridge.INSTANCE,
             impl,
-        ));
+        )
     }
 
     @JvmOverloads
@@ -59,7 +57,7 @@ public object Daro: DaroCoreSDK.Bridge {
         // COPPA goes only to the networks collected from the adapters, unlike muting, which goes
         // to every adapter directly.
         NetworkCollector.collectNetworks(DaroCoreSDK.adapters.values).forEach {
-            it.setCoppa(context, status)
+            it.onCoppaConsent(context, status)
         }
     }
 
@@ -70,9 +68,8 @@ public object Daro: DaroCoreSDK.Bridge {
     /**
      * Initializes the SDK asynchronously.
      */
-    override suspend fun initAsync(application: Application, sdkConfig: SDKConfig): Boolean? {
-        // Returns a nullable Boolean, so callers must handle null as well as true and false.
-        return impl.initAsync(application, sdkConfig)
+    override suspend fun initAsync(application: Application, sdkConfig: SDKConfig): Boolean {
+        return impl.initAsync(application, sdkConfig) as Boolean
     }
 
     public override fun setUserId(context: Context, userId: String) {
@@ -86,34 +83,34 @@ public object Daro: DaroCoreSDK.Bridge {
     }
 
     // Consent Methods
-    @e
+    @Deprecated("Use setGdpr, setCcpa or setCoppa")
     override fun grantGdpr(context: Context, consentString: String) {
         // The grant and reject methods fix the status and pass it through the same path as the
         // public setters.
         setGdpr(context, GdprStatus.OPT_IN, consentString)
     }
 
-    @e
+    @Deprecated("Use setGdpr, setCcpa or setCoppa")
     override fun rejectGdpr(context: Context, consentString: String) {
         setGdpr(context, GdprStatus.OPT_OUT, consentString)
     }
 
-    @e
+    @Deprecated("Use setGdpr, setCcpa or setCoppa")
     override fun grantCCPA(context: Context, consentString: String) {
         setCcpa(context, CcpaStatus.OPT_IN, consentString)
     }
 
-    @e
+    @Deprecated("Use setGdpr, setCcpa or setCoppa")
     override fun rejectCCPA(context: Context, consentString: String) {
         setCcpa(context, CcpaStatus.OPT_OUT, consentString)
     }
 
-    @e
+    @Deprecated("Use setGdpr, setCcpa or setCoppa")
     override fun grantCOPPA(context: Context) {
         setCoppa(context, CoppaStatus.CHILD)
     }
 
-    @e
+    @Deprecated("Use setGdpr, setCcpa or setCoppa")
     override fun rejectCOPPA(context: Context) {
         setCoppa(context, CoppaStatus.NOT_CHILD)
     }
@@ -122,11 +119,11 @@ public object Daro: DaroCoreSDK.Bridge {
      * When mediation type is provided, it will display debugger screen with given mediation.
      */
     public fun openDebugger(context: Context, mediation: DaroMediationType) {
-        DaroCoreSDK.openDebuggerFor(context, mediation)
+        DaroCoreSDK.openDebugger(context, mediation)
     }
 
     /**
      * With no mediation type given, the default debugger screen is opened.
      */
-    public override fun openDebugger(context: Context) = DaroCoreSDK.openDebuggerDefault(context)
+    public override fun openDebugger(context: Context) = DaroCoreSDK.openDebugger(context)
 }

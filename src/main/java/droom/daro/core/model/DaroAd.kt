@@ -50,5 +50,16 @@ abstract class DaroAd<LISTENER : DaroAdListener> {
 
     abstract fun destroy()
 
-    abstract fun setListener(listener: LISTENER)
+    /** The listener the app set, which the network's callbacks report to. */
+    @Volatile
+    private var listener: LISTENER? = null
+
+    fun getListener(): LISTENER? = listener
+
+    open fun setListener(listener: LISTENER) {
+        this.listener = listener
+    }
+
+    /** Info of the loaded ad, for the callbacks that carry one. */
+    internal open fun getAdInfo(): DaroAdInfo = DaroAdInfo.EMPTY
 }

@@ -14,7 +14,10 @@ abstract class DaroAppOpenAd : DaroAd<DaroAppOpenAdListener>() {
         // no-op default
     }
 
-    abstract fun show(activity: Activity)
+    open fun show(activity: Activity) = showLoaded(activity)
+
+    /** Shows the loaded ad; network wrappers override this or [show]. */
+    open fun showLoaded(activity: Activity) {}
 
     open fun setCustomData(customData: String) {
         // no-op default

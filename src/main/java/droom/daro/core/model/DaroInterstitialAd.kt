@@ -7,5 +7,8 @@ abstract class DaroInterstitialAd : DaroAd<DaroInterstitialAdListener>() {
     /**
      * show needs an Activity; there is no no-arg overload here.
      */
-    abstract fun show(activity: Activity)
+    open fun show(activity: Activity) = showLoaded(activity)
+
+    /** Shows the loaded ad; network wrappers override this or [show]. */
+    open fun showLoaded(activity: Activity) {}
 }

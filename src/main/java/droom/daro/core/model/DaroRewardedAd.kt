@@ -11,7 +11,10 @@ abstract class DaroRewardedAd : DaroAd<DaroRewardedAdListener>() {
     /**
      * Show a rewarded ad.
      */
-    abstract fun show(activity: Activity)
+    open fun show(activity: Activity) = showLoaded(activity)
+
+    /** Shows the loaded ad; network wrappers override this or [show]. */
+    open fun showLoaded(activity: Activity) {}
 
     /**
      * @property type The reward type.

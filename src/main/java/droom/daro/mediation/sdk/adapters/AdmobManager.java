@@ -12,7 +12,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import droom.daro.adapter.intrinsics.IntrinsicsKt__IntrinsicsKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import droom.daro.core.consent.CcpaStatus;
@@ -54,7 +53,7 @@ public final class AdmobManager implements AdNetworkSdk {
         MobileAds.initialize(application, new InitCompleteListener(cancellable, config));
         // Either the result, if the listener already resumed, or the suspended marker.
         Object result = cancellable.getResult();
-        if (result == IntrinsicsKt__IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;

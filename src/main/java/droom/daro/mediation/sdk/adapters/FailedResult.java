@@ -41,4 +41,9 @@ public final class FailedResult implements InitResult {
     public final String toString() {
         return "Failed(message=" + this.message + ")";
     }
+
+    /** The message under the name the MAX adapter reads. */
+    public final String getReason() {
+        return this.message;
+    }
 }

@@ -45,14 +45,14 @@ public final class InitCompleteListener implements OnInitializationCompleteListe
                 // any state counts.
                 if ((adapterStatus == null ? null : adapterStatus.getInitializationState()) != null) {
                     initResult = InitSuccess.INSTANCE;
-                    pending.resumeWith(Result.constructorImpl(initResult));
+                    pending.resumeWith(initResult);
                     return;
                 }
             }
             // A missing status, map, entry or state all give this failure; the resume never
             // throws.
             initResult = new FailedResult("MobileAds initialization status not available");
-            pending.resumeWith(Result.constructorImpl(initResult));
+            pending.resumeWith(initResult);
         }
     }
 }

@@ -13,13 +13,13 @@ import droom.daro.core.network.DaroAdNetwork;
  * Singleton that forwards GDPR and CCPA choices to LevelPlay; any status other than opt-in or
  * opt-out leaves the SDK untouched.
  */
-public final class IronSourceConsentManager implements NetworkConsentManager {
+public final class IronSourceConsentManager implements AdNetworkSdk {
     public static final IronSourceConsentManager INSTANCE = new IronSourceConsentManager();
     public static final DaroAdNetwork network = DaroAdNetwork.IRON_SOURCE;
     public static final String managerName = "IronSourceManager";
 
     @Override
-    public final void applyCcpaConsent(Context context, CcpaStatus status, String consentString) {
+    public final void onCcpaConsent(Context context, CcpaStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");
@@ -42,7 +42,7 @@ public final class IronSourceConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyGdprConsent(Context context, GdprStatus status, String consentString) {
+    public final void onGdprConsent(Context context, GdprStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");

@@ -14,13 +14,13 @@ import droom.daro.core.network.DaroAdNetwork;
  * Singleton that passes GDPR, CCPA and COPPA states to the Vungle privacy settings; unmatched
  * statuses change nothing.
  */
-public final class LiftOffConsentManager implements NetworkConsentManager {
+public final class LiftOffConsentManager implements AdNetworkSdk {
     public static final LiftOffConsentManager INSTANCE = new LiftOffConsentManager();
     public static final DaroAdNetwork network = DaroAdNetwork.LIFTOFF;
     public static final String managerName = "LiftOffManager";
 
     @Override
-    public final void applyCcpaConsent(Context context, CcpaStatus status, String consentString) {
+    public final void onCcpaConsent(Context context, CcpaStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");
@@ -34,7 +34,7 @@ public final class LiftOffConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyCoppaStatus(Context context, CoppaStatus status) {
+    public final void onCoppaConsent(Context context, CoppaStatus status) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         // CHILD sets the COPPA flag to true; any other status besides NOT_CHILD is ignored.
@@ -56,7 +56,7 @@ public final class LiftOffConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyGdprConsent(Context context, GdprStatus status, String consentString) {
+    public final void onGdprConsent(Context context, GdprStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");

@@ -13,13 +13,13 @@ import droom.daro.core.network.DaroAdNetwork;
 /**
  * Singleton mapping CCPA to Meta data processing options and COPPA to the mixed-audience flag.
  */
-public final class MetaConsentManager implements NetworkConsentManager {
+public final class MetaConsentManager implements AdNetworkSdk {
     public static final MetaConsentManager INSTANCE = new MetaConsentManager();
     public static final DaroAdNetwork network = DaroAdNetwork.META;
     public static final String managerName = "MetaSdkManager";
 
     @Override
-    public final void applyCcpaConsent(Context context, CcpaStatus status, String consentString) {
+    public final void onCcpaConsent(Context context, CcpaStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");
@@ -34,7 +34,7 @@ public final class MetaConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyCoppaStatus(Context context, CoppaStatus status) {
+    public final void onCoppaConsent(Context context, CoppaStatus status) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         // Starts false so NOT_CHILD passes through unchanged.

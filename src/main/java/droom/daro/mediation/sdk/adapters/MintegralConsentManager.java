@@ -14,13 +14,13 @@ import droom.daro.core.network.DaroAdNetwork;
  * Singleton forwarding consent to the Mintegral SDK; statuses that do not apply return early
  * without any SDK call.
  */
-public final class MintegralConsentManager implements NetworkConsentManager {
+public final class MintegralConsentManager implements AdNetworkSdk {
     public static final MintegralConsentManager INSTANCE = new MintegralConsentManager();
     public static final DaroAdNetwork network = DaroAdNetwork.MINTEGRAL;
     public static final String managerName = "MintegralManager";
 
     @Override
-    public final void applyCcpaConsent(Context context, CcpaStatus status, String consentString) {
+    public final void onCcpaConsent(Context context, CcpaStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");
@@ -50,7 +50,7 @@ public final class MintegralConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyGdprConsent(Context context, GdprStatus status, String consentString) {
+    public final void onGdprConsent(Context context, GdprStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");

@@ -14,7 +14,7 @@ import droom.daro.core.network.DaroAdNetwork;
  * Singleton that edits one Moloco privacy field per call and carries the other two over from the
  * current settings.
  */
-public final class MolocoConsentManager implements NetworkConsentManager {
+public final class MolocoConsentManager implements AdNetworkSdk {
     public static final MolocoConsentManager INSTANCE = new MolocoConsentManager();
     public static final DaroAdNetwork network = DaroAdNetwork.MOLOCO;
     public static final String managerName = "MolocoManager";
@@ -44,7 +44,7 @@ public final class MolocoConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyCcpaConsent(Context context, CcpaStatus status, String consentString) {
+    public final void onCcpaConsent(Context context, CcpaStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");
@@ -58,7 +58,7 @@ public final class MolocoConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyCoppaStatus(Context context, CoppaStatus status) {
+    public final void onCoppaConsent(Context context, CoppaStatus status) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         if (status == CoppaStatus.CHILD) {
@@ -80,7 +80,7 @@ public final class MolocoConsentManager implements NetworkConsentManager {
     }
 
     @Override
-    public final void applyGdprConsent(Context context, GdprStatus status, String consentString) {
+    public final void onGdprConsent(Context context, GdprStatus status, String consentString) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(consentString, "consentString");

@@ -12,13 +12,13 @@ import droom.daro.core.network.DaroAdNetwork;
 /**
  * Singleton applying only COPPA to Ogury; other consent calls use the interface defaults.
  */
-public final class OguryConsentManager implements NetworkConsentManager {
+public final class OguryConsentManager implements AdNetworkSdk {
     public static final OguryConsentManager INSTANCE = new OguryConsentManager();
     public static final DaroAdNetwork network = DaroAdNetwork.OGURY;
     public static final String managerName = "OguryManager";
 
     @Override
-    public final void applyCoppaStatus(Context context, CoppaStatus status) {
+    public final void onCoppaConsent(Context context, CoppaStatus status) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(status, "status");

@@ -2,8 +2,6 @@ package droom.daro.mediation.sdk.adapters;
 
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -18,23 +16,19 @@ public final class PangleAdapterLoader extends Lambda implements Function0 {
         super(0);
     }
 
-    // Touching the adapter's TAG fails when the Pangle adapter is absent; the outcome is wrapped in a Result.
+    // Touching the adapter's TAG fails when the Pangle adapter is absent, which gives false.
     @Override
     public final Object invoke() {
         // Touches the Pangle consent manager singleton before probing the adapter.
-        PangleConsentManager pangleManager = PangleConsentManager.INSTANCE;
-        Object result;
+        PangleManager pangleManager = PangleManager.INSTANCE;
         try {
-            Result.Companion companion = Result.Companion;
             // Reading TAG forces the adapter class to load, so absence surfaces here as a
             // Throwable.
             String tag = PangleMediationAdapter.TAG;
-            result = Result.constructorImpl(PangleMediationAdapter.class);
+            return Boolean.TRUE;
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            // Any failure, errors included, becomes a failed Result instead of propagating.
-            result = Result.constructorImpl(ResultKt.createFailure(th));
+            // Any failure, errors included, means the adapter is absent instead of propagating.
+            return Boolean.FALSE;
         }
-        return Result.boxImpl(result);
     }
 }

@@ -41,4 +41,9 @@ public final class SkippedResult implements InitResult {
     public final String toString() {
         return "Skipped(reason=" + this.reason + ")";
     }
+
+    /** The reason under the name the AdMob adapter reads. */
+    public final String getMessage() {
+        return this.reason;
+    }
 }

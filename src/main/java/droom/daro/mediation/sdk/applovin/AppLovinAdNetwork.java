@@ -12,15 +12,15 @@ import droom.daro.SDKConfig;
 import droom.daro.core.consent.CoppaStatus;
 import droom.daro.core.network.DaroAdNetwork;
 import kotlin.coroutines.Continuation;
-import droom.daro.lib.coroutines.CoroutineProbes;
-import droom.daro.lib.intrinsics.CoroutineUtils;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
-import droom.daro.mediation.sdk.bidding.AdNetwork;
-import droom.daro.mediation.sdk.bidding.InitFailure;
-import droom.daro.mediation.sdk.consent.CoppaConsent;
+import droom.daro.mediation.sdk.adapters.AdNetworkSdk;
+import droom.daro.mediation.sdk.adapters.FailedResult;
+import droom.daro.mediation.sdk.consent.ConsentState;
 
-public final class AppLovinAdNetwork implements AdNetwork {
+public final class AppLovinAdNetwork implements AdNetworkSdk {
     public static final AppLovinAdNetwork instance = new AppLovinAdNetwork();
 
     public static final DaroAdNetwork network = DaroAdNetwork.APPLOVIN;
@@ -41,7 +41,7 @@ public final class AppLovinAdNetwork implements AdNetwork {
         // The caller's continuation is wrapped so the init listener can resume it later.
         // initCancellability ties it to the caller's cancellation, which AppLovinInitListener
         // checks through isActive.
-        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(CoroutineUtils.intercepted(continuation), 1);
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuation.initCancellability();
 
         // The SDK key is read from the application's manifest meta-data.
@@ -67,8 +67,8 @@ public final class AppLovinAdNetwork implements AdNetwork {
         AppLovinSdk sdk = AppLovinSdk.getInstance(application);
         // For a COPPA CHILD the SDK is never initialized. The continuation is resumed at once with
         // InitFailure, so getResult returns that failure instead of suspending.
-        if (CoppaConsent.status == CoppaStatus.CHILD) {
-            cancellableContinuation.resumeWith(new InitFailure("MAX initialization is unavailable for COPPA CHILD"));
+        if (ConsentState.coppaStatus == CoppaStatus.CHILD) {
+            cancellableContinuation.resumeWith(new FailedResult("MAX initialization is unavailable for COPPA CHILD"));
         } else {
             sdk.initialize(configuration, new AppLovinInitListener(cancellableContinuation, sdk, sDKConfig));
         }
@@ -77,7 +77,7 @@ public final class AppLovinAdNetwork implements AdNetwork {
         // continuation was already resumed.
         Object result = cancellableContinuation.getResult();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            CoroutineProbes.probeCoroutineSuspended(continuation);
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

@@ -5,8 +5,8 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import droom.daro.SDKConfig;
 import kotlinx.coroutines.CancellableContinuationImpl;
-import droom.daro.mediation.sdk.bidding.InitFailure;
-import droom.daro.mediation.sdk.bidding.InitSuccess;
+import droom.daro.mediation.sdk.adapters.FailedResult;
+import droom.daro.mediation.sdk.adapters.InitSuccess;
 
 public final class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     public final CancellableContinuationImpl continuation;
@@ -31,7 +31,7 @@ public final class AppLovinInitListener implements AppLovinSdk.SdkInitialization
             CancellableContinuationImpl cancellableContinuation = continuation;
             // This resumes with InitSuccess only if the SDK reports itself initialized, and with
             // InitFailure otherwise.
-            cancellableContinuation.resumeWith(sdk.isInitialized() ? InitSuccess.instance : new InitFailure("AppLovinSdk not initialized"));
+            cancellableContinuation.resumeWith(sdk.isInitialized() ? InitSuccess.INSTANCE : new FailedResult("AppLovinSdk not initialized"));
         }
     }
 }

@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AppOpenAdLoader extends MediationAdLoader {
     public AppOpenAdLoader(Context context, DaroAppOpenAdUnit appOpenAdUnit, String mediationAdUnitId, Long sequenceId) {
+        super(context, appOpenAdUnit, mediationAdUnitId, sequenceId);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(appOpenAdUnit, "appOpenAdUnit");
         Intrinsics.checkNotNullParameter(mediationAdUnitId, "mediationAdUnitId");
-        super(context, appOpenAdUnit, mediationAdUnitId, sequenceId);
     }
 
     @Override

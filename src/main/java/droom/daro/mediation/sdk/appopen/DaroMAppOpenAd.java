@@ -39,7 +39,6 @@ public final class DaroMAppOpenAd extends DaroAppOpenAd {
         Intrinsics.checkNotNullParameter(placement, "placement");
         Intrinsics.checkNotNullParameter(adListenerForEventLog, "adListenerForEventLog");
         Intrinsics.checkNotNullParameter(adInfo, "adInfo");
-        super();
         this.ad = ad;
         this.placement = placement;
         this.adListenerForEventLog = adListenerForEventLog;
@@ -118,7 +117,7 @@ public final class DaroMAppOpenAd extends DaroAppOpenAd {
     }
 
     @Override
-    public void setListener(DaroAdListener listener) {
+    public void setListener(DaroAppOpenAdListener listener) {
         // Throws ClassCastException for any listener that is not a DaroAppOpenAdListener, and this
         // happens before the null check.
         DaroAppOpenAdListener appOpenListener = (DaroAppOpenAdListener) listener;

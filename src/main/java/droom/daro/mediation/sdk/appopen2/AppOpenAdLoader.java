@@ -16,10 +16,10 @@ import kotlin.Unit;
 import droom.daro.core.adunit.DaroAppOpenAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.adapter.BaseAdapter;
+import droom.daro.mediation.sdk.loader.MediationAdLoader;
 import droom.daro.mediation.sdk.request.AdRequestFactory;
 
-public final class AppOpenAdLoader extends BaseAdapter {
+public final class AppOpenAdLoader extends MediationAdLoader {
     public AppOpenAdLoader(Context context, DaroAppOpenAdUnit daroAppOpenAdUnit, String mediationAdUnitId) {
         super(context, daroAppOpenAdUnit, mediationAdUnitId, null);
         Intrinsics.checkNotNullParameter(context, "context");
@@ -31,7 +31,7 @@ public final class AppOpenAdLoader extends BaseAdapter {
     public final Unit loadAd(DaroDefaultAdLoader loader, DaroAdListener adListener) {
         Context context = this.context;
         String mediationAdUnitId = this.mediationAdUnitId;
-        AdRequest adRequest = AdRequestFactory.createAdRequest(context, this.adUnit);
+        AdRequest adRequest = AdRequestFactory.create(context, this.adUnit);
         // The adListener passed in becomes the event log listener of any wrapper the callback
         // later builds.
         AppOpenAd.load(context, mediationAdUnitId, adRequest, new AppOpenLoadCallback(loader, adListener));

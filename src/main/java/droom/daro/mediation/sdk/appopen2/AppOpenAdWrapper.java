@@ -21,7 +21,7 @@ import droom.daro.core.listener.DaroAppOpenAdListener;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroAppOpenAd;
 import droom.daro.mediation.sdk.mapping.ResponseAdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueListener;
+import droom.daro.mediation.sdk.revenue2.AdRevenueTracker;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public final class AppOpenAdWrapper extends DaroAppOpenAd {
         Intrinsics.checkNotNullParameter(adValue, "adValue");
         // Nothing is reported while this returns null. The value stays in micros, so 1.5 units of
         // currency arrive as 1500000.
-        RevenueListener revenueListener = wrapper.getIlrd$sdk_release();
+        AdRevenueTracker revenueListener = wrapper.getIlrd$sdk_release();
         if (revenueListener != null) {
             long valueMicros = adValue.getValueMicros();
             String currencyCode = adValue.getCurrencyCode();
@@ -107,7 +107,7 @@ public final class AppOpenAdWrapper extends DaroAppOpenAd {
     }
 
     @Override
-    public void setListener(DaroAdListener listener) {
+    public void setListener(DaroAppOpenAdListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.appOpenListener = (DaroAppOpenAdListener) listener;
     }

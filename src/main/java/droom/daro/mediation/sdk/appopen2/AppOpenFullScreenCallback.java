@@ -62,7 +62,7 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
             // listener, the failure is not reported anywhere.
             String message = adError.getMessage();
             Intrinsics.checkNotNullExpressionValue(message, "getMessage(...)");
-            appOpenListener.onFailedToShow(adInfo, new DaroAdDisplayFailError(message, null, 2, null));
+            appOpenListener.onFailedToShow(adInfo, new DaroAdDisplayFailError(message));
         }
     }
 

@@ -20,10 +20,10 @@ import droom.daro.core.adunit.DaroBannerAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroBannerSize;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.adapter.BaseAdapter;
+import droom.daro.mediation.sdk.loader.MediationAdLoader;
 import droom.daro.mediation.sdk.request.AdRequestFactory;
 
-public final class BannerAdLoader extends BaseAdapter {
+public final class BannerAdLoader extends MediationAdLoader {
     public final DaroBannerSize bannerSize;
 
     public BannerAdLoader(Context context, DaroBannerAdUnit daroBannerAdUnit, String mediationAdUnitId) {
@@ -51,7 +51,7 @@ public final class BannerAdLoader extends BaseAdapter {
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The request is built inside the posted task, so it reflects the ad unit's state when the
         // task runs, not when loadAd was called.
-        AdRequest createAdRequest = AdRequestFactory.createAdRequest(context, loader.adUnit);
+        AdRequest createAdRequest = AdRequestFactory.create(context, loader.adUnit);
         adView.loadAd(createAdRequest);
     }
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroViewAd;
 import droom.daro.mediation.sdk.mapping.ResponseAdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueListener;
+import droom.daro.mediation.sdk.revenue2.AdRevenueTracker;
 
 public final class BannerAdWrapper extends DaroViewAd {
     /**
@@ -46,7 +46,7 @@ public final class BannerAdWrapper extends DaroViewAd {
 
     public static final void onPaidEvent(BannerAdWrapper wrapper, AdValue adValue) {
         Intrinsics.checkNotNullParameter(adValue, "adValue");
-        RevenueListener revenueListener = wrapper.getIlrd$sdk_release();
+        AdRevenueTracker revenueListener = wrapper.getIlrd$sdk_release();
         if (revenueListener != null) {
             long valueMicros = adValue.getValueMicros();
             String currencyCode = adValue.getCurrencyCode();

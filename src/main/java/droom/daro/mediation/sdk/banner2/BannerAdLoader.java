@@ -12,15 +12,15 @@ import android.content.Context;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
 
-import droom.daro.adapter2.Jm.L;
-import droom.daro.adapter2.Jm.q;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 import droom.daro.core.adunit.DaroBannerAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroBannerSize;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.base.BaseAdapter;
+import droom.daro.mediation.sdk.loader.MediationAdLoader;
 
-public final class BannerAdLoader extends BaseAdapter {
+public final class BannerAdLoader extends MediationAdLoader {
 
     public final DaroBannerSize bannerSize;
 
@@ -30,7 +30,7 @@ public final class BannerAdLoader extends BaseAdapter {
     }
 
     @Override
-    public L loadAd(DaroDefaultAdLoader listener, DaroAdListener adListenerForEventLog) {
+    public Unit loadAd(DaroDefaultAdLoader listener, DaroAdListener adListenerForEventLog) {
         Context context = this.context;
         String adUnitId = this.mediationAdUnitId;
         MaxAdFormat maxAdFormat;
@@ -43,10 +43,10 @@ public final class BannerAdLoader extends BaseAdapter {
                 maxAdFormat = MaxAdFormat.BANNER;
                 break;
             default:
-                throw new q();
+                throw new NoWhenBranchMatchedException();
         }
         MaxAdView adView = new MaxAdView(adUnitId, maxAdFormat, context);
-        Long placementId = this.placementId;
+        Long placementId = this.sequenceId;
         // A null placement id becomes an empty string, and for example 1234 becomes "1234".
         String string = placementId == null ? null : placementId.toString();
         if (string == null) {
@@ -60,6 +60,6 @@ public final class BannerAdLoader extends BaseAdapter {
         adView.setListener(new BannerAdViewListener(listener, bannerAd));
         adView.addOnAttachStateChangeListener(new BannerLayoutListener(adView, this));
         adView.loadAd();
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -15,8 +15,8 @@ import com.safedk.android.internal.special.SpecialsBridge;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroAdLoadListener;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.model.MaxAdInfo;
-import droom.daro.mediation.sdk.model.MaxErrorMapper;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
+import droom.daro.mediation.sdk.max.ErrorMapper;
 
 public final class BannerAdViewListener implements MaxAdViewAdListener {
 
@@ -45,7 +45,7 @@ public final class BannerAdViewListener implements MaxAdViewAdListener {
         // never handed to the loader in this case.
         SpecialsBridge.maxAdViewDestroy(maxAdView);
 
-        loader.onAdLoadFail(MaxErrorMapper.map(error));
+        loader.onAdLoadFail(ErrorMapper.toMediationError(error));
     }
 
     @Override

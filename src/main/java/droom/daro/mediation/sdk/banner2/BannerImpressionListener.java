@@ -12,10 +12,10 @@ import android.view.View;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxAdView;
 
-import droom.daro.a.bn.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
-import droom.daro.mediation.sdk.model.MaxAdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueReporter;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
+import droom.daro.mediation.sdk.revenue.PaidEventReporter;
 
 /**
  * Reports a banner impression once its view gets attached to a window.
@@ -39,15 +39,15 @@ public final class BannerImpressionListener implements View.OnAttachStateChangeL
         // Removing itself before reporting means a later detach and re-attach cannot report the
         // same impression a second time.
         adView.removeOnAttachStateChangeListener(this);
-        t.g(ad);
+        Intrinsics.checkNotNull(ad);
         MaxAdInfo adInfo = new MaxAdInfo(ad);
         bannerAd.eventListener.onAdImpression(adInfo);
         DaroAdListener listener = bannerAd.listener;
         if (listener != null) {
             listener.onAdImpression(adInfo);
         }
-        t.g(ad);
-        RevenueReporter.report(ad, bannerAd.getIlrd$sdk_release(), adInfo);
+        Intrinsics.checkNotNull(ad);
+        PaidEventReporter.reportRevenue(ad, bannerAd.getIlrd$sdk_release(), adInfo);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.applovin.mediation.ads.MaxAdView;
 
-import droom.daro.a.dn.c;
+import kotlin.math.MathKt;
 
 /**
  * Sizes the banner view to the banner size (dp converted to px) once it is attached.
@@ -39,9 +39,9 @@ public final class BannerLayoutListener implements View.OnAttachStateChangeListe
             Context context = adView.getContext();
             // Example: a width of 320 and a density of 2.0 give 640.0, which is passed to c.d to
             // get the int width. The height goes through the same steps.
-            int width = c.d(loader.bannerSize.getWidth() * context.getResources().getDisplayMetrics().density);
+            int width = MathKt.roundToInt(loader.bannerSize.getWidth() * context.getResources().getDisplayMetrics().density);
             Context heightContext = adView.getContext();
-            int height = c.d(loader.bannerSize.getHeight() * heightContext.getResources().getDisplayMetrics().density);
+            int height = MathKt.roundToInt(loader.bannerSize.getHeight() * heightContext.getResources().getDisplayMetrics().density);
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(width, height);
             params = frameParams;
             if (v.getParent() instanceof FrameLayout) {
@@ -49,9 +49,9 @@ public final class BannerLayoutListener implements View.OnAttachStateChangeListe
             }
         } else {
             Context context = adView.getContext();
-            int width = c.d(loader.bannerSize.getWidth() * context.getResources().getDisplayMetrics().density);
+            int width = MathKt.roundToInt(loader.bannerSize.getWidth() * context.getResources().getDisplayMetrics().density);
             Context heightContext = adView.getContext();
-            int height = c.d(loader.bannerSize.getHeight() * heightContext.getResources().getDisplayMetrics().density);
+            int height = MathKt.roundToInt(loader.bannerSize.getHeight() * heightContext.getResources().getDisplayMetrics().density);
             params = new ViewGroup.LayoutParams(width, height);
         }
         adView.setLayoutParams(params);

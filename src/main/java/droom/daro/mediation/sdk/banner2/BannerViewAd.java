@@ -14,8 +14,8 @@ import com.safedk.android.internal.special.SpecialsBridge;
 
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroViewAd;
-import droom.daro.mediation.sdk.model.MaxAdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueReporter;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
+import droom.daro.mediation.sdk.revenue.PaidEventReporter;
 
 public final class BannerViewAd extends DaroViewAd {
 
@@ -48,7 +48,7 @@ public final class BannerViewAd extends DaroViewAd {
             if (listener != null) {
                 listener.onAdImpression(adInfo);
             }
-            RevenueReporter.report(ad, bannerAd.getIlrd$sdk_release(), adInfo);
+            PaidEventReporter.reportRevenue(ad, bannerAd.getIlrd$sdk_release(), adInfo);
         } else {
             adView.addOnAttachStateChangeListener(new BannerImpressionListener(adView, ad, bannerAd));
         }

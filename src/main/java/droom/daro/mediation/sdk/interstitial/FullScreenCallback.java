@@ -48,7 +48,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
         if (listener != null) {
             listener.onFailedToShow(
                     new ResponseAdInfo(wrapper.ad.getResponseInfo()),
-                    new DaroAdDisplayFailError(adError.getMessage(), null, 2, null)
+                    new DaroAdDisplayFailError(adError.getMessage())
             );
         }
     }

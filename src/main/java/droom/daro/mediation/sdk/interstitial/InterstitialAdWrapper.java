@@ -8,7 +8,7 @@ import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroInterstitialAd;
 import droom.daro.mediation.sdk.mapping.ResponseAdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueListener;
+import droom.daro.mediation.sdk.revenue2.AdRevenueTracker;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -29,9 +29,9 @@ public final class InterstitialAdWrapper extends DaroInterstitialAd {
         // The revenue listener is read when each paid event fires, so one set after loading still
         // gets the revenue.
         ad.setOnPaidEventListener(adValue -> {
-            RevenueListener revenueListener = getIlrd$sdk_release();
+            AdRevenueTracker revenueListener = getIlrd$sdk_release();
             if(revenueListener != null) {
-                revenueListener.onPaidEvent(
+                revenueListener.reportRevenue(
                         adValue.getValueMicros(),
                         adValue.getCurrencyCode(),
                         adValue.getPrecisionType(),

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import droom.daro.a.Jm.L;
+import kotlin.Unit;
 import droom.daro.core.adunit.DaroInterstitialAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.adapter.BaseAdapter;
+import droom.daro.mediation.sdk.loader.MediationAdLoader;
 import droom.daro.mediation.sdk.request.AdRequestFactory;
 
 /**
  * Loads interstitials from the Google Mobile Ads SDK for one Daro ad unit.
  */
-public final class InterstitialAdapter extends BaseAdapter {
+public final class InterstitialAdapter extends MediationAdLoader {
     public InterstitialAdapter(
             Context context,
             DaroInterstitialAdUnit adUnit,
@@ -24,7 +24,7 @@ public final class InterstitialAdapter extends BaseAdapter {
     }
 
     @Override
-    public L loadInterstitial(
+    public Unit loadAd(
             DaroDefaultAdLoader loader,
             DaroAdListener adListenerForEventLog
     ) {
@@ -33,9 +33,9 @@ public final class InterstitialAdapter extends BaseAdapter {
         InterstitialAd.load(
                 context,
                 mediationAdUnitId,
-                AdRequestFactory.createAdRequest(context, adUnit),
+                AdRequestFactory.create(context, adUnit),
                 new InterstitialLoadCallback(loader, adListenerForEventLog)
         );
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxError;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroInterstitialAdListener;
 import droom.daro.core.model.DaroAdDisplayFailError;
-import droom.daro.mediation.sdk.model.MaxAdInfo;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
 
 public final class InterstitialAdListener implements MaxAdListener {
 
@@ -60,7 +60,7 @@ public final class InterstitialAdListener implements MaxAdListener {
             MaxAdInfo info = new MaxAdInfo(maxAd);
             // The MAX error's message is the only detail from the error that is carried into
             // DaroAdDisplayFailError.
-            daroInterstitialAdListener.onFailedToShow(info, new DaroAdDisplayFailError(error.getMessage(), null, 2, null));
+            daroInterstitialAdListener.onFailedToShow(info, new DaroAdDisplayFailError(error.getMessage()));
         }
     }
 

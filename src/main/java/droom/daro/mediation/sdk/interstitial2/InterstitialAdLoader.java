@@ -10,23 +10,23 @@ import android.content.Context;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import droom.daro.adapter2.Jm.L;
+import kotlin.Unit;
 import droom.daro.core.adunit.DaroInterstitialAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.base.BaseAdapter;
+import droom.daro.mediation.sdk.loader.MediationAdLoader;
 
-public final class InterstitialAdLoader extends BaseAdapter {
+public final class InterstitialAdLoader extends MediationAdLoader {
 
     public InterstitialAdLoader(Context context, DaroInterstitialAdUnit daroInterstitialAdUnit, String mediationAdUnitId, Long placementId) {
         super(context, daroInterstitialAdUnit, mediationAdUnitId, placementId);
     }
 
     @Override
-    public L loadAd(DaroDefaultAdLoader listener, DaroAdListener adListenerForEventLog) {
+    public Unit loadAd(DaroDefaultAdLoader listener, DaroAdListener adListenerForEventLog) {
         MaxInterstitialAd ad = new MaxInterstitialAd(this.mediationAdUnitId, this.context);
         ad.setListener(new InterstitialLoadListener(listener, ad, this, adListenerForEventLog));
         ad.loadAd();
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,14 +13,14 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import droom.daro.a.bn.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroInterstitialAd;
-import droom.daro.mediation.sdk.ilrd.RevenueListener;
-import droom.daro.mediation.sdk.model.MaxAdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueReporter;
-import droom.daro.mediation.sdk.util.HashUtils;
+import droom.daro.mediation.sdk.revenue2.AdRevenueTracker;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
+import droom.daro.mediation.sdk.revenue.PaidEventReporter;
+import droom.daro.mediation.sdk.keys.HashUtil;
 
 import java.util.ArrayList;
 
@@ -62,10 +62,10 @@ public final class InterstitialAdWrapper extends DaroInterstitialAd {
         if (this == object) return true;
         if (!(object instanceof InterstitialAdWrapper)) return false;
         InterstitialAdWrapper interstitialAdWrapper = (InterstitialAdWrapper)object;
-        if (!t.e(this.maxAd, interstitialAdWrapper.maxAd)) return false;
-        if (!t.e(this.placement, interstitialAdWrapper.placement)) return false;
-        if (!t.e(this.eventListener, interstitialAdWrapper.eventListener)) return false;
-        if (!t.e(this.adInfo, interstitialAdWrapper.adInfo)) return false;
+        if (!Intrinsics.areEqual(this.maxAd, interstitialAdWrapper.maxAd)) return false;
+        if (!Intrinsics.areEqual(this.placement, interstitialAdWrapper.placement)) return false;
+        if (!Intrinsics.areEqual(this.eventListener, interstitialAdWrapper.eventListener)) return false;
+        if (!Intrinsics.areEqual(this.adInfo, interstitialAdWrapper.adInfo)) return false;
         return true;
     }
 
@@ -73,7 +73,7 @@ public final class InterstitialAdWrapper extends DaroInterstitialAd {
         // Each field's hash is folded in with multiplier 31 over the same fields that equals
         // compares, so equal wrappers hash alike.
         int result = this.maxAd.hashCode() * 31;
-        result = HashUtils.combine(this.placement, result, 31);
+        result = HashUtil.combineHash(this.placement, result, 31);
         result = (this.eventListener.hashCode() + result) * 31;
         return this.adInfo.hashCode() + result;
     }
@@ -95,8 +95,8 @@ public final class InterstitialAdWrapper extends DaroInterstitialAd {
         if (daroAdListener != null) {
             daroAdListener.onAdImpression(new MaxAdInfo(maxAd));
         }
-        RevenueListener revenueListener = interstitialAdWrapper.getIlrd$sdk_release();
-        RevenueReporter.report(maxAd, revenueListener, new MaxAdInfo(maxAd));
+        AdRevenueTracker revenueListener = interstitialAdWrapper.getIlrd$sdk_release();
+        PaidEventReporter.reportRevenue(maxAd, revenueListener, new MaxAdInfo(maxAd));
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroAdLoadListener;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.model.MaxAdInfo;
-import droom.daro.mediation.sdk.model.MaxErrorMapper;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
+import droom.daro.mediation.sdk.max.ErrorMapper;
 
 public final class InterstitialLoadListener implements MaxAdListener {
 
@@ -37,7 +37,7 @@ public final class InterstitialLoadListener implements MaxAdListener {
     @Override
     public void onAdLoaded(MaxAd loadedAd) {
         DaroAdLoadListener daroAdLoadListener = this.loader;
-        Long placementId = this.adLoader.placementId;
+        Long placementId = this.adLoader.sequenceId;
         // The loader's placement id becomes the placement used when showing, and a null id becomes
         // an empty string.
         String placement = placementId == null ? null : placementId.toString();
@@ -52,7 +52,7 @@ public final class InterstitialLoadListener implements MaxAdListener {
 
     @Override
     public void onAdLoadFailed(String string, MaxError maxError) {
-        this.loader.onAdLoadFail(MaxErrorMapper.map(maxError));
+        this.loader.onAdLoadFail(ErrorMapper.toMediationError(maxError));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.ResponseInfo;
 
 import droom.daro.core.model.DaroError;
 import droom.daro.core.model.DaroErrorCode;
-import droom.daro.mediation.sdk.error.AdLoadError;
+import droom.daro.mediation.sdk.config.MediationLoadError;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Only holds a static mapper; it is never instantiated.
  */
 public abstract class ErrorMapper {
-    public static AdLoadError toLoadError(LoadAdError e) {
+    public static MediationLoadError toLoadError(LoadAdError e) {
         // Unlike ResponseAdInfo, networkName stays null when there is no response or no loaded
         // adapter.
         String networkName = null;
@@ -39,7 +39,7 @@ public abstract class ErrorMapper {
             }
         }
 
-        // The raw code and message go into AdLoadError next to the mapped DaroError, so nothing
+        // The raw code and message go into MediationLoadError next to the mapped DaroError, so nothing
         // from the SDK error is lost.
         int loadErrorCode = e.getCode();
         String loadMessage = e.getMessage();
@@ -84,7 +84,7 @@ public abstract class ErrorMapper {
                 (int) latency
         );
 
-        return new AdLoadError(
+        return new MediationLoadError(
                 loadErrorCode,
                 loadMessage,
                 networkName,

@@ -64,7 +64,7 @@ public final class MaxNativeAdWrapper extends DaroNativeAd {
     public final DaroViewAd buildViewAdWithBinder(Context context, DaroNativeAdBinder adBinder) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adBinder, "adBinder");
-        NativeViewAd viewAd = new NativeViewAd(NativeViewFactory.createView(adBinder, context, this.ad, this.adLoader), this);
+        NativeViewAd viewAd = new NativeViewAd(NativeAdViewFactory.INSTANCE.createNativeAdView(adBinder, context, this.ad, this.adLoader), this);
         // The view ad gets the same ilrd value that this wrapper holds, so its revenue data stays
         // consistent with the wrapper.
         viewAd.setIlrd$sdk_release(getIlrd$sdk_release());

@@ -7,9 +7,9 @@ import com.applovin.mediation.AppLovinExtras;
 import com.applovin.mediation.ApplovinAdapter;
 import com.google.android.gms.ads.AdRequest;
 
-import droom.daro.a.Jm.s;
-import droom.daro.a.Km.u;
-import droom.daro.a.bn.t;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.adunit.DaroDefaultAdUnit;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public final class AdRequestFactory {
     public static final AdRequestFactory INSTANCE = new AdRequestFactory();
-    public static final List EXTRAS_PROVIDERS = u.e(AppLovinExtrasProvider.INSTANCE);
+    public static final List EXTRAS_PROVIDERS = CollectionsKt.listOf(AppLovinExtrasProvider.INSTANCE);
 
     /**
      * Builds a new request on each call, adding each provider's network extras under its adapter
@@ -26,8 +26,8 @@ public final class AdRequestFactory {
      * below throws.
      */
     public static AdRequest create(Context context, DaroDefaultAdUnit adUnit) {
-        t.j(context, "context");
-        t.j(adUnit, "adUnit");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adUnit, "adUnit");
         AdRequest.Builder builder = new AdRequest.Builder();
         Iterable iterable = EXTRAS_PROVIDERS;
         ArrayList arrayList = new ArrayList();
@@ -35,18 +35,18 @@ public final class AdRequestFactory {
         // Each provider contributes its adapter class and extras bundle.
         while (it.hasNext()) {
             ((AppLovinExtrasProvider) it.next()).getClass();
-            t.j(context, "context");
-            t.j(adUnit, "adUnit");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(adUnit, "adUnit");
             // This bundle tells the AppLovin adapter to start its ads with audio muted.
-            arrayList.add(new s(ApplovinAdapter.class, new AppLovinExtras.Builder().setMuteAudio(true).build()));
+            arrayList.add(new Pair(ApplovinAdapter.class, new AppLovinExtras.Builder().setMuteAudio(true).build()));
         }
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
-            s pair = (s) it2.next();
-            builder.addNetworkExtrasBundle((Class) pair.d(), (Bundle) pair.g());
+            Pair pair = (Pair) it2.next();
+            builder.addNetworkExtrasBundle((Class) pair.getFirst(), (Bundle) pair.getSecond());
         }
         AdRequest build = builder.build();
-        t.i(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         return build;
     }
 }

@@ -2,8 +2,8 @@ package droom.daro.mediation.sdk.revenue;
 
 import com.applovin.mediation.MaxAd;
 
-import droom.daro.mediation.sdk.info.DaroAdInfo;
-import droom.daro.mediation.sdk.log.DaroLog;
+import droom.daro.core.model.DaroAdInfo;
+import droom.daro.mediation.sdk.log.DaroLogger2;
 import droom.daro.mediation.sdk.revenue2.AdRevenueTracker;
 
 import java.math.BigDecimal;
@@ -41,8 +41,8 @@ public abstract class PaidEventReporter {
                 precision = 0;
                 break;
         }
-        if (DaroLog.isEnabled()) {
-            DaroLog.log(
+        if (DaroLogger2.isEnabled()) {
+            DaroLogger2.log(
                     "PaidEvent",
                     "format=" + ad.getFormat().getLabel() + ", revenue=" + ad.getRevenue() + ", valueMicros=" + valueMicros
                             + ", currency=USD, precision=" + ad.getRevenuePrecision() + "(" + precision + ")");

@@ -9,14 +9,14 @@ import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroRewardedAdListener;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroRewardedAd;
-import droom.daro.mediation.sdk.model.AdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueReporter;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
+import droom.daro.mediation.sdk.revenue.PaidEventReporter;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Wraps one loaded MaxRewardedAd with its placement, event-log listener and load-time AdInfo.
+ * Wraps one loaded MaxRewardedAd with its placement, event-log listener and load-time MaxAdInfo.
  */
 public final class AppLovinRewardedAd extends DaroRewardedAd {
 
@@ -26,7 +26,7 @@ public final class AppLovinRewardedAd extends DaroRewardedAd {
 
     public final DaroAdListener eventListener;
 
-    public final AdInfo adInfo;
+    public final MaxAdInfo adInfo;
 
     public String customData;
 
@@ -39,7 +39,7 @@ public final class AppLovinRewardedAd extends DaroRewardedAd {
         MaxRewardedAd ad,
         String placement,
         DaroAdListener adListenerForEventLog,
-        AdInfo adInfo
+        MaxAdInfo adInfo
     ) {
         this.ad = ad;
         this.placement = placement;
@@ -57,16 +57,16 @@ public final class AppLovinRewardedAd extends DaroRewardedAd {
 
     /**
      * Order: event-log listener first, then the app listener if set, then revenue reporting. Each
-     * receives its own AdInfo built from the same MaxAd.
+     * receives its own MaxAdInfo built from the same MaxAd.
      */
     public static final void trackImpression(AppLovinRewardedAd rewardedAd, MaxAd it) {
-        rewardedAd.eventListener.onAdImpression(new AdInfo(it));
+        rewardedAd.eventListener.onAdImpression(new MaxAdInfo(it));
         DaroRewardedAdListener daroListener = rewardedAd.getListener();
         if (daroListener != null) {
-            daroListener.onAdImpression(new AdInfo(it));
+            daroListener.onAdImpression(new MaxAdInfo(it));
         }
 
-        RevenueReporter.report(it, rewardedAd.getIlrd$sdk_release(), new AdInfo(it));
+        PaidEventReporter.reportRevenue(it, rewardedAd.getIlrd$sdk_release(), new MaxAdInfo(it));
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.model.AdInfo;
-import droom.daro.mediation.sdk.model.MaxErrorMapper;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
+import droom.daro.mediation.sdk.max.ErrorMapper;
 
 /**
  * Handles only the load outcome. Show callbacks are ignored here because the AppLovinRewardedAd
@@ -52,17 +52,17 @@ public final class AppLovinRewardedLoadListener implements MaxRewardedAdListener
     @Override
     public final void onAdLoadFailed(String str, MaxError maxError) {
         // The MAX error is mapped to the loader's error type. The ad unit id string is not used.
-        this.loader.onAdLoadFail(MaxErrorMapper.map(maxError));
+        this.loader.onAdLoadFail(ErrorMapper.toMediationError(maxError));
     }
 
     @Override
     public final void onAdLoaded(MaxAd maxAd) {
-        Long placementId = this.factory.placementId;
+        Long placementId = this.factory.sequenceId;
         // A null placement id gives "". For example, 42L gives "42".
         String placement = placementId != null ? placementId.toString() : "";
         // The wrapper holds the MaxRewardedAd that was loaded, not the callback's MaxAd. That
-        // MaxAd only feeds the two separate AdInfo objects.
-        this.loader.onAdLoadSuccess(new AppLovinRewardedAd(this.maxAd, placement, this.listener, new AdInfo(maxAd)), new AdInfo(maxAd));
+        // MaxAd only feeds the two separate MaxAdInfo objects.
+        this.loader.onAdLoadSuccess(new AppLovinRewardedAd(this.maxAd, placement, this.listener, new MaxAdInfo(maxAd)), new MaxAdInfo(maxAd));
     }
 
     @Override

@@ -8,9 +8,9 @@ import droom.daro.core.adunit.DaroRewardedAdUnit;
 import droom.daro.core.listener.DaroAdListener;
 import kotlin.Unit;
 import droom.daro.loader.DaroDefaultAdLoader;
-import droom.daro.mediation.sdk.adapter.BaseAdapter;
+import droom.daro.mediation.sdk.loader.MediationAdLoader;
 
-public final class AppLovinRewardedLoader extends BaseAdapter {
+public final class AppLovinRewardedLoader extends MediationAdLoader {
 
     /**
      * Creates a loader for AppLovin MAX rewarded ads.

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import droom.daro.core.listener.DaroRewardedAdListener;
 import droom.daro.core.model.DaroAdDisplayFailError;
 import droom.daro.core.model.DaroRewardedAd;
-import droom.daro.mediation.sdk.model.AdInfo;
+import droom.daro.mediation.sdk.max.MaxAdInfo;
 
 /**
  * Forwards show-time MAX callbacks for one loaded ad to its listeners. Load results are handled by
@@ -25,10 +25,10 @@ public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
     public final void onAdClicked(MaxAd maxAd) {
         // Clicks always reach the event-log listener. The app listener is called only when one is
         // set.
-        rewardedAd.eventListener.onAdClicked(new AdInfo(maxAd));
+        rewardedAd.eventListener.onAdClicked(new MaxAdInfo(maxAd));
         DaroRewardedAdListener listener = rewardedAd.getListener();
         if (listener != null) {
-            listener.onAdClicked(new AdInfo(maxAd));
+            listener.onAdClicked(new MaxAdInfo(maxAd));
         }
     }
 
@@ -36,10 +36,10 @@ public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         DaroRewardedAdListener listener = rewardedAd.getListener();
         if (listener != null) {
-            AdInfo adInfo = new AdInfo(maxAd);
+            MaxAdInfo adInfo = new MaxAdInfo(maxAd);
             String message = maxError.getMessage();
             // Only the MAX error message is passed on in the display-failure error.
-            listener.onFailedToShow(adInfo, new DaroAdDisplayFailError(message, null, 2, null));
+            listener.onFailedToShow(adInfo, new DaroAdDisplayFailError(message));
         }
     }
 
@@ -47,7 +47,7 @@ public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
     public final void onAdDisplayed(MaxAd maxAd) {
         DaroRewardedAdListener listener = rewardedAd.getListener();
         if (listener != null) {
-            listener.onShown(new AdInfo(maxAd));
+            listener.onShown(new MaxAdInfo(maxAd));
         }
         // The ad stays in activeAds from display until onAdHidden or destroy. ArrayList accepts
         // duplicates, and remove drops one matching entry by equals.
@@ -58,7 +58,7 @@ public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
     public final void onAdHidden(MaxAd maxAd) {
         DaroRewardedAdListener listener = rewardedAd.getListener();
         if (listener != null) {
-            listener.onDismiss(new AdInfo(maxAd));
+            listener.onDismiss(new MaxAdInfo(maxAd));
         }
         AppLovinRewardedAd.activeAds.remove(rewardedAd);
     }
@@ -75,7 +75,7 @@ public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
     public final void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
         DaroRewardedAdListener listener = rewardedAd.getListener();
         if (listener != null) {
-            AdInfo adInfo = new AdInfo(maxAd);
+            MaxAdInfo adInfo = new MaxAdInfo(maxAd);
             int amount = maxReward.getAmount();
             String label = maxReward.getLabel();
             // The reward amount and label are passed on unchanged.

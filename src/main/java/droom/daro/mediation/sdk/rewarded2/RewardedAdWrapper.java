@@ -8,13 +8,13 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 
-import droom.daro.a.bn.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroRewardedAdListener;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroRewardedAd;
 import droom.daro.mediation.sdk.mapping.ResponseAdInfo;
-import droom.daro.mediation.sdk.revenue.RevenueListener;
+import droom.daro.mediation.sdk.revenue2.AdRevenueTracker;
 
 import java.util.ArrayList;
 
@@ -32,8 +32,8 @@ public final class RewardedAdWrapper extends DaroRewardedAd {
     public final String userId;
 
     public RewardedAdWrapper(RewardedAd rewardedAd, DaroAdListener daroAdListener, String userId) {
-        t.j(rewardedAd, "ad");
-        t.j(daroAdListener, "adListenerForEventLog");
+        Intrinsics.checkNotNullParameter(rewardedAd, "ad");
+        Intrinsics.checkNotNullParameter(daroAdListener, "adListenerForEventLog");
         this.ad = rewardedAd;
         this.adListenerForEventLog = daroAdListener;
         this.userId = userId;
@@ -44,19 +44,19 @@ public final class RewardedAdWrapper extends DaroRewardedAd {
     }
 
     public static final void handlePaidEvent(RewardedAdWrapper rewardedAdWrapper, AdValue adValue) {
-        t.j(adValue, "adValue");
+        Intrinsics.checkNotNullParameter(adValue, "adValue");
         // Revenue is dropped when no revenue listener is set. The value is in micro units, e.g.
         // 1500000 with "USD" means 1.50 dollars.
-        RevenueListener revenueListener = rewardedAdWrapper.getIlrd$sdk_release();
+        AdRevenueTracker revenueListener = rewardedAdWrapper.getIlrd$sdk_release();
         if (revenueListener != null) {
             long micro = adValue.getValueMicros();
             String currency = adValue.getCurrencyCode();
-            t.i(currency, "getCurrencyCode(...)");
+            Intrinsics.checkNotNullExpressionValue(currency, "getCurrencyCode(...)");
             int precision = adValue.getPrecisionType();
             ResponseInfo daroAdInfo = rewardedAdWrapper.ad.getResponseInfo();
-            t.i(daroAdInfo, "getResponseInfo(...)");
-            t.j(daroAdInfo, "<this>");
-            revenueListener.onPaid(micro, currency, precision, new ResponseAdInfo(daroAdInfo));
+            Intrinsics.checkNotNullExpressionValue(daroAdInfo, "getResponseInfo(...)");
+            Intrinsics.checkNotNullParameter(daroAdInfo, "<this>");
+            revenueListener.reportRevenue(micro, currency, precision, new ResponseAdInfo(daroAdInfo));
         }
     }
 
@@ -75,13 +75,13 @@ public final class RewardedAdWrapper extends DaroRewardedAd {
             return false;
         }
         RewardedAdWrapper rewardedAdWrapper = (RewardedAdWrapper) obj;
-        if (!t.e(this.ad, rewardedAdWrapper.ad)) {
+        if (!Intrinsics.areEqual(this.ad, rewardedAdWrapper.ad)) {
             return false;
         }
-        if (!t.e(this.adListenerForEventLog, rewardedAdWrapper.adListenerForEventLog)) {
+        if (!Intrinsics.areEqual(this.adListenerForEventLog, rewardedAdWrapper.adListenerForEventLog)) {
             return false;
         }
-        if (!t.e(this.userId, rewardedAdWrapper.userId)) {
+        if (!Intrinsics.areEqual(this.userId, rewardedAdWrapper.userId)) {
             return false;
         }
         return true;
@@ -90,8 +90,8 @@ public final class RewardedAdWrapper extends DaroRewardedAd {
     @Override
     public final DaroAdInfo getAdInfo$sdk_release() {
         ResponseInfo daroAdInfo = this.ad.getResponseInfo();
-        t.i(daroAdInfo, "getResponseInfo(...)");
-        t.j(daroAdInfo, "<this>");
+        Intrinsics.checkNotNullExpressionValue(daroAdInfo, "getResponseInfo(...)");
+        Intrinsics.checkNotNullParameter(daroAdInfo, "<this>");
         return new ResponseAdInfo(daroAdInfo);
     }
 
@@ -107,27 +107,27 @@ public final class RewardedAdWrapper extends DaroRewardedAd {
 
     @Override
     public final void setCustomData(String customData) {
-        t.j(customData, "customData");
+        Intrinsics.checkNotNullParameter(customData, "customData");
         this.customData = customData;
     }
 
     @Override
     public final void showLoaded(Activity activity) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Options are rebuilt on every show from the current field values, and null or empty
         // values stay unset. setCustomData must therefore run before showLoaded to take effect.
         ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
         CharSequence customDataText = this.customData;
         if (customDataText != null && customDataText.length() != 0) {
             String customData = this.customData;
-            t.g(customData);
+            Intrinsics.checkNotNull(customData);
             builder = builder.setCustomData(customData);
-            t.i(builder, "setCustomData(...)");
+            Intrinsics.checkNotNullExpressionValue(builder, "setCustomData(...)");
         }
         CharSequence userIdText = this.userId;
         if (userIdText != null && userIdText.length() != 0) {
             builder = builder.setUserId(this.userId);
-            t.i(builder, "setUserId(...)");
+            Intrinsics.checkNotNullExpressionValue(builder, "setUserId(...)");
         }
         ServerSideVerificationOptions build = builder.build();
         this.ad.setServerSideVerificationOptions(build);
@@ -152,16 +152,16 @@ public final class RewardedAdWrapper extends DaroRewardedAd {
      * The reward is forwarded only when a listener is set; otherwise it is dropped.
      */
     public static final void handleReward(RewardedAdWrapper rewardedAdWrapper, RewardItem rewardItem) {
-        t.j(rewardItem, "p0");
+        Intrinsics.checkNotNullParameter(rewardItem, "p0");
         DaroRewardedAdListener daroRewardedAdListener = rewardedAdWrapper.getListener();
         if (daroRewardedAdListener != null) {
             ResponseInfo response = rewardedAdWrapper.ad.getResponseInfo();
-            t.i(response, "getResponseInfo(...)");
-            t.j(response, "<this>");
+            Intrinsics.checkNotNullExpressionValue(response, "getResponseInfo(...)");
+            Intrinsics.checkNotNullParameter(response, "<this>");
             ResponseAdInfo responseAdInfo = new ResponseAdInfo(response);
             String type = rewardItem.getType();
             int amount = rewardItem.getAmount();
-            t.g(type);
+            Intrinsics.checkNotNull(type);
             daroRewardedAdListener.onEarnedReward(responseAdInfo, new DaroRewardedAd.DaroRewardedItem(amount, type));
         }
     }

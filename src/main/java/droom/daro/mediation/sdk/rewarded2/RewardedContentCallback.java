@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.ResponseInfo;
 
-import droom.daro.a.bn.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroRewardedAdListener;
 import droom.daro.core.model.DaroAdDisplayFailError;
@@ -29,14 +29,14 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
         RewardedAdWrapper rewardedAdWrapper = this.wrapper;
         DaroAdListener daroAdListener = rewardedAdWrapper.adListenerForEventLog;
         ResponseInfo daroAdInfo = rewardedAdWrapper.ad.getResponseInfo();
-        t.i(daroAdInfo, "getResponseInfo(...)");
-        t.j(daroAdInfo, "<this>");
+        Intrinsics.checkNotNullExpressionValue(daroAdInfo, "getResponseInfo(...)");
+        Intrinsics.checkNotNullParameter(daroAdInfo, "<this>");
         daroAdListener.onAdClicked(new ResponseAdInfo(daroAdInfo));
         DaroAdListener daroAdListener2 = this.wrapper.getListener();
         if (daroAdListener2 != null) {
             ResponseInfo daroAdInfo2 = this.wrapper.ad.getResponseInfo();
-            t.i(daroAdInfo2, "getResponseInfo(...)");
-            t.j(daroAdInfo2, "<this>");
+            Intrinsics.checkNotNullExpressionValue(daroAdInfo2, "getResponseInfo(...)");
+            Intrinsics.checkNotNullParameter(daroAdInfo2, "<this>");
             daroAdListener2.onAdClicked(new ResponseAdInfo(daroAdInfo2));
         }
     }
@@ -46,8 +46,8 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
         DaroRewardedAdListener daroRewardedAdListener = this.wrapper.getListener();
         if (daroRewardedAdListener != null) {
             ResponseInfo response = this.wrapper.ad.getResponseInfo();
-            t.i(response, "getResponseInfo(...)");
-            t.j(response, "<this>");
+            Intrinsics.checkNotNullExpressionValue(response, "getResponseInfo(...)");
+            Intrinsics.checkNotNullParameter(response, "<this>");
             daroRewardedAdListener.onDismiss(new ResponseAdInfo(response));
         }
         // Removal happens after onDismiss, so the wrapper is still listed while that callback
@@ -59,16 +59,16 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // SHOWING_ADS is left untouched here. The wrapper is added only in
         // onAdShowedFullScreenContent.
-        t.j(adError, "p0");
+        Intrinsics.checkNotNullParameter(adError, "p0");
         DaroRewardedAdListener daroRewardedAdListener = this.wrapper.getListener();
         if (daroRewardedAdListener != null) {
             ResponseInfo response = this.wrapper.ad.getResponseInfo();
-            t.i(response, "getResponseInfo(...)");
-            t.j(response, "<this>");
+            Intrinsics.checkNotNullExpressionValue(response, "getResponseInfo(...)");
+            Intrinsics.checkNotNullParameter(response, "<this>");
             ResponseAdInfo responseAdInfo = new ResponseAdInfo(response);
             String error = adError.getMessage();
-            t.i(error, "getMessage(...)");
-            daroRewardedAdListener.onFailedToShow(responseAdInfo, new DaroAdDisplayFailError(error, null, 2, null));
+            Intrinsics.checkNotNullExpressionValue(error, "getMessage(...)");
+            daroRewardedAdListener.onFailedToShow(responseAdInfo, new DaroAdDisplayFailError(error));
         }
     }
 
@@ -77,14 +77,14 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
         RewardedAdWrapper rewardedAdWrapper = this.wrapper;
         DaroAdListener daroAdListener = rewardedAdWrapper.adListenerForEventLog;
         ResponseInfo daroAdInfo = rewardedAdWrapper.ad.getResponseInfo();
-        t.i(daroAdInfo, "getResponseInfo(...)");
-        t.j(daroAdInfo, "<this>");
+        Intrinsics.checkNotNullExpressionValue(daroAdInfo, "getResponseInfo(...)");
+        Intrinsics.checkNotNullParameter(daroAdInfo, "<this>");
         daroAdListener.onAdImpression(new ResponseAdInfo(daroAdInfo));
         DaroAdListener daroAdListener2 = this.wrapper.getListener();
         if (daroAdListener2 != null) {
             ResponseInfo daroAdInfo2 = this.wrapper.ad.getResponseInfo();
-            t.i(daroAdInfo2, "getResponseInfo(...)");
-            t.j(daroAdInfo2, "<this>");
+            Intrinsics.checkNotNullExpressionValue(daroAdInfo2, "getResponseInfo(...)");
+            Intrinsics.checkNotNullParameter(daroAdInfo2, "<this>");
             daroAdListener2.onAdImpression(new ResponseAdInfo(daroAdInfo2));
         }
     }
@@ -94,8 +94,8 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
         DaroRewardedAdListener daroRewardedAdListener = this.wrapper.getListener();
         if (daroRewardedAdListener != null) {
             ResponseInfo response = this.wrapper.ad.getResponseInfo();
-            t.i(response, "getResponseInfo(...)");
-            t.j(response, "<this>");
+            Intrinsics.checkNotNullExpressionValue(response, "getResponseInfo(...)");
+            Intrinsics.checkNotNullParameter(response, "<this>");
             daroRewardedAdListener.onShown(new ResponseAdInfo(response));
         }
         // The wrapper is added after onShown returns, so that listener does not yet see it in

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import droom.daro.a.bn.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroAdLoadListener;
 import droom.daro.loader.DaroDefaultAdLoader;
@@ -29,20 +29,20 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        t.j(loadAdError, "p0");
-        this.loader.onAdLoadFail(ErrorMapper.map(loadAdError));
+        Intrinsics.checkNotNullParameter(loadAdError, "p0");
+        this.loader.onAdLoadFail(ErrorMapper.toLoadError(loadAdError));
     }
 
     @Override
     public final void onAdLoaded(RewardedAd rewardedAd) {
-        t.j(rewardedAd, "rewardedAd");
+        Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
         DaroAdLoadListener daroAdLoadListener = this.loader;
         // The wrapper takes the provider's userId, which may be null. It registers its ad
         // callbacks before the loader sees it.
         RewardedAdWrapper rewardedAdWrapper = new RewardedAdWrapper(rewardedAd, this.listener, this.provider.userId);
         ResponseInfo daroAdInfo = rewardedAd.getResponseInfo();
-        t.i(daroAdInfo, "getResponseInfo(...)");
-        t.j(daroAdInfo, "<this>");
+        Intrinsics.checkNotNullExpressionValue(daroAdInfo, "getResponseInfo(...)");
+        Intrinsics.checkNotNullParameter(daroAdInfo, "<this>");
         daroAdLoadListener.onAdLoadSuccess(rewardedAdWrapper, new ResponseAdInfo(daroAdInfo));
     }
 }

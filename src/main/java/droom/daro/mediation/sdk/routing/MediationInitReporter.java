@@ -7,7 +7,7 @@ package droom.daro.mediation.sdk.routing;
 import droom.daro.core.event.MediationInitResultDto;
 import droom.daro.core.model.DaroMediationType;
 import droom.daro.core.routing.MediationReadiness;
-import droom.daro.mediation.sdk.eventlog.InitReporter;
+import droom.daro.mediation.sdk.adevents.InitReporter;
 
 import java.util.LinkedHashMap;
 
@@ -25,7 +25,7 @@ public final class MediationInitReporter {
         if (storedToken != null && storedToken == token) {
             MediationReadiness.INSTANCE.report(mediation, ok);
             String platform = mediation.getMediationPlatformName$sdk_release();
-            InitReporter.initResults.put(platform, new MediationInitResultDto(ok, message));
+            InitReporter.mediationResults.put(platform, new MediationInitResultDto(ok, message));
         }
     }
 }

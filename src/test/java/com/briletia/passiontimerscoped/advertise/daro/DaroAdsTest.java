@@ -1,33 +1,81 @@
 package com.briletia.passiontimerscoped.advertise.daro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.briletia.passiontimerscoped.MainActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+import java.net.URI;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import droom.daro.DaroCoreSDK;
+import droom.daro.core.model.DaroMediationType;
+import droom.daro.stub.DaroConfigServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** The Daro ad channels MainActivity registers, played from Dart. */
+/**
+ * The Daro ad channels MainActivity registers, played from Dart, over the SDK that MainActivity
+ * starts. The SDK is a process-wide singleton, so it starts once for the class, against one
+ * configuration server that holds every unit the tests use.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DaroAdsTest {
     static final String INTERSTITIAL = "com.briletia.passiontimerscoped/daro_interstitial_ad";
+    static final String ADMOB_INTERSTITIAL = "8f14e45f-ceea-467f-a8d4-6a2f1c0b9e11";
 
+    private static DaroConfigServer server;
     private ActivityController<MainActivity> controller;
     private DartExecutor dart;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new DaroConfigServer(47132);
+        server.putAdUnit(ADMOB_INTERSTITIAL, "interstitial", Map.of("daroa", "ca-app-pub-inter"), 30);
+        server.putWeight("daro", 1.0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("http://localhost:47132/", app.getPackageManager()
+                .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("DARO_BASE_URL"));
+        // A device has an Android id, which Robolectric leaves unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // On a device lifecycle-process's startup provider (merged from its manifest, which is not
+        // merged here) starts ProcessLifecycleOwner before any activity; its own init is called.
+        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
+        init.setAccessible(true);
+        init.invoke(null, app);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         dart = controller.get().getFlutterEngine().getDartExecutor();
+        until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
     }
 
     @After
@@ -35,12 +83,31 @@ public class DaroAdsTest {
         controller.close();
     }
 
+    /** Runs the main looper until the condition holds (the SDK also works on background threads). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     @Test
-    public void interstitialShowBeforeSdkInitAnswersNotShownAndAllowsAnotherTry() {
-        // Without Daro.init the loader fails at once with NOT_INITIALIZED; the plugin answers false.
-        assertEquals(false, dart.callFromDart(INTERSTITIAL, "show", Map.of("unitId", "unit-1")).value);
-        // The failed load leaves nothing pending, so the next call is handled the same way.
-        assertEquals(false, dart.callFromDart(INTERSTITIAL, "show", Map.of("unitId", "unit-1")).value);
+    public void startInitialisesBothAdaptersFromTheConfigurationServer() {
+        assertTrue(DaroCoreSDK.adapters.containsKey(DaroMediationType.Daro));
+        assertTrue(DaroCoreSDK.adapters.containsKey(DaroMediationType.DaroM));
+        assertTrue(server.requests.toString(), server.requests.get(0).startsWith("GET /api/v2/sdk/init?"));
+        assertEquals("5a0c7e2e-3f4b-4c61-9d7a-2b1f0e8c4d10", server.appKeys.get(0));
+    }
+
+    @Test
+    public void interstitialShowLoadsThroughAdMobAndShowsTheAd() throws Exception {
+        DartExecutor.DartReply reply = dart.callFromDart(INTERSTITIAL, "show", Map.of("unitId", ADMOB_INTERSTITIAL));
+        until(reply::isAnswered);
+        assertEquals(true, reply.value);
+        // The ad is on screen; closing it lets the next show start a new load.
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("NO_UNIT", dart.callFromDart(INTERSTITIAL, "show", Map.of()).errorCode);
     }
 }

@@ -1,0 +1,21 @@
+// Stand-in for the AppLovin adapter's network extras (AdMob mediation): the muted-audio flag.
+package com.applovin.mediation;
+
+import android.os.Bundle;
+
+public final class AppLovinExtras {
+    private AppLovinExtras() {
+    }
+
+    public static final class Builder {
+        private boolean muteAudio;
+
+        public Builder setMuteAudio(boolean muteAudio) { this.muteAudio = muteAudio; return this; }
+
+        public Bundle build() {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("mute_audio", muteAudio);
+            return bundle;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// AppLovin MAX stand-in: callbacks of a full-screen ad.
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+    void onAdDisplayed(MaxAd ad);
+    void onAdHidden(MaxAd ad);
+    void onAdClicked(MaxAd ad);
+    void onAdLoadFailed(String adUnitId, MaxError error);
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}

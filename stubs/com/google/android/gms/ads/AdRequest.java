@@ -1,0 +1,33 @@
+// Google Mobile Ads stand-in: an ad request; network extras are kept per adapter class.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private final Map<Class<?>, Bundle> extras;
+
+    AdRequest(Builder builder) {
+        this.extras = new HashMap<>(builder.extras);
+    }
+
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) { return extras.get(adapterClass); }
+
+    public static class Builder {
+        private final Map<Class<?>, Bundle> extras = new HashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            extras.put(adapterClass, networkExtras);
+            return this;
+        }
+
+        public AdRequest build() { return new AdRequest(this); }
+    }
+}
