@@ -25,7 +25,7 @@ import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
+import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.line.LineAdsViewFactory;
 // import com.briletia.passiontimerscoped.widgets.WidgetPlugin;
 import com.ryanheise.audioservice.AudioServiceFragmentActivity;
@@ -247,7 +247,7 @@ public class MainActivity extends AudioServiceFragmentActivity {
 
         // new SubjectLiftPlugin().register(this, messenger);
 
-        // flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
+        flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
         // flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());
         flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
     }

@@ -4,10 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
-import droom.daro.adapter.Dk.i
-import droom.daro.adapter.Dk.j
-import droom.daro.a.uk.a
-import droom.daro.a.vk.c
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import droom.daro.core.adunit.DaroRewardedAdUnit
 import droom.daro.core.listener.DaroRewardedAdListener
 import droom.daro.core.listener.DaroRewardedAdLoaderListener
@@ -21,9 +22,9 @@ import droom.daro.sdk.Daro
 /**
  * Flutter용 리워드 광고 플러그인 (Kotlin)
  */
-class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
+class DaroRewardAdPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
-    private lateinit var channel: j
+    private lateinit var channel: MethodChannel
     private var context: Context? = null
     private var activity: Activity? = null
     private var rewardedAd: DaroRewardedAd? = null
@@ -52,7 +53,7 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
 
     // ---------------- 내부 로드 구현 ----------------
 
-    private fun loadRewardedAd(key: String, result: j.d) {
+    private fun loadRewardedAd(key: String, result: MethodChannel.Result) {
 
         // ⭐ 이미 로드된 광고가 다른 unitId의 것이면 버린다
         if (rewardedAd != null && loadedKey != key) {
@@ -101,7 +102,7 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
                 isLoading = false
                 rewardedAd = ad
                 loadedKey = key  // ⭐ 어떤 unitId로 로드됐는지 기억
-                channel.c("onAdLoadSuccess", mapOf("adKey" to key, "placement" to "reward_ad"))
+                channel.invokeMethod("onAdLoadSuccess", mapOf("adKey" to key, "placement" to "reward_ad"))
                 result.success(true)
             }
 
@@ -115,7 +116,7 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
                 // load that is still running.
                 isLoading = false
                 rewardedAd = null
-                channel.c("onAdLoadFail", mapOf("errorCode" to err.code, "errorMessage" to err.message))
+                channel.invokeMethod("onAdLoadFail", mapOf("errorCode" to err.code, "errorMessage" to err.message))
                 result.success(false)
             }
         })
@@ -126,7 +127,7 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
     private fun showRewardedAd(
         userId: String?,
         customData: String?,
-        result: j.d
+        result: MethodChannel.Result
     ) {
         if (rewardedAd == null) {
             result.error("NO_AD", "No rewarded ad loaded", null)
@@ -149,12 +150,12 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
         rewardedAd?.setListener(object : DaroRewardedAdListener {
             override fun onShown(adInfo: DaroAdInfo) {
                 Log.d(TAG, "Rewarded ad shown")
-                channel.c("onAdShown", null)
+                channel.invokeMethod("onAdShown", null)
             }
 
             override fun onEarnedReward(adInfo: DaroAdInfo, rewardItem: DaroRewardedAd.DaroRewardedItem) {
                 Log.d(TAG, "Reward earned: ${rewardItem.amount} ${rewardItem.type}")
-                channel.c(
+                channel.invokeMethod(
                     "onEarnedReward", mapOf(
                         "amount" to rewardItem.amount,
                         "type" to rewardItem.type
@@ -170,14 +171,14 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
                 // Each rewarded ad is shown at most once; clearing it makes isAdLoaded report
                 // false until a new load succeeds.
                 rewardedAd = null
-                channel.c("onAdFailedToShow", mapOf("errorMessage" to error.message))
+                channel.invokeMethod("onAdFailedToShow", mapOf("errorMessage" to error.message))
             }
 
             override fun onDismiss(adInfo: DaroAdInfo) {
                 Log.d(TAG, "Rewarded ad dismissed")
                 Daro.setAppMuted(true)
                 rewardedAd = null
-                channel.c("onAdDismissed", null)
+                channel.invokeMethod("onAdDismissed", null)
             }
         })
 
@@ -189,28 +190,28 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
 
     // -------------- FlutterPlugin & MethodCallHandler ----------------
 
-    override fun onAttachedToEngine(flutterPluginBinding: a.b) {
-        channel = j(flutterPluginBinding.b(), CHANNEL_NAME)
-        channel.e(this)
-        context = flutterPluginBinding.a()
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, CHANNEL_NAME)
+        channel.setMethodCallHandler(this)
+        context = flutterPluginBinding.applicationContext
     }
 
-    override fun onDetachedFromEngine(binding: a.b) {
-        channel.e(null)
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel.setMethodCallHandler(null)
         context = null
     }
 
-    override fun onMethodCall(call: i, result: j.d) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "loadRewardedAd" -> {
-                val unitId = call.a<String>("unitId")
+                val unitId = call.argument<String>("unitId")
                 // When Flutter sends no unitId, the built-in REWARD_AD_KEY is used.
                 loadRewardedAd(unitId ?: REWARD_AD_KEY, result)
             }
 
             "showRewardedAd" -> {
-                val userId = call.a<String>("userId")
-                val customData = call.a<String>("customData")
+                val userId = call.argument<String>("userId")
+                val customData = call.argument<String>("customData")
                 showRewardedAd(userId, customData, result)
             }
 
@@ -224,7 +225,7 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
 
     // -------------- ActivityAware ----------------
 
-    override fun onAttachedToActivity(binding: c) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activity = binding.activity
     }
 
@@ -236,7 +237,7 @@ class DaroRewardAdPlugin : a, j.c, droom.daro.a.vk.a {
         activity = null
     }
 
-    override fun onReattachedToActivityForConfigChanges(binding: c) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activity = binding.activity
     }
 

@@ -27,8 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.stub.AdInventory;
 
 import droom.daro.DaroCoreSDK;
 import droom.daro.core.model.DaroMediationType;
@@ -43,7 +48,10 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class DaroAdsTest {
     static final String INTERSTITIAL = "com.briletia.passiontimerscoped/daro_interstitial_ad";
+    static final String REWARD = "com.briletia.passiontimerscoped/daro_reward_ad";
     static final String ADMOB_INTERSTITIAL = "8f14e45f-ceea-467f-a8d4-6a2f1c0b9e11";
+    static final String MAX_REWARDED = "c9f0f895-fb98-4b91-9f5d-3d2c8e1a7b22";
+    static final String EMPTY_REWARDED = "45c48cce-2e2d-4fbd-8f6a-6c1b7d9e0a33";
 
     private static DaroConfigServer server;
     private ActivityController<MainActivity> controller;
@@ -53,7 +61,10 @@ public class DaroAdsTest {
     public static void startServer() throws Exception {
         server = new DaroConfigServer(47132);
         server.putAdUnit(ADMOB_INTERSTITIAL, "interstitial", Map.of("daroa", "ca-app-pub-inter"), 30);
+        server.putAdUnit(MAX_REWARDED, "rewarded_video", Map.of("darom", "max-rewarded"), 30);
+        server.putAdUnit(EMPTY_REWARDED, "rewarded_video", Map.of("daroa", "ca-app-pub-empty"), 30);
         server.putWeight("daro", 1.0);
+        AdInventory.setEmpty("ca-app-pub-empty", true);
     }
 
     @AfterClass
@@ -85,7 +96,7 @@ public class DaroAdsTest {
 
     /** Runs the main looper until the condition holds (the SDK also works on background threads). */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -109,5 +120,49 @@ public class DaroAdsTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("NO_UNIT", dart.callFromDart(INTERSTITIAL, "show", Map.of()).errorCode);
+    }
+
+    private List<String> dartEvents(String channel) {
+        return dart.invocations().stream().filter(i -> i.channel.equals(channel))
+                .map(i -> i.method + (i.arguments == null ? "" : " " + i.arguments)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void rewardedAdLoadsThroughMaxShowsAndEarnsItsReward() throws Exception {
+        assertEquals("NO_AD", dart.callFromDart(REWARD, "showRewardedAd", Map.of()).errorCode);
+        DartExecutor.DartReply load = dart.callFromDart(REWARD, "loadRewardedAd", Map.of("unitId", MAX_REWARDED));
+        until(load::isAnswered);
+        assertEquals(true, load.value);
+        assertEquals(true, dart.callFromDart(REWARD, "isAdLoaded", null).value);
+
+        assertEquals(true, dart.callFromDart(REWARD, "showRewardedAd", Map.of("userId", "user-7", "customData", "streak")).value);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user id reaches MAX, which shows the ad and grants its reward; closing it ends the show.
+        assertEquals("user-7", AppLovinSdk.getInstance(controller.get()).getSettings().getUserIdentifier());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onAdLoadSuccess {adKey=" + MAX_REWARDED + ", placement=reward_ad}", "onAdShown",
+                "onEarnedReward {amount=10, type=coins}", "onAdDismissed"), dartEvents(REWARD));
+        assertEquals(false, dart.callFromDart(REWARD, "isAdLoaded", null).value);
+    }
+
+    @Test
+    public void unknownUnitFailsAtOnceWithoutAskingANetwork() throws Exception {
+        int loads = AdInventory.LOADS.get();
+        DartExecutor.DartReply reply = dart.callFromDart(INTERSTITIAL, "show", Map.of("unitId", "0b7e1c52-5d0a-4f7e-9a1c-unknown00000"));
+        until(reply::isAnswered);
+        assertEquals(false, reply.value);
+        assertEquals(loads, AdInventory.LOADS.get());
+    }
+
+    @Test
+    public void noFillIsRetriedFiveTimesThenReportedToDart() throws Exception {
+        int loads = AdInventory.LOADS.get();
+        DartExecutor.DartReply load = dart.callFromDart(REWARD, "loadRewardedAd", Map.of("unitId", EMPTY_REWARDED));
+        until(load::isAnswered);
+        assertEquals(false, load.value);
+        assertEquals(6, AdInventory.LOADS.get() - loads);
+        assertEquals(List.of("onAdLoadFail {errorCode=3, errorMessage=No fill.}"), dartEvents(REWARD));
+        assertEquals(false, dart.callFromDart(REWARD, "isAdLoaded", null).value);
     }
 }
