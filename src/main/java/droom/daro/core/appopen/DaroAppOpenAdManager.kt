@@ -13,12 +13,12 @@ import droom.daro.core.model.DaroAdInfo
 import droom.daro.core.model.DaroAdLoadError
 import droom.daro.core.model.DaroAppOpenAd
 import droom.daro.core.model.DaroError
-import droom.daro.mediation.sdk.DaroLogger
+import droom.daro.mediation.sdk.log.DaroLogger2 as DaroLogger
 import droom.daro.mediation.sdk.appopen.AdEventForwarder
 import droom.daro.mediation.sdk.appopen.AppOpenState
 import droom.daro.mediation.sdk.appopen.CachedAppOpenAd
 import droom.daro.mediation.sdk.appopen.LoadStateIdle
-import droom.daro.mediation.sdk.appopen.LoadStateLoading
+import droom.daro.mediation.sdk.appopen.LoadingState as LoadStateLoading
 import droom.daro.mediation.sdk.init.ForegroundStateTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,8 @@ class DaroAppOpenAdManager private constructor(
     }
 
     private var appOpenAdLoaderListener: DaroAppOpenAdLoaderListener? = null
-    private var appOpenAdListener: DaroAppOpenAdListener? = null
+    @JvmField
+    internal var appOpenAdListener: DaroAppOpenAdListener? = null
 
     /**
      * Written from the caller's thread and read inside load coroutines on Dispatchers.Default.
@@ -71,7 +72,8 @@ class DaroAppOpenAdManager private constructor(
     /**
      * Whether the next ad is loaded automatically.
      */
-    private val autoPreload = true
+    @JvmField
+    internal val autoPreload = true
 
     /**
      * 앱 포그라운드 상태를 추적하는 LifecycleObserver.
@@ -88,12 +90,14 @@ class DaroAppOpenAdManager private constructor(
      * CachedAppOpenAd에 로드한 시간(로컬 경과 시간)을 포함합니다.
      */
     @Volatile
-    private var cachedAd: CachedAppOpenAd? = null
+    @JvmField
+    internal var cachedAd: CachedAppOpenAd? = null
 
     /**
      * App open ad showing state.
      */
-    private var isShowing = false
+    @JvmField
+    internal var isShowing = false
 
     /**
      * The observer is registered at construction, and removed only by destroy().
@@ -154,7 +158,7 @@ class DaroAppOpenAdManager private constructor(
     /**
      * Skipped while a load is already in progress, so at most one load runs at a time.
      */
-    private fun preload() {
+    internal fun preload() {
         DaroLogger.d(TAG, "Auto preloading next ad...")
         scope.launch {
             mutex.withLock {

@@ -2,6 +2,7 @@ package droom.daro.core.listener
 
 import droom.daro.core.model.DaroAdDisplayFailError
 import droom.daro.core.model.DaroAdInfo
+import droom.daro.core.model.DaroAdLoadError
 import droom.daro.core.model.DaroError
 import droom.daro.core.model.DaroAppOpenAd
 import droom.daro.core.model.DaroInterstitialAd
@@ -56,7 +57,8 @@ interface DaroLightPopupAdLoaderListener : DaroAdLoadListener<DaroLightPopupAd>
 interface DaroAppOpenAdLoaderListener : DaroAdLoadListener<DaroAppOpenAd> {
     fun onAppOpenAdLoaded(adInfo: DaroAdInfo) {}
 
-    fun onAppOpenAdFailedToLoad(error: DaroError) {}
+    @Suppress("DEPRECATION")
+    fun onAppOpenAdFailedToLoad(error: DaroAdLoadError) {}
 }
 
 /** Receives the revenue of each paid impression. */

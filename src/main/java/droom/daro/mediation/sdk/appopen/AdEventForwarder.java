@@ -6,7 +6,7 @@ import droom.daro.core.listener.DaroAppOpenAdListener;
 import droom.daro.core.model.DaroAdDisplayFailError;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroAppOpenAd;
-import droom.daro.mediation.sdk.logging.Logger2;
+import droom.daro.mediation.sdk.log.DaroLogger2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,7 +44,7 @@ public final class AdEventForwarder implements DaroAppOpenAdListener {
     @Override
     public final void onDismiss(DaroAdInfo adInfo) {
         Intrinsics.checkNotNullParameter(adInfo, "adInfo");
-        Logger2.log("AppOpenAdManager", "App open ad dismissed");
+        DaroLogger2.log("AppOpenAdManager", "App open ad dismissed");
         // Cleared before the listener and the preload run, so both see no ad showing.
         this.manager.isShowing = false;
         CachedAppOpenAd tempCachedAd = this.manager.cachedAd;
@@ -59,15 +59,15 @@ public final class AdEventForwarder implements DaroAppOpenAdListener {
         }
         // The preload starts only after the user listener has seen the dismiss, and only while the
         // manager is enabled.
-        if (this.manager.enabled) {
-            DaroAppOpenAdManager._access$preload(this.manager);
+        if (this.manager.autoPreload) {
+            this.manager.preload$sdk_release();
         }
     }
 
     @Override
     public final void onShown(DaroAdInfo adInfo) {
         Intrinsics.checkNotNullParameter(adInfo, "adInfo");
-        Logger2.log("AppOpenAdManager", "App open ad shown");
+        DaroLogger2.log("AppOpenAdManager", "App open ad shown");
         DaroAppOpenAdListener daroAppOpenAdListener = this.manager.appOpenAdListener;
         if (daroAppOpenAdListener != null) {
             daroAppOpenAdListener.onShown(adInfo);
@@ -78,13 +78,13 @@ public final class AdEventForwarder implements DaroAppOpenAdListener {
     public final void onFailedToShow(DaroAdInfo adInfo, DaroAdDisplayFailError error) {
         Intrinsics.checkNotNullParameter(adInfo, "adInfo");
         Intrinsics.checkNotNullParameter(error, "error");
-        Logger2.log("AppOpenAdManager", "App open ad failed to show: " + error.getMessage());
+        DaroLogger2.log("AppOpenAdManager", "App open ad failed to show: " + error.getMessage());
         // Unlike onDismiss, a failed show keeps the cached ad and does not trigger a preload.
         this.manager.isShowing = false;
         DaroAppOpenAdListener daroAppOpenAdListener = this.manager.appOpenAdListener;
         if (daroAppOpenAdListener != null) {
             // The forwarded error is a new one carrying only the original message.
-            daroAppOpenAdListener.onFailedToShow(adInfo, new DaroAdDisplayFailError(error.getMessage(), null, 2, null));
+            daroAppOpenAdListener.onFailedToShow(adInfo, new DaroAdDisplayFailError(error.getMessage()));
         }
     }
 }

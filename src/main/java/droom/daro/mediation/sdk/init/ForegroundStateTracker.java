@@ -1,21 +1,25 @@
 package droom.daro.mediation.sdk.init;
 
-import droom.daro.a.bn.t;
-import droom.daro.a.pn.B;
-import droom.daro.a.pn.P;
-import droom.daro.a.pn.S;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class ForegroundStateTracker implements androidx.lifecycle.j {
+public final class ForegroundStateTracker implements LifecycleEventObserver {
     /**
      * The state is BACKGROUND until the first ON_START arrives.
      */
-    public final B foregroundState = S.a(AppLifecycleState.BACKGROUND);
-    public final P foregroundStateFlow = droom.daro.a.pn.j.c(this.foregroundState);
+    public final MutableStateFlow foregroundState = StateFlowKt.MutableStateFlow(AppLifecycleState.BACKGROUND);
+    public final StateFlow foregroundStateFlow = FlowKt.asStateFlow(this.foregroundState);
 
     @Override
-    public final void onStateChanged(droom.daro.a.D3.f source, androidx.lifecycle.g.a event) {
-        t.j(source, "source");
-        t.j(event, "event");
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only start and stop change the state. Pause and resume leave it unchanged, so a started
         // but unfocused app still counts as foreground.
         switch (event) {

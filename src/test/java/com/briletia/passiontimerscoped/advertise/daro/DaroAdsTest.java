@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -36,6 +37,12 @@ import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.stub.AdInventory;
 
 import droom.daro.DaroCoreSDK;
+import droom.daro.core.adunit.DaroAppOpenAdUnit;
+import droom.daro.core.appopen.DaroAppOpenAdManager;
+import droom.daro.core.listener.DaroAppOpenAdListener;
+import droom.daro.core.listener.DaroAppOpenAdLoaderListener;
+import droom.daro.core.model.DaroAdInfo;
+import droom.daro.core.model.DaroAppOpenAd;
 import droom.daro.core.model.DaroMediationType;
 import droom.daro.stub.DaroConfigServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -52,6 +59,7 @@ public class DaroAdsTest {
     static final String ADMOB_INTERSTITIAL = "8f14e45f-ceea-467f-a8d4-6a2f1c0b9e11";
     static final String MAX_REWARDED = "c9f0f895-fb98-4b91-9f5d-3d2c8e1a7b22";
     static final String EMPTY_REWARDED = "45c48cce-2e2d-4fbd-8f6a-6c1b7d9e0a33";
+    static final String ADMOB_APP_OPEN = "d3d94468-02a4-4b3a-b5c2-0f8e7a6c5d44";
 
     private static DaroConfigServer server;
     private ActivityController<MainActivity> controller;
@@ -63,6 +71,7 @@ public class DaroAdsTest {
         server.putAdUnit(ADMOB_INTERSTITIAL, "interstitial", Map.of("daroa", "ca-app-pub-inter"), 30);
         server.putAdUnit(MAX_REWARDED, "rewarded_video", Map.of("darom", "max-rewarded"), 30);
         server.putAdUnit(EMPTY_REWARDED, "rewarded_video", Map.of("daroa", "ca-app-pub-empty"), 30);
+        server.putAdUnit(ADMOB_APP_OPEN, "app_open", Map.of("daroa", "ca-app-pub-appopen"), 30);
         server.putWeight("daro", 1.0);
         AdInventory.setEmpty("ca-app-pub-empty", true);
     }
@@ -164,5 +173,32 @@ public class DaroAdsTest {
         assertEquals(6, AdInventory.LOADS.get() - loads);
         assertEquals(List.of("onAdLoadFail {errorCode=3, errorMessage=No fill.}"), dartEvents(REWARD));
         assertEquals(false, dart.callFromDart(REWARD, "isAdLoaded", null).value);
+    }
+
+    @Test
+    public void appOpenAdManagerPreloadsOnStartAndShowsTheAdOnce() throws Exception {
+        // The app makes no app-open call; this is the SDK's own example of one.
+        List<String> events = new ArrayList<>();
+        DaroAppOpenAdManager manager = new DaroAppOpenAdManager.Builder(RuntimeEnvironment.getApplication())
+                .setAdUnit(new DaroAppOpenAdUnit(ADMOB_APP_OPEN))
+                .setAppOpenAdLoaderListener(new DaroAppOpenAdLoaderListener() {
+                    @Override public void onAdLoadSuccess(DaroAppOpenAd ad, DaroAdInfo adInfo) {}
+                    @Override public void onAppOpenAdLoaded(DaroAdInfo adInfo) { events.add("loaded " + adInfo.getNetworkName()); }
+                })
+                .setAppOpenAdListener(new DaroAppOpenAdListener() {
+                    @Override public void onShown(DaroAdInfo adInfo) { events.add("shown"); }
+                    @Override public void onAdImpression(DaroAdInfo adInfo) { events.add("impression"); }
+                    @Override public void onDismiss(DaroAdInfo adInfo) { events.add("dismissed"); }
+                })
+                .build();
+        until(() -> !events.isEmpty());
+        assertTrue(manager.isAdAvailable());
+        assertTrue(manager.showIfAvailable(controller.get()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Once dismissed, the shown ad is spent and the next one is preloaded.
+        ShadowDialog.getLatestDialog().dismiss();
+        until(() -> events.size() == 5);
+        assertEquals(List.of("loaded AdMob Network", "shown", "impression", "dismissed", "loaded AdMob Network"), events);
+        manager.destroy();
     }
 }
