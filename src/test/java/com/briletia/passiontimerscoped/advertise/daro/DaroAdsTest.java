@@ -42,7 +42,13 @@ import droom.daro.core.appopen.DaroAppOpenAdManager;
 import droom.daro.core.listener.DaroAppOpenAdListener;
 import droom.daro.core.listener.DaroAppOpenAdLoaderListener;
 import droom.daro.core.model.DaroAdInfo;
+import droom.daro.core.adunit.DaroInterstitialAdUnit;
+import droom.daro.core.listener.DaroInterstitialAdLoaderListener;
 import droom.daro.core.model.DaroAppOpenAd;
+import droom.daro.core.model.DaroError;
+import droom.daro.core.model.DaroErrorCode;
+import droom.daro.core.model.DaroInterstitialAd;
+import droom.daro.loader.DaroInterstitialAdLoader;
 import droom.daro.core.model.DaroMediationType;
 import droom.daro.stub.DaroConfigServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -200,5 +206,25 @@ public class DaroAdsTest {
         until(() -> events.size() == 5);
         assertEquals(List.of("loaded AdMob Network", "shown", "impression", "dismissed", "loaded AdMob Network"), events);
         manager.destroy();
+    }
+
+    @Test
+    public void loadBeforeInitFailsAtOnceWithNotInitialized() {
+        // As before the first Daro.init: the start gate is still open.
+        DaroCoreSDK.INSTANCE.setInitAllowed(true);
+        try {
+            List<DaroErrorCode> errors = new ArrayList<>();
+            int loads = AdInventory.LOADS.get();
+            DaroInterstitialAdLoader loader = new DaroInterstitialAdLoader(controller.get(), new DaroInterstitialAdUnit(ADMOB_INTERSTITIAL));
+            loader.setListener(new DaroInterstitialAdLoaderListener() {
+                @Override public void onAdLoadSuccess(DaroInterstitialAd ad, DaroAdInfo adInfo) {}
+                @Override public void onAdLoadFail(DaroError error) { errors.add(error.getErrorCodeName()); }
+            });
+            loader.load();
+            assertEquals(List.of(DaroErrorCode.NOT_INITIALIZED), errors);
+            assertEquals(loads, AdInventory.LOADS.get());
+        } finally {
+            DaroCoreSDK.INSTANCE.setInitAllowed(false);
+        }
     }
 }
