@@ -1,7 +1,9 @@
 #!/usr/bin/env python3
 """Links the app's resources with the AAR libraries' resources and writes every package's R class.
 
-Usage: resources.py AAR_DIR R_OUT_DIR APK_OUT MANIFEST APP_RES FRAMEWORK_APK
+Usage: resources.py AAR_DIR R_OUT_DIR APK_OUT MANIFEST APP_RES FRAMEWORK_APK [PACKAGE...]
+
+Each PACKAGE (a package of this project's own code that imports its own R) gets an R class too.
 
 Debian's aapt (the API 29-era tool) reads the libraries' resources once a few newer spellings are
 rewritten: `<id name>` becomes `<item type="id">`, an android: attr is not given a format again,
@@ -14,6 +16,7 @@ import os, re, shutil, subprocess, sys
 import xml.etree.ElementTree as ET
 
 aar_dir, r_out, apk_out, manifest, app_res, framework = sys.argv[1:7]
+own_packages = sys.argv[7:]
 
 
 def prepare(src, dst):
@@ -62,7 +65,7 @@ for d in sorted(os.listdir(aar_dir)):
         if not os.path.isdir(prepared):
             prepare(res, prepared)
         args += ["-S", prepared]
-packages = sorted({p for p, _ in libs})
+packages = sorted({p for p, _ in libs} | set(own_packages))
 args += ["--extra-packages", ":".join(packages), "-I", framework, "-F", apk_out]
 os.makedirs(r_out, exist_ok=True)
 subprocess.run(args, check=True)

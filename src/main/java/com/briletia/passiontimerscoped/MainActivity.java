@@ -21,11 +21,11 @@ import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativePopupViewFacto
 import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
 import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
+import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
+import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
 import com.briletia.passiontimerscoped.advertise.line.LineAdsViewFactory;
 import com.briletia.passiontimerscoped.widgets.WidgetPlugin;
 import com.ryanheise.audioservice.AudioServiceFragmentActivity;
@@ -55,7 +55,7 @@ import droom.daro.smartbook.SmartBookMethodHandler;
 // import droom.daro.adapter.startup.EngineStartup;
 import droom.daro.adapter.tasker.TaskerPlugin;
 import droom.daro.timelapse.TimeLapseEncoderPlugin;
-// import droom.daro.sdk.Daro;
+import droom.daro.sdk.Daro;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -247,9 +247,9 @@ public class MainActivity extends AudioServiceFragmentActivity {
 
         new SubjectLiftPlugin().register(this, messenger);
 
-        // flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
+        flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
         // flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());
-        // flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
+        flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
     }
 
     @Override
@@ -296,11 +296,11 @@ public class MainActivity extends AudioServiceFragmentActivity {
             System.currentTimeMillis();
         }
 
-        // SDKConfig sdkConfig = new SDKConfig.Builder()
-        //         .setDebugMode(false)
-        //         .setAppMuted(true)
-        //         .build();
-        // Daro.INSTANCE.init(getApplication(), sdkConfig);
+        SDKConfig sdkConfig = new SDKConfig.Builder()
+                .setDebugMode(false)
+                .setAppMuted(true)
+                .build();
+        Daro.INSTANCE.init(getApplication(), sdkConfig);
     }
 
     @Override
