@@ -1,6 +1,6 @@
 package droom.daro.event;
 
-import droom.daro.adapter.util.NullChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Immutable event; both fields are fixed at construction and a null type or payload is rejected
@@ -16,8 +16,8 @@ public class Event<T> {
     public final Class<T> type;
 
     public Event(Class<T> type, T payload) {
-        this.type = NullChecks.checkNotNull(type);
-        this.payload = NullChecks.checkNotNull(payload);
+        this.type = Preconditions.checkNotNull(type);
+        this.payload = Preconditions.checkNotNull(payload);
     }
 
     public T getPayload() {

@@ -1,7 +1,7 @@
 package droom.daro.useragent;
 
-import droom.daro.app.components.Component;
-import droom.daro.app.components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;

@@ -2,8 +2,8 @@ package droom.daro.useragent;
 
 import android.content.Context;
 
-import droom.daro.app.components.Component;
-import droom.daro.app.components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class VersionComponents {
 

@@ -2,7 +2,7 @@ package droom.daro.util2;
 
 import androidx.annotation.NonNull;
 
-import droom.daro.adapter.trace.NativeTrace;
+import androidx.tracing.Trace;
 
 /**
  * The constructor begins a section and close() ends it. With try-with-resources, the section also
@@ -14,11 +14,11 @@ public final class TraceSection implements AutoCloseable {
      * Begin and end use the same truncation, so the names still match for a given cookie.
      */
     public static void beginAsyncSection(String name, int cookie) {
-        NativeTrace.beginAsyncSection(truncate(name), cookie);
+        Trace.beginAsyncSection(truncate(name), cookie);
     }
 
     public static void beginSection(@NonNull String name) {
-        NativeTrace.beginSection(truncate(name));
+        Trace.beginSection(truncate(name));
     }
 
     // Long section names are cut and marked with an ellipsis.
@@ -31,11 +31,11 @@ public final class TraceSection implements AutoCloseable {
     }
 
     public static void endAsyncSection(String name, int cookie) {
-        NativeTrace.endAsyncSection(truncate(name), cookie);
+        Trace.endAsyncSection(truncate(name), cookie);
     }
 
     public static void endSection() throws RuntimeException {
-        NativeTrace.endSection();
+        Trace.endSection();
     }
 
     public static TraceSection trace(String name) {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import droom.daro.adapter.window.WindowMetricsHolder;
-import droom.daro.adapter.window.WindowMetricsProvider;
+import androidx.window.layout.WindowMetrics;
+import androidx.window.layout.WindowMetricsCalculator;
 
 /** View-specific utilities. */
 public final class ViewHierarchy {
@@ -91,8 +91,8 @@ public final class ViewHierarchy {
     public static void getWindowSize(@Nullable Context context, @NonNull SizeCallback callback) {
         final Activity activity = findActivity(context);
         if (activity != null) {
-            final WindowMetricsHolder metrics =
-                    WindowMetricsProvider.getInstance().computeMetrics(activity);
+            final WindowMetrics metrics =
+                    WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity);
             callback.onSize(
                     metrics.getBounds().width(),
                     metrics.getBounds().height(),

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import droom.daro.app.common.ApiKey;
-import droom.daro.app.util.ConnectionResultUtils;
-import droom.daro.app.collection.ApiKeyResultMap;
+import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.internal.Preconditions;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -17,9 +17,9 @@ import java.util.Set;
  * The message is rebuilt from resultMap on every call to getMessage.
  */
 public class ApiAvailabilityException extends Exception {
-    public final ApiKeyResultMap resultMap;
+    public final ArrayMap resultMap;
 
-    public ApiAvailabilityException(@NonNull ApiKeyResultMap map) {
+    public ApiAvailabilityException(@NonNull ArrayMap map) {
         this.resultMap = map;
     }
 
@@ -31,17 +31,17 @@ public class ApiAvailabilityException extends Exception {
     public String getMessage() {
         ArrayList arrayList = new ArrayList();
 
-        // The first phrase is used only if V1 is false for every entry. An empty map also gets
+        // The first phrase is used only if isSuccess is false for every entry. An empty map also gets
         // that phrase, followed by nothing.
         boolean isAllResolvableError = true;
         for (ApiKey apiKey : (Set<ApiKey>) this.resultMap.keySet()) {
             // A null ConnectionResult for any key makes getMessage fail instead of returning a
             // message.
-            ConnectionResult connectionResult = ConnectionResultUtils.checkNotNull((ConnectionResult) this.resultMap.get(apiKey));
+            ConnectionResult connectionResult = Preconditions.checkNotNull((ConnectionResult) this.resultMap.get(apiKey));
             // This uses a non-short-circuit &, so every entry is still visited and listed.
-            isAllResolvableError = isAllResolvableError & !connectionResult.V1();
+            isAllResolvableError = isAllResolvableError & !connectionResult.isSuccess();
 
-            String apiName = apiKey.getName();
+            String apiName = apiKey.zaa();
             String connectionResultString = String.valueOf(connectionResult);
             // The capacity is sized for name, ": " and result. Example: "Foo" and a 10-character
             // result give 15.

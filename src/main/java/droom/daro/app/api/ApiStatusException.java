@@ -14,9 +14,9 @@ public class ApiStatusException extends Exception {
     protected final Status mStatus;
 
     public ApiStatusException(@NonNull Status status) {
-        // A null S1 becomes an empty string, so the message never contains the text "null".
+        // A null message becomes an empty string, so the message never contains the text "null".
         // Example: code 8 with no message gives "8: ".
-        super(status.R1() + ": " + (status.S1() != null ? status.S1() : ""));
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         mStatus = status;
     }
 
@@ -29,12 +29,12 @@ public class ApiStatusException extends Exception {
      * Reads the same value that leads the exception message.
      */
     public int getStatusCode() {
-        return mStatus.R1();
+        return mStatus.getStatusCode();
     }
 
     @Deprecated
     @Nullable
     public String getStatusMessage() {
-        return mStatus.S1();
+        return mStatus.getStatusMessage();
     }
 }
