@@ -8,7 +8,7 @@ import com.kakao.adfit.ads.na.AdFitNativeAdLoader;
 import com.yandex.mobile.ads.common.YandexAds;
 
 import droom.daro.SDKConfig;
-import droom.daro.a.xd.h;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import droom.daro.sdk.Daro;
 
 /**
@@ -39,7 +39,7 @@ public final class AdInitializer {
      */
     private static void crashlyticsKey(String key, String value) {
         try {
-            h.e().k(key, value);
+            FirebaseCrashlytics.getInstance().setCustomKey(key, value);
         } catch (Throwable t) {
             //이거 건너뛰어도 괜찮음
         }
@@ -47,7 +47,7 @@ public final class AdInitializer {
 
     private static void crashlyticsLog(String msg) {
         try {
-            h.e().g(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         } catch (Throwable t) {
             // ignore
         }
@@ -144,7 +144,7 @@ public final class AdInitializer {
     private static void reportFailure(String where, Throwable cause) {
         crashlyticsKey(where, "fail");
         try {
-            h.e().h(new AdInitException(where, cause));
+            FirebaseCrashlytics.getInstance().recordException(new AdInitException(where, cause));
         } catch (Throwable ignore) { }
     }
 }
