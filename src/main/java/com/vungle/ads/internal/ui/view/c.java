@@ -2,12 +2,12 @@ package com.vungle.ads.internal.ui.view;
 
 import android.media.MediaPlayer;
 
-import droom.daro.a.rm.v;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory that creates a new {@link MediaPlayer} instance on demand.
  */
-public final class c extends v implements droom.daro.a.qm.a {
+public final class c extends Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
 
     /**
      * One shared instance; each invoke call still returns a fresh MediaPlayer, nothing is pooled.
