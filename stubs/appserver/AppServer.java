@@ -1,6 +1,8 @@
 // Stand-in for the app's own backend (not available here): a small local HTTP server that holds
 // users' study data (users, subjects, study records, schedules, to-dos, groups) and answers the
-// GET endpoints the home-screen widgets call, computed from that data. The app reaches it through
+// GET endpoints the home-screen widgets call, computed from that data, and the POST endpoints the
+// phone app's wear service calls for the watch (sync, study start/stop, rest record, group and
+// challenge members), which read and change it. The app reaches it through
 // FlutterSharedPreferences flutter.mainApiUrl / flutter.mainCfUrl (read where the locale's country
 // is CN). More endpoints are added with route(method, path, handler).
 // Run: java -cp target/classes:<gson jar> appserver.AppServer PORT DATA.json
@@ -35,27 +37,35 @@ public class AppServer {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter LOG_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.000000Z");
     static final int RANK_PAGE = 20;
+    /** Times in the wear service's answers. */
+    static final DateTimeFormatter WATCH_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSSSSSZZZZZ");
 
     public static class Data {
         public List<User> users = new ArrayList<>();
         public List<Group> groups = new ArrayList<>();
+        public List<Group> challenges = new ArrayList<>();
     }
     public static class User {
         public String token, nickname;
         public int id, studicon;
         public long categoryID, countryID;
+        /** Whether the user has the premium plan (the watch app needs it). */
+        public boolean premium;
+        /** Rests recorded with a tag: the time between a stop and the next start. */
+        public List<Rest> rests = new ArrayList<>();
         public List<Subject> subjects = new ArrayList<>();
         public List<Record> records = new ArrayList<>();
         public List<Schedule> schedules = new ArrayList<>();
         public List<Todo> todos = new ArrayList<>();
     }
-    public static class Subject { public String title; public long color; public int order; public boolean archived, deleted; }
+    public static class Subject { public long id; public String title; public long color; public int order; public boolean archived, deleted; }
     /** One study session; stop is null while it runs. */
     public static class Record { public String subject, start, stop; public boolean app; }
     /** Dates are yyyy-MM-dd, end inclusive. */
     public static class Schedule { public long id, color; public String title, start, end; }
     /** score: 0 not checked, 1 never, 2 half, 3 done. */
     public static class Todo { public String date, title, subject; public int order, score; }
+    public static class Rest { public String tag, start, stop; }
     public static class Group { public int id; public String name; public Boolean showNickname; public List<Integer> members = new ArrayList<>(); }
 
     public interface Route { Object answer(User user, Map<String, String> query, String body) throws Exception; }
@@ -75,6 +85,12 @@ public class AppServer {
         route("GET", "/widget/calendar/small", this::calendarSmall);
         route("GET", "/widget/group/members/large", this::groupMembers);
         route("GET", "/logs/category/member/ranks", this::categoryRanks);
+        route("POST", "/watch/sync-data", (u, q, b) -> syncWatch(u, b));
+        route("POST", "/study/start", (u, q, b) -> startStudy(u, gson.fromJson(b, Map.class)));
+        route("POST", "/study/stop", (u, q, b) -> stopStudy(u));
+        route("POST", "/rest/record", (u, q, b) -> restRecord(u, gson.fromJson(b, Map.class)));
+        route("POST", "/logs/group-member/today", (u, q, b) -> todayMembers(u, data.groups, gson.fromJson(b, Map.class)));
+        route("POST", "/logs/challenge-group-member/today", (u, q, b) -> todayMembers(u, data.challenges, gson.fromJson(b, Map.class)));
     }
 
     public static AppServer start(int port, String dataJson) throws IOException {
@@ -297,5 +313,116 @@ public class AppServer {
     static long dayMs(Map<String, Object> member) {
         Map<String, Object> dl = (Map<String, Object>) member.get("dl");
         return dl == null ? 0 : (Long) dl.get("sm");
+    }
+
+    static String watchTime(String time) { return time(time).atZone(ZoneId.systemDefault()).format(WATCH_TIME); }
+    static Record running(User u) {
+        for (Record r : u.records) if (r.stop == null) return r;
+        return null;
+    }
+    static Record lastStopped(User u) {
+        Record last = null;
+        for (Record r : u.records) if (r.stop != null && (last == null || time(r.stop).isAfter(time(last.stop)))) last = r;
+        return last;
+    }
+
+    /** Takes the studies the watch kept offline ({sb, st, sm}), then answers the user's state. */
+    Object syncWatch(User u, String body) {
+        ZoneId zone = ZoneId.systemDefault();
+        for (Map<?, ?> log : gson.fromJson(body, Map[].class)) {
+            LocalDateTime start = java.time.Instant.ofEpochMilli(((Number) log.get("st")).longValue()).atZone(zone).toLocalDateTime();
+            Record r = new Record();
+            r.subject = (String) log.get("sb");
+            r.start = start.format(TIME);
+            r.stop = start.plusNanos(((Number) log.get("sm")).longValue() * 1_000_000).format(TIME);
+            u.records.add(r);
+        }
+        Map<String, Object> m = result(true);
+        m.put("wo", u.premium);
+        List<Object> sbs = new ArrayList<>();
+        LocalDate today = today();
+        for (Subject s : u.subjects) {
+            if (s.archived || s.deleted) continue;
+            Map<String, Object> sb = new LinkedHashMap<>();
+            sb.put("id", s.id);
+            sb.put("sb", s.title);
+            sb.put("sm", studied(u, d -> d.equals(today), s.title) - (running(u) != null && s.title.equals(running(u).subject) ? ms(running(u)) : 0));
+            sb.put("or", s.order);
+            sb.put("co", s.color);
+            sbs.add(sb);
+        }
+        m.put("sbs", sbs);
+        m.put("cs", groupsOf(u, data.challenges));
+        m.put("gs", groupsOf(u, data.groups));
+        Record r = running(u);
+        m.put("is", r != null);
+        m.put("ss", r == null ? "" : r.subject);
+        m.put("st", r == null ? "" : time(r.start).atZone(ZoneId.systemDefault()).withZoneSameInstant(java.time.ZoneOffset.UTC)
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")));
+        return m;
+    }
+
+    static List<Object> groupsOf(User u, List<Group> groups) {
+        List<Object> list = new ArrayList<>();
+        for (Group g : groups) if (g.members.contains(u.id)) list.add(Map.of("id", g.id, "t", g.name));
+        return list;
+    }
+
+    /** Starts a study of the subject; answers its start and the previous stop (sp). */
+    Object startStudy(User u, Map<?, ?> body) {
+        if (running(u) != null) return result(false);
+        Record last = lastStopped(u);
+        Record r = new Record();
+        r.subject = (String) body.get("subject");
+        r.start = now().format(TIME);
+        u.records.add(r);
+        Map<String, Object> m = result(true);
+        m.put("st", watchTime(r.start));
+        m.put("sp", last == null ? null : watchTime(last.stop));
+        return m;
+    }
+
+    Object stopStudy(User u) {
+        Record r = running(u);
+        if (r == null) return result(false);
+        r.stop = now().format(TIME);
+        return result(true);
+    }
+
+    /** Tags the rest before the running study: from the last stop to its start. */
+    Object restRecord(User u, Map<?, ?> body) {
+        Record r = running(u), last = lastStopped(u);
+        if (r == null || last == null) return result(false);
+        Rest rest = new Rest();
+        rest.tag = (String) body.get("tag");
+        rest.start = last.stop;
+        rest.stop = r.start;
+        u.rests.add(rest);
+        return result(true);
+    }
+
+    /** The members of one of the user's groups ({id}) with today's logs: ms {ud, n}, ls {ud, is, sm, st}. */
+    @SuppressWarnings("unchecked")
+    Object todayMembers(User u, List<Group> groups, Map<?, ?> body) {
+        int id = ((Number) body.get("id")).intValue();
+        for (Group g : groups) {
+            if (g.id != id || !g.members.contains(u.id)) continue;
+            List<Object> ms = new ArrayList<>(), ls = new ArrayList<>();
+            for (int memberId : g.members) {
+                if (user(memberId) == null) continue;
+                Map<String, Object> member = member(user(memberId), g.id, today());
+                ms.add(Map.of("ud", memberId, "n", member.get("n")));
+                Map<String, Object> dl = (Map<String, Object>) member.get("dl");
+                if (dl == null) continue;
+                Record last = null;
+                for (Record r : user(memberId).records) if (studyDay(time(r.start)).equals(today()) && (last == null || last.stop != null)) last = r;
+                ls.add(Map.of("ud", memberId, "is", dl.get("is"), "sm", dl.get("sm"), "st", watchTime(last.start)));
+            }
+            Map<String, Object> m = result(true);
+            m.put("ms", ms);
+            m.put("ls", ls);
+            return m;
+        }
+        return result(false);
     }
 }

@@ -52,7 +52,7 @@ import droom.daro.adapter.plugins.PluginRegistrar;
 import droom.daro.a.quickbutton.QuickButtonPlugin;
 import droom.daro.smartbook.PdfViewFactory;
 import droom.daro.smartbook.SmartBookMethodHandler;
-// import droom.daro.adapter.startup.EngineStartup;
+import droom.daro.adapter.startup.EngineStartup;
 import droom.daro.adapter.tasker.TaskerPlugin;
 import droom.daro.timelapse.TimeLapseEncoderPlugin;
 // import droom.daro.sdk.Daro;
@@ -169,7 +169,7 @@ public class MainActivity extends AudioServiceFragmentActivity {
         NotionChannelPlugin notionChannelPlugin = new NotionChannelPlugin();
         notionChannelPlugin.setupChannel(this, messenger);
 
-        // EngineStartup.attach(flutterEngine, this);
+        EngineStartup.attach(flutterEngine, this);
 
         SmartBookMethodHandler smartBookMethodHandler = new SmartBookMethodHandler();
         smartBookMethodHandler.setup(this, messenger);

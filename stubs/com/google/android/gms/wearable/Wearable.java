@@ -1,17 +1,27 @@
 // Stand-in (not Google's code) for Play services' Wearable API, which needs Google Play services and
 // a paired device, neither of which Robolectric has. Only the members the wear app calls
-// (MessageClientProvider): the capability and message clients. The other side is an in-process
-// network of nodes: connect(...) adds a node (e.g. the phone) with its capabilities and the listener
-// that receives the messages sent to it. As in Play services, results arrive on another thread.
+// (MessageClientProvider) and the phone app calls (IncomingRequestPhoneService): the capability and
+// message clients. The other side is an in-process network of nodes: connect(...) adds a node (e.g.
+// the phone) with its capabilities and either a listener that receives the messages sent to it, or
+// an app of this process: then, as Play services do, each message goes to the app's listener services
+// whose MESSAGE_RECEIVED filter in the manifest matches it (wear://SOURCE/PATH), created once and
+// called on their own looper. So the watch app's messages reach the phone app's listener service and
+// its replies come back. As in Play services, results arrive on another thread.
 package com.google.android.gms.wearable;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -55,6 +65,50 @@ public class Wearable {
     public static void connect(String nodeId, String displayName, Set<String> capabilities,
             MessageClient.OnMessageReceivedListener listener) {
         nodes.put(nodeId, new RemoteNode(nodeId, displayName, capabilities, listener));
+    }
+
+    /** Connects a node whose app runs in this process: its messages go to the app's listener services. */
+    public static void connect(String nodeId, String displayName, Set<String> capabilities, Context app) {
+        connect(nodeId, displayName, capabilities, new ListenerServices((Application) app.getApplicationContext()));
+    }
+
+    /** Delivers a message to the listener services of the app's manifest that match it. */
+    static final class ListenerServices implements MessageClient.OnMessageReceivedListener {
+        /** The running services, by class name, of the current application. */
+        private static final Map<String, WearableListenerService> running = new HashMap<>();
+        private final Application app;
+
+        ListenerServices(Application app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onMessageReceived(MessageEvent event) {
+            Intent intent = new Intent(MessageClient.ACTION_MESSAGE_RECEIVED,
+                    Uri.parse("wear://" + event.getSourceNodeId() + event.getPath())).setPackage(app.getPackageName());
+            // As Android does, services are created on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (ResolveInfo info : app.getPackageManager().queryIntentServices(intent, 0)) {
+                    WearableListenerService service = service(info.serviceInfo.name);
+                    new Handler(service.getLooper()).post(() -> service.onMessageReceived(event));
+                }
+            });
+        }
+
+        private WearableListenerService service(String name) {
+            WearableListenerService service = running.get(name);
+            if (service != null && service.getApplication() == app) return service;
+            try {
+                service = (WearableListenerService) Class.forName(name).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            // What the framework does before onCreate (ActivityThread.handleCreateService).
+            ((Service) service).attach(app.getBaseContext(), null, name, null, app, null);
+            service.onCreate();
+            running.put(name, service);
+            return service;
+        }
     }
 
     public static void disconnect(String nodeId) {

@@ -21,9 +21,9 @@ import com.briletia.passiontimerscoped.common.util.SharedPrefConverterUtil;
 import com.briletia.passiontimerscoped.window.BlockWindowService;
 
 import droom.daro.core.channel.WearOsChannelHolder;
-import droom.daro.core.json.JsonValue;
-import droom.daro.core.wearable.WearDataMap;
-import droom.daro.core.wearable.WearMessageEvent;
+import com.google.gson.JsonElement;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageEvent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
 
     // 시계로부터 받은 메시지 처리
     @Override
-    public void onMessageReceived(@NonNull WearMessageEvent messageEvent) {
+    public void onMessageReceived(@NonNull MessageEvent messageEvent) {
         // -------------------------------------------------------------------------
         // 알림 및 앱 데이터 경로 처리
         // -------------------------------------------------------------------------
@@ -66,7 +66,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
         // -------------------------------------------------------------------------
         if ("/ypt/cellphone/relay".equals(messageEvent.getPath())) {
             String receivedMessage = messageEvent.getSourceNodeId();
-            WearDataMap msgData = WearDataMap.fromByteArray(messageEvent.getData());
+            DataMap msgData = DataMap.fromByteArray(messageEvent.getData());
 
             relayRequest(receivedMessage, msgData);
             return;
@@ -86,36 +86,36 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                     prefs.edit().putBoolean("flutter.hasWearOS", true).apply();
 
                     // 보낸 메시지
-                    WearDataMap msgData = WearDataMap.fromByteArray(messageEvent.getData());
+                    DataMap msgData = DataMap.fromByteArray(messageEvent.getData());
                     String rt = msgData.getString("message");
 
                     syncDataToWear(receivedMessage, rt);
                     break;
                 // 2-2. 학습 시작
                 case "/ypt/cellphone/study/start":
-                    msgData = WearDataMap.fromByteArray(messageEvent.getData());
+                    msgData = DataMap.fromByteArray(messageEvent.getData());
                     handleStartStudy(receivedMessage, msgData);
                     break;
                 // 2-3. 학습 중지
                 case "/ypt/cellphone/study/stop":
-                    msgData = WearDataMap.fromByteArray(messageEvent.getData());
+                    msgData = DataMap.fromByteArray(messageEvent.getData());
                     handleStopStudy(receivedMessage, msgData);
                     break;
                 // 2-4. 휴식 기록
                 case "/ypt/cellphone/rest/record":
-                    msgData = WearDataMap.fromByteArray(messageEvent.getData());
+                    msgData = DataMap.fromByteArray(messageEvent.getData());
                     updateRestRecord(receivedMessage, msgData);
                     break;
                 // 2-5. 그룹 멤버 로그
                 case "/ypt/cellphone/group/member":
-                    msgData = WearDataMap.fromByteArray(messageEvent.getData());
+                    msgData = DataMap.fromByteArray(messageEvent.getData());
                     rt = msgData.getString("message");
                     fetchGroupMembers(receivedMessage, rt);
                     break;
 
                 // 2-6. 챌린지 멤버 로그
                 case "/ypt/cellphone/challenge/member":
-                    msgData = WearDataMap.fromByteArray(messageEvent.getData());
+                    msgData = DataMap.fromByteArray(messageEvent.getData());
                     rt = msgData.getString("message");
                     fetchChallengeMembers(receivedMessage, rt);
                     break;
@@ -144,7 +144,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
             }
 
             if (!responseMsgPath.isEmpty()) {
-                WearDataMap responseData = new WearDataMap();
+                DataMap responseData = new DataMap();
                 responseData.putInt("status", 504);
                 sendResponse(messageEvent.getSourceNodeId(),responseMsgPath, responseData);
             }
@@ -152,8 +152,8 @@ public class IncomingRequestPhoneService extends WearableListenerService {
 
     }
 
-    public final boolean handlePathRequest(WearMessageEvent messageEvent) {
-        WearDataMap msgData = WearDataMap.fromByteArray(messageEvent.getData());
+    public final boolean handlePathRequest(MessageEvent messageEvent) {
+        DataMap msgData = DataMap.fromByteArray(messageEvent.getData());
         switch (messageEvent.getPath()) {
             case "/ypt/cellphone/study/start/notify": {
                 Map<String, Object> map = new HashMap<>();
@@ -196,10 +196,10 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     }
 
     // 학습 시작 응답 처리
-    public final void handleStartStudy(String id,WearDataMap data) {
+    public final void handleStartStudy(String id,DataMap data) {
         String responseMsgPath = "/ypt/wear/study/start/result";
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
 
         try {
             JSONObject jsonPostBody = new JSONObject();
@@ -218,7 +218,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                 receivedData.putInt("status", 500 );
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    JsonValue gsonResponse = gson.fromJson(response.body().charStream(), JsonValue.class).asObject();
+                    JsonElement gsonResponse = gson.fromJson(response.body().charStream(), JsonElement.class).getAsJsonObject();
 
                     Map<String, Object> resMap = gson.fromJson(gsonResponse, Map.class);
 
@@ -268,10 +268,10 @@ public class IncomingRequestPhoneService extends WearableListenerService {
         }
     }
 
-    public final void handleStopStudy(String id, WearDataMap data) {
+    public final void handleStopStudy(String id, DataMap data) {
         String responseMsgPath = "/ypt/wear/study/stop/result";
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
 
         // 학습 종료 요청
         try {
@@ -290,7 +290,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                 receivedData.putInt("status", 500 );
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    JsonValue gsonResponse = gson.fromJson(response.body().charStream(), JsonValue.class).asObject();
+                    JsonElement gsonResponse = gson.fromJson(response.body().charStream(), JsonElement.class).getAsJsonObject();
 
                     Map<String, Object> resMap = gson.fromJson(gsonResponse, Map.class);
                     boolean success = (boolean) resMap.get("s"); // "s" 값 읽기
@@ -342,7 +342,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     public final void sendAppData(String id) {
         String responseMsgPath = "/ypt/wear/appdata/result";
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
         // JWT 토큰 가져오기
         String storedJwt = prefs.getString("flutter.jwt", "");
         receivedData.putString("info", storedJwt);
@@ -351,7 +351,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
         sendResponse(id,responseMsgPath, receivedData);
     }
 
-    public final void putPhoneData(WearDataMap data) {
+    public final void putPhoneData(DataMap data) {
         data.putLong("userId", userId);
         data.putBoolean("REST_RECORD", prefs.getBoolean("flutter.isRestOn", true));
 
@@ -391,13 +391,13 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     public final void fetchGroupMembers(String id, String res) {
         String responseMsgPath = "/ypt/wear/group/member/result";
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
         //메시지 json 형식으로 객체화
         RequestBody requestBody = RequestBody.create(res, jsonMediaType);
 
         //POST
         RetrofitAPI apiService = RetrofitClient.getRetrofitAPI(context); // ApiService 초기화
-        ArrayList<WearDataMap> receivedList = new ArrayList<>();
+        ArrayList<DataMap> receivedList = new ArrayList<>();
         msgExit:
         {
             try {
@@ -407,7 +407,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                 receivedData.putInt("status", 500 );
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    JsonValue gsonResponse = gson.fromJson(response.body().charStream(), JsonValue.class).asObject();
+                    JsonElement gsonResponse = gson.fromJson(response.body().charStream(), JsonElement.class).getAsJsonObject();
                     Map<String, Object> resMap = gson.fromJson(gsonResponse, Map.class);
 
                     boolean success = (boolean) resMap.get("s");
@@ -436,7 +436,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                     boolean hasMemberList = (memberList != null && !memberList.isEmpty());
                     if (hasMemberList) {
                         for (Map<String, Object> dict : memberList) {
-                            WearDataMap member = new WearDataMap();
+                            DataMap member = new DataMap();
                             member.putString("n", (String) dict.get("n"));
                             Long ud = ((Double) dict.get("ud")).longValue();
                             member.putLong("id", ud);
@@ -475,13 +475,13 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     public final void fetchChallengeMembers(String id, String res) {
         String responseMsgPath = "/ypt/wear/challenge/member/result";
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
         //메시지 json 형식으로 객체화
         RequestBody requestBody = RequestBody.create(res, jsonMediaType);
 
         //POST
         RetrofitAPI apiService = RetrofitClient.getRetrofitAPI(context); // ApiService 초기화
-        ArrayList<WearDataMap> receivedList = new ArrayList<>();
+        ArrayList<DataMap> receivedList = new ArrayList<>();
         msgExit:
         {
             try {
@@ -491,7 +491,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                 receivedData.putInt("status", 500 );
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    JsonValue gsonResponse = gson.fromJson(response.body().charStream(), JsonValue.class).asObject();
+                    JsonElement gsonResponse = gson.fromJson(response.body().charStream(), JsonElement.class).getAsJsonObject();
                     Map<String, Object> resMap = gson.fromJson(gsonResponse, Map.class);
 
                     boolean success = (boolean) resMap.get("s");
@@ -520,7 +520,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                     boolean hasMemberList = (memberList != null && !memberList.isEmpty());
                     if (hasMemberList) {
                         for (Map<String, Object> dict : memberList) {
-                            WearDataMap member = new WearDataMap();
+                            DataMap member = new DataMap();
                             member.putString("n", (String) dict.get("n"));
                             Long ud = ((Double) dict.get("ud")).longValue();
                             member.putLong("id", ud);
@@ -557,12 +557,12 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     }
 
     // 일반적인 중계 요청 받기
-    public final void relayRequest (String id, WearDataMap data) {
+    public final void relayRequest (String id, DataMap data) {
         String apiPath = data.getString("path","");
         String responseMsgPath = "/ypt/wear/relay/result";
 
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
         receivedData.putString("id",data.getString("id",""));
 
         if (!isNetworkAvailable()) {
@@ -602,10 +602,10 @@ public class IncomingRequestPhoneService extends WearableListenerService {
         sendResponse(id,responseMsgPath, receivedData);
     }
 
-    public final void updateRestRecord(String id, WearDataMap data) {
+    public final void updateRestRecord(String id, DataMap data) {
         String responseMsgPath = "/ypt/wear/rest/record/result";
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
 
         try {
             JSONObject jsonPostBody = new JSONObject();
@@ -619,7 +619,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                 receivedData.putInt("status", 500 );
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    JsonValue gsonResponse = gson.fromJson(response.body().charStream(), JsonValue.class).asObject();
+                    JsonElement gsonResponse = gson.fromJson(response.body().charStream(), JsonElement.class).getAsJsonObject();
 
                     Map<String, Object> resMap = gson.fromJson(gsonResponse, Map.class);
 
@@ -651,7 +651,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     public void syncDataToWear(String id, String res) {
         String responseMsgPath = "/ypt/wear/sync/result";
         // 결과 데이터
-        WearDataMap receivedData = new WearDataMap();
+        DataMap receivedData = new DataMap();
         //메시지 json 형식으로 객체화
         RequestBody requestBody = RequestBody.create(res, jsonMediaType);
 
@@ -674,7 +674,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                 receivedData.putInt("status", 500);
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    JsonValue gsonResponse = gson.fromJson(response.body().charStream(), JsonValue.class).asObject();
+                    JsonElement gsonResponse = gson.fromJson(response.body().charStream(), JsonElement.class).getAsJsonObject();
 
                     Map<String, Object> resMap = gson.fromJson(gsonResponse, Map.class);
 
@@ -699,7 +699,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     }
 
     // 워치로 응답 보내기
-    public final void sendResponse (String id,String path,WearDataMap data) {
+    public final void sendResponse (String id,String path,DataMap data) {
         // 응답 메시지 전송
         Wearable.getMessageClient(getApplicationContext())
                 .sendMessage(id, path, data.toByteArray())
