@@ -6,6 +6,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -110,6 +113,18 @@ class WearDataLayerTest {
             val group = JSONObject(watchPrefs.getString("LAST_SELECT_GROUP", "")!!)
             assertEquals(3L, group.getLong("id"))
             assertEquals("Club", group.getString("t"))
+        }
+    }
+
+    @Test
+    fun groupPageShowsTheMembersTheServerHasForTheGroupWithTheirTimes() {
+        launchWatch().use {
+            until("sync") { watchPrefs.getString("SUBJECT_LIST", null) != null }
+            compose.onRoot().performTouchInput { swipeLeft() }
+            until("members") { compose.onAllNodesWithText("friend").fetchSemanticsNodes().isNotEmpty() }
+            // The phone joined the member list with today's logs: the friend studies since an hour ago.
+            compose.onNodeWithText("01:00:0", substring = true).assertExists()
+            compose.onNodeWithText("me").assertExists()
         }
     }
 
