@@ -20,7 +20,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativePopupViewFactory;
 import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
 import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
+import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
 import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
@@ -186,7 +186,7 @@ public class MainActivity extends AudioServiceFragmentActivity {
         flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("LINE_ADS_VIEW_TYPE", new LineAdsViewFactory());
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_VIEW_KT", new DaroNativeViewFactoryKt(messenger));
         // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_POPUP_VIEW", new DaroNativePopupViewFactoryKt(messenger));
-        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_BANNER_VIEW", new DaroBannerViewFactory(messenger));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_BANNER_VIEW", new DaroBannerViewFactory(messenger));
 
         // This channel is separate from the NotificationPlugin channel above. It delivers payloads
         // from notifications that were tapped to open the app.

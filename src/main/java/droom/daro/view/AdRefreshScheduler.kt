@@ -1,6 +1,6 @@
 package droom.daro.view
 
-import droom.daro.mediation.sdk.log.DaroLog
+import droom.daro.mediation.sdk.log.DaroLogger2 as DaroLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -27,13 +27,11 @@ import droom.daro.core.model.NativeAdAssetType
 import droom.daro.loader.DaroAdLoader
 import droom.daro.loader.resolveDaroLoadError
 import droom.daro.mediation.sdk.adfetch.PreloadHandle
-import droom.daro.mediation.sdk.device.findActivity
-import droom.daro.mediation.sdk.error.AdLoadError
-import droom.daro.mediation.sdk.log.Logger2
-import droom.daro.mediation.sdk.view.AdLoaderFactory
-import droom.daro.mediation.sdk.view.AdViewPreloadTask
-import droom.daro.mediation.sdk.view.AutoLoadAction
-import droom.daro.mediation.sdk.view.ImpressionCheckTask
+import droom.daro.mediation.sdk.device.ActivityHolder
+import droom.daro.mediation.sdk.config.MediationLoadError as AdLoadError
+import droom.daro.mediation.sdk.log.DaroLogger2 as Logger2
+import droom.daro.mediation.sdk.view.preloadAdView
+import droom.daro.mediation.sdk.view.checkImpression
 import droom.daro.mediation.sdk.view.ViewLifecycleObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +84,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
     private var currentAd: DaroViewAd? = null
 
-    private var isInvalidAdUnit: Boolean = false
+    internal var isInvalidAdUnit: Boolean = false
 
     /**
      * Set on the first loadAd even when no preload was available.
@@ -94,7 +92,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
     private var preloadConsumed: Boolean = false
 
     /** 当前使用的预加载广告句柄 */
-    private var preloadedAd: PreloadHandle? = null
+    internal var preloadedAd: PreloadHandle? = null
 
     private var adViewListener: DaroAdViewListener? = null
     private var paidEventListener: DaroPaidEventListener? = null
@@ -102,15 +100,15 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
     private var activityCallback: ViewLifecycleObserver? = null
 
     /** 为 true 时，下次 resume 会重新加载广告 */
-    private var pausedForResume: Boolean = false
+    @JvmField internal var pausedForResume: Boolean = false
 
     /**
      * Runs in the owner's lifecycleScope, not adScope.
      */
-    private var impressionJob: Job? = null
+    internal var impressionJob: Job? = null
 
     /** 广告单元唯一 key */
-    private val adUnitKey: String = adUnit.adUnitKey
+    internal val adUnitKey: String = adUnit.adUnitKey
 
     /** 当前广告的刷新时间 */
     var refreshSeconds: Int
@@ -121,7 +119,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
     /**
      * Its jobs run in adScope, so destroy() stops them by cancelling that scope.
      */
-    private val refreshScheduler = AdRefreshScheduler(adScope, adUnitKey, AutoLoadAction(this))
+    private val refreshScheduler = AdRefreshScheduler(adScope, adUnitKey) { if (!isInvalidAdUnit) loadAd() }
 
     /** 曝光检测任务使用的时长（毫秒） */
     internal val impressionCheckDelayMillis: Long = 1000L
@@ -129,7 +127,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
     // ─── adLoader 惰性初始化 ────────────────────────────────────────────────
 
     val adLoader: DaroAdLoader<T, DaroViewAd, DaroAdLoadListener<DaroViewAd>> by lazy(
-        AdLoaderFactory(this, context),
+        { buildAdLoader(context, adUnit).apply { setListener(this@DaroAdView) } },
     )
 
     // ─── 映射到 adUnit 的公共配置项 ─────────────────────────────────────
@@ -151,15 +149,15 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
     init {
         // 事先缓存广告刷新时间；未找到配置时默认 10 秒
-        refreshSeconds = DaroCoreSDK.adConfigRepository.getAdUnitConfig(adUnit.adUnitKey)
+        refreshSeconds = DaroCoreSDK.mediationConfigLoader.cachedAdUnitInfo(adUnit.adUnitKey)
             ?.let { it.refreshInterval ?: 0 } ?: 10
 
         addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 Logger2.log(
-                    tag = "AdView",
-                    adUnitKey = adUnitKey,
-                    msg = "(${v.javaClass.simpleName}) onViewAttachedToWindow",
+                    "AdView",
+                    adUnitKey,
+                    "(${v.javaClass.simpleName}) onViewAttachedToWindow",
                 )
 
                 // A destroyed view that is reattached registers no observer and starts no load.
@@ -183,11 +181,11 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
                 }
 
                 // 场景 2：无 lifecycleOwner 时，获取目标 Activity 以注册生命周期回调
-                val activity = context.findActivity() ?: return
+                val activity = ActivityHolder.findActivity(context) ?: return
 
                 val callback = ViewLifecycleObserver(
-                    view = this@DaroAdView,
-                    targetActivity = activity,
+                    this@DaroAdView,
+                    activity,
                 )
                 callback.register()
                 activityCallback = callback
@@ -195,9 +193,9 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
             override fun onViewDetachedFromWindow(v: View) {
                 Logger2.log(
-                    tag = "AdView",
-                    adUnitKey = adUnitKey,
-                    msg = "(${v.javaClass.simpleName}) onViewDetachedFromWindow",
+                    "AdView",
+                    adUnitKey,
+                    "(${v.javaClass.simpleName}) onViewDetachedFromWindow",
                 )
                 // Detaching only pauses; the view can be reattached and resumed later.
                 pause()
@@ -212,7 +210,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
         })
     }
 
-    private fun unregisterActivityCallbackLifecycle() {
+    fun unregisterActivityCallbackLifecycle() {
         activityCallback?.unregister()
         activityCallback = null
     }
@@ -245,9 +243,9 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
         event: Lifecycle.Event,
     ) {
         Logger2.log(
-            tag = "AdView",
-            adUnitKey = adUnitKey,
-            msg = "(${javaClass.simpleName}) Lifecycle event received: $event",
+            "AdView",
+            adUnitKey,
+            "(${javaClass.simpleName}) Lifecycle event received: $event",
         )
         when (event) {
             Lifecycle.Event.ON_RESUME -> if (autoDetectLifecycle) resume()
@@ -278,9 +276,9 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
         // Captured before the state changes, so resume() can tell whether the owner left RESUMED.
         lifecycleState = lifecycleOwner?.lifecycle?.currentState
         Logger2.log(
-            tag = "AdView",
-            adUnitKey = adUnitKey,
-            msg = "(${javaClass.simpleName}) paused (lifecycleState=$lifecycleState)",
+            "AdView",
+            adUnitKey,
+            "(${javaClass.simpleName}) paused (lifecycleState=$lifecycleState)",
         )
 
         isResumed = false
@@ -297,9 +295,9 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
         // null or RESUMED, so only pausedForResume can force a reload.
         val wasPausedByLifecycle = (lifecycleState?.let { !it.isAtLeast(Lifecycle.State.RESUMED) } ?: false) || pausedForResume
         Logger2.log(
-            tag = "AdView",
-            adUnitKey = adUnitKey,
-            msg = "(${javaClass.simpleName}) resumed (lifecycleStateWhenPaused=$lifecycleState" +
+            "AdView",
+            adUnitKey,
+            "(${javaClass.simpleName}) resumed (lifecycleStateWhenPaused=$lifecycleState" +
                 ", wasPausedByLifecycle=$wasPausedByLifecycle)",
         )
 
@@ -333,9 +331,9 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
     fun destroy() {
         Logger2.log(
-            tag = "AdView",
-            adUnitKey = adUnitKey,
-            msg = "(${javaClass.simpleName}) destroyed",
+            "AdView",
+            adUnitKey,
+            "(${javaClass.simpleName}) destroyed",
         )
         // Repeat calls only log, so ON_DESTROY plus a manual destroy() is harmless.
         if (isDestroyed) return
@@ -407,7 +405,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
         cancelImpressionCheck("LoadRequest")
         // Set before the request starts, so repeated loadAd calls return at the isInLoading guard.
         // Success and failure both clear it.
-        viewState.update { it.copy(isInLoading = true) }
+        viewState.update { AdViewState(it.isAdFilled, true, it.isCurrentAdImpressed) }
 
         // A preloaded ad is taken at most once per view. Every later load, including refreshes,
         // goes through adLoader.
@@ -416,7 +414,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
         if (preloaded != null) {
             preloadedAd = preloaded
-            adScope.launch(block = AdViewPreloadTask(preloaded, this))
+            adScope.launch { preloadAdView(preloaded, this@DaroAdView) }
         } else {
             adLoader.load()
         }
@@ -430,7 +428,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
     final override fun onAdLoadSuccess(ad: DaroViewAd, adInfo: DaroAdInfo) {
         // 视图已销毁或所属 Activity 已结束时丢弃广告
-        val activity = context.findActivity()
+        val activity = ActivityHolder.findActivity(context)
         // A late result for a destroyed view or a finishing or destroyed Activity is destroyed
         // here rather than attached. When no Activity can be found, the ad is still shown.
         if (isDestroyed || (activity != null && activity.isFinishing) || (activity != null && activity.isDestroyed)) {
@@ -446,7 +444,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
         // The new ad starts out without an impression, even if the old ad had one.
         viewState.update {
-            it.copy(
+            AdViewState(
                 isAdFilled = true,
                 isInLoading = false,
                 isCurrentAdImpressed = false,
@@ -461,7 +459,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
         try {
             try {
-                val widget = ad.view
+                val widget = ad.getView()
                 // If the ad reuses the widget already shown, the container is left untouched.
                 if (widget !in children) {
                     val layoutParams = FrameLayout.LayoutParams(
@@ -504,14 +502,14 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
     final override fun onAdLoadFail(err: DaroAdLoadError) {
         // Invalid adUnit 时停止所有有效性检测和刷新
-        if (err is AdLoadError && err.isInvalidAdUnit) {
+        if (err is AdLoadError && err.shouldStopRetry()) {
             isInvalidAdUnit = true
             refreshScheduler.cancel() // 取消刷新任务
             cancelImpressionCheck("InvalidAdUnit")
         }
 
         // Lets the next loadAd start.
-        viewState.update { it.copy(isInLoading = false) }
+        viewState.update { AdViewState(it.isAdFilled, false, it.isCurrentAdImpressed) }
         adViewListener?.onAdLoadFail(err)
         // The listener receives the raw error and then its resolved form.
         adViewListener?.onAdLoadFail(resolveDaroLoadError(err))
@@ -520,7 +518,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
     // ─── DaroAdListener 实现 ─────────────────────────────────────────────
 
     final override fun onAdImpression(adInfo: DaroAdInfo) {
-        viewState.update { it.copy(isCurrentAdImpressed = true) }
+        viewState.update { AdViewState(it.isAdFilled, it.isInLoading, true) }
 
         adViewListener?.onAdImpression(adInfo)
     }
@@ -553,7 +551,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
         // The job is bound to the owner's lifecycleScope. Without an owner (the Activity callback
         // case) this leaves impressionJob null and no impression check runs.
-        impressionJob = lifecycleOwner?.lifecycleScope?.launch(block = ImpressionCheckTask(this))
+        impressionJob = lifecycleOwner?.lifecycleScope?.launch { checkImpression(this@DaroAdView) }
     }
 
     /**
@@ -570,7 +568,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
     /** 曝光检测失败时，若加载器允许则重新请求广告 */
     internal fun onImpressionFailed() {
         // Retries only when the loader asks for it and the ad unit is valid.
-        if (!isInvalidAdUnit && adLoader.shouldRefreshWhenImpressionFailed) {
+        if (!isInvalidAdUnit && adLoader.getShouldRefreshWhenImpressionFailed()) {
             loadAd()
         }
     }
@@ -583,7 +581,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
      * 广告视图状态。
      * 检查广告是否正在加载，或广告是否已填充。
      */
-    private val viewState = MutableStateFlow(AdViewState(false, false, false))
+    private val viewState: MutableStateFlow<AdViewState> = MutableStateFlow(AdViewState(false, false, false))
 
     /**
      * 广告加载进度状态标志。

@@ -33,7 +33,7 @@ class DaroBannerAdView: DaroAdView<DaroBannerAdUnit> {
     override fun consumePreloadedAd(): PreloadHandle? {
         // Returns null when there is no controller. Otherwise the activity resolved from this
         // view's context is handed to the controller.
-        return controller?.consume(ActivityHolder.activityOf(context))
+        return (controller ?: preloads.remove(adUnit.adUnitKey))?.consume(ActivityHolder.findActivity(context))
     }
 
     override fun buildAdLoader(context: Context, adUnit: DaroBannerAdUnit): DaroAdLoader<DaroBannerAdUnit, DaroViewAd, DaroAdLoadListener<DaroViewAd>> {
@@ -42,7 +42,7 @@ class DaroBannerAdView: DaroAdView<DaroBannerAdUnit> {
     }
 
     // SafeDK: Detect Touch
-    override fun dispatchTouchEvent(me: MotionEvent?): Boolean
+    override fun dispatchTouchEvent(me: MotionEvent): Boolean
     { DetectTouchUtils.viewOnTouch("com.applovin", this, me);
         // The touch is reported first, and normal dispatch then proceeds with its result returned
         // unchanged.
@@ -54,5 +54,18 @@ class DaroBannerAdView: DaroAdView<DaroBannerAdUnit> {
         setMeasuredDimension(0, 0); return;
     }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec); }
+
+    companion object {
+        /** Preloads started by [requestPreload], one per ad unit; the next view built for the unit takes it. */
+        private val preloads = mutableMapOf<String, DaroBannerAdController>()
+
+        /** Preloads a banner of [adUnit] for the activity behind [context]; a later [loadAd] of a view for that unit shows it. */
+        @JvmStatic
+        fun requestPreload(context: Context, adUnit: DaroBannerAdUnit) {
+            val activity = ActivityHolder.findActivity(context) ?: return
+            preloads.remove(adUnit.adUnitKey)?.destroy()
+            preloads[adUnit.adUnitKey] = DaroBannerAdController(activity, adUnit).also { it.preload() }
+        }
+    }
 
 }

@@ -17,6 +17,7 @@ public class AdView extends FrameLayout {
     private OnPaidEventListener paidListener;
     private ResponseInfo responseInfo;
     private boolean destroyed;
+    private boolean impressionDue;
 
     public AdView(Context context) {
         super(context);
@@ -49,12 +50,23 @@ public class AdView extends FrameLayout {
             ad.setTextColor(Color.BLACK);
             ad.setOnClickListener(v -> { if (adListener != null) { adListener.onAdClicked(); adListener.onAdOpened(); } });
             addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            if (listener != null) {
-                listener.onAdLoaded();
-                listener.onAdImpression();
-            }
+            if (listener != null) listener.onAdLoaded();
+            impressionDue = true;
+            if (isAttachedToWindow()) reportImpression();
             if (paidListener != null) paidListener.onPaidEvent(AdValue.zza(AdValue.PRECISION_TYPE_ESTIMATED, "USD", 300));
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (impressionDue) reportImpression();
+    }
+
+    /** The loaded ad counts one impression, the first time it is on screen. */
+    private void reportImpression() {
+        impressionDue = false;
+        if (adListener != null) adListener.onAdImpression();
     }
 
     public void pause() {}

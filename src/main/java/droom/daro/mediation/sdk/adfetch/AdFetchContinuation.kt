@@ -3,10 +3,10 @@ package droom.daro.mediation.sdk.adfetch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
-class AdFetchContinuation(private val source: Flow<PreloadResult>) {
+class AdFetchContinuation(private val source: Flow<PreloadResult>) : PreloadLoader {
     /**
-     * Suspends until NotLoadingCheck accepts a result; if the flow completes first, first throws
+     * Suspends until a result other than LoadingState arrives; if the flow completes first, first throws
      * NoSuchElementException.
      */
-    suspend operator fun invoke() = source.first(NotLoadingCheck(null))
+    override suspend fun collector() = source.first { it !is LoadingState }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
-import droom.daro.mediation.sdk.logging.Logger2;
+import droom.daro.mediation.sdk.log.DaroLogger2;
 
 /**
  * Registered by preload while a load is pending. It closes the session when the session's own
@@ -29,7 +29,7 @@ public final class LifecycleObserver implements Application.ActivityLifecycleCal
         // Compared by identity through the weak reference. Once the activity is collected, get()
         // returns null and nothing matches.
         if (activity == this.session.activityRef.get()) {
-            Logger2.log("PreloadSession", this.session.adUnitKey, "activity destroyed, session closed");
+            DaroLogger2.log("PreloadSession", this.session.adUnitKey, "activity destroyed, session closed");
             // Destroyed disposes the active task and unregisters this observer. Clearing the
             // listener stops further success or failure calls.
             this.session.setState(DestroyedState.INSTANCE);

@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroPreloadListener;
 import droom.daro.core.model.DaroAd;
 import droom.daro.core.model.DaroAdInfo;
-import droom.daro.mediation.sdk.device.AdTimingConfig;
 
 public final class LoadedCallback extends FunctionReferenceImpl implements Function2 {
     public LoadedCallback(PreloadTask receiver) {
@@ -26,7 +25,6 @@ public final class LoadedCallback extends FunctionReferenceImpl implements Funct
         if (receiver.disposed) {
             p1.destroy();
         } else {
-            AdTimingConfig.INSTANCE.getClass();
             long currentTime = SystemClock.elapsedRealtime();
             LoadedState loaded = new LoadedState(p1, p2, currentTime);
             // The task state is always updated, so a handle taken during Loading still receives

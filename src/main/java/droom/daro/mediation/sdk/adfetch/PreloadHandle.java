@@ -1,20 +1,18 @@
 package droom.daro.mediation.sdk.adfetch;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import droom.daro.mediation.sdk.view.AdViewPreloadTask;
 
-import kotlin.jvm.functions.Function1;
 
 /**
  * What takeAd hands out: a collector for the ad's result and a way to release it.
  */
-public final class PreloadHandle {
-    public final SuspendLambda collector;
+public final class PreloadHandle implements PreloadLoader {
+    public final PreloadLoader collector;
     public final DisposeFunction onDispose;
 
-    public PreloadHandle(AdMapContinuation collector, DisposeFunction onDispose) {
+    public PreloadHandle(PreloadLoader collector, DisposeFunction onDispose) {
         this.collector = collector;
         this.onDispose = onDispose;
     }
@@ -22,16 +20,16 @@ public final class PreloadHandle {
     public PreloadHandle(MutableStateFlow result, DisposeFunction onDispose) {
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(onDispose, "onDispose");
-        AdFetchContinuation fetch = new AdFetchContinuation(result, null);
+        AdFetchContinuation fetch = new AdFetchContinuation(result);
         this.collector = fetch;
         this.onDispose = onDispose;
     }
 
     /**
-     * The collector must implement Function1, otherwise this cast throws ClassCastException.
+     * Waits for the preload's end result.
      */
-    public Object collect(AdViewPreloadTask task) {
-        return ((Function1) this.collector).invoke(task);
+    public Object collector(Continuation continuation) {
+        return this.collector.collector(continuation);
     }
 
     /**

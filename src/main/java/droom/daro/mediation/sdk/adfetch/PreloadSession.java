@@ -7,8 +7,7 @@ import android.os.SystemClock;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroPreloadListener;
-import droom.daro.mediation.sdk.device.AdTimingConfig;
-import droom.daro.mediation.sdk.logging.Logger2;
+import droom.daro.mediation.sdk.log.DaroLogger2;
 
 import java.lang.ref.WeakReference;
 
@@ -49,18 +48,17 @@ public final class PreloadSession {
         PreloadResult current = this.state;
         // Only one load runs at a time.
         if (Intrinsics.areEqual(current, LoadingState.INSTANCE)) {
-            Logger2.log("PreloadSession", this.adUnitKey, "preload ignored (state=Loading)");
+            DaroLogger2.log("PreloadSession", this.adUnitKey, "preload ignored (state=Loading)");
             return;
         } else if (current instanceof LoadedState) {
-            AdTimingConfig.INSTANCE.getClass();
             // A preloaded ad stays usable for ten minutes.
             if (SystemClock.elapsedRealtime() - ((LoadedState) current).loadedAt <= 600000L) {
-                Logger2.log("PreloadSession", this.adUnitKey, "preload ignored (state=Loaded)");
+                DaroLogger2.log("PreloadSession", this.adUnitKey, "preload ignored (state=Loaded)");
                 return;
             }
             // Example: an ad loaded at elapsed 1,000,000 ms is still served at 1,600,000 ms and is
             // reloaded from 1,600,001 ms.
-            Logger2.log("PreloadSession", this.adUnitKey, "preloaded ad expired, reloading");
+            DaroLogger2.log("PreloadSession", this.adUnitKey, "preloaded ad expired, reloading");
             // The stale ad and its loader are released before a new load starts.
             PreloadTask task = this.activeTask;
             if (task != null) {
@@ -70,7 +68,7 @@ public final class PreloadSession {
             this.activeTask = null;
             this.setState(ReloadingState.INSTANCE);
         } else if (Intrinsics.areEqual(current, DestroyedState.INSTANCE)) {
-            Logger2.log("PreloadSession", this.adUnitKey, "preload ignored (destroyed)");
+            DaroLogger2.log("PreloadSession", this.adUnitKey, "preload ignored (destroyed)");
             return;
         } else if (!Intrinsics.areEqual(current, IdleState.INSTANCE) && !Intrinsics.areEqual(current, TakenState.INSTANCE)) {
             Intrinsics.areEqual(current, ReloadingState.INSTANCE);
@@ -119,11 +117,10 @@ public final class PreloadSession {
             if (Intrinsics.areEqual(current, LoadingState.INSTANCE) || current instanceof LoadedState) {
                 if (activity != null && activity == this.activityRef.get()) {
                     if (current instanceof LoadedState) {
-                        AdTimingConfig.INSTANCE.getClass();
                         // Same ten-minute limit as preload. An expired ad is destroyed and the
                         // caller must preload again.
                         if (SystemClock.elapsedRealtime() - ((LoadedState) current).loadedAt > 600000L) {
-                            Logger2.log("PreloadSession", this.adUnitKey, "preloaded ad expired");
+                            DaroLogger2.log("PreloadSession", this.adUnitKey, "preloaded ad expired");
                             task.dispose();
                             this.activeTask = null;
                             this.setState(ReloadingState.INSTANCE);
@@ -139,7 +136,7 @@ public final class PreloadSession {
                 } else {
                     // A different or null activity gets nothing, and the ad is destroyed rather
                     // than kept.
-                    Logger2.log("PreloadSession", this.adUnitKey, "activity mismatch, preloaded ad discarded");
+                    DaroLogger2.log("PreloadSession", this.adUnitKey, "activity mismatch, preloaded ad discarded");
                     task.dispose();
                     this.activeTask = null;
                     this.setState(TakenState.INSTANCE);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import droom.daro.a.bn.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.view.DaroAdView;
 
 /**
@@ -18,7 +18,7 @@ public final class ViewLifecycleObserver implements Application.ActivityLifecycl
     public boolean awaitingFocus;
 
     public ViewLifecycleObserver(DaroAdView daroAdView, Activity activity) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.view = daroAdView;
         this.activity = activity;
     }
@@ -50,22 +50,22 @@ public final class ViewLifecycleObserver implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity != this.activity) {
             return;
         }
@@ -75,13 +75,13 @@ public final class ViewLifecycleObserver implements Application.ActivityLifecycl
         if (view.getAutoDetectLifecycle()) {
             view.destroy();
         } else {
-            DaroAdView._access$unregisterActivityCallbackLifecycle(view);
+            view.unregisterActivityCallbackLifecycle();
         }
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (activity != this.activity) {
             return;
@@ -96,7 +96,7 @@ public final class ViewLifecycleObserver implements Application.ActivityLifecycl
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        t.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (activity != this.activity) {
             return;
@@ -112,7 +112,7 @@ public final class ViewLifecycleObserver implements Application.ActivityLifecycl
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        t.j(activity, "activity");
-        t.j(outState, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 }

@@ -1,0 +1,131 @@
+package com.briletia.passiontimerscoped.advertise.daro;
+
+import static com.briletia.passiontimerscoped.advertise.daro.DaroAdsTest.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.briletia.passiontimerscoped.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import com.google.android.gms.ads.stub.AdInventory;
+
+import droom.daro.DaroCoreSDK;
+import droom.daro.stub.DaroConfigServer;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.platform.PlatformView;
+
+/**
+ * The Daro platform views MainActivity registers, shown and driven from Dart, over the SDK that
+ * MainActivity starts (once for the class, as in DaroAdsTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DaroViewsTest {
+    static final String BANNER = "6512bd43-d9ca-46d1-8f4e-1a2b3c4d5e61";
+    static final String REFRESHED_BANNER = "c20ad4d7-6fe9-4759-aa27-0c5e6f7a8b62";
+    static final String EMPTY_BANNER = "c51ce410-c124-410e-8db5-7d8e9f0a1b63";
+
+    private static DaroConfigServer server;
+    private ActivityController<MainActivity> controller;
+    private DartExecutor dart;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new DaroConfigServer(47132);
+        // A refresh interval of 0 turns the banner's refresh off.
+        server.putAdUnit(BANNER, "banner", Map.of("daroa", "ca-app-pub-banner"), 0);
+        server.putAdUnit(REFRESHED_BANNER, "banner", Map.of("daroa", "ca-app-pub-banner-2"), 1);
+        server.putAdUnit(EMPTY_BANNER, "banner", Map.of("daroa", "ca-app-pub-banner-empty"), 0);
+        server.putWeight("daro", 1.0);
+        AdInventory.setEmpty("ca-app-pub-banner-empty", true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
+        init.setAccessible(true);
+        init.invoke(null, app);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        dart = controller.get().getFlutterEngine().getDartExecutor();
+        until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
+    }
+
+    @After
+    public void tearDown() {
+        controller.close();
+    }
+
+    /** Plays Dart showing a platform view: the view is created and put on screen. */
+    private PlatformView show(String viewType, Map<String, Object> params) {
+        PlatformView view = controller.get().getFlutterEngine().getPlatformViewsController().getRegistry()
+                .create(controller.get(), viewType, params);
+        controller.get().addContentView(view.getView(), new ViewGroup.LayoutParams(320, 50));
+        return view;
+    }
+
+    private List<String> dartMethods(String channelPrefix) {
+        return dart.invocations().stream().filter(i -> i.channel.startsWith(channelPrefix))
+                .map(i -> i.method).collect(Collectors.toList());
+    }
+
+    @Test
+    public void bannerViewLoadsItsAdAndDartGetsItsEvents() throws Exception {
+        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER, "placement", "home", "bannerSize", "banner"));
+        // The impression comes once the loaded ad is on screen.
+        until(() -> dartMethods("daro_banner_view_").contains("onAdImpression"));
+        assertEquals(List.of("onAdLoadSuccess", "onAdImpression"), dartMethods("daro_banner_view_"));
+        String channel = dart.invocations().get(dart.invocations().size() - 1).channel;
+        assertEquals(true, dart.callFromDart(channel, "isLoaded", null).value);
+        view.dispose();
+    }
+
+    @Test
+    public void bannerRefreshesAfterItsUnitsRefreshInterval() throws Exception {
+        int loads = AdInventory.LOADS.get();
+        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", REFRESHED_BANNER));
+        until(() -> dartMethods("daro_banner_view_").stream().filter("onAdLoadSuccess"::equals).count() == 2);
+        assertEquals(2, AdInventory.LOADS.get() - loads);
+        view.dispose();
+    }
+
+    @Test
+    public void bannerWithNoFillIsReportedToDartAfterItsTenRetries() throws Exception {
+        int loads = AdInventory.LOADS.get();
+        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", EMPTY_BANNER));
+        // Ten retries with growing delays take about half a minute.
+        for (int i = 0; i < 3 && !dartMethods("daro_banner_view_").contains("onAdLoadFail"); i++) {
+            try { until(() -> dartMethods("daro_banner_view_").contains("onAdLoadFail")); } catch (AssertionError stillWaiting) { }
+        }
+        assertEquals(List.of("onAdLoadFail"), dartMethods("daro_banner_view_"));
+        assertEquals(11, AdInventory.LOADS.get() - loads);
+        String channel = dart.invocations().get(0).channel;
+        assertEquals(false, dart.callFromDart(channel, "isLoaded", null).value);
+        view.dispose();
+    }
+}
