@@ -14,7 +14,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.briletia.passiontimerscoped.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,24 +66,22 @@ public class DaroAdsTest {
     static final String EMPTY_REWARDED = "45c48cce-2e2d-4fbd-8f6a-6c1b7d9e0a33";
     static final String ADMOB_APP_OPEN = "d3d94468-02a4-4b3a-b5c2-0f8e7a6c5d44";
 
-    private static DaroConfigServer server;
+    static DaroConfigServer server;
     private ActivityController<MainActivity> controller;
     private DartExecutor dart;
 
+    /** One server for the process, holding the units of DaroViewsTest too: the SDK it serves starts once. */
     @BeforeClass
     public static void startServer() throws Exception {
+        if (server != null) return;
         server = new DaroConfigServer(47132);
+        DaroViewsTest.putUnits(server);
         server.putAdUnit(ADMOB_INTERSTITIAL, "interstitial", Map.of("daroa", "ca-app-pub-inter"), 30);
         server.putAdUnit(MAX_REWARDED, "rewarded_video", Map.of("darom", "max-rewarded"), 30);
         server.putAdUnit(EMPTY_REWARDED, "rewarded_video", Map.of("daroa", "ca-app-pub-empty"), 30);
         server.putAdUnit(ADMOB_APP_OPEN, "app_open", Map.of("daroa", "ca-app-pub-appopen"), 30);
         server.putWeight("daro", 1.0);
         AdInventory.setEmpty("ca-app-pub-empty", true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
     }
 
     @Before

@@ -12,7 +12,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.briletia.passiontimerscoped.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +35,7 @@ import io.flutter.plugin.platform.PlatformView;
 
 /**
  * The Daro platform views MainActivity registers, shown and driven from Dart, over the SDK that
- * MainActivity starts (once for the class, as in DaroAdsTest).
+ * MainActivity starts once for the process, against the configuration server DaroAdsTest starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaroViewsTest {
@@ -44,24 +43,20 @@ public class DaroViewsTest {
     static final String REFRESHED_BANNER = "c20ad4d7-6fe9-4759-aa27-0c5e6f7a8b62";
     static final String EMPTY_BANNER = "c51ce410-c124-410e-8db5-7d8e9f0a1b63";
 
-    private static DaroConfigServer server;
     private ActivityController<MainActivity> controller;
     private DartExecutor dart;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new DaroConfigServer(47132);
+    static void putUnits(DaroConfigServer server) throws Exception {
         // A refresh interval of 0 turns the banner's refresh off.
         server.putAdUnit(BANNER, "banner", Map.of("daroa", "ca-app-pub-banner"), 0);
         server.putAdUnit(REFRESHED_BANNER, "banner", Map.of("daroa", "ca-app-pub-banner-2"), 1);
         server.putAdUnit(EMPTY_BANNER, "banner", Map.of("daroa", "ca-app-pub-banner-empty"), 0);
-        server.putWeight("daro", 1.0);
         AdInventory.setEmpty("ca-app-pub-banner-empty", true);
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.close();
+    @BeforeClass
+    public static void startServer() throws Exception {
+        DaroAdsTest.startServer();
     }
 
     @Before
