@@ -101,6 +101,21 @@ public class DaroViewsTest {
     }
 
     @Test
+    public void preloadedBannerIsShownByTheNextViewOfItsUnitWithoutAnotherLoad() throws Exception {
+        PlatformView first = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER));
+        until(() -> dartMethods("daro_banner_view_").contains("onAdLoadSuccess"));
+        String channel = dart.invocations().get(0).channel;
+        int loads = AdInventory.LOADS.get();
+        assertEquals(null, dart.callFromDart(channel, "preloadAd", Map.of("adKey", BANNER)).value);
+        until(() -> AdInventory.LOADS.get() == loads + 1);
+        first.dispose();
+        PlatformView second = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER));
+        until(() -> dartMethods("daro_banner_view_").stream().filter("onAdLoadSuccess"::equals).count() == 2);
+        assertEquals(loads + 1, AdInventory.LOADS.get());
+        second.dispose();
+    }
+
+    @Test
     public void bannerRefreshesAfterItsUnitsRefreshInterval() throws Exception {
         int loads = AdInventory.LOADS.get();
         PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", REFRESHED_BANNER));
