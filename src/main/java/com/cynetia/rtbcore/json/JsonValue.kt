@@ -21,6 +21,6 @@ sealed class JsonValue {
      * Returns the first entry with a matching key, or null when absent or when this is not an
      * object.
      */
-    fun get(key: String): JsonValue? = (this as? JsonObject)?.entries?.firstOrNull { it.first == key }?.second
+    operator fun get(key: String): JsonValue? = (this as? JsonObject)?.entries?.firstOrNull { it.first == key }?.second
     fun isEmptyObject(): Boolean = this is JsonObject && entries.isEmpty()
 }

@@ -34,8 +34,8 @@ object DaroRtbResponseMapper {
     ): DaroRtbSelectionResult {
         val envelope =
             DaroBidResponseEnvelope(
-                id = response.id,
-                rawResponse = rawBody,
+                requestId = response.id,
+                rawBody = rawBody,
                 format = input.format,
                 bids =
                     response.bids.map { bid ->
@@ -85,9 +85,9 @@ object DaroRtbResponseMapper {
                                     }.getOrNull()
                                 // With no valid primary URL the fallback is ignored entirely,
                                 // since no deeplink is built.
-                                val primaryUrl = urls?.first?.takeIf { UrlValidator.isValid(it) }
+                                val primaryUrl = urls?.first?.takeIf { UrlValidator.isValidUrl(it) }
                                 if (primaryUrl != null) {
-                                    val fallbackUrl = urls?.second?.takeIf { UrlValidator.isValid(it) }
+                                    val fallbackUrl = urls?.second?.takeIf { UrlValidator.isValidUrl(it) }
                                     // A TaurusX deeplink is emitted only with a valid fallback,
                                     // while a DaroDirect deeplink may go out with the primary URL
                                     // alone.
@@ -117,11 +117,11 @@ object DaroRtbResponseMapper {
 
                         DaroRawBid(
                             impressionId = bid.impressionId,
-                            id = bid.id.nonBlankOrNull(),
-                            bidAdId = bid.bidAdId.nonBlankOrNull(),
+                            bidId = bid.id.nonBlankOrNull(),
+                            creativeId = bid.bidAdId.nonBlankOrNull(),
                             price = bid.bidPrice,
                             currency = bid.bidCurrency.nonBlankOrNull(),
-                            networkName = bid.bidderName.nonBlankOrNull(),
+                            bidderName = bid.bidderName.nonBlankOrNull(),
                             size =
                                 if (bid.width != null && bid.height != null) {
                                     DaroAdSize(
@@ -132,14 +132,13 @@ object DaroRtbResponseMapper {
                                 } else {
                                     null
                                 },
-                            bannerMarkup = bannerMarkup,
-                            fsMarkup = fullScreenMarkup,
-                            nativeMarkup = nativeMarkup,
+                            markup = bannerMarkup ?: fullScreenMarkup,
+                            nativeAssets = nativeMarkup,
                             clickTrackingUrls =
                                 bid.clickTrackingUrl.nonBlankOrNull()?.let(::listOf)
                                     ?: emptyList(),
-                            notificationUrl = bid.burl.nonBlankOrNull(),
-                            deeplinkUrl = deeplinkUrl,
+                            billingNoticeUrl = bid.burl.nonBlankOrNull(),
+                            clickThroughUrl = deeplinkUrl,
                         )
                     },
             )
@@ -164,10 +163,10 @@ object DaroRtbResponseMapper {
                 val lifecycleContext =
                     makeDaroCreativeLifecycleContextFactory()
                         .create(
-                            requestInput = input,
-                            selectedCandidate = selectedCandidate,
-                            id = UUID.randomUUID().toString(),
-                            createdAtEpochMillis = System.currentTimeMillis(),
+                            input = input,
+                            selected = selectedCandidate,
+                            contextId = UUID.randomUUID().toString(),
+                            createdAt = System.currentTimeMillis(),
                         )
                 DaroRtbSelectionResult.Selected(
                     DaroRtbSelectedBid(
@@ -177,12 +176,12 @@ object DaroRtbResponseMapper {
                         lifecycleContext = lifecycleContext,
                         adInfo =
                             AdInfo(
-                                creativeId = daroAdInfo.creativeId,
-                                adId = daroAdInfo.impressionId,
-                                currency = daroAdInfo.currency.orEmpty(),
-                                bidAdId = daroAdInfo.bidId.orEmpty(),
+                                bidAdId = daroAdInfo.creativeId,
+                                impId = daroAdInfo.impressionId,
+                                bidCurrency = daroAdInfo.currency.orEmpty(),
+                                bidId = daroAdInfo.bidId.orEmpty(),
                                 bidPrice = daroAdInfo.price ?: 0.0,
-                                networkName = daroAdInfo.networkName.orEmpty(),
+                                bidderName = daroAdInfo.networkName.orEmpty(),
                                 burl = selectedCandidate.candidate.billingNoticeUrl,
                             ),
                     ),
