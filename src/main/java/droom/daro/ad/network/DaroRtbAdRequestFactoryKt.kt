@@ -1,3 +1,5 @@
+@file:JvmName("DaroRtbAdRequestFactoryKt")
+
 package droom.daro.ad.network
 
 import android.content.pm.PackageInfo
@@ -22,7 +24,7 @@ internal val videoProtocols = listOf(2, 5)
 
 // App build number: the long version code where available, else the legacy version code.
 @Suppress("DEPRECATION")
-private fun daroBuildNumber(packageInfo: PackageInfo): String =
+internal fun daroBuildNumber(packageInfo: PackageInfo): String =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         packageInfo.longVersionCode.toString()
     } else {
@@ -30,8 +32,7 @@ private fun daroBuildNumber(packageInfo: PackageInfo): String =
     }
 
 /**
- * Identifiers are allowed only when the advertising id is usable; limitAdTracking is always sent
- * as false no matter what the device reports.
+ * Identifiers are allowed only when the advertising id is usable.
  */
 internal fun privacySnapshotForAdvertisingInfo(
     advertisingInfo: DeviceInfoUtil.AdvertisingInfo,
@@ -41,20 +42,19 @@ internal fun privacySnapshotForAdvertisingInfo(
 ): PrivacySnapshot {
     val hasUsableAdvertisingId = DeviceInfoUtil.isUsableAdvertisingId(advertisingInfo.id)
     return PrivacySnapshot(
-        allowIdentifiers = hasUsableAdvertisingId,
-        allowLocation = allowLocation,
+        allowsAdvertisingId = hasUsableAdvertisingId,
+        allowsLocation = allowLocation,
         coppa = privacySignals.coppa,
         gdprApplies = privacySignals.gdprApplies,
         usPrivacy = privacySignals.usPrivacy,
         tcfConsent = privacySignals.tcfConsent,
         geo = geo,
-        limitAdTracking = false,
     )
 }
 
 /**
- * The id is dropped when it is null or not usable, and identifierEligible follows from that, while
- * isZeroId still carries the device flag as given.
+ * The id is dropped when it is null or not usable, and available follows from that; a zeroed id
+ * (the user limited ad tracking) is reported as limited ad tracking.
  */
 internal fun advertisingIdentitySnapshotForAdvertisingInfo(
     advertisingInfo: DeviceInfoUtil.AdvertisingInfo,
@@ -62,7 +62,7 @@ internal fun advertisingIdentitySnapshotForAdvertisingInfo(
     val usableAdvertisingId = advertisingInfo.id?.takeIf(DeviceInfoUtil::isUsableAdvertisingId)
     return AdvertisingIdentitySnapshot(
         ifa = usableAdvertisingId,
-        isZeroId = advertisingInfo.isZeroAdvertisingId,
-        identifierEligible = usableAdvertisingId != null,
+        limitedAdTracking = advertisingInfo.isZeroAdvertisingId,
+        available = usableAdvertisingId != null,
     )
 }

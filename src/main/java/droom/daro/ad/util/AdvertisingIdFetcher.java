@@ -4,45 +4,45 @@ import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import droom.daro.adapter.Zl.L;
-import droom.daro.adapter.Zl.v;
-import droom.daro.a.fm.f;
-import droom.daro.a.gm.c;
-import droom.daro.a.hm.m;
-import droom.daro.a.qm.o;
-import droom.daro.a.rm.t;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that reads the advertising ID off the caller's thread of control; it takes two
  * arguments, scope and continuation.
  */
-public final class AdvertisingIdFetcher extends m implements o {
+public final class AdvertisingIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
-    public AdvertisingIdFetcher(Context context, f continuation) {
+    public AdvertisingIdFetcher(Context context, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
 
     @Override
-    public final f create(Object value, f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AdvertisingIdFetcher(this.$context, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return new AdvertisingIdFetcher(this.$context, (f) continuation).invokeSuspend(L.INSTANCE);
+        return new AdvertisingIdFetcher(this.$context, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        c.g();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // rethrows if the previous step failed
-        v.b(result);
+        ResultKt.throwOnFailure(result);
         // Any failure from the Play services lookup yields an empty ID instead of propagating.
         try {
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.$context);
-            t.i(advertisingIdInfo, "getAdvertisingIdInfo(...)");
+            Intrinsics.checkNotNullExpressionValue(advertisingIdInfo, "getAdvertisingIdInfo(...)");
             String id = advertisingIdInfo.getId();
             // A null ID is stored as an empty string, so AdvertisingInfo never holds null here.
             if (id == null) {

@@ -109,7 +109,7 @@ object DeviceInfoUtil {
      */
     internal suspend fun getAdvertisingInfo(context: Context): AdvertisingInfo =
         withContext(Dispatchers.IO) {
-            AdvertisingIdFetcher(context)
+            AdvertisingIdFetcher(context, null).invokeSuspend(Unit) as AdvertisingInfo
         }
 
     internal suspend fun getAdId(context: Context): String = getAdvertisingInfo(context).id

@@ -29,6 +29,6 @@ public final class AppInfoProviderImpl implements AppInfoProvider {
          versionName = "";
       }
 
-      return new AppInfoSnapshot(label, packageName, versionName, DaroRtbAdRequestFactoryKt._access$daroBuildNumber(this.packageInfo));
+      return new AppInfoSnapshot(label, packageName, versionName, DaroRtbAdRequestFactoryKt.daroBuildNumber(this.packageInfo));
    }
 }

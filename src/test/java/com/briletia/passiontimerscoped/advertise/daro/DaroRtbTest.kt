@@ -2,24 +2,16 @@ package com.briletia.passiontimerscoped.advertise.daro
 
 import com.cynetia.rtbcore.makeDefaultDaroAdRequestBuilder
 import com.cynetia.rtbcore.makeUuidRequestIdProvider
-import com.cynetia.rtbcore.provider.AdvertisingIdentityProvider
 import com.cynetia.rtbcore.provider.AdvertisingIdentitySnapshot
 import com.cynetia.rtbcore.provider.AppInfoProvider
 import com.cynetia.rtbcore.provider.AppInfoSnapshot
-import com.cynetia.rtbcore.provider.ConnectionInfoProvider
 import com.cynetia.rtbcore.provider.ConnectionInfoSnapshot
 import com.cynetia.rtbcore.provider.DaroDeviceType
-import com.cynetia.rtbcore.provider.DeviceInfoProvider
 import com.cynetia.rtbcore.provider.DeviceInfoSnapshot
-import com.cynetia.rtbcore.provider.PrivacyProvider
 import com.cynetia.rtbcore.provider.PrivacySnapshot
-import com.cynetia.rtbcore.provider.RequestExtrasProvider
 import com.cynetia.rtbcore.provider.RequestExtrasSnapshot
-import com.cynetia.rtbcore.provider.ScreenInfoProvider
 import com.cynetia.rtbcore.provider.ScreenInfoSnapshot
-import com.cynetia.rtbcore.provider.SdkConfigProvider
 import com.cynetia.rtbcore.provider.SdkConfigSnapshot
-import com.cynetia.rtbcore.provider.UserAgentProvider
 import com.cynetia.rtbcore.provider.UserAgentSnapshot
 import com.cynetia.rtbcore.json.OrderedJsonMap
 import com.cynetia.rtbcore.request.DaroAdRequest
@@ -35,13 +27,25 @@ import com.cynetia.rtbcore.request.DaroSizeUnit
 import com.cynetia.rtbcore.json.JsonValue
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import droom.daro.ad.DaroPrivacySignals
 import droom.daro.ad.network.DaroAdApi
+import droom.daro.ad.network.advertisingIdentitySnapshotForAdvertisingInfo
+import droom.daro.ad.network.privacySnapshotForAdvertisingInfo
+import droom.daro.ad.util.DeviceInfoUtil
 import droom.daro.ad.network.DaroRtbResponseMapper
 import droom.daro.ad.network.DaroRtbSelectionResult
 import droom.daro.ad.network.requestAd
 import droom.daro.ad.repository.DaroAdHttpResponse
 import droom.daro.ad.repository.DaroAdHttpResponseClassifier
 import droom.daro.ad.stub.DaroAdServer
+import droom.daro.bid.provider.AdvertisingIdentityProviderImpl
+import droom.daro.bid.provider.ConnectionInfoProviderImpl
+import droom.daro.bid.provider.DeviceInfoProviderImpl
+import droom.daro.bid.provider.PrivacyProviderImpl
+import droom.daro.bid.provider.RequestExtrasProviderImpl
+import droom.daro.bid.provider.ScreenInfoProviderImpl
+import droom.daro.bid.provider.SdkConfigProviderImpl
+import droom.daro.bid.provider.UserAgentProviderImpl
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.After
@@ -67,25 +71,33 @@ class DaroRtbTest {
     private fun build(
         input: DaroAdRequestInput,
         privacy: PrivacySnapshot = PrivacySnapshot(allowsAdvertisingId = true, allowsLocation = false),
+        identity: AdvertisingIdentitySnapshot = AdvertisingIdentitySnapshot("ifa-1", false, true),
     ): DaroAdRequestBuildResult = runBlocking {
         makeDefaultDaroAdRequestBuilder(
-            object : SdkConfigProvider { override fun snapshot() = SdkConfigSnapshot("app-key", "daro", "26.10.2300") },
+            SdkConfigProviderImpl(SdkConfigSnapshot("app-key", "daro", "26.10.2300")),
             object : AppInfoProvider { override fun snapshot() = AppInfoSnapshot(bundle = "com.briletia.passiontimerscoped", version = "1.0") },
-            object : DeviceInfoProvider {
-                override fun snapshot() = DeviceInfoSnapshot("android", "15", "Google", "Pixel", deviceType = DaroDeviceType.PHONE, language = "ko")
-            },
-            object : UserAgentProvider { override fun snapshot() = UserAgentSnapshot("Mozilla/5.0 test") },
-            object : AdvertisingIdentityProvider { override fun snapshot() = AdvertisingIdentitySnapshot("ifa-1", false, true) },
-            object : ConnectionInfoProvider { override fun snapshot() = ConnectionInfoSnapshot(2) },
-            object : ScreenInfoProvider { override fun snapshot() = ScreenInfoSnapshot(1080, 2400, 2.75, 3.0) },
-            object : PrivacyProvider { override fun snapshot() = privacy },
-            object : RequestExtrasProvider { override fun snapshot() = RequestExtrasSnapshot(OrderedJsonMap()) },
+            DeviceInfoProviderImpl(DeviceInfoSnapshot("android", "15", "Google", "Pixel", deviceType = DaroDeviceType.PHONE, language = "ko")),
+            UserAgentProviderImpl(UserAgentSnapshot("Mozilla/5.0 test")),
+            AdvertisingIdentityProviderImpl(identity),
+            ConnectionInfoProviderImpl(ConnectionInfoSnapshot(2)),
+            ScreenInfoProviderImpl(ScreenInfoSnapshot(1080, 2400, 2.75, 3.0)),
+            PrivacyProviderImpl(privacy),
+            RequestExtrasProviderImpl(RequestExtrasSnapshot(OrderedJsonMap())),
             makeUuidRequestIdProvider(),
         ).build(input)
     }
 
-    private fun request(input: DaroAdRequestInput, privacy: PrivacySnapshot = PrivacySnapshot(true, false)): DaroAdRequest =
-        (build(input, privacy) as DaroAdRequestBuildResult.Success).request
+    private fun request(
+        input: DaroAdRequestInput,
+        privacy: PrivacySnapshot = PrivacySnapshot(true, false),
+        identity: AdvertisingIdentitySnapshot = AdvertisingIdentitySnapshot("ifa-1", false, true),
+    ): DaroAdRequest = (build(input, privacy, identity) as DaroAdRequestBuildResult.Success).request
+
+    /** The request the SDK builds for a device whose advertising id is [adId], under [signals]. */
+    private fun requestFor(adId: String, signals: DaroPrivacySignals = DaroPrivacySignals()): JsonObject {
+        val info = DeviceInfoUtil.AdvertisingInfo(adId)
+        return body(request(banner("u"), privacySnapshotForAdvertisingInfo(info, signals), advertisingIdentitySnapshotForAdvertisingInfo(info)))
+    }
 
     private fun body(request: DaroAdRequest): JsonObject = JsonParser.parseString(request.transportBody).asJsonObject
 
@@ -159,19 +171,22 @@ class DaroRtbTest {
 
     @Test
     fun privacySignalsGateTheAdvertisingId() {
-        val consented = body(request(banner("u"), PrivacySnapshot(true, false, coppa = true, gdprApplies = false, usPrivacy = "1YNN")))
+        val consented = requestFor("ad-id-1", DaroPrivacySignals(gdprApplies = false, usPrivacy = "1YNN", coppa = true))
         val regs = consented.getAsJsonObject("regs")
         assertEquals(1, regs["coppa"].asInt)
         assertEquals(0, regs["gdpr"].asInt)
         assertEquals("1YNN", regs["us_privacy"].asString)
-        assertEquals("ifa-1", consented.getAsJsonObject("device")["ifa"].asString)
+        assertEquals("ad-id-1", consented.getAsJsonObject("device")["ifa"].asString)
         assertEquals(0, consented.getAsJsonObject("device")["lmt"].asInt)
+        assertFalse(requestFor("ad-id-1").has("regs"))
 
-        val refused = body(request(banner("u"), PrivacySnapshot(false, false))).getAsJsonObject("device")
-        assertFalse(refused.has("ifa"))
-        assertEquals(1, refused["lmt"].asInt)
+        // No advertising id (Play services failed): none sent, tracking limited.
+        val none = requestFor("").getAsJsonObject("device")
+        assertFalse(none.has("ifa"))
+        assertEquals(1, none["lmt"].asInt)
+        // A zeroed id is the user's limit-ad-tracking choice.
+        assertEquals(1, requestFor("00000000-0000-0000-0000-000000000000").getAsJsonObject("device")["lmt"].asInt)
         val optedOut = DaroAdRequestInput.banner("u", DaroAdSize(320, 50, DaroSizeUnit.DENSITY_INDEPENDENT), options = DaroRequestOptions(allowAdvertisingId = false))
         assertFalse(body(request(optedOut)).getAsJsonObject("device").has("ifa"))
-        assertFalse(body(request(banner("u"))).has("regs"))
     }
 }
