@@ -17,7 +17,8 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 /**
  * Not a test: starts the phone app in Robolectric and plays the Dart side (see README).
  * mvn -o -q test -Dtest=PlayDart -Dplay="CHANNEL METHOD [JSON-ARGS]; CHANNEL METHOD ..."
- * Optional -Dplay.intent=ACTION and -Dplay.extras=JSON start MainActivity with that intent.
+ * Optional -Dplay.intent=ACTION, -Dplay.type=MIME and -Dplay.extras=JSON start MainActivity with that
+ * intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDart {
@@ -26,6 +27,8 @@ public class PlayDart {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         String action = System.getProperty("play.intent", "");
         if (!action.isEmpty()) intent.setAction(action);
+        String type = System.getProperty("play.type", "");
+        if (!type.isEmpty()) intent.setType(type);
         String extras = System.getProperty("play.extras", "");
         if (!extras.isEmpty()) {
             java.util.Map<?, ?> map = new Gson().fromJson(extras, java.util.Map.class);
