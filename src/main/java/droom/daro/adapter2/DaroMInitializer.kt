@@ -12,6 +12,6 @@ import droom.daro.mediation.sdk.resources.ResourcesHolder
 class DaroMInitializer : InitContentProvider() {
     override fun initialize() {
         // Hands this adapter's resources to the mediation SDK
-        ResourcesHolder.resources = NativeViewIds
+        ResourcesHolder.resources = NativeViewIds.instance
     }
 }

@@ -1,18 +1,18 @@
 package droom.daro.core.routing;
 
-import droom.daro.a.rm.t;
-import droom.daro.a.vm.d;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 public final class RandomRouter {
 
-    public final d random;
+    public final Random random;
 
     /**
      * Always uses the shared default random source; no seed can be injected here.
      */
     public RandomRouter() {
-        d.a defaultRandom = d.c_3;
-        t.j(defaultRandom, "random");
+        Random.Default defaultRandom = Random.Default;
+        Intrinsics.checkNotNullParameter(defaultRandom, "random");
         this.random = defaultRandom;
     }
 }

@@ -6,9 +6,9 @@ package droom.daro.mediation.sdk.device;
 
 import android.os.SystemClock;
 
-import droom.daro.a.bn.v;
+import kotlin.jvm.internal.Lambda;
 
-public final class ElapsedRealtimeClock extends v implements droom.daro.a.an.a {
+public final class ElapsedRealtimeClock extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeClock instance = new ElapsedRealtimeClock();
 
     public ElapsedRealtimeClock() {

@@ -20,33 +20,33 @@ public abstract class InitContentProvider extends ContentProvider {
     public Cursor query(@NotNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         // The CRUD methods only check that uri is non-null, then answer null or 0, since this
         // provider serves no data.
-        droom.daro.a.rm.t.j(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     @Nullable
     public String getType(@NotNull Uri uri) {
-        droom.daro.a.rm.t.j(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     @Nullable
     public Uri insert(@NotNull Uri uri, @Nullable ContentValues values) {
-        droom.daro.a.rm.t.j(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public int delete(@NotNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
-        droom.daro.a.rm.t.j(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
     public int update(@NotNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
-        droom.daro.a.rm.t.j(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
