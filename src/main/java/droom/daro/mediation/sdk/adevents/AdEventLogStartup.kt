@@ -1,6 +1,6 @@
 package droom.daro.mediation.sdk.adevents
 
-import droom.daro.adapter.Cm.S
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 internal class AdEventLogStartup {
@@ -13,8 +13,8 @@ internal class AdEventLogStartup {
         RemoteAdEventLogger.initialCleanup()
 
         // 미전송 로그 전송 시도
-        S.b().launch {
-            RemoteAdEventLogger.sendPendingLogs()
+        MainScope().launch {
+            LockedSendJob().execute()
         }
     }
 }
