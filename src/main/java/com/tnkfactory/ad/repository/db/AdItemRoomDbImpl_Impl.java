@@ -5,7 +5,13 @@ import androidx.annotation.NonNull;
 import com.tnkfactory.ad.repository.db.dao.AdItemDao;
 import com.tnkfactory.ad.repository.db.dao.AdItemDao_Impl;
 
-import droom.daro.adapter.U4.D;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,21 +65,21 @@ public final class AdItemRoomDbImpl_Impl extends AdItemRoomDbImpl {
 
   // Called from AdItemDbCallback.onOpen before the invalidation tracker is set up, so the base
   // database holds the connection first.
-  public static void setDatabase(AdItemRoomDbImpl_Impl impl, droom.daro.a.g5.c database) {
+  public static void setDatabase(AdItemRoomDbImpl_Impl impl, SupportSQLiteDatabase database) {
     impl.mDatabase = database;
   }
 
-  public static void initInvalidationTracker(AdItemRoomDbImpl_Impl impl, droom.daro.a.g5.c database) {
+  public static void initInvalidationTracker(AdItemRoomDbImpl_Impl impl, SupportSQLiteDatabase database) {
     impl.internalInitInvalidationTracker(database);
   }
 
   @Override
-  public androidx.room.c createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     // No shadow tables or views are declared, so both maps stay empty and only AdItemDto is
     // tracked for changes.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new androidx.room.c(this, _shadowTablesMap, _viewTables, "AdItemDto");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "AdItemDto");
   }
 
   @Override
@@ -81,48 +87,48 @@ public final class AdItemRoomDbImpl_Impl extends AdItemRoomDbImpl {
     // Throws when called on the main thread, because the delete, checkpoint and vacuum below block
     // on disk I/O.
     super.assertNotMainThread();
-    final droom.daro.a.g5.c _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.D0("DELETE FROM `AdItemDto`");
+      _db.execSQL("DELETE FROM `AdItemDto`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Runs after the transaction ends, in the finally block, so the checkpoint and VACUUM happen
       // even if the delete failed; VACUUM cannot run inside a transaction.
-      _db.B1("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM is skipped while another transaction is still open on this connection, which would
       // make it fail.
-      if (!_db.I1()) {
-        _db.D0("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  public droom.daro.a.g5.d createOpenHelper(droom.daro.adapter.U4.d config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The first hash must match the identity_hash written into room_master_table, or the open
     // callback treats the schema as changed.
-    final D _openCallback = new D(config, new AdItemDbCallback(this), "c6a66436a8e746679efdaf7a3dd44252", "6e4c9fec4cfa9ac62ea4c8415e920517");
-    final droom.daro.a.g5.d.b _sqliteConfig = droom.daro.a.g5.d.b.a(config.a)
-        .d(config.b)
-        .c(_openCallback)
-        .b();
-    final droom.daro.a.g5.d _helper = config.c.a(_sqliteConfig);
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new AdItemDbCallback(this), "c6a66436a8e746679efdaf7a3dd44252", "6e4c9fec4cfa9ac62ea4c8415e920517");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public List<droom.daro.adapter.Y4.b> getAutoMigrations(
-      @NonNull Map<Class<? extends droom.daro.adapter.Y4.a>, droom.daro.adapter.Y4.a> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      @NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No automatic migrations exist, so any version change must be handled by migrations supplied
     // in the config.
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends droom.daro.adapter.Y4.a>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends droom.daro.adapter.Y4.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends droom.daro.adapter.Y4.a>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import com.tnkfactory.ad.repository.db.entity.AdItemDto;
 
-import droom.daro.a.W4.E;
-import droom.daro.a.W4.w;
-import droom.daro.a.c5.a;
-import droom.daro.a.c5.b;
-import droom.daro.a.i5.g;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ public final class AdItemDao_Impl implements AdItemDao {
   /**
    * One database instance is shared by this DAO and by every adapter and statement it creates.
    */
-  public final w __db;
+  public final RoomDatabase __db;
 
   public final AdItemInsertionAdapter __insertionAdapterOfAdItemDto;
 
@@ -39,7 +39,7 @@ public final class AdItemDao_Impl implements AdItemDao {
    * All five helpers are built on the same database passed here. Their writes therefore join the
    * transactions this class opens on __db.
    */
-  public AdItemDao_Impl(w database) {
+  public AdItemDao_Impl(RoomDatabase database) {
     this.__db = database;
     this.__insertionAdapterOfAdItemDto = new AdItemInsertionAdapter(database);
     this.__deletionAdapterOfAdItemDto = new AdItemDeletionAdapter(database);
@@ -112,10 +112,10 @@ public final class AdItemDao_Impl implements AdItemDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final g _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -132,14 +132,14 @@ public final class AdItemDao_Impl implements AdItemDao {
   @Override
   public void deleteByUserId(final long userId) {
     __db.assertNotSuspendingTransaction();
-    final g _stmt = __preparedStmtOfDeleteByUserId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserId.acquire();
     // Placeholder numbering starts at 1, and this statement has exactly one argument, so userId
     // always goes to index 1.
     int _argIndex = 1;
-    _stmt.e(_argIndex, userId);
+    _stmt.bindLong(_argIndex, userId);
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // As in deleteAll, the statement is released only after the transaction has ended, on both
@@ -160,63 +160,63 @@ public final class AdItemDao_Impl implements AdItemDao {
     final String _sql = "SELECT * FROM adItemDto";
     // Each query here passes the number of ? placeholders in its SQL: 0 here, and 1 in findByAppId
     // and loadAllByFilter.
-    final E _statement = E.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The transaction guard runs after the statement object is built but before the cursor is
     // opened, so a rejected call never leaves an open cursor behind.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.f(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Every column index is looked up once, before any row is read, and then reused for every
       // row. A renamed column therefore has to change in both the lookup and the setter call
       // below.
-      final int _cursorIndexOfAppId = a.e(_cursor, "appId");
-      final int _cursorIndexOfActionId = a.e(_cursor, "actionId");
-      final int _cursorIndexOfAdType = a.e(_cursor, "adType");
-      final int _cursorIndexOfAdidYn = a.e(_cursor, "adid_yn");
-      final int _cursorIndexOfTitle = a.e(_cursor, "title");
-      final int _cursorIndexOfAppPkg = a.e(_cursor, "app_pkg");
-      final int _cursorIndexOfCmpnDesc = a.e(_cursor, "cmpn_desc");
-      final int _cursorIndexOfCampaignType = a.e(_cursor, "campaignType");
-      final int _cursorIndexOfCorpDesc = a.e(_cursor, "corp_desc");
-      final int _cursorIndexOfDetailYn = a.e(_cursor, "detailYn");
-      final int _cursorIndexOfFilterId = a.e(_cursor, "filterId");
-      final int _cursorIndexOfGoodsNo = a.e(_cursor, "goods_no");
-      final int _cursorIndexOfIaOr1Cnt = a.e(_cursor, "ia_or1_cnt");
-      final int _cursorIndexOfIaOr2Cnt = a.e(_cursor, "ia_or2_cnt");
-      final int _cursorIndexOfIconUrl = a.e(_cursor, "iconUrl");
-      final int _cursorIndexOfImgUrl = a.e(_cursor, "imgUrl");
-      final int _cursorIndexOfInstAppsAnd = a.e(_cursor, "inst_apps_and");
-      final int _cursorIndexOfInstAppsNot = a.e(_cursor, "inst_apps_not");
-      final int _cursorIndexOfInstAppsOr1 = a.e(_cursor, "inst_apps_or1");
-      final int _cursorIndexOfInstAppsOr2 = a.e(_cursor, "inst_apps_or2");
-      final int _cursorIndexOfLayoutId = a.e(_cursor, "layout_id");
-      final int _cursorIndexOfLikeYn = a.e(_cursor, "like_yn");
-      final int _cursorIndexOfMultiYn = a.e(_cursor, "multiYn");
-      final int _cursorIndexOfMultiJoinYn = a.e(_cursor, "multi_join_yn");
-      final int _cursorIndexOfHideInstalled = a.e(_cursor, "hideInstalled");
-      final int _cursorIndexOfOrgPntAmt = a.e(_cursor, "org_pnt_amt");
-      final int _cursorIndexOfOrgPrice = a.e(_cursor, "org_price");
-      final int _cursorIndexOfOsType = a.e(_cursor, "osType");
-      final int _cursorIndexOfPointAmount = a.e(_cursor, "pointAmount");
-      final int _cursorIndexOfPointUnit = a.e(_cursor, "pointUnit");
-      final int _cursorIndexOfPntTxt = a.e(_cursor, "pnt_txt");
-      final int _cursorIndexOfPrdPrice = a.e(_cursor, "prd_price");
-      final int _cursorIndexOfWebviewYn = a.e(_cursor, "webview_yn");
-      final int _cursorIndexOfClickUrl = a.e(_cursor, "clickUrl");
-      final int _cursorIndexOfAppDesc = a.e(_cursor, "app_desc");
-      final int _cursorIndexOfActnDesc = a.e(_cursor, "actn_desc");
-      final int _cursorIndexOfAppNm = a.e(_cursor, "app_nm");
-      final int _cursorIndexOfPayYn = a.e(_cursor, "payYn");
-      final int _cursorIndexOfCntsSkip = a.e(_cursor, "cnts_skip");
-      final int _cursorIndexOfCntsType = a.e(_cursor, "cnts_type");
-      final int _cursorIndexOfCheckUrl = a.e(_cursor, "checkUrl");
-      final int _cursorIndexOfPayDt = a.e(_cursor, "pay_dt");
-      final int _cursorIndexOfPayCnt = a.e(_cursor, "pay_cnt");
-      final int _cursorIndexOfCmpnCnt = a.e(_cursor, "cmpn_cnt");
-      final int _cursorIndexOfValidLbl = a.e(_cursor, "valid_lbl");
-      final int _cursorIndexOfOnError = a.e(_cursor, "onError");
-      final int _cursorIndexOfDayLimited = a.e(_cursor, "dayLimited");
-      final int _cursorIndexOfOrderNumber = a.e(_cursor, "orderNumber");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfActionId = CursorUtil.getColumnIndexOrThrow(_cursor, "actionId");
+      final int _cursorIndexOfAdType = CursorUtil.getColumnIndexOrThrow(_cursor, "adType");
+      final int _cursorIndexOfAdidYn = CursorUtil.getColumnIndexOrThrow(_cursor, "adid_yn");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAppPkg = CursorUtil.getColumnIndexOrThrow(_cursor, "app_pkg");
+      final int _cursorIndexOfCmpnDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "cmpn_desc");
+      final int _cursorIndexOfCampaignType = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignType");
+      final int _cursorIndexOfCorpDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "corp_desc");
+      final int _cursorIndexOfDetailYn = CursorUtil.getColumnIndexOrThrow(_cursor, "detailYn");
+      final int _cursorIndexOfFilterId = CursorUtil.getColumnIndexOrThrow(_cursor, "filterId");
+      final int _cursorIndexOfGoodsNo = CursorUtil.getColumnIndexOrThrow(_cursor, "goods_no");
+      final int _cursorIndexOfIaOr1Cnt = CursorUtil.getColumnIndexOrThrow(_cursor, "ia_or1_cnt");
+      final int _cursorIndexOfIaOr2Cnt = CursorUtil.getColumnIndexOrThrow(_cursor, "ia_or2_cnt");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfInstAppsAnd = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_and");
+      final int _cursorIndexOfInstAppsNot = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_not");
+      final int _cursorIndexOfInstAppsOr1 = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_or1");
+      final int _cursorIndexOfInstAppsOr2 = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_or2");
+      final int _cursorIndexOfLayoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "layout_id");
+      final int _cursorIndexOfLikeYn = CursorUtil.getColumnIndexOrThrow(_cursor, "like_yn");
+      final int _cursorIndexOfMultiYn = CursorUtil.getColumnIndexOrThrow(_cursor, "multiYn");
+      final int _cursorIndexOfMultiJoinYn = CursorUtil.getColumnIndexOrThrow(_cursor, "multi_join_yn");
+      final int _cursorIndexOfHideInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "hideInstalled");
+      final int _cursorIndexOfOrgPntAmt = CursorUtil.getColumnIndexOrThrow(_cursor, "org_pnt_amt");
+      final int _cursorIndexOfOrgPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "org_price");
+      final int _cursorIndexOfOsType = CursorUtil.getColumnIndexOrThrow(_cursor, "osType");
+      final int _cursorIndexOfPointAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "pointAmount");
+      final int _cursorIndexOfPointUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "pointUnit");
+      final int _cursorIndexOfPntTxt = CursorUtil.getColumnIndexOrThrow(_cursor, "pnt_txt");
+      final int _cursorIndexOfPrdPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "prd_price");
+      final int _cursorIndexOfWebviewYn = CursorUtil.getColumnIndexOrThrow(_cursor, "webview_yn");
+      final int _cursorIndexOfClickUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "clickUrl");
+      final int _cursorIndexOfAppDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "app_desc");
+      final int _cursorIndexOfActnDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "actn_desc");
+      final int _cursorIndexOfAppNm = CursorUtil.getColumnIndexOrThrow(_cursor, "app_nm");
+      final int _cursorIndexOfPayYn = CursorUtil.getColumnIndexOrThrow(_cursor, "payYn");
+      final int _cursorIndexOfCntsSkip = CursorUtil.getColumnIndexOrThrow(_cursor, "cnts_skip");
+      final int _cursorIndexOfCntsType = CursorUtil.getColumnIndexOrThrow(_cursor, "cnts_type");
+      final int _cursorIndexOfCheckUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "checkUrl");
+      final int _cursorIndexOfPayDt = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_dt");
+      final int _cursorIndexOfPayCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_cnt");
+      final int _cursorIndexOfCmpnCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "cmpn_cnt");
+      final int _cursorIndexOfValidLbl = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_lbl");
+      final int _cursorIndexOfOnError = CursorUtil.getColumnIndexOrThrow(_cursor, "onError");
+      final int _cursorIndexOfDayLimited = CursorUtil.getColumnIndexOrThrow(_cursor, "dayLimited");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "orderNumber");
       // The list is sized to the cursor's row count, so it does not grow while filling. With zero
       // rows it starts, and stays, empty.
       final List<AdItemDto> _result = new ArrayList<AdItemDto>(_cursor.getCount());
@@ -508,61 +508,61 @@ public final class AdItemDao_Impl implements AdItemDao {
     // LIMIT 1 caps the result at one row. There is no ORDER BY, so if several rows match, SQL does
     // not fix which one comes back.
     final String _sql = "SELECT * FROM adItemDto WHERE appId LIKE ? LIMIT 1";
-    final E _statement = E.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The appId argument goes to placeholder index 1, the only one in this query.
     int _argIndex = 1;
-    _statement.e(_argIndex, appId);
+    _statement.bindLong(_argIndex, appId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.f(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAppId = a.e(_cursor, "appId");
-      final int _cursorIndexOfActionId = a.e(_cursor, "actionId");
-      final int _cursorIndexOfAdType = a.e(_cursor, "adType");
-      final int _cursorIndexOfAdidYn = a.e(_cursor, "adid_yn");
-      final int _cursorIndexOfTitle = a.e(_cursor, "title");
-      final int _cursorIndexOfAppPkg = a.e(_cursor, "app_pkg");
-      final int _cursorIndexOfCmpnDesc = a.e(_cursor, "cmpn_desc");
-      final int _cursorIndexOfCampaignType = a.e(_cursor, "campaignType");
-      final int _cursorIndexOfCorpDesc = a.e(_cursor, "corp_desc");
-      final int _cursorIndexOfDetailYn = a.e(_cursor, "detailYn");
-      final int _cursorIndexOfFilterId = a.e(_cursor, "filterId");
-      final int _cursorIndexOfGoodsNo = a.e(_cursor, "goods_no");
-      final int _cursorIndexOfIaOr1Cnt = a.e(_cursor, "ia_or1_cnt");
-      final int _cursorIndexOfIaOr2Cnt = a.e(_cursor, "ia_or2_cnt");
-      final int _cursorIndexOfIconUrl = a.e(_cursor, "iconUrl");
-      final int _cursorIndexOfImgUrl = a.e(_cursor, "imgUrl");
-      final int _cursorIndexOfInstAppsAnd = a.e(_cursor, "inst_apps_and");
-      final int _cursorIndexOfInstAppsNot = a.e(_cursor, "inst_apps_not");
-      final int _cursorIndexOfInstAppsOr1 = a.e(_cursor, "inst_apps_or1");
-      final int _cursorIndexOfInstAppsOr2 = a.e(_cursor, "inst_apps_or2");
-      final int _cursorIndexOfLayoutId = a.e(_cursor, "layout_id");
-      final int _cursorIndexOfLikeYn = a.e(_cursor, "like_yn");
-      final int _cursorIndexOfMultiYn = a.e(_cursor, "multiYn");
-      final int _cursorIndexOfMultiJoinYn = a.e(_cursor, "multi_join_yn");
-      final int _cursorIndexOfHideInstalled = a.e(_cursor, "hideInstalled");
-      final int _cursorIndexOfOrgPntAmt = a.e(_cursor, "org_pnt_amt");
-      final int _cursorIndexOfOrgPrice = a.e(_cursor, "org_price");
-      final int _cursorIndexOfOsType = a.e(_cursor, "osType");
-      final int _cursorIndexOfPointAmount = a.e(_cursor, "pointAmount");
-      final int _cursorIndexOfPointUnit = a.e(_cursor, "pointUnit");
-      final int _cursorIndexOfPntTxt = a.e(_cursor, "pnt_txt");
-      final int _cursorIndexOfPrdPrice = a.e(_cursor, "prd_price");
-      final int _cursorIndexOfWebviewYn = a.e(_cursor, "webview_yn");
-      final int _cursorIndexOfClickUrl = a.e(_cursor, "clickUrl");
-      final int _cursorIndexOfAppDesc = a.e(_cursor, "app_desc");
-      final int _cursorIndexOfActnDesc = a.e(_cursor, "actn_desc");
-      final int _cursorIndexOfAppNm = a.e(_cursor, "app_nm");
-      final int _cursorIndexOfPayYn = a.e(_cursor, "payYn");
-      final int _cursorIndexOfCntsSkip = a.e(_cursor, "cnts_skip");
-      final int _cursorIndexOfCntsType = a.e(_cursor, "cnts_type");
-      final int _cursorIndexOfCheckUrl = a.e(_cursor, "checkUrl");
-      final int _cursorIndexOfPayDt = a.e(_cursor, "pay_dt");
-      final int _cursorIndexOfPayCnt = a.e(_cursor, "pay_cnt");
-      final int _cursorIndexOfCmpnCnt = a.e(_cursor, "cmpn_cnt");
-      final int _cursorIndexOfValidLbl = a.e(_cursor, "valid_lbl");
-      final int _cursorIndexOfOnError = a.e(_cursor, "onError");
-      final int _cursorIndexOfDayLimited = a.e(_cursor, "dayLimited");
-      final int _cursorIndexOfOrderNumber = a.e(_cursor, "orderNumber");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfActionId = CursorUtil.getColumnIndexOrThrow(_cursor, "actionId");
+      final int _cursorIndexOfAdType = CursorUtil.getColumnIndexOrThrow(_cursor, "adType");
+      final int _cursorIndexOfAdidYn = CursorUtil.getColumnIndexOrThrow(_cursor, "adid_yn");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAppPkg = CursorUtil.getColumnIndexOrThrow(_cursor, "app_pkg");
+      final int _cursorIndexOfCmpnDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "cmpn_desc");
+      final int _cursorIndexOfCampaignType = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignType");
+      final int _cursorIndexOfCorpDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "corp_desc");
+      final int _cursorIndexOfDetailYn = CursorUtil.getColumnIndexOrThrow(_cursor, "detailYn");
+      final int _cursorIndexOfFilterId = CursorUtil.getColumnIndexOrThrow(_cursor, "filterId");
+      final int _cursorIndexOfGoodsNo = CursorUtil.getColumnIndexOrThrow(_cursor, "goods_no");
+      final int _cursorIndexOfIaOr1Cnt = CursorUtil.getColumnIndexOrThrow(_cursor, "ia_or1_cnt");
+      final int _cursorIndexOfIaOr2Cnt = CursorUtil.getColumnIndexOrThrow(_cursor, "ia_or2_cnt");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfInstAppsAnd = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_and");
+      final int _cursorIndexOfInstAppsNot = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_not");
+      final int _cursorIndexOfInstAppsOr1 = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_or1");
+      final int _cursorIndexOfInstAppsOr2 = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_or2");
+      final int _cursorIndexOfLayoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "layout_id");
+      final int _cursorIndexOfLikeYn = CursorUtil.getColumnIndexOrThrow(_cursor, "like_yn");
+      final int _cursorIndexOfMultiYn = CursorUtil.getColumnIndexOrThrow(_cursor, "multiYn");
+      final int _cursorIndexOfMultiJoinYn = CursorUtil.getColumnIndexOrThrow(_cursor, "multi_join_yn");
+      final int _cursorIndexOfHideInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "hideInstalled");
+      final int _cursorIndexOfOrgPntAmt = CursorUtil.getColumnIndexOrThrow(_cursor, "org_pnt_amt");
+      final int _cursorIndexOfOrgPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "org_price");
+      final int _cursorIndexOfOsType = CursorUtil.getColumnIndexOrThrow(_cursor, "osType");
+      final int _cursorIndexOfPointAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "pointAmount");
+      final int _cursorIndexOfPointUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "pointUnit");
+      final int _cursorIndexOfPntTxt = CursorUtil.getColumnIndexOrThrow(_cursor, "pnt_txt");
+      final int _cursorIndexOfPrdPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "prd_price");
+      final int _cursorIndexOfWebviewYn = CursorUtil.getColumnIndexOrThrow(_cursor, "webview_yn");
+      final int _cursorIndexOfClickUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "clickUrl");
+      final int _cursorIndexOfAppDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "app_desc");
+      final int _cursorIndexOfActnDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "actn_desc");
+      final int _cursorIndexOfAppNm = CursorUtil.getColumnIndexOrThrow(_cursor, "app_nm");
+      final int _cursorIndexOfPayYn = CursorUtil.getColumnIndexOrThrow(_cursor, "payYn");
+      final int _cursorIndexOfCntsSkip = CursorUtil.getColumnIndexOrThrow(_cursor, "cnts_skip");
+      final int _cursorIndexOfCntsType = CursorUtil.getColumnIndexOrThrow(_cursor, "cnts_type");
+      final int _cursorIndexOfCheckUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "checkUrl");
+      final int _cursorIndexOfPayDt = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_dt");
+      final int _cursorIndexOfPayCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_cnt");
+      final int _cursorIndexOfCmpnCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "cmpn_cnt");
+      final int _cursorIndexOfValidLbl = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_lbl");
+      final int _cursorIndexOfOnError = CursorUtil.getColumnIndexOrThrow(_cursor, "onError");
+      final int _cursorIndexOfDayLimited = CursorUtil.getColumnIndexOrThrow(_cursor, "dayLimited");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "orderNumber");
       final AdItemDto _result;
       // moveToFirst is false on an empty result. In that case no AdItemDto is built and the method
       // returns null.
@@ -850,61 +850,61 @@ public final class AdItemDao_Impl implements AdItemDao {
     // The IN list holds a single placeholder, so it has one member and matches exactly the rows
     // whose filterId equals the bound value.
     final String _sql = "SELECT * FROM adItemDto WHERE filterId IN (?)";
-    final E _statement = E.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // filterLayoutId fills the single placeholder at index 1.
     int _argIndex = 1;
-    _statement.e(_argIndex, filterLayoutId);
+    _statement.bindLong(_argIndex, filterLayoutId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.f(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAppId = a.e(_cursor, "appId");
-      final int _cursorIndexOfActionId = a.e(_cursor, "actionId");
-      final int _cursorIndexOfAdType = a.e(_cursor, "adType");
-      final int _cursorIndexOfAdidYn = a.e(_cursor, "adid_yn");
-      final int _cursorIndexOfTitle = a.e(_cursor, "title");
-      final int _cursorIndexOfAppPkg = a.e(_cursor, "app_pkg");
-      final int _cursorIndexOfCmpnDesc = a.e(_cursor, "cmpn_desc");
-      final int _cursorIndexOfCampaignType = a.e(_cursor, "campaignType");
-      final int _cursorIndexOfCorpDesc = a.e(_cursor, "corp_desc");
-      final int _cursorIndexOfDetailYn = a.e(_cursor, "detailYn");
-      final int _cursorIndexOfFilterId = a.e(_cursor, "filterId");
-      final int _cursorIndexOfGoodsNo = a.e(_cursor, "goods_no");
-      final int _cursorIndexOfIaOr1Cnt = a.e(_cursor, "ia_or1_cnt");
-      final int _cursorIndexOfIaOr2Cnt = a.e(_cursor, "ia_or2_cnt");
-      final int _cursorIndexOfIconUrl = a.e(_cursor, "iconUrl");
-      final int _cursorIndexOfImgUrl = a.e(_cursor, "imgUrl");
-      final int _cursorIndexOfInstAppsAnd = a.e(_cursor, "inst_apps_and");
-      final int _cursorIndexOfInstAppsNot = a.e(_cursor, "inst_apps_not");
-      final int _cursorIndexOfInstAppsOr1 = a.e(_cursor, "inst_apps_or1");
-      final int _cursorIndexOfInstAppsOr2 = a.e(_cursor, "inst_apps_or2");
-      final int _cursorIndexOfLayoutId = a.e(_cursor, "layout_id");
-      final int _cursorIndexOfLikeYn = a.e(_cursor, "like_yn");
-      final int _cursorIndexOfMultiYn = a.e(_cursor, "multiYn");
-      final int _cursorIndexOfMultiJoinYn = a.e(_cursor, "multi_join_yn");
-      final int _cursorIndexOfHideInstalled = a.e(_cursor, "hideInstalled");
-      final int _cursorIndexOfOrgPntAmt = a.e(_cursor, "org_pnt_amt");
-      final int _cursorIndexOfOrgPrice = a.e(_cursor, "org_price");
-      final int _cursorIndexOfOsType = a.e(_cursor, "osType");
-      final int _cursorIndexOfPointAmount = a.e(_cursor, "pointAmount");
-      final int _cursorIndexOfPointUnit = a.e(_cursor, "pointUnit");
-      final int _cursorIndexOfPntTxt = a.e(_cursor, "pnt_txt");
-      final int _cursorIndexOfPrdPrice = a.e(_cursor, "prd_price");
-      final int _cursorIndexOfWebviewYn = a.e(_cursor, "webview_yn");
-      final int _cursorIndexOfClickUrl = a.e(_cursor, "clickUrl");
-      final int _cursorIndexOfAppDesc = a.e(_cursor, "app_desc");
-      final int _cursorIndexOfActnDesc = a.e(_cursor, "actn_desc");
-      final int _cursorIndexOfAppNm = a.e(_cursor, "app_nm");
-      final int _cursorIndexOfPayYn = a.e(_cursor, "payYn");
-      final int _cursorIndexOfCntsSkip = a.e(_cursor, "cnts_skip");
-      final int _cursorIndexOfCntsType = a.e(_cursor, "cnts_type");
-      final int _cursorIndexOfCheckUrl = a.e(_cursor, "checkUrl");
-      final int _cursorIndexOfPayDt = a.e(_cursor, "pay_dt");
-      final int _cursorIndexOfPayCnt = a.e(_cursor, "pay_cnt");
-      final int _cursorIndexOfCmpnCnt = a.e(_cursor, "cmpn_cnt");
-      final int _cursorIndexOfValidLbl = a.e(_cursor, "valid_lbl");
-      final int _cursorIndexOfOnError = a.e(_cursor, "onError");
-      final int _cursorIndexOfDayLimited = a.e(_cursor, "dayLimited");
-      final int _cursorIndexOfOrderNumber = a.e(_cursor, "orderNumber");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfActionId = CursorUtil.getColumnIndexOrThrow(_cursor, "actionId");
+      final int _cursorIndexOfAdType = CursorUtil.getColumnIndexOrThrow(_cursor, "adType");
+      final int _cursorIndexOfAdidYn = CursorUtil.getColumnIndexOrThrow(_cursor, "adid_yn");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAppPkg = CursorUtil.getColumnIndexOrThrow(_cursor, "app_pkg");
+      final int _cursorIndexOfCmpnDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "cmpn_desc");
+      final int _cursorIndexOfCampaignType = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignType");
+      final int _cursorIndexOfCorpDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "corp_desc");
+      final int _cursorIndexOfDetailYn = CursorUtil.getColumnIndexOrThrow(_cursor, "detailYn");
+      final int _cursorIndexOfFilterId = CursorUtil.getColumnIndexOrThrow(_cursor, "filterId");
+      final int _cursorIndexOfGoodsNo = CursorUtil.getColumnIndexOrThrow(_cursor, "goods_no");
+      final int _cursorIndexOfIaOr1Cnt = CursorUtil.getColumnIndexOrThrow(_cursor, "ia_or1_cnt");
+      final int _cursorIndexOfIaOr2Cnt = CursorUtil.getColumnIndexOrThrow(_cursor, "ia_or2_cnt");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfInstAppsAnd = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_and");
+      final int _cursorIndexOfInstAppsNot = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_not");
+      final int _cursorIndexOfInstAppsOr1 = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_or1");
+      final int _cursorIndexOfInstAppsOr2 = CursorUtil.getColumnIndexOrThrow(_cursor, "inst_apps_or2");
+      final int _cursorIndexOfLayoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "layout_id");
+      final int _cursorIndexOfLikeYn = CursorUtil.getColumnIndexOrThrow(_cursor, "like_yn");
+      final int _cursorIndexOfMultiYn = CursorUtil.getColumnIndexOrThrow(_cursor, "multiYn");
+      final int _cursorIndexOfMultiJoinYn = CursorUtil.getColumnIndexOrThrow(_cursor, "multi_join_yn");
+      final int _cursorIndexOfHideInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "hideInstalled");
+      final int _cursorIndexOfOrgPntAmt = CursorUtil.getColumnIndexOrThrow(_cursor, "org_pnt_amt");
+      final int _cursorIndexOfOrgPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "org_price");
+      final int _cursorIndexOfOsType = CursorUtil.getColumnIndexOrThrow(_cursor, "osType");
+      final int _cursorIndexOfPointAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "pointAmount");
+      final int _cursorIndexOfPointUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "pointUnit");
+      final int _cursorIndexOfPntTxt = CursorUtil.getColumnIndexOrThrow(_cursor, "pnt_txt");
+      final int _cursorIndexOfPrdPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "prd_price");
+      final int _cursorIndexOfWebviewYn = CursorUtil.getColumnIndexOrThrow(_cursor, "webview_yn");
+      final int _cursorIndexOfClickUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "clickUrl");
+      final int _cursorIndexOfAppDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "app_desc");
+      final int _cursorIndexOfActnDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "actn_desc");
+      final int _cursorIndexOfAppNm = CursorUtil.getColumnIndexOrThrow(_cursor, "app_nm");
+      final int _cursorIndexOfPayYn = CursorUtil.getColumnIndexOrThrow(_cursor, "payYn");
+      final int _cursorIndexOfCntsSkip = CursorUtil.getColumnIndexOrThrow(_cursor, "cnts_skip");
+      final int _cursorIndexOfCntsType = CursorUtil.getColumnIndexOrThrow(_cursor, "cnts_type");
+      final int _cursorIndexOfCheckUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "checkUrl");
+      final int _cursorIndexOfPayDt = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_dt");
+      final int _cursorIndexOfPayCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_cnt");
+      final int _cursorIndexOfCmpnCnt = CursorUtil.getColumnIndexOrThrow(_cursor, "cmpn_cnt");
+      final int _cursorIndexOfValidLbl = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_lbl");
+      final int _cursorIndexOfOnError = CursorUtil.getColumnIndexOrThrow(_cursor, "onError");
+      final int _cursorIndexOfDayLimited = CursorUtil.getColumnIndexOrThrow(_cursor, "dayLimited");
+      final int _cursorIndexOfOrderNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "orderNumber");
       // Sized to the row count, as in getAll, so a filter that matches nothing yields an empty
       // list.
       final List<AdItemDto> _result = new ArrayList<AdItemDto>(_cursor.getCount());
