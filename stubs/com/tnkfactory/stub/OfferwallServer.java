@@ -1,8 +1,10 @@
 // Stand-in for the TNK offerwall server (an ad service that cannot be reached here): a small HTTP
 // server on localhost that the SDK reaches through the manifest setting com.tnkfactory.ad.SERVER.
 // POST /session/start {package} counts an app start; GET /ad/list?user=U&coppa=Y|N lists the offers
-// it holds ({"ad_list":[{app_id,title,pnt_amt,pnt_unit}]}); POST /ad/click {app_id,user} records
-// the click and answers the offer's page as "url", or ret_cd 404 for an offer it does not hold.
+// it holds ({"ad_list":[{app_id,title,pnt_amt,pnt_unit,detail_yn}]}), or answers 503 while it is
+// set to fail; POST /ad/click {app_id,user} records the click and answers the offer's page as
+// "url", or ret_cd 404 for an offer it does not hold; GET /ad/detail?app_id= serves the offer's
+// detail page (HTML).
 package com.tnkfactory.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +30,8 @@ public final class OfferwallServer implements AutoCloseable {
     /** The bodies of the app starts and the clicks received, in order. */
     public final List<String> starts = new CopyOnWriteArrayList<>();
     public final List<String> clicks = new CopyOnWriteArrayList<>();
+    /** While set, the ad list answers 503 (a server that is down). */
+    public volatile boolean failList;
 
     public OfferwallServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -35,14 +39,41 @@ public final class OfferwallServer implements AutoCloseable {
             starts.add(body.toString());
             return new JSONObject().put("ret_cd", 0);
         }));
-        server.createContext("/ad/list", exchange -> answer(exchange, "GET", body -> {
-            JSONArray list = new JSONArray();
-            for (JSONObject offer : offers.values()) {
-                list.put(new JSONObject().put("app_id", offer.getLong("app_id")).put("title", offer.getString("title"))
-                        .put("pnt_amt", offer.getLong("pnt_amt")).put("pnt_unit", offer.getString("pnt_unit")));
+        server.createContext("/ad/list", exchange -> {
+            if (failList) {
+                try (exchange) {
+                    exchange.sendResponseHeaders(503, -1);
+                }
+                return;
             }
-            return new JSONObject().put("ret_cd", 0).put("ad_list", list);
-        }));
+            answer(exchange, "GET", body -> {
+                JSONArray list = new JSONArray();
+                for (JSONObject offer : offers.values()) {
+                    list.put(new JSONObject().put("app_id", offer.getLong("app_id")).put("title", offer.getString("title"))
+                            .put("pnt_amt", offer.getLong("pnt_amt")).put("pnt_unit", offer.getString("pnt_unit"))
+                            .put("detail_yn", offer.getString("detail_yn")));
+                }
+                return new JSONObject().put("ret_cd", 0).put("ad_list", list);
+            });
+        });
+        server.createContext("/ad/detail", exchange -> {
+            try (exchange) {
+                String query = exchange.getRequestURI().getQuery();
+                JSONObject offer = query == null || !query.startsWith("app_id=") ? null
+                        : offers.get(Long.parseLong(query.substring("app_id=".length())));
+                if (offer == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
+                byte[] page = ("<html><body><h1>" + offer.optString("title") + "</h1><p>" + offer.optLong("pnt_amt") + " "
+                        + offer.optString("pnt_unit") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+            } catch (NumberFormatException e) {
+                exchange.sendResponseHeaders(400, -1);
+            }
+        });
         server.createContext("/ad/click", exchange -> answer(exchange, "POST", body -> {
             JSONObject offer = offers.get(body.getLong("app_id"));
             if (offer == null) {
@@ -56,8 +87,18 @@ public final class OfferwallServer implements AutoCloseable {
 
     /** Holds an offer. */
     public void put(long appId, String title, long points, String unit, String url) throws JSONException {
+        put(appId, title, points, unit, url, false);
+    }
+
+    /** Holds an offer; withDetail: the offer has a detail page, shown once it is joined. */
+    public void put(long appId, String title, long points, String unit, String url, boolean withDetail) throws JSONException {
         offers.put(appId, new JSONObject().put("app_id", appId).put("title", title).put("pnt_amt", points)
-                .put("pnt_unit", unit).put("url", url));
+                .put("pnt_unit", unit).put("url", url).put("detail_yn", withDetail ? "Y" : "N"));
+    }
+
+    /** Stops holding an offer. */
+    public void remove(long appId) {
+        offers.remove(appId);
     }
 
     private interface Handler {

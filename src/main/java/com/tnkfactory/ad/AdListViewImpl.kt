@@ -2,6 +2,7 @@ package com.tnkfactory.ad
 
 import android.util.Log
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.briletia.passiontimerscoped.R
@@ -9,9 +10,11 @@ import com.tnkfactory.ad.basic.TnkAdListNew
 import com.tnkfactory.ad.basic.TnkAdListNoItem
 import com.tnkfactory.ad.callback.AdListReloader
 import com.tnkfactory.ad.callback.ClickProcessingResetter
+import com.tnkfactory.ad.callback.ReceivedAppSelectAction
 import com.tnkfactory.ad.off.AdEventHandler
 import com.tnkfactory.ad.off.AdEventListener
 import com.tnkfactory.ad.off.data.AdListVo
+import com.tnkfactory.ad.off.launchBody
 import com.xwray.groupie.GroupieAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -19,16 +22,17 @@ import kotlinx.coroutines.launch
 
 /**
  * The offerwall list: loads the user's ads through its model and lists them. A selected ad goes to
- * the click processor, one at a time; the list loads again once it is handled.
+ * the click processor, one at a time; the list loads again once it is handled, and a failure shows
+ * its message. An ad id stored by TnkAdList.showListview(appId) opens that ad once the list is shown.
  */
-class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLayout(host.activity), AdEventListener {
+class AdListViewImpl(@JvmField val host: TnkContext, resume: ViewState? = null) : FrameLayout(host.activity), AdEventListener {
     /** Where a list left off, so a rebuilt list shows the same place. */
     class ViewState(val position: Int)
 
     val adapter = GroupieAdapter()
     val recyclerView = RecyclerView(host.activity)
-    private val viewModel = TnkAdListModel(host.activity)
-    private val adClickProcessor = AdEventHandler(host.activity)
+    private val viewModel = TnkAdListModel(host)
+    private val adClickProcessor = AdEventHandler(host)
     private val scope = MainScope()
 
     init {
@@ -47,6 +51,7 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
             try {
                 AdListReloader(this@AdListViewImpl).reload()
                 show(viewModel.adList, resume)
+                launchBody(ReceivedAppSelectAction(this@AdListViewImpl, null))
             } catch (e: Exception) {
                 Log.e("TNK_AD", "ad list failed", e)
             }
@@ -82,6 +87,7 @@ class AdListViewImpl(val host: TnkContext, resume: ViewState? = null) : FrameLay
     override fun onError(error: TnkError) {
         scope.launch { ClickProcessingResetter(viewModel).reset() }
         Log.e("TNK_AD", "ad event failed: ${error.code}", error)
+        Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDetachedFromWindow() {

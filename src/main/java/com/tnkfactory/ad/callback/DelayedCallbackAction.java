@@ -1,32 +1,38 @@
 package com.tnkfactory.ad.callback;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Coroutine body that passes the stored long to the callback.
  */
-public final class DelayedCallbackAction extends droom.daro.a.hm.m implements droom.daro.a.qm.o {
+public final class DelayedCallbackAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function1 callback;
     public final long value;
 
-    public DelayedCallbackAction(Function1 callback, long value, droom.daro.a.fm.f continuation) {
+    public DelayedCallbackAction(Function1 callback, long value, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.value = value;
     }
 
     @Override
-    public final droom.daro.a.fm.f create(Object value, droom.daro.a.fm.f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DelayedCallbackAction(this.callback, this.value, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DelayedCallbackAction) this.create((Q) scope, (droom.daro.a.fm.f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((DelayedCallbackAction) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -34,9 +40,9 @@ public final class DelayedCallbackAction extends droom.daro.a.hm.m implements dr
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        droom.daro.a.gm.c.g();
-        droom.daro.adapter.Zl.v.b($result);
-        this.callback.invoke(droom.daro.a.hm.b.e(this.value));
-        return L.INSTANCE;
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
+        this.callback.invoke(Boxing.boxLong(this.value));
+        return Unit.INSTANCE;
     }
 }

@@ -1,33 +1,38 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import com.tnkfactory.ad.TnkError;
 import com.tnkfactory.ad.TnkResultListener;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that hands a specific error to the listener.
  */
-public final class FailureCallbackAction extends droom.daro.a.hm.m implements droom.daro.a.qm.o {
+public final class FailureCallbackAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TnkResultListener listener;
     public final TnkError error;
 
-    public FailureCallbackAction(TnkResultListener listener, TnkError error, droom.daro.a.fm.f continuation) {
+    public FailureCallbackAction(TnkResultListener listener, TnkError error, Continuation continuation) {
         super(2, continuation);
         this.listener = listener;
         this.error = error;
     }
 
     @Override
-    public final droom.daro.a.fm.f create(Object value, droom.daro.a.fm.f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FailureCallbackAction(this.listener, this.error, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FailureCallbackAction) this.create((Q) scope, (droom.daro.a.fm.f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((FailureCallbackAction) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -35,9 +40,9 @@ public final class FailureCallbackAction extends droom.daro.a.hm.m implements dr
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        droom.daro.a.gm.c.g();
-        droom.daro.adapter.Zl.v.b($result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         this.listener.onFail(this.error);
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

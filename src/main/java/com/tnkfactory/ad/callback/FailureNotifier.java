@@ -1,31 +1,36 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import com.tnkfactory.ad.TnkError;
 import com.tnkfactory.ad.TnkResultListener;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that reports a generic failure to the listener.
  */
-public final class FailureNotifier extends droom.daro.a.hm.m implements droom.daro.a.qm.o {
+public final class FailureNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TnkResultListener listener;
 
-    public FailureNotifier(TnkResultListener listener, droom.daro.a.fm.f continuation) {
+    public FailureNotifier(TnkResultListener listener, Continuation continuation) {
         super(2, continuation);
         this.listener = listener;
     }
 
     @Override
-    public final droom.daro.a.fm.f create(Object value, droom.daro.a.fm.f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FailureNotifier(this.listener, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FailureNotifier) this.create((Q) scope, (droom.daro.a.fm.f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((FailureNotifier) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -33,9 +38,9 @@ public final class FailureNotifier extends droom.daro.a.hm.m implements droom.da
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        droom.daro.a.gm.c.g();
-        droom.daro.adapter.Zl.v.b($result);
-        this.listener.onFail(new TnkError(99, "알 수 없는 오류가 발생했습니다.", null, 4, null));
-        return L.INSTANCE;
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
+        this.listener.onFail(new TnkError(99, "알 수 없는 오류가 발생했습니다.", null));
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,15 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a Kotlin function as an observer whose identity is the wrapped function.
  */
-public final class ObserverFunctionWrapper implements droom.daro.adapter.B3.o, droom.daro.a.rm.n {
+public final class ObserverFunctionWrapper implements Observer, FunctionAdapter {
     public final Function1 function;
 
     /**
@@ -23,8 +27,8 @@ public final class ObserverFunctionWrapper implements droom.daro.adapter.B3.o, d
     @Override
     public final boolean equals(Object other) {
         boolean result;
-        if (other instanceof droom.daro.adapter.B3.o && other instanceof droom.daro.a.rm.n) {
-            result = droom.daro.a.rm.t.e(this.getFunctionDelegate(), ((droom.daro.a.rm.n) other).getFunctionDelegate());
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            result = Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
         } else {
             result = false;
         }
@@ -33,7 +37,7 @@ public final class ObserverFunctionWrapper implements droom.daro.adapter.B3.o, d
     }
 
     @Override
-    public final droom.daro.adapter.Zl.h getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 

@@ -1,34 +1,39 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import com.tnkfactory.ad.AdListViewImpl;
 import com.tnkfactory.ad.off.data.AdListVo;
 import com.tnkfactory.ad.rwd.Settings;
 import com.tnkfactory.ad.rwd.TnkCore;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
 /**
  * Coroutine body that opens the ad whose app id was stored in settings, if it is still listed.
  */
-public final class ReceivedAppSelectAction extends droom.daro.a.hm.m implements droom.daro.a.qm.o {
+public final class ReceivedAppSelectAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdListViewImpl listView;
 
-    public ReceivedAppSelectAction(AdListViewImpl listView, droom.daro.a.fm.f continuation) {
+    public ReceivedAppSelectAction(AdListViewImpl listView, Continuation continuation) {
         super(2, continuation);
         this.listView = listView;
     }
 
     @Override
-    public final droom.daro.a.fm.f create(Object value, droom.daro.a.fm.f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ReceivedAppSelectAction(this.listView, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ReceivedAppSelectAction) this.create((Q) scope, (droom.daro.a.fm.f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((ReceivedAppSelectAction) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -36,8 +41,8 @@ public final class ReceivedAppSelectAction extends droom.daro.a.hm.m implements 
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        droom.daro.a.gm.c.g();
-        droom.daro.adapter.Zl.v.b($result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         long appId = Settings.INSTANCE.getReceiveAppId(this.listView.host.getActivity());
         Settings.INSTANCE.setReceiveAppId(this.listView.host.getActivity(), 0L);
         // Zero means no received app id, so nothing is selected.
@@ -73,6 +78,6 @@ public final class ReceivedAppSelectAction extends droom.daro.a.hm.m implements 
             }
         }
 
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

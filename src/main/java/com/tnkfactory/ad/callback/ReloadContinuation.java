@@ -1,11 +1,13 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.tnkfactory.ad.TnkAdListModel;
 
 /**
  * Suspension state for TnkAdListModel.reload; the fields hold its progress between resumptions.
  */
-public final class ReloadContinuation extends droom.daro.a.hm.d {
+public final class ReloadContinuation extends ContinuationImpl {
 
    public int index;
    public int size;
@@ -13,7 +15,7 @@ public final class ReloadContinuation extends droom.daro.a.hm.d {
    public int resultFlags;
    public final TnkAdListModel model;
 
-    public ReloadContinuation(TnkAdListModel model, droom.daro.a.fm.f offerStatusContinuation) {
+    public ReloadContinuation(TnkAdListModel model, Continuation offerStatusContinuation) {
         super(offerStatusContinuation);
         this.model = model;
     }

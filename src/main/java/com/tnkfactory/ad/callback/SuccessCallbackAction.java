@@ -1,29 +1,34 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import com.tnkfactory.ad.TnkResultListener;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that tells the listener the operation succeeded.
  */
-public final class SuccessCallbackAction extends droom.daro.a.hm.m implements droom.daro.a.qm.o {
+public final class SuccessCallbackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TnkResultListener listener;
 
-    public SuccessCallbackAction(TnkResultListener listener, droom.daro.a.fm.f continuation) {
+    public SuccessCallbackAction(TnkResultListener listener, Continuation continuation) {
         super(2, continuation);
         this.listener = listener;
     }
 
     @Override
-    public final droom.daro.a.fm.f create(Object value, droom.daro.a.fm.f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SuccessCallbackAction(this.listener, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SuccessCallbackAction) this.create((Q) scope, (droom.daro.a.fm.f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((SuccessCallbackAction) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -31,9 +36,9 @@ public final class SuccessCallbackAction extends droom.daro.a.hm.m implements dr
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        droom.daro.a.gm.c.g();
-        droom.daro.adapter.Zl.v.b($result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         this.listener.onSuccess();
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

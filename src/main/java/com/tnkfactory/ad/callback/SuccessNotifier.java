@@ -1,30 +1,35 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import com.tnkfactory.ad.TnkResultListener;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that tells the listener the operation succeeded.
  */
-public final class SuccessNotifier extends droom.daro.a.hm.m implements droom.daro.a.qm.o {
+public final class SuccessNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TnkResultListener listener;
 
-    public SuccessNotifier(TnkResultListener listener, droom.daro.a.fm.f continuation) {
+    public SuccessNotifier(TnkResultListener listener, Continuation continuation) {
         super(2, continuation);
         this.listener = listener;
     }
 
     @Override
-    public final droom.daro.a.fm.f create(Object value, droom.daro.a.fm.f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SuccessNotifier(this.listener, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SuccessNotifier) this.create((Q) scope, (droom.daro.a.fm.f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((SuccessNotifier) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -32,9 +37,9 @@ public final class SuccessNotifier extends droom.daro.a.hm.m implements droom.da
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        droom.daro.a.gm.c.g();
-        droom.daro.adapter.Zl.v.b($result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         this.listener.onSuccess();
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,49 +8,49 @@ import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 import com.tnkfactory.ad.off.TnkOffNavi;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
-import droom.daro.adapter.Zl.v;
-import droom.daro.a.fm.f;
-import droom.daro.a.gm.c;
-import droom.daro.a.hm.m;
-import droom.daro.a.qm.o;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Task that starts the given intent from the navigator's current activity.
  */
-public final class ActivityStarter extends m
-    implements o {
+public final class ActivityStarter extends SuspendLambda
+    implements Function2<Object, Object, Object> {
   public final TnkOffNavi navi;
   public final Intent intent;
 
-  public ActivityStarter(TnkOffNavi arg1, Intent arg2, f arg3) {
+  public ActivityStarter(TnkOffNavi arg1, Intent arg2, Continuation arg3) {
     super(2, arg3);
     this.navi = arg1;
     this.intent = arg2;
   }
 
   @Override
-  public final f create(Object arg1,
-      f arg2) {
+  public final Continuation create(Object arg1,
+      Continuation arg2) {
     return new ActivityStarter(this.navi, this.intent, arg2);
   }
 
   @Override
   public final Object invoke(Object arg1, Object arg2) {
-    return ((ActivityStarter)create((Q) arg1, (f) arg2)).invokeSuspend(L.INSTANCE);
+    return ((ActivityStarter)create((CoroutineScope) arg1, (Continuation) arg2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object arg1) {
-    c.g();
-    v.b(arg1);
+    IntrinsicsKt.getCOROUTINE_SUSPENDED();
+    ResultKt.throwOnFailure(arg1);
     // The activity is read when the task runs, not when it is built, so it reflects the
     // navigator's state at that moment.
     Activity activity = this.navi.getActivity();
     Intent intent = this.intent;
     startActivity(activity, intent);
-    return L.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   // Logs the call and reports the intent to SafeDK before starting it; a null intent is ignored.

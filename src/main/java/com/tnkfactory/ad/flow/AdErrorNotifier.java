@@ -6,44 +6,44 @@ import com.tnkfactory.ad.off.AdEventListener;
 import com.tnkfactory.ad.off.TnkOffNavi;
 import com.tnkfactory.ad.rwd.data.constants.ErrorCodes;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
-import droom.daro.adapter.Zl.v;
-import droom.daro.a.fm.f;
-import droom.daro.a.gm.c;
-import droom.daro.a.hm.m;
-import droom.daro.a.qm.o;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Hides the loading indicator and reports error code 2 to the listener.
-public final class AdErrorNotifier extends m implements o {
+public final class AdErrorNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdEventHandler handler;
     public final AdEventListener $listener;
 
-    public AdErrorNotifier(AdEventHandler adEventHandler, AdEventListener adEventListener, f continuation) {
+    public AdErrorNotifier(AdEventHandler adEventHandler, AdEventListener adEventListener, Continuation continuation) {
         super(2, continuation);
         this.handler = adEventHandler;
         this.$listener = adEventListener;
     }
 
     @Override
-    public final f create(Object obj, f continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AdErrorNotifier(this.handler, this.$listener, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((AdErrorNotifier) create((Q) coroutineScope, (f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((AdErrorNotifier) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c.g();
-        v.b(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         TnkOffNavi tnkNavi = this.handler.getNavi();
         // The loading indicator is hidden first, so it is gone by the time the listener reacts.
         tnkNavi.showLoading(false);
         // The error carries code 2 and the message looked up for that code.
-        this.$listener.onError(new TnkError(2, ErrorCodes.INSTANCE.getErrorMessage(2), null, 4, null));
-        return L.INSTANCE;
+        this.$listener.onError(new TnkError(2, ErrorCodes.INSTANCE.getErrorMessage(2), null));
+        return Unit.INSTANCE;
     }
 }

@@ -15,18 +15,18 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that hands one ad, its flag and the listener to the handler's processAd; it never
  * suspends.
  */
-public final class AdSelectionRunner extends SuspendLambda implements Function2 {
+public final class AdSelectionRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean flag;
     public final AdEventHandler handler;
     public final AdListVo adVo;
     public final AdEventListener listener;
 
     public AdSelectionRunner(AdEventHandler adEventHandler, AdListVo adListVo, boolean flag, AdEventListener adEventListener, Continuation continuation) {
+        super(2, continuation);
         this.handler = adEventHandler;
         this.adVo = adListVo;
         this.flag = flag;
         this.listener = adEventListener;
-        super(2, continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

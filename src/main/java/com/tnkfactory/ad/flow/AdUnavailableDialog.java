@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Hides loading and tells the user the device cannot provide an advertising ID.
  */
-public final class AdUnavailableDialog extends SuspendLambda implements Function2 {
+public final class AdUnavailableDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdEventHandler handler;
 
     public AdUnavailableDialog(AdEventHandler adEventHandler, Continuation continuation) {
-        this.handler = adEventHandler;
         super(2, continuation);
+        this.handler = adEventHandler;
     }
 
     /**

@@ -4,45 +4,45 @@ import com.tnkfactory.ad.off.AdEventListener;
 import com.tnkfactory.ad.off.data.AdListVo;
 import com.tnkfactory.ad.rwd.TnkCore;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
-import droom.daro.adapter.Zl.v;
-import droom.daro.a.fm.f;
-import droom.daro.a.gm.c;
-import droom.daro.a.hm.b;
-import droom.daro.a.hm.m;
-import droom.daro.a.qm.o;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Marks the offer data as changed and reports completion to the listener.
-public final class DataChangedNotifier extends m implements o {
+public final class DataChangedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdEventListener $listener;
     public final AdListVo $adVo;
 
-    public DataChangedNotifier(AdEventListener adEventListener, AdListVo adListVo, f continuation) {
+    public DataChangedNotifier(AdEventListener adEventListener, AdListVo adListVo, Continuation continuation) {
         super(2, continuation);
         this.$listener = adEventListener;
         this.$adVo = adListVo;
     }
 
     @Override
-    public final f create(Object obj, f continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DataChangedNotifier(this.$listener, this.$adVo, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DataChangedNotifier) create((Q) coroutineScope, (f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((DataChangedNotifier) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c.g();
-        v.b(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The flag is set before onComplete, so the listener sees the changed state already
         // published.
-        TnkCore.INSTANCE.getOffRepository().getDataChanged().n(b.a(true));
+        TnkCore.INSTANCE.getOffRepository().getDataChanged().setValue(Boxing.boxBoolean(true));
         // Always reports success, after the change flag is set.
         this.$listener.onComplete(this.$adVo, true);
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

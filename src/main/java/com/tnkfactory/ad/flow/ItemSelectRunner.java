@@ -22,18 +22,18 @@ import java.util.ArrayList;
  * Selects an ad for the listener, either from the given item or by appId from the repository's ad
  * list.
  */
-public final class ItemSelectRunner extends SuspendLambda implements Function2 {
+public final class ItemSelectRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long appId;
     public final AdEventHandler handler;
     public final AdItemDto item;
     public final AdEventListener listener;
 
     public ItemSelectRunner(AdItemDto adItemDto, AdEventHandler adEventHandler, AdEventListener adEventListener, long appId, Continuation continuation) {
+        super(2, continuation);
         this.item = adItemDto;
         this.handler = adEventHandler;
         this.listener = adEventListener;
         this.appId = appId;
-        super(2, continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
@@ -79,7 +79,7 @@ public final class ItemSelectRunner extends SuspendLambda implements Function2 {
             } else {
                 // No ad with this appId reaches the listener as error 1003 rather than a
                 // selection, so exactly one of the two callbacks fires.
-                this.listener.onError(new TnkError(1003, ErrorCodes.INSTANCE.getErrorMessage(1003), null, 4, null));
+                this.listener.onError(new TnkError(1003, ErrorCodes.INSTANCE.getErrorMessage(1003), null));
             }
         } else {
             // A non-null item wins over appId, which is then not consulted at all.

@@ -15,18 +15,18 @@ import kotlin.jvm.functions.Function2;
 /**
  * Forwards one join request for an ad, with its join info and listener, to the handler.
  */
-public final class JoinRequestRunner extends SuspendLambda implements Function2 {
+public final class JoinRequestRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdListVo adVo;
     public final AdJoinInfoVo joinInfo;
     public final AdEventHandler handler;
     public final AdEventListener listener;
 
     public JoinRequestRunner(AdEventHandler adEventHandler, AdListVo adListVo, AdJoinInfoVo adJoinInfoVo, AdEventListener adEventListener, Continuation continuation) {
+        super(2, continuation);
         this.handler = adEventHandler;
         this.adVo = adListVo;
         this.joinInfo = adJoinInfoVo;
         this.listener = adEventListener;
-        super(2, continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
@@ -43,9 +43,8 @@ public final class JoinRequestRunner extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        // The handler's requestJoin is reached through a static accessor taking the handler as its
-        // first argument, so this coroutine only forwards the four captured values.
-        AdEventHandler._access$requestJoin(this.handler, this.adVo, this.joinInfo, this.listener);
+        // This coroutine only forwards the captured values to the handler's requestJoin.
+        this.handler.requestJoin(this.adVo, this.joinInfo, this.listener);
         return Unit.INSTANCE;
     }
 }

@@ -2,43 +2,43 @@ package com.tnkfactory.ad.flow;
 
 import android.app.Dialog;
 
-import com.tnkfactory.ad.R;
+import com.briletia.passiontimerscoped.R;
 import com.tnkfactory.ad.basic.TnkLoadingDialog;
 import com.tnkfactory.ad.off.TnkOffNavi;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
-import droom.daro.adapter.Zl.v;
-import droom.daro.a.fm.f;
-import droom.daro.a.gm.c;
-import droom.daro.a.hm.m;
-import droom.daro.a.qm.o;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Shows the navigator's loading dialog, creating it on first use, or dismisses it.
-public final class LoadingDialogToggle extends m implements o {
+public final class LoadingDialogToggle extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $show;
     public final TnkOffNavi navi;
 
-    public LoadingDialogToggle(boolean z, TnkOffNavi tnkOffNavi, f continuation) {
+    public LoadingDialogToggle(boolean z, TnkOffNavi tnkOffNavi, Continuation continuation) {
         super(2, continuation);
         this.$show = z;
         this.navi = tnkOffNavi;
     }
 
     @Override
-    public final f create(Object obj, f continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadingDialogToggle(this.$show, this.navi, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LoadingDialogToggle) create((Q) coroutineScope, (f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((LoadingDialogToggle) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c.g();
-        v.b(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         if (this.$show) {
             // The dialog is created only once and kept on the navigator for later calls.
             if (this.navi.getLoading() == null) {
@@ -66,6 +66,6 @@ public final class LoadingDialogToggle extends m implements o {
                 loading3.dismiss();
             }
         }
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

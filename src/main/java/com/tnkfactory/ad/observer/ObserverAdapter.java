@@ -1,14 +1,14 @@
 package com.tnkfactory.ad.observer;
 
-import droom.daro.adapter.B3.o;
-import droom.daro.adapter.Zl.h;
-import droom.daro.a.rm.n;
-import droom.daro.a.rm.t;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
 // Adapts a Function1 to an observer; equality follows the wrapped function.
-public final class ObserverAdapter implements o, n {
+public final class ObserverAdapter implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public ObserverAdapter(Function1 function1) {
@@ -21,7 +21,7 @@ public final class ObserverAdapter implements o, n {
     }
 
     @Override
-    public final h getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
@@ -29,7 +29,7 @@ public final class ObserverAdapter implements o, n {
     public final boolean equals(Object obj) {
         // Two adapters wrapping the same function count as equal, so removing an observer works
         // with a fresh adapter.
-        return (obj instanceof o) && (obj instanceof n) && t.e(getFunctionDelegate(), ((n) obj).getFunctionDelegate());
+        return (obj instanceof Observer) && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override

@@ -2,11 +2,12 @@ package com.tnkfactory.ad.rwd
 
 import android.content.Context
 import android.content.pm.PackageManager
+import com.tnkfactory.ad.off.TnkOffRepository
 import com.tnkfactory.ad.rwd.api.ServiceTask
 
 /**
  * Holds what the SDK shares after the application started: its context and the service that talks
- * to the offerwall server named by the manifest setting com.tnkfactory.ad.SERVER.
+ * to the offerwall server named by the manifest setting com.tnkfactory.ad.SERVER, and the ads' repository.
  */
 object TnkCore {
     const val SERVER_SETTING = "com.tnkfactory.ad.SERVER"
@@ -22,6 +23,9 @@ object TnkCore {
     @Volatile
     private var serviceTask: ServiceTask? = null
 
+    @Volatile
+    private var offRepository: TnkOffRepository? = null
+
     @JvmStatic
     @Synchronized
     fun init(context: Context) {
@@ -29,10 +33,13 @@ object TnkCore {
         val app = context.applicationContext
         val meta = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
         val server = meta?.getString(SERVER_SETTING) ?: throw IllegalStateException("$SERVER_SETTING is not set")
-        serviceTask = ServiceTask(app, server)
+        serviceTask = ServiceTask(app, server).also { offRepository = TnkOffRepository(app, it) }
         sessionInfo = SessionInfo(meta.getString(APP_ID_SETTING))
     }
 
     @JvmStatic
     fun getServiceTask(): ServiceTask = serviceTask ?: throw IllegalStateException("TnkSession.applicationStarted was not called")
+
+    @JvmStatic
+    fun getOffRepository(): TnkOffRepository = offRepository ?: throw IllegalStateException("TnkSession.applicationStarted was not called")
 }

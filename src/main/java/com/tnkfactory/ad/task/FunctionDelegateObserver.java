@@ -2,16 +2,16 @@ package com.tnkfactory.ad.task;
 
 import kotlin.jvm.functions.Function1;
 
-import droom.daro.adapter.B3.o;
-import droom.daro.adapter.Zl.h;
-import droom.daro.a.rm.n;
-import droom.daro.a.rm.t;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 into an observer whose equality and hash follow the wrapped function, so
  * wrappers of one function are interchangeable.
  */
-public final class FunctionDelegateObserver implements o, n {
+public final class FunctionDelegateObserver implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public FunctionDelegateObserver(Function1 function1) {
@@ -22,14 +22,14 @@ public final class FunctionDelegateObserver implements o, n {
 
     @Override
     public final boolean equals(Object name) {
-        if ((name instanceof o) && (name instanceof n)) {
-            return t.e(getFunctionDelegate(), ((n) name).getFunctionDelegate());
+        if ((name instanceof Observer) && (name instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) name).getFunctionDelegate());
         }
         return false;
     }
 
     @Override
-    public final h getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 

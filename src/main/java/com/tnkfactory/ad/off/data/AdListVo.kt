@@ -1,13 +1,15 @@
 package com.tnkfactory.ad.off.data
 
+import com.tnkfactory.ad.repository.db.entity.AdItemDto
 import org.json.JSONObject
 
-/** One offer of the offerwall list. */
+/** One offer of the offerwall list; detailYn "Y" shows the offer's detail page once it is joined. */
 class AdListVo(
     val appId: Long,
     val title: String,
     val pointAmount: Long,
     val pointUnit: String,
+    val detailYn: String = "N",
 ) {
     companion object {
         @JvmStatic
@@ -16,6 +18,20 @@ class AdListVo(
             json.getString("title"),
             json.optLong("pnt_amt"),
             json.optString("pnt_unit"),
+            json.optString("detail_yn", "N"),
         )
     }
+}
+
+/** The cached row of an offer, back as a list entry. */
+fun AdItemDto.toAdListVo() = AdListVo(appId, title, pointAmount, pointUnit, detailYn)
+
+/** The row the offerwall caches for an offer; orderNumber keeps the server's order. */
+fun AdListVo.toAdItemDto(order: Int) = AdItemDto().also {
+    it.appId = appId
+    it.title = title
+    it.pointAmount = pointAmount
+    it.pointUnit = pointUnit
+    it.detailYn = detailYn
+    it.orderNumber = order
 }

@@ -1,6 +1,7 @@
 package com.tnkfactory.ad.rwd.api
 
 import android.content.Context
+import com.tnkfactory.ad.off.data.AdJoinInfoVo
 import com.tnkfactory.ad.off.data.AdListVo
 import org.json.JSONObject
 import java.io.IOException
@@ -23,11 +24,14 @@ class ServiceTask(private val context: Context, server: String) {
         return (0 until list.length()).map { AdListVo.fromJson(list.getJSONObject(it)) }
     }
 
-    /** Reports a click on an ad; returns the page the ad opens, if the server names one. */
-    fun reportClick(ad: AdListVo, userName: String): String? {
+    /** Reports a click on an ad (its join); the answer names the page the ad opens, if any. */
+    fun reportClick(ad: AdListVo, userName: String): AdJoinInfoVo {
         val body = JSONObject().put("app_id", ad.appId).put("user", userName)
-        return call("POST", "/ad/click", body).optString("url").ifEmpty { null }
+        return AdJoinInfoVo(call("POST", "/ad/click", body).optString("url").ifEmpty { null })
     }
+
+    /** The ad's detail page on the server. */
+    fun detailUrl(appId: Long) = "$base/ad/detail?app_id=$appId"
 
     fun helpdeskUrl(userName: String) = "$base/help?user=" + URLEncoder.encode(userName, "UTF-8")
 
@@ -45,10 +49,13 @@ class ServiceTask(private val context: Context, server: String) {
             if (connection.responseCode != 200) throw IOException("$path answered ${connection.responseCode}")
             val reply = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
             val retCode = reply.optInt("ret_cd", 0)
-            if (retCode != 0) throw IOException("$path failed: ret_cd $retCode")
+            if (retCode != 0) throw RefusedException(path, retCode)
             return reply
         } finally {
             connection.disconnect()
         }
     }
+
+    /** The server answered, refusing the call with its ret_cd. */
+    class RefusedException(path: String, val retCode: Int) : IOException("$path failed: ret_cd $retCode")
 }
