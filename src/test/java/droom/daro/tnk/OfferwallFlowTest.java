@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briletia.passiontimerscoped.MainActivity;
+import com.briletia.passiontimerscoped.R;
 import com.tnkfactory.ad.AdListViewImpl;
 import com.tnkfactory.ad.AdWallActivity;
 import com.tnkfactory.ad.TenqubeDetailWebViewActivity;
+import com.tnkfactory.ad.repository.db.AdItemRoomDbImpl;
 import com.tnkfactory.ad.rwd.data.constants.ErrorCodes;
 import com.tnkfactory.stub.OfferwallServer;
 
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -110,6 +115,20 @@ public class OfferwallFlowTest {
         } finally {
             server.remove(7201);
             server.remove(7202);
+        }
+    }
+
+    @Test
+    public void serverDownWithNothingCachedShowsTheServerErrorAndNoAds() throws Exception {
+        Thread clear = new Thread(() -> AdItemRoomDbImpl.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
+        clear.start();
+        clear.join();
+        server.failList = true;
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RecyclerView list = openWall(main, 1);
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("서버 요청 시 오류가 발생하였습니다", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals(((AdWallActivity) list.getContext()).getString(R.string.com_tnk_off_no_ad), ((TextView) list.getChildAt(0).findViewById(R.id.com_tnk_adlist_popular_script)).getText().toString());
         }
     }
 }

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.tnkfactory.ad.rwd.common.TAlertDialog;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
-import droom.daro.adapter.Zl.v;
-import droom.daro.a.fm.f;
-import droom.daro.a.gm.c;
-import droom.daro.a.hm.m;
-import droom.daro.a.qm.a;
-import droom.daro.a.qm.o;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Shows an alert with the given message and confirm action.
-public final class AlertDialogShower extends m implements o {
+public final class AlertDialogShower extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $it;
     public final String $message;
-    public final a $onConfirm;
+    public final Function0 $onConfirm;
 
-    public AlertDialogShower(Context context, String str, a onConfirm, f continuation) {
+    public AlertDialogShower(Context context, String str, Function0 onConfirm, Continuation continuation) {
         super(2, continuation);
         this.$it = context;
         this.$message = str;
@@ -27,21 +27,21 @@ public final class AlertDialogShower extends m implements o {
     }
 
     @Override
-    public final f create(Object obj, f continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AlertDialogShower(this.$it, this.$message, this.$onConfirm, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((AlertDialogShower) create((Q) coroutineScope, (f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((AlertDialogShower) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c.g();
-        v.b(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The last argument is null, so only the confirm action is passed.
         TAlertDialog.Companion.show(this.$it, this.$message, this.$onConfirm, null);
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package com.tnkfactory.ad.off
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import com.tnkfactory.ad.TenqubeDetailWebViewActivity
+import com.tnkfactory.ad.flow.AlertDialogShower
 import com.tnkfactory.ad.flow.LoadingDialogToggle
 import com.tnkfactory.ad.off.data.AdListVo
 import com.tnkfactory.ad.rwd.TnkCore
@@ -28,11 +28,8 @@ class TnkOffNavi(val activity: Activity) {
             .putExtra("url", TnkCore.getServiceTask().detailUrl(adVo.appId)))
     }
 
-    fun showDialog(context: Context, message: String, onClose: () -> Unit) {
-        AlertDialog.Builder(context)
-            .setMessage(message)
-            .setPositiveButton(android.R.string.ok, null)
-            .setOnDismissListener { onClose() }
-            .show()
+    /** Shows a message; onConfirm runs when it is confirmed. */
+    fun showDialog(context: Context, message: String, onConfirm: () -> Unit) {
+        scope.launchBody(AlertDialogShower(context, message, onConfirm, null))
     }
 }
