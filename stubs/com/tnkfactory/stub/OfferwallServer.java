@@ -1,7 +1,7 @@
 // Stand-in for the TNK offerwall server (an ad service that cannot be reached here): a small HTTP
 // server on localhost that the SDK reaches through the manifest setting com.tnkfactory.ad.SERVER.
 // POST /session/start {package} counts an app start; GET /ad/list?user=U&coppa=Y|N lists the offers
-// it holds ({"ad_list":[{app_id,title,pnt_amt,pnt_unit,detail_yn}]}), or answers 503 while it is
+// it holds ({"ad_list":[{app_id,title,pnt_amt,pnt_unit,detail_yn,adid_yn}]}), or answers 503 while it is
 // set to fail; POST /ad/click {app_id,user} records the click and answers the offer's page as
 // "url", or ret_cd 404 for an offer it does not hold; GET /ad/detail?app_id= serves the offer's
 // detail page (HTML).
@@ -51,7 +51,7 @@ public final class OfferwallServer implements AutoCloseable {
                 for (JSONObject offer : offers.values()) {
                     list.put(new JSONObject().put("app_id", offer.getLong("app_id")).put("title", offer.getString("title"))
                             .put("pnt_amt", offer.getLong("pnt_amt")).put("pnt_unit", offer.getString("pnt_unit"))
-                            .put("detail_yn", offer.getString("detail_yn")));
+                            .put("detail_yn", offer.getString("detail_yn")).put("adid_yn", offer.optString("adid_yn", "N")));
                 }
                 return new JSONObject().put("ret_cd", 0).put("ad_list", list);
             });
@@ -94,6 +94,11 @@ public final class OfferwallServer implements AutoCloseable {
     public void put(long appId, String title, long points, String unit, String url, boolean withDetail) throws JSONException {
         offers.put(appId, new JSONObject().put("app_id", appId).put("title", title).put("pnt_amt", points)
                 .put("pnt_unit", unit).put("url", url).put("detail_yn", withDetail ? "Y" : "N"));
+    }
+
+    /** Marks a held offer as one that needs the device's advertising id. */
+    public void needAdid(long appId) throws JSONException {
+        offers.get(appId).put("adid_yn", "Y");
     }
 
     /** Stops holding an offer. */

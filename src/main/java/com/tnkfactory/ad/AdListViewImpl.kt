@@ -9,12 +9,15 @@ import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.basic.TnkAdListNew
 import com.tnkfactory.ad.basic.TnkAdListNoItem
 import com.tnkfactory.ad.callback.AdListReloader
+import com.tnkfactory.ad.callback.AdidCheckAction
 import com.tnkfactory.ad.callback.ClickProcessingResetter
 import com.tnkfactory.ad.callback.ReceivedAppSelectAction
 import com.tnkfactory.ad.off.AdEventHandler
 import com.tnkfactory.ad.off.AdEventListener
 import com.tnkfactory.ad.off.data.AdListVo
+import com.tnkfactory.ad.flow.AdIdSettingsPrompt
 import com.tnkfactory.ad.off.launchBody
+import com.tnkfactory.ad.off.runBody
 import com.xwray.groupie.GroupieAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -72,11 +75,23 @@ class AdListViewImpl(@JvmField val host: TnkContext, resume: ViewState? = null) 
         resume?.let { recyclerView.scrollToPosition(it.position) }
     }
 
-    /** Taps while a selected ad is still being handled are dropped. */
+    /**
+     * Taps while a selected ad is still being handled are dropped. An ad that needs the advertising
+     * id, on a device that limits it, is not joined: the user is asked to change the setting.
+     */
     fun selectItem(adVo: AdListVo) {
         if (viewModel.isClickProcessing()) return
         viewModel.setClickProcessing(true)
-        adClickProcessor.onItemSelected(adVo, this)
+        scope.launch {
+            runBody(AdidCheckAction(adVo, viewModel, adVo.appId, null))
+            if (viewModel._isNeedAdidSetting.value == true) {
+                viewModel._isNeedAdidSetting.value = false
+                launchBody(AdIdSettingsPrompt(adClickProcessor, null))
+                ClickProcessingResetter(viewModel).reset()
+            } else {
+                adClickProcessor.onItemSelected(adVo, this@AdListViewImpl)
+            }
+        }
     }
 
     override fun onComplete(adVo: AdListVo, dataChanged: Boolean) {

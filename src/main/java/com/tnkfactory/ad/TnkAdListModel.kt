@@ -20,6 +20,9 @@ import kotlinx.coroutines.withContext
 class TnkAdListModel(val tnkContext: TnkContext) {
     val mContext: Context = tnkContext.activity
     val _isLoading = MutableLiveData(false)
+
+    /** Set when a selected ad needs the advertising id and the device limits it. */
+    val _isNeedAdidSetting = MutableLiveData(false)
     var adList: List<AdListVo> = emptyList()
         private set
     private var clickProcessing = false

@@ -4,6 +4,7 @@ import static droom.daro.tnk.OfferwallTest.await;
 import static droom.daro.tnk.OfferwallTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -115,6 +116,23 @@ public class OfferwallFlowTest {
         } finally {
             server.remove(7201);
             server.remove(7202);
+        }
+    }
+
+    @Test
+    public void offerNeedingTheAdvertisingIdIsNotJoinedWhileTheDeviceLimitsIt() throws Exception {
+        // The Play services stand-in reports ad tracking limited.
+        server.put(7301, "Vocab sprint", 60, "P", "https://example.com/sprint");
+        server.needAdid(7301);
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RecyclerView list = openWall(main, 1);
+            list.getChildAt(0).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("광고ID 설정이 필요한 광고입니다."));
+            Thread.sleep(300);
+            assertEquals(0, server.clicks.size());
+        } finally {
+            server.remove(7301);
         }
     }
 

@@ -1,21 +1,28 @@
 package com.tnkfactory.ad.callback;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import com.tnkfactory.ad.TnkAdListModel;
 import com.tnkfactory.ad.off.data.AdListVo;
 import com.tnkfactory.ad.rwd.AdidManager;
 
-import droom.daro.adapter.Cm.Q;
-import droom.daro.adapter.Zl.L;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that checks whether an ad needing an advertising id can be served on this device.
  */
-public final class AdidCheckAction extends droom.daro.a.hm.m implements droom.daro.a.qm.o {
+public final class AdidCheckAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdListVo adListVo;
     public final TnkAdListModel model;
     public final long offerId;
 
-    public AdidCheckAction(AdListVo adListVo, TnkAdListModel model, long offerId, droom.daro.a.fm.f continuation) {
+    public AdidCheckAction(AdListVo adListVo, TnkAdListModel model, long offerId, Continuation continuation) {
         super(2, continuation);
         this.adListVo = adListVo;
         this.model = model;
@@ -23,18 +30,18 @@ public final class AdidCheckAction extends droom.daro.a.hm.m implements droom.da
     }
 
     // callback for the error dialog, does nothing
-    public static final L onDialogClosed() {
-        return L.INSTANCE;
+    public static final Unit onDialogClosed() {
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final droom.daro.a.fm.f create(Object value, droom.daro.a.fm.f continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AdidCheckAction(this.adListVo, this.model, this.offerId, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AdidCheckAction) this.create((Q) scope, (droom.daro.a.fm.f) continuation)).invokeSuspend(L.INSTANCE);
+        return ((AdidCheckAction) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -42,14 +49,14 @@ public final class AdidCheckAction extends droom.daro.a.hm.m implements droom.da
      */
     @Override
     public final Object invokeSuspend(Object $result) {
-        droom.daro.a.gm.c.g();
-        droom.daro.adapter.Zl.v.b($result);
-        if (droom.daro.a.rm.t.e(this.adListVo.getAdid_yn(), "Y")) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
+        if (Intrinsics.areEqual(this.adListVo.getAdid_yn(), "Y")) {
             try {
                 // A limited advertising id makes the model signal that the id setting needs
                 // attention.
                 if (AdidManager.INSTANCE.getAdvertisingIdThread().isLimited()) {
-                    this.model.get_isNeedAdidSetting().n(droom.daro.a.hm.b.a(true));
+                    this.model.get_isNeedAdidSetting().setValue(Boxing.boxBoolean(true));
                 }
             } catch (Exception exception) {
                 this.model.getTnkContext().getNavi().showDialog(this.model.getMContext(), "광고아이디를 획득 할 수 없는 기기입니다." + this.offerId,
@@ -58,6 +65,6 @@ public final class AdidCheckAction extends droom.daro.a.hm.m implements droom.da
             }
         }
 
-        return L.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -21,12 +21,12 @@ import kotlin.jvm.functions.Function2;
  * Tells the user an advertising-ID setting is needed and offers to open the system settings
  * screen.
  */
-public final class AdIdSettingsPrompt extends SuspendLambda implements Function2 {
+public final class AdIdSettingsPrompt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdEventHandler handler;
 
     public AdIdSettingsPrompt(AdEventHandler adEventHandler, Continuation continuation) {
-        this.handler = adEventHandler;
         super(2, continuation);
+        this.handler = adEventHandler;
     }
 
     /**

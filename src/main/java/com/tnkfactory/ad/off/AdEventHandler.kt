@@ -76,6 +76,10 @@ class AdEventHandler(tnkContext: TnkContext) {
     }
 }
 
+/** Runs a coroutine body (a suspend lambda class taking the scope) in this coroutine. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun CoroutineScope.runBody(body: Function2<*, *, *>) = (body as suspend CoroutineScope.() -> Unit).invoke(this)
+
 /** Starts a coroutine body (a suspend lambda class taking the scope) in this scope. */
 @Suppress("UNCHECKED_CAST")
 internal fun CoroutineScope.launchBody(body: Function2<*, *, *>) = launch(block = body as suspend CoroutineScope.() -> Unit)

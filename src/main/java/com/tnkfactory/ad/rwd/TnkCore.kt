@@ -31,6 +31,7 @@ object TnkCore {
     fun init(context: Context) {
         if (serviceTask != null) return
         val app = context.applicationContext
+        AdidManager.init(app)
         val meta = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
         val server = meta?.getString(SERVER_SETTING) ?: throw IllegalStateException("$SERVER_SETTING is not set")
         serviceTask = ServiceTask(app, server).also { offRepository = TnkOffRepository(app, it) }

@@ -3,13 +3,17 @@ package com.tnkfactory.ad.off.data
 import com.tnkfactory.ad.repository.db.entity.AdItemDto
 import org.json.JSONObject
 
-/** One offer of the offerwall list; detailYn "Y" shows the offer's detail page once it is joined. */
+/**
+ * One offer of the offerwall list; detailYn "Y" shows the offer's detail page once it is joined,
+ * adid_yn "Y" marks an offer that needs the device's advertising id.
+ */
 class AdListVo(
     val appId: Long,
     val title: String,
     val pointAmount: Long,
     val pointUnit: String,
     val detailYn: String = "N",
+    val adid_yn: String = "N",
 ) {
     companion object {
         @JvmStatic
@@ -19,12 +23,13 @@ class AdListVo(
             json.optLong("pnt_amt"),
             json.optString("pnt_unit"),
             json.optString("detail_yn", "N"),
+            json.optString("adid_yn", "N"),
         )
     }
 }
 
 /** The cached row of an offer, back as a list entry. */
-fun AdItemDto.toAdListVo() = AdListVo(appId, title, pointAmount, pointUnit, detailYn)
+fun AdItemDto.toAdListVo() = AdListVo(appId, title, pointAmount, pointUnit, detailYn, adid_yn)
 
 /** The row the offerwall caches for an offer; orderNumber keeps the server's order. */
 fun AdListVo.toAdItemDto(order: Int) = AdItemDto().also {
@@ -33,5 +38,6 @@ fun AdListVo.toAdItemDto(order: Int) = AdItemDto().also {
     it.pointAmount = pointAmount
     it.pointUnit = pointUnit
     it.detailYn = detailYn
+    it.adid_yn = adid_yn
     it.orderNumber = order
 }
