@@ -2,11 +2,11 @@ package com.tnkfactory.ad.basic
 
 import android.view.View
 
-import com.tnkfactory.ad.R
+import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.TnkContext
 
-import droom.daro.adapter.recycler.ItemViewHolder
-import droom.daro.adapter.recycler.ListItem
+import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
+import com.xwray.groupie.Item as ListItem
 
 class TnkAdListTermsErrorItem(
     val tnkContext: TnkContext

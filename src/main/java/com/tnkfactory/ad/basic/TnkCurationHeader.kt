@@ -3,10 +3,10 @@ package com.tnkfactory.ad.basic
 import android.view.View
 import android.widget.TextView
 
-import com.tnkfactory.ad.R
+import com.briletia.passiontimerscoped.R
 
-import droom.daro.adapter.item.ItemViewHolder
-import droom.daro.adapter.item.Item
+import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
+import com.xwray.groupie.Item
 
 class TnkCurationHeader(val title: String) : Item<ItemViewHolder>() {
 

@@ -28,6 +28,11 @@ class TnkOffNavi(val activity: Activity) {
             .putExtra("url", TnkCore.getServiceTask().detailUrl(adVo.appId)))
     }
 
+    /** Closes the offerwall screen. */
+    fun closeOfferwall() {
+        activity.finish()
+    }
+
     /** Shows a message; onConfirm runs when it is confirmed. */
     fun showDialog(context: Context, message: String, onConfirm: () -> Unit) {
         scope.launchBody(AlertDialogShower(context, message, onConfirm, null))
