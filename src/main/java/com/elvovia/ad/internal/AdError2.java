@@ -1,5 +1,8 @@
 package com.elvovia.ad.internal;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** An SDK error: its code, an optional message and the exception that caused it. */
 public final class AdError2 {
     public final ErrorCode code;
@@ -18,6 +21,16 @@ public final class AdError2 {
         this.code = code;
         this.message = message;
         this.cause = cause;
+    }
+
+    /** The error as the body of an error beacon: JSON with its code's value and name, message and cause. */
+    public String errorBody() {
+        try {
+            return new JSONObject().put("code", code.value).put("name", code.name())
+                    .put("message", message).put("cause", cause != null ? cause.toString() : null).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

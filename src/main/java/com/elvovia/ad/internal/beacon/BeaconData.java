@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.beacon.BeaconType;
 import com.elvovia.ad.internal.ad.beacon.MeasurementBeacon;
-import com.elvovia.ad.internal.context.AdFormat;
+import com.elvovia.ad.internal.context.AdFormat2;
 import com.elvovia.ad.internal.context.AdLoadContext;
 import com.elvovia.ad.internal.context.AdLoadInfo;
 import com.elvovia.ad.internal.soundstate.SoundState;
@@ -22,7 +22,7 @@ public final class BeaconData {
     public final Ad ad;
     public final TrackingData trackingData;
     public final AdLoadInfo loadContext;
-    public final AdFormat adFormat;
+    public final AdFormat2 adFormat;
     public final BeaconType beaconType;
     public final SoundState soundState;
     public final PerformanceTiming playerType;
@@ -47,7 +47,7 @@ public final class BeaconData {
         long loadedAt;
         // 読み込み時刻は読み込み済みコンテキストで同期して取得します。
         synchronized (loadedContext) {
-            loadedAt = loadedContext.loadedAt;
+            loadedAt = loadedContext.startTime;
         }
         this.ad = loadedContext.ad;
         // trackingData comes from the slot's adId field.

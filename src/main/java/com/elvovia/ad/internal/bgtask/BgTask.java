@@ -53,7 +53,7 @@ public abstract class BgTask {
         }
         // The update is posted outside the lock to avoid holding it during hub dispatch.
         if (changed) {
-            manager.hub.postUpdate(manager.createUpdate(ContextEvent.ID_PROVIDER_CHANGED));
+            manager.hub.dispatchTask(manager.createUpdate(ContextEvent.ID_PROVIDER_CHANGED));
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class BgTask {
             }
         }
         if (changed) {
-            manager.hub.postUpdate(manager.createUpdate(ContextEvent.ID_PROVIDER_CHANGED));
+            manager.hub.dispatchTask(manager.createUpdate(ContextEvent.ID_PROVIDER_CHANGED));
             // A pending ID provider change takes precedence, and the sync response is then not
             // delivered.
             return;
@@ -86,7 +86,7 @@ public abstract class BgTask {
                 // added or removed concurrently.
                 for (GlobalEventListener listener
                         : (CopyOnWriteArrayList<GlobalEventListener>) manager.hub.listeners) {
-                    listener.onDataSyncResponse(response);
+                    listener.onEvent(response);
                 }
             }
         }

@@ -48,4 +48,12 @@ public final class TaskScheduler {
             w.handler.post(new TriggerRunnable(w));
         }
     }
+
+    /** Queues the task and wakes every worker. */
+    public void enqueue(@NonNull final BgTask task) {
+        queue.add(new TaskEntry(task, queue.logger));
+        for (TaskWorker w : workers) {
+            w.handler.post(new TriggerRunnable(w));
+        }
+    }
 }

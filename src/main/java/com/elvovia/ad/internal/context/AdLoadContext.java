@@ -34,13 +34,13 @@ public final class AdLoadContext {
                   LocalCacheFileMap localCacheFileMapping,
                   UserPrefs userPrefs,
                   PerformanceTiming selectedMoviePlayerType) {
-        droom.daro.a.rm.t.j(ad, "ad");
-        droom.daro.a.rm.t.j(slotSignal, "slotSignal");
-        droom.daro.a.rm.t.j(adConfig, "adConfig");
-        droom.daro.a.rm.t.j(adFormat, "adFormat");
-        droom.daro.a.rm.t.j(localCacheFileMapping, "localCacheFileMapping");
-        droom.daro.a.rm.t.j(userPrefs, "userPrefs");
-        droom.daro.a.rm.t.j(selectedMoviePlayerType, "selectedMoviePlayerType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "ad");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotSignal, "slotSignal");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adConfig, "adConfig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adFormat, "adFormat");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(localCacheFileMapping, "localCacheFileMapping");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userPrefs, "userPrefs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedMoviePlayerType, "selectedMoviePlayerType");
 
         this.ad = ad;
         this.loadId = loadId;

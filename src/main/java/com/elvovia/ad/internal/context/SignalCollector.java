@@ -11,7 +11,7 @@ import com.elvovia.ad.internal.DataSyncResponse;
 import com.elvovia.ad.internal.ErrorCode;
 import com.elvovia.ad.internal.hub.global.GlobalEventHub;
 import com.elvovia.ad.internal.hub.global.GlobalEventListener;
-import com.elvovia.ad.internal.hub.global.TcfConsentDataListener;
+import com.elvovia.ad.internal.hub.global.TcfConsentListener;
 import com.elvovia.ad.internal.media_config.MediaConfig;
 import com.elvovia.ad.internal.media_config.MediaConfigOptions;
 import com.elvovia.ad.internal.media_config.SlotConfig;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /*
 媒体設定を保持し、slot毎のSignalを収集する。
 */
-public final class SignalCollector implements GlobalEventListener, TcfConsentDataListener {
+public final class SignalCollector implements GlobalEventListener, TcfConsentListener {
     @NonNull public final HandlerThread workerThread;
     @NonNull public final Handler handler;
     @NonNull public final Clock clock;
@@ -173,7 +173,7 @@ public final class SignalCollector implements GlobalEventListener, TcfConsentDat
     }
 
     @Override
-    public final void onTcfConsentData(@NonNull final TcfConsentData tcfConsentData) {
+    public final void onTcfConsentDataUpdated(@NonNull final TcfConsentData tcfConsentData) {
         Intrinsics.checkNotNullParameter(tcfConsentData, "tcfConsentData");
         // Posted like other writes so the consent check in collectSignals never races with this
         // update.

@@ -9,8 +9,8 @@ final public class SlotKey {
     public final String loadId;
 
     public SlotKey(AdFormat2 adFormat, SlotSignalContext slotSignal, String loadId, long timestamp) {
-        droom.daro.a.rm.t.j(adFormat, "adFormat");
-        droom.daro.a.rm.t.j(slotSignal, "slotSignal");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adFormat, "adFormat");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slotSignal, "slotSignal");
         this.adFormat = adFormat;
         this.slotSignal = slotSignal;
         // loadId is not checked and may be null.

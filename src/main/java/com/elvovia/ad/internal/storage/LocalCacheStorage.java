@@ -18,6 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -89,6 +93,27 @@ public final class LocalCacheStorage {
             return;
         }
         writer.write(new ByteArrayInputStream(bytes));
+    }
+
+    /**
+     * Deletes every cached file, on disk or known here, that is not one of the kept resources'.
+     * Files being written are deleted too, so only resources of live loads are kept.
+     */
+    public synchronized void sweep(Set<AdResource> keep) {
+        HashSet<String> kept = new HashSet<>();
+        for (AdResource resource : keep) kept.add(fileNameOf(resource.url));
+        Iterator<Map.Entry<String, LocalCacheFile>> it = files.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, LocalCacheFile> entry = it.next();
+            if (kept.contains(entry.getKey())) continue;
+            entry.getValue().scheduleDelete();
+            it.remove();
+        }
+        String[] names = directory.root.list();
+        if (names == null) return;
+        for (String name : names) {
+            if (!kept.contains(name)) directory.deleteFile(name);
+        }
     }
 
     private static String fileNameOf(String url) {

@@ -3,24 +3,26 @@ package com.elvovia.ad.internal.hub.global;
 import com.elvovia.ad.internal.CloseListener;
 import com.elvovia.ad.internal.EventReporter;
 import com.elvovia.ad.internal.bgtask.BgTask;
-import com.elvovia.ad.internal.bgtask.BgTaskQueue;
-import com.elvovia.ad.internal.bgtask.BgTaskWorker;
+import com.elvovia.ad.internal.bgtask.TaskQueue;
+import com.elvovia.ad.internal.bgtask.TaskWorker;
 import com.elvovia.ad.internal.bgtask.ErrorBeaconTask;
 import com.elvovia.ad.internal.bgtask.TaskEntry;
 import com.elvovia.ad.internal.bgtask.AdBeaconTask;
 import com.elvovia.ad.internal.bgtask.RemoteLogTask;
-import com.elvovia.ad.internal.bgtask.TaskListener;
-import com.elvovia.ad.internal.bgtask.WorkerRunnable;
+import com.elvovia.ad.internal.bgtask.TaskScheduler;
+import com.elvovia.ad.internal.bgtask.TriggerRunnable;
 import com.elvovia.ad.internal.beacon.BeaconData;
 import com.elvovia.ad.internal.beacon.BeaconEvent;
 import com.elvovia.ad.internal.context.ContextEvent;
+import com.elvovia.ad.internal.context.MediaConfigIssue;
 import com.elvovia.ad.internal.logger.RemoteLogParam;
 import com.elvovia.ad.internal.tracking_data.TrackingData;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * Dispatches global events to the registered listeners.
@@ -40,7 +42,7 @@ public final class GlobalEventHub {
 
     public final CopyOnWriteArrayList adInstanceListeners;
 
-    public final CopyOnWriteArrayList<TaskListener> taskListeners;
+    public final CopyOnWriteArrayList<TaskScheduler> taskListeners;
 
     public GlobalEventHub() {
         this.closeListeners = new CopyOnWriteArrayList<>();
@@ -56,7 +58,7 @@ public final class GlobalEventHub {
      * Closes every registered listener once for the given reason and queues its close task.
      */
     public final void dispatchReason(final ContextEvent reason) {
-        t.j(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         for (final CloseListener listener: this.closeListeners) {
             // The status check and the closed flag are read and set under the listener's lock, so
             // two dispatches cannot both close it.
@@ -80,7 +82,7 @@ public final class GlobalEventHub {
      * beacon data.
      */
     public final void dispatchBeacon(final BeaconData beaconParam) {
-        t.j(beaconParam, "beaconParam");
+        Intrinsics.checkNotNullParameter(beaconParam, "beaconParam");
         for (final BeaconListener listener: this.beaconListeners) {
             // Every entry in beaconListeners is cast to EventReporter, so adding any other
             // BeaconListener type would throw ClassCastException here.
@@ -97,7 +99,7 @@ public final class GlobalEventHub {
      * errorBeaconListeners.
      */
     public final void dispatchErrorBeacon(final BeaconEvent errorBeaconParam) {
-        t.j(errorBeaconParam, "errorBeaconParam");
+        Intrinsics.checkNotNullParameter(errorBeaconParam, "errorBeaconParam");
         for (final BeaconListener listener: this.beaconListeners) {
             final EventReporter reporter = (EventReporter) listener;
             if (reporter.isTrackingDisabled()) {
@@ -112,7 +114,7 @@ public final class GlobalEventHub {
      * level the log meets.
      */
     public final void dispatchRemoteLog(final RemoteLogParam remoteLogParam) {
-        t.j(remoteLogParam, "remoteLogParam");
+        Intrinsics.checkNotNullParameter(remoteLogParam, "remoteLogParam");
         for (final BeaconListener listener: this.beaconListeners) {
             final EventReporter reporter = (EventReporter) listener;
             synchronized (reporter.lock) {
@@ -136,17 +138,32 @@ public final class GlobalEventHub {
      * Adds the task to each listener's queue, then wakes every worker of that listener.
      */
     public final void dispatchTask(final BgTask task) {
-        t.j(task, "task");
-        for (final TaskListener listener: this.taskListeners) {
-            final BgTaskQueue queue = listener.taskQueue;
+        Intrinsics.checkNotNullParameter(task, "task");
+        for (final TaskScheduler listener: this.taskListeners) {
+            final TaskQueue queue = listener.queue;
             // Each entry takes the queue's own config, so the same task may be configured
             // differently per queue.
-            queue.add(new TaskEntry(task, queue.config));
+            queue.add(new TaskEntry(task, queue.logger));
             // One runnable is posted per worker, so a queue with several workers gets several
             // wake-ups for one task.
-            for (final BgTaskWorker worker : (ArrayList<BgTaskWorker>) listener.workers) {
-                worker.handler.post(new WorkerRunnable(worker));
+            for (final TaskWorker worker : (ArrayList<TaskWorker>) listener.workers) {
+                worker.handler.post(new TriggerRunnable(worker));
             }
+        }
+    }
+
+    // Hear each data sync response (BgTask.dispatchDataSync).
+    public final CopyOnWriteArrayList<GlobalEventListener> listeners = new CopyOnWriteArrayList<>();
+
+    public final CopyOnWriteArrayList<Consumer<MediaConfigIssue>> mediaConfigIssueListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * Tells the listeners that the media config a load used may be wrong (never synced, stale, or
+     * without the slot).
+     */
+    public final void publish(final MediaConfigIssue issue) {
+        for (final Consumer<MediaConfigIssue> listener : this.mediaConfigIssueListeners) {
+            listener.accept(issue);
         }
     }
 }

@@ -1,0 +1,22 @@
+package com.elvovia.ad.internal.media_config;
+
+import com.elvovia.ad.internal.soundstate.SoundState;
+
+/** One slot's settings from the data sync. */
+public final class SlotConfig {
+    public final String slotId;
+    // False: the server delivers no ad to this slot.
+    public final boolean isDeliverable;
+    public final SoundState soundState;
+    // Share of the ad's area that must be on screen for its impression to count.
+    public final double impressionAreaRatio;
+    public final boolean testMode;
+
+    public SlotConfig(String slotId, boolean isDeliverable, SoundState soundState, double impressionAreaRatio, boolean testMode) {
+        this.slotId = slotId;
+        this.isDeliverable = isDeliverable;
+        this.soundState = soundState;
+        this.impressionAreaRatio = impressionAreaRatio;
+        this.testMode = testMode;
+    }
+}
