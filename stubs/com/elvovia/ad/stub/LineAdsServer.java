@@ -5,6 +5,11 @@
 // fill), 400 without app, slot, load or user. GET /res/SLOT.png serves the ad's image, a solid square in
 // the ad's colour; 404 when the ad has no colour (no image). The ad's tracking URLs point at
 // GET /track/EVENT?slot=SLOT (EVENT: impression, click), which the server counts (tracked()).
+// The SDK's own calls: POST /sync?app=APP&user=USER answers the media config of the app (every slot
+// that holds an ad is deliverable, a blocked slot is not; sound enabled, stale after 5 minutes) and a
+// new session id, 400 without app or user; GET /beacon?t=TYPE&slot=SLOT&... (beacons()), POST
+// /error?code=CODE&slot=SLOT with the error as body (errors()) and POST /rlog with a JSON log line
+// (logs()) are recorded and answered 200. syncs() lists the reasons of the syncs received.
 package com.elvovia.ad.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +31,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,18 +42,88 @@ public final class LineAdsServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, Map<String, String>> ads = new ConcurrentHashMap<>();
     private final List<String> tracked = new CopyOnWriteArrayList<>();
+    private final Set<String> blocked = ConcurrentHashMap.newKeySet();
+    private final List<String> syncs = new CopyOnWriteArrayList<>();
+    private final List<String> beacons = new CopyOnWriteArrayList<>();
+    private final List<String> errors = new CopyOnWriteArrayList<>();
+    private final List<String> logs = new CopyOnWriteArrayList<>();
 
     public LineAdsServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/ad", this::answerAd);
         server.createContext("/res/", this::answerImage);
         server.createContext("/track/", this::answerTracking);
+        server.createContext("/sync", this::answerSync);
+        server.createContext("/beacon", exchange -> record(exchange, beacons, query(exchange).get("t") + " " + query(exchange).get("slot")));
+        server.createContext("/error", exchange -> record(exchange, errors, query(exchange).get("code") + " " + query(exchange).get("slot")));
+        server.createContext("/rlog", exchange -> record(exchange, logs, body(exchange)));
         server.start();
     }
 
     /** Holds an ad for a slot; fields: title, description, advertiser, landingUrl, color (RRGGBB). */
     public void put(String slotId, Map<String, String> fields) {
         ads.put(slotId, fields);
+    }
+
+    /** Marks the slot as one the server delivers no ad to (in the media config it syncs). */
+    public void block(String slotId) {
+        blocked.add(slotId);
+    }
+
+    /** The data syncs received so far, as their reasons. */
+    public List<String> syncs() {
+        return syncs;
+    }
+
+    /** The SDK beacons received so far, as "TYPE SLOT" (TYPE: 1 impression, 2 viewable impression). */
+    public List<String> beacons() {
+        return beacons;
+    }
+
+    /** The error beacons received so far, as "CODE SLOT". */
+    public List<String> errors() {
+        return errors;
+    }
+
+    /** The remote log lines received so far, as their JSON. */
+    public List<String> logs() {
+        return logs;
+    }
+
+    private void answerSync(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        String request = body(exchange);
+        if (query.get("app") == null || query.get("user") == null) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        String body;
+        try {
+            syncs.add(new JSONObject(request).getString("reason"));
+            JSONArray slots = new JSONArray();
+            for (String slot : ads.keySet()) {
+                if (!blocked.contains(slot)) slots.put(new JSONObject().put("id", slot).put("dl", true).put("ss", 0));
+            }
+            for (String slot : blocked) slots.put(new JSONObject().put("id", slot).put("dl", false).put("ss", 0));
+            body = new JSONObject().put("ses", UUID.randomUUID().toString())
+                    .put("mcfg", new JSONObject().put("slots", slots).put("se", true).put("st", 300000)).toString();
+        } catch (JSONException e) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, "application/json", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void record(HttpExchange exchange, List<String> into, String entry) throws IOException {
+        into.add(entry);
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The tracking calls received so far, as "EVENT SLOT". */
@@ -63,7 +139,7 @@ public final class LineAdsServer implements AutoCloseable {
         exchange.close();
     }
 
-    private void answerAd(HttpExchange exchange) throws IOException {
+    private static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -73,6 +149,11 @@ public final class LineAdsServer implements AutoCloseable {
                         kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
         }
+        return query;
+    }
+
+    private void answerAd(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
         String slot = query.get("slot");
         if (query.get("app") == null || slot == null || query.get("load") == null || query.get("user") == null) {
             exchange.sendResponseHeaders(400, -1);

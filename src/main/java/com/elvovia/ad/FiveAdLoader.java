@@ -9,27 +9,54 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.elvovia.ad.internal.AdError2;
+import com.elvovia.ad.internal.ErrorCode;
+import com.elvovia.ad.internal.EventReporter;
+import com.elvovia.ad.internal.RequestBuilder;
+import com.elvovia.ad.internal.ServerBaseUrl;
+import com.elvovia.ad.internal.ServerConfig;
+import com.elvovia.ad.internal.TaskManager;
 import com.elvovia.ad.internal.UserPrefs;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.AdResource;
 import com.elvovia.ad.internal.ad.SlotAd;
+import com.elvovia.ad.internal.ad.beacon.BeaconType;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingBeacon;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
+import com.elvovia.ad.internal.beacon.BeaconData;
+import com.elvovia.ad.internal.beacon.BeaconEvent;
+import com.elvovia.ad.internal.beacon.PerformanceTiming;
+import com.elvovia.ad.internal.bgtask.TaskScheduler;
+import com.elvovia.ad.internal.bgtask.TaskWorker;
+import com.elvovia.ad.internal.bgtask.VastBeaconTask;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
+import com.elvovia.ad.internal.cache.LocalCacheCleaner;
 import com.elvovia.ad.internal.cache.LocalCacheFileMap;
-import com.elvovia.ad.internal.cache.LocalCacheLoader;
+import com.elvovia.ad.internal.context.AdCreateCallback;
+import com.elvovia.ad.internal.context.AdFormat2;
+import com.elvovia.ad.internal.context.AdLoadContext;
 import com.elvovia.ad.internal.context.AdLoadInfo;
 import com.elvovia.ad.internal.context.AdResourceLoader;
+import com.elvovia.ad.internal.context.ContextEvent;
+import com.elvovia.ad.internal.context.SignalCollector;
+import com.elvovia.ad.internal.context.SlotSignalContext;
 import com.elvovia.ad.internal.http.HttpClient;
 import com.elvovia.ad.internal.http.HttpResponse;
 import com.elvovia.ad.internal.http.connection.ConnectionManager;
+import com.elvovia.ad.internal.hub.global.GlobalEventHub;
 import com.elvovia.ad.internal.hub.global.GlobalHub;
+import com.elvovia.ad.internal.logger.Logger2;
+import com.elvovia.ad.internal.media_config.LogLevel;
 import com.elvovia.ad.internal.parser.BidResponseParser;
+import com.elvovia.ad.internal.soundstate.MergedSoundState;
+import com.elvovia.ad.internal.soundstate.SoundState;
+import com.elvovia.ad.internal.soundstate.SoundStateController;
 import com.elvovia.ad.internal.storage.FiveDirectory;
 import com.elvovia.ad.internal.storage.LocalCacheStorage;
 import com.elvovia.ad.internal.time.Clock;
+import com.elvovia.ad.internal.tracking_data.AdIdFetcher;
 import com.elvovia.ad.internal.tracking_data.TcfConsentData;
 import com.elvovia.ad.internal.tracking_data.TcfConsentObserver;
+import com.elvovia.ad.internal.tracking_data.TrackingData;
 import com.elvovia.ad.internal.tracking_data.UserIdProvider;
 import com.elvovia.ad.internal.util.Failure;
 import com.elvovia.ad.internal.util.HttpFailure;
@@ -39,6 +66,8 @@ import com.elvovia.ad.internal.util.Result;
 import com.elvovia.ad.internal.util.Success;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -47,35 +76,105 @@ import java.util.concurrent.Executors;
 /**
  * Loads an ad for a slot from the ad server, and its images through the SDK's file cache, off the
  * main thread; results come back on the main thread. The ad server is the manifest setting
- * com.elvovia.ad.AD_SERVER (no server is built in). Each request carries the app's SDK user id and
- * the TCF consent values the app has stored (if any).
+ * com.elvovia.ad.AD_SERVER (no server is built in).
+ *
+ * The SDK's core is made once per process (per server and app): it syncs the media config with the
+ * server at start and whenever a load finds it missing or stale; a load asks the signal collector
+ * first, which refuses GDPR users (TCF consent the app stored) and slots the server does not deliver
+ * to. Beacons, error beacons, tracking URLs and remote logs go through the SDK's background task
+ * queue, which retries failed sends.
  */
 public final class FiveAdLoader {
     public static final String SERVER_KEY = "com.elvovia.ad.AD_SERVER";
     private static final String TAG = "FiveAdLoader";
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static LocalCacheStorage storage;
+    private static Core core;
 
-    public interface LoadListener {
-        void onAdLoaded(SlotAd slotAd);
-
+    public interface LoadListener extends AdCreateCallback {
         void onAdLoadError(FiveAdErrorCode errorCode);
     }
 
+    /** The SDK's parts shared by every loader of the process. */
+    public static final class Core {
+        public final Context appContext;
+        public final String serverUrl;
+        public final String appId;
+        public final Clock clock = new Clock();
+        public final HttpClient httpClient;
+        public final GlobalEventHub hub = new GlobalEventHub();
+        public final GlobalHub globalHub = new GlobalHub();
+        public final TaskScheduler scheduler;
+        public final RequestBuilder requestBuilder;
+        public final TaskManager taskManager;
+        public final EventReporter reporter;
+        public final SignalCollector signalCollector;
+        public final LocalCacheStorage storage;
+        public final LocalCacheCleaner cleaner;
+        public final SoundStateController soundStateController;
+        public final TcfConsentObserver consentObserver;
+
+        Core(Context appContext, String serverUrl, String appId) {
+            this.appContext = appContext;
+            this.serverUrl = serverUrl;
+            this.appId = appId;
+            httpClient = new HttpClient(appContext, new ConnectionManager());
+            scheduler = new TaskScheduler(hub, 1, clock, new Logger2(hub));
+            hub.taskListeners.add(scheduler);
+            AdIdFetcher adIdFetcher = new AdIdFetcher(appContext);
+            TrackingData trackingData = adIdFetcher.fetch();
+            requestBuilder = new RequestBuilder(new ServerBaseUrl(serverUrl), appId, trackingData.userId);
+            taskManager = new TaskManager(hub, requestBuilder, httpClient, clock);
+            reporter = new EventReporter(scheduler, requestBuilder, httpClient, trackingData, LogLevel.ERROR);
+            hub.beaconListeners.add(reporter);
+            signalCollector = new SignalCollector(clock, adIdFetcher, hub);
+            hub.listeners.add(signalCollector);
+            globalHub.tcfConsentListeners.add(signalCollector);
+            consentObserver = new TcfConsentObserver(appContext, globalHub);
+            storage = new LocalCacheStorage(new FiveDirectory(new File(appContext.getCacheDir(), "five_ad_cache")), httpClient);
+            cleaner = new LocalCacheCleaner(storage);
+            hub.listeners.add(cleaner);
+            soundStateController = new SoundStateController(SoundState.UNSPECIFIED, signalCollector.mediaConfig, globalHub);
+            hub.listeners.add(response -> {
+                soundStateController.onServerConfigUpdated(new ServerConfig(response.mediaConfig));
+                // The media's log level and tracking switch apply to what the reporter sends.
+                synchronized (reporter.lock) {
+                    reporter.minRemoteLogLevel = response.mediaConfig.options.minRemoteLogLevel;
+                    reporter.trackingData = new TrackingData(trackingData.userId, trackingData.advertisingId,
+                            response.mediaConfig.trackingDisabled ? Integer.valueOf(1) : trackingData.status);
+                }
+            });
+            taskManager.requestSync(ContextEvent.SDK_INITIALIZED);
+        }
+
+        /** Ends the core's threads (a new core replaces it). */
+        void stop() {
+            signalCollector.stop();
+            for (TaskWorker worker : scheduler.workers) worker.thread.quitSafely();
+            storage.handler.getLooper().quitSafely();
+        }
+    }
+
     private final FiveAdConfig config;
-    private final String serverUrl;
-    private final HttpClient httpClient;
     private final Context appContext;
-    private final TcfConsentObserver consentObserver;
+    private final Core sdk;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Clock clock = new Clock();
+    // The cache maps of this loader's ads; the cache keeps their files until destroy().
+    private final List<LocalCacheFileMap> fileMaps = new ArrayList<>();
 
     public FiveAdLoader(Context context, FiveAdConfig config) {
         this.config = config;
-        this.serverUrl = readServerUrl(context);
-        this.httpClient = new HttpClient(context, new ConnectionManager());
         this.appContext = context.getApplicationContext();
-        this.consentObserver = new TcfConsentObserver(appContext, new GlobalHub());
+        this.sdk = core(appContext, readServerUrl(context), config.appId);
+    }
+
+    /** The process's SDK core, made anew when the application, server or app id changes; null without a server. */
+    public static synchronized Core core(Context appContext, String serverUrl, String appId) {
+        if (serverUrl == null) return null;
+        if (core == null || core.appContext != appContext || !core.serverUrl.equals(serverUrl) || !core.appId.equals(appId)) {
+            if (core != null) core.stop();
+            core = new Core(appContext, serverUrl, appId);
+        }
+        return core;
     }
 
     private static String readServerUrl(Context context) {
@@ -89,86 +188,117 @@ public final class FiveAdLoader {
     }
 
     public void loadAd(String slotId, LoadListener listener) {
+        if (sdk == null) {
+            Log.w(TAG, "No ad server set (" + SERVER_KEY + ")");
+            mainHandler.post(() -> listener.onAdLoadError(FiveAdErrorCode.NETWORK_ERROR));
+            return;
+        }
         AdLoadInfo loadInfo = new AdLoadInfo(UUID.randomUUID().toString(), config.appId, slotId, null);
         EXECUTOR.execute(() -> {
-            FiveAdErrorCode error = null;
-            SlotAd slotAd = null;
-            if (serverUrl == null) {
-                Log.w(TAG, "No ad server set (" + SERVER_KEY + ")");
-                error = FiveAdErrorCode.NETWORK_ERROR;
-            } else {
-                Uri.Builder request = Uri.parse(serverUrl).buildUpon().appendPath("ad")
-                        .appendQueryParameter("app", config.appId)
-                        .appendQueryParameter("slot", loadInfo.slotId)
-                        .appendQueryParameter("load", loadInfo.loadId)
-                        .appendQueryParameter("user", UserIdProvider.getOrCreateUserId(appContext));
-                consentObserver.refreshConsentData();
-                TcfConsentData consent = consentObserver.consentData;
-                if (consent.gdprApplies != null) request.appendQueryParameter("gdpr", String.valueOf(consent.gdprApplies));
-                if (consent.tcString != null) request.appendQueryParameter("gdpr_consent", consent.tcString);
-                String url = request.build().toString();
-                HttpResult result = httpClient.request(url, "GET", null, null, null);
-                if (result instanceof HttpFailure) {
-                    Log.w(TAG, "Ad request failed: " + ((HttpFailure) result).error);
-                    error = FiveAdErrorCode.NETWORK_ERROR;
-                } else {
-                    HttpResponse response = ((HttpSuccess) result).value;
-                    String body = response.getContentAsString();
-                    if (response.statusCode == 204) {
-                        error = FiveAdErrorCode.NO_AD;
-                    } else if (response.statusCode != 200 || body == null) {
-                        error = FiveAdErrorCode.NETWORK_ERROR;
-                    } else {
-                        Result<SlotAd, AdError2> parsed = BidResponseParser.parseBidResponse(body.trim());
-                        if (parsed instanceof Success) {
-                            slotAd = ((Success<SlotAd, AdError2>) parsed).value;
-                        } else {
-                            Log.w(TAG, "Bad ad response: " + ((Failure<SlotAd, AdError2>) parsed).error);
-                            error = FiveAdErrorCode.INTERNAL_ERROR;
-                        }
-                    }
-                }
-            }
-            if (slotAd == null) {
-                FiveAdErrorCode failed = error;
-                mainHandler.post(() -> listener.onAdLoadError(failed));
-            } else {
-                precacheResources(slotAd, listener);
-            }
+            // Stored consent changes reach the signal collector before it collects for this load.
+            sdk.consentObserver.refreshConsentData();
+            sdk.signalCollector.collectSignals(loadInfo, sdk.clock.currentTimeMillis(),
+                    slotSignal -> EXECUTOR.execute(() -> requestAd(slotSignal, listener)),
+                    error -> fail(loadInfo, error, error.code == ErrorCode.LOAD_AD_ERROR_SIGNAL_COLLECT_GDPR_USER
+                            ? FiveAdErrorCode.SUPPRESSED : FiveAdErrorCode.NO_AD, listener));
         });
+    }
+
+    /** Reports a failed load to the server (error beacon) and to the listener. */
+    private void fail(AdLoadInfo loadInfo, AdError2 error, FiveAdErrorCode errorCode, LoadListener listener) {
+        Log.w(TAG, "Ad not loaded for slot " + loadInfo.slotId + ": " + error);
+        sdk.hub.dispatchErrorBeacon(new BeaconEvent(null, loadInfo, error, null, 0, null, null));
+        mainHandler.post(() -> listener.onAdLoadError(errorCode));
+    }
+
+    private void requestAd(SlotSignalContext slotSignal, LoadListener listener) {
+        AdLoadInfo loadInfo = slotSignal.loadContext;
+        Uri.Builder request = Uri.parse(sdk.serverUrl).buildUpon().appendPath("ad")
+                .appendQueryParameter("app", config.appId)
+                .appendQueryParameter("slot", loadInfo.slotId)
+                .appendQueryParameter("load", loadInfo.loadId)
+                .appendQueryParameter("user", slotSignal.adId.userId);
+        TcfConsentData consent = sdk.consentObserver.consentData;
+        if (consent.gdprApplies != null) request.appendQueryParameter("gdpr", String.valueOf(consent.gdprApplies));
+        if (consent.tcString != null) request.appendQueryParameter("gdpr_consent", consent.tcString);
+        HttpResult result = sdk.httpClient.request(request.build().toString(), "GET", null, null, null);
+        if (result instanceof HttpFailure) {
+            Log.w(TAG, "Ad request failed: " + ((HttpFailure) result).error);
+            mainHandler.post(() -> listener.onAdLoadError(FiveAdErrorCode.NETWORK_ERROR));
+            return;
+        }
+        HttpResponse response = ((HttpSuccess) result).value;
+        String body = response.getContentAsString();
+        if (response.statusCode == 204) {
+            mainHandler.post(() -> listener.onAdLoadError(FiveAdErrorCode.NO_AD));
+        } else if (response.statusCode != 200 || body == null) {
+            mainHandler.post(() -> listener.onAdLoadError(FiveAdErrorCode.NETWORK_ERROR));
+        } else {
+            Result<SlotAd, AdError2> parsed = BidResponseParser.parseBidResponse(body.trim());
+            if (parsed instanceof Success) {
+                precacheResources(((Success<SlotAd, AdError2>) parsed).value.ad, slotSignal, listener);
+            } else {
+                fail(loadInfo, ((Failure<SlotAd, AdError2>) parsed).error, FiveAdErrorCode.INTERNAL_ERROR, listener);
+            }
+        }
     }
 
     /**
      * Reports the ad loaded once the resources it marks as cached are in the file cache (the others
      * load when shown); a resource that fails or times out fails the load.
      */
-    private void precacheResources(SlotAd slotAd, LoadListener listener) {
-        LocalCacheStorage storage = cacheStorage(appContext, httpClient);
-        List<AdResource> resources = slotAd.ad.allResources;
-        LocalCacheFileMap files = new LocalCacheFileMap(storage.getCacheFiles(resources));
-        AdResourceLoader.loadAdResources(clock, resources, files,
-                () -> mainHandler.post(() -> listener.onAdLoaded(slotAd)),
-                error -> {
-                    Log.w(TAG, "Ad resources not loaded: " + error);
-                    mainHandler.post(() -> listener.onAdLoadError(FiveAdErrorCode.NETWORK_ERROR));
-                });
+    private void precacheResources(Ad ad, SlotSignalContext slotSignal, LoadListener listener) {
+        List<AdResource> resources = ad.allResources;
+        LocalCacheFileMap files = cacheFiles(resources);
+        PerformanceTiming player = ad.creativeType == CreativeType.IMAGE ? PerformanceTiming.NOT_MOVIE
+                : ad.moviePlayerType == com.elvovia.ad.internal.ad.MoviePlayerType.FULL_CACHE_PLAYER
+                ? PerformanceTiming.FULL_CACHE_PLAYER : PerformanceTiming.STREAMING_PLAYER;
+        AdLoadContext context = new AdLoadContext(ad, slotSignal.loadContext.loadId, slotSignal,
+                slotSignal.mediaConfig.formatConfig, AdFormat2.NATIVE, files, new UserPrefs(appContext), player);
+        AdResourceLoader.loadAdResources(sdk.clock, resources, files,
+                () -> {
+                    synchronized (context) {
+                        context.startTime = sdk.clock.currentTimeMillis();
+                    }
+                    mainHandler.post(() -> listener.onAdCreated(context));
+                },
+                error -> fail(slotSignal.loadContext, error, FiveAdErrorCode.NETWORK_ERROR, listener));
         for (AdResource resource : resources) {
-            if (resource.isCached) storage.download(resource, files.files.get(resource));
+            if (resource.isCached) sdk.storage.download(resource, files.files.get(resource));
         }
     }
 
+    /** A cache map of the resources, registered with the cache cleaner so sweeps keep its files. */
+    private LocalCacheFileMap cacheFiles(List<AdResource> resources) {
+        LocalCacheFileMap files;
+        synchronized (sdk.cleaner) {
+            files = new LocalCacheFileMap(sdk.storage.getCacheFiles(resources));
+            sdk.cleaner.listeners.references.add(new WeakReference<>(files));
+        }
+        synchronized (fileMaps) {
+            fileMaps.add(files);
+        }
+        return files;
+    }
+
     /**
-     * Calls the ad's extra tracking URLs for the event, off the main thread. Only those without a
-     * measurement condition are called: no viewability is measured here.
+     * Reports the event: an impression also sends the SDK's impression beacon, with the share of the
+     * ad that was on screen; then the ad's extra tracking URLs for the event are called through the
+     * task queue. Only those without a measurement condition are called: no viewability is measured
+     * over time here.
      */
-    public void track(Ad ad, ExtraTrackingEventType eventType) {
-        for (Object item : ad.extraTrackingBeacons) {
+    public void track(AdLoadContext context, ExtraTrackingEventType eventType, double visibleRatio) {
+        if (sdk == null) return;
+        if (eventType == ExtraTrackingEventType.IMPRESSION) {
+            SoundState sound = new MergedSoundState(SoundState.UNSPECIFIED, context.slotSignal.slotConfig.soundState,
+                    SoundState.UNSPECIFIED, sdk.soundStateController.getSoundStatePair()).isSoundEnabled()
+                    ? SoundState.ENABLED : SoundState.DISABLED;
+            sdk.hub.dispatchBeacon(new BeaconData(context, BeaconType.IMPRESSION, sound, sdk.clock.currentTimeMillis(), visibleRatio));
+        }
+        for (Object item : context.ad.extraTrackingBeacons) {
             ExtraTrackingBeacon beacon = (ExtraTrackingBeacon) item;
             if (beacon.extraTrackingEventType != eventType || beacon.measurementBeacon != null) continue;
-            EXECUTOR.execute(() -> {
-                HttpResult result = httpClient.request(beacon.url, "GET", null, null, null);
-                if (result instanceof HttpFailure) Log.w(TAG, "Tracking failed: " + ((HttpFailure) result).error);
-            });
+            sdk.scheduler.enqueue(new VastBeaconTask(beacon.url, sdk.httpClient.defaultUserAgent, sdk.httpClient));
         }
     }
 
@@ -176,19 +306,17 @@ public final class FiveAdLoader {
      * Decodes the resource's image from the SDK's file cache, downloading it into the cache first
      * when it is not there; the callback hears on the main thread.
      */
-    public void loadImage(AdResource resource, BitmapDecodeCallback callback) {
-        LocalCacheStorage storage = cacheStorage(appContext, httpClient);
-        LocalCacheFileMap files = new LocalCacheFileMap(storage.getCacheFiles(List.of(resource)));
-        new LocalCacheLoader(files, new UserPrefs(appContext)).load(resource, callback);
-        EXECUTOR.execute(() -> storage.download(resource, files.files.get(resource)));
+    public void loadImage(AdLoadContext context, AdResource resource, BitmapDecodeCallback callback) {
+        LocalCacheFileMap files = context.localCacheFileMapping;
+        context.localCacheFileLoader.load(resource, callback);
+        EXECUTOR.execute(() -> sdk.storage.download(resource, files.files.get(resource)));
     }
 
-    /** One cache (and its thread) per process, in the app's cache directory. */
-    private static synchronized LocalCacheStorage cacheStorage(Context context, HttpClient httpClient) {
-        File root = new File(context.getCacheDir(), "five_ad_cache");
-        if (storage == null || !storage.directory.root.equals(root)) {
-            storage = new LocalCacheStorage(new FiveDirectory(root), httpClient);
+    /** Lets cache sweeps delete the files of this loader's ads. */
+    public void destroy() {
+        synchronized (fileMaps) {
+            for (LocalCacheFileMap files : fileMaps) files.notDestroyed = false;
+            fileMaps.clear();
         }
-        return storage;
     }
 }

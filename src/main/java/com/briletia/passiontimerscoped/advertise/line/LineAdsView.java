@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,9 +21,9 @@ import com.elvovia.ad.FiveAdErrorCode;
 import com.elvovia.ad.FiveAdLoader;
 import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.ad.Ad;
-import com.elvovia.ad.internal.ad.SlotAd;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
+import com.elvovia.ad.internal.context.AdLoadContext;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -30,7 +31,8 @@ import java.util.Map;
 
 /**
  * Platform view that shows one LINE Ads (FIVE) ad for a slot: its image, title, text and
- * advertiser; a tap opens the landing page. Showing and tapping call the ad's tracking URLs. It
+ * advertiser; a tap opens the landing page. Showing sends the SDK's impression beacon, and showing
+ * and tapping call the ad's tracking URLs. It
  * has no channel: when no ad comes, the view collapses (GONE) so the Flutter side shows nothing in
  * its place.
  */
@@ -62,23 +64,23 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     }
 
     @Override
-    public void onAdLoaded(SlotAd slotAd) {
+    public void onAdCreated(AdLoadContext context) {
         if (adLoader == null) return;
         isLoading = false;
         isAdLoaded = true;
-        Ad ad = slotAd.ad;
+        Ad ad = context.ad;
         ((TextView) layoutView.findViewById(R.id.lineAdTitle)).setText(ad.title);
         ((TextView) layoutView.findViewById(R.id.lineAdDescription)).setText(ad.description);
         ((TextView) layoutView.findViewById(R.id.lineAdAdvertiser)).setText(ad.advertiserName);
         adContainer.setOnClickListener(v -> {
-            if (adLoader != null) adLoader.track(ad, ExtraTrackingEventType.CLICK);
+            if (adLoader != null) adLoader.track(context, ExtraTrackingEventType.CLICK, visibleRatio(adContainer));
             openLandingPage(v.getContext(), ad.landingPageUrl);
         });
         layoutView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
-        adLoader.track(ad, ExtraTrackingEventType.IMPRESSION);
+        adLoader.track(context, ExtraTrackingEventType.IMPRESSION, visibleRatio(adContainer));
         ImageView image = layoutView.findViewById(R.id.lineAdImage);
-        adLoader.loadImage(ad.mainResource, new BitmapDecodeCallback() {
+        adLoader.loadImage(context, ad.mainResource, new BitmapDecodeCallback() {
             @Override
             public void decodeSucceeded(Bitmap bitmap) {
                 image.setImageBitmap(bitmap);
@@ -99,6 +101,14 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         isLoading = false;
         Log.d(TAG, "No ad for slot " + slotId + ": " + errorCode);
         layoutView.setVisibility(View.GONE);
+    }
+
+    /** The share of the view's area that is on screen; 0 while it is not laid out or not on screen. */
+    private static double visibleRatio(View view) {
+        Rect visible = new Rect();
+        double area = (double) view.getWidth() * view.getHeight();
+        if (area == 0 || !view.getGlobalVisibleRect(visible)) return 0;
+        return visible.width() * (double) visible.height() / area;
     }
 
     private static void openLandingPage(Context context, String url) {
@@ -130,6 +140,7 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     @Override
     public void dispose() {
         // A null loader drops results that arrive later and stops further loads.
+        if (adLoader != null) adLoader.destroy();
         adLoader = null;
     }
 }
