@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
+import com.elvovia.ad.FiveAdLoader;
 import com.elvovia.ad.stub.LineAdsServer;
 
 import org.junit.After;
@@ -37,11 +39,12 @@ public class LineAdsViewTest {
     private LineAdsServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private String url;
 
     @Before
     public void setUp() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        String url = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+        url = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("com.elvovia.ad.AD_SERVER");
         server = new LineAdsServer(URI.create(url).getPort());
         server.put("study-slot", Map.of("title", "Focus planner", "description", "Plan your study day",
@@ -69,6 +72,9 @@ public class LineAdsViewTest {
         assertEquals("Maker", ((TextView) card.findViewById(R.id.lineAdAdvertiser)).getText().toString());
         assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         await(() -> server.tracked().contains("impression study-slot"));
+        // The SDK's own impression beacon, after the data sync it made at start.
+        await(() -> server.beacons().contains("1 study-slot"));
+        assertEquals("SDK_INITIALIZED", server.syncs().get(0));
 
         card.performClick();
         assertEquals("https://example.com/l", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
@@ -86,6 +92,28 @@ public class LineAdsViewTest {
             await(() -> view.getView().getVisibility() == View.GONE);
             assertEquals(View.GONE, view.getView().findViewById(R.id.lineAdContainer).getVisibility());
         }
+    }
+
+    @Test
+    public void signalCollectorRefusesUndeliverableSlotsAndGdprUsersAfterTheSync() {
+        // The server holds an ad for the slot, but its synced media config does not deliver there.
+        server.block("study-slot");
+        PlatformView blocked = create("study-slot");
+        FiveAdLoader.Core sdk = FiveAdLoader.core(activity.getApplicationContext(), url, "app-1");
+        await(() -> sdk.signalCollector.lastSyncTime != 0);
+        blocked.onFlutterViewAttached(blocked.getView());
+        await(() -> blocked.getView().getVisibility() == View.GONE);
+        await(() -> server.errors().contains("24 study-slot"));
+
+        // A user GDPR applies to (TCF consent stored by the app) gets no ad for any slot.
+        server.put("other-slot", Map.of("title", "T", "description", "D", "advertiser", "A", "landingUrl", "https://example.com/o", "color", "00AA00"));
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("IABTCF_gdprApplies", 1).commit();
+        PlatformView gdpr = create("other-slot");
+        gdpr.onFlutterViewAttached(gdpr.getView());
+        await(() -> gdpr.getView().getVisibility() == View.GONE);
+        await(() -> server.errors().contains("23 other-slot"));
+        assertEquals(View.GONE, gdpr.getView().findViewById(R.id.lineAdContainer).getVisibility());
+        assertTrue(server.beacons().isEmpty());
     }
 
     private PlatformView create(String slotId) {
