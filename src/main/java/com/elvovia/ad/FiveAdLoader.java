@@ -2,11 +2,13 @@ package com.elvovia.ad;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.ErrorCode;
@@ -25,6 +27,10 @@ import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
 import com.elvovia.ad.internal.beacon.BeaconData;
 import com.elvovia.ad.internal.beacon.BeaconEvent;
 import com.elvovia.ad.internal.beacon.PerformanceTiming;
+import com.elvovia.ad.internal.beacon.ViewFrame;
+import com.elvovia.ad.internal.beacon.ViewabilityPositions;
+import com.elvovia.ad.internal.beacon.ViewabilityState;
+import com.elvovia.ad.internal.beacon.ViewabilityUncalculatedReason;
 import com.elvovia.ad.internal.bgtask.TaskScheduler;
 import com.elvovia.ad.internal.bgtask.TaskWorker;
 import com.elvovia.ad.internal.bgtask.VastBeaconTask;
@@ -64,6 +70,7 @@ import com.elvovia.ad.internal.util.HttpResult;
 import com.elvovia.ad.internal.util.HttpSuccess;
 import com.elvovia.ad.internal.util.Result;
 import com.elvovia.ad.internal.util.Success;
+import com.elvovia.ad.internal.viewability.ViewableAreaRatio;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -282,18 +289,54 @@ public final class FiveAdLoader {
     }
 
     /**
-     * Reports the event: an impression also sends the SDK's impression beacon, with the share of the
-     * ad that was on screen; then the ad's extra tracking URLs for the event are called through the
-     * task queue. Only those without a measurement condition are called: no viewability is measured
-     * over time here.
+     * Measures how much of the ad is on screen: the share of its container and of its main asset
+     * inside the window's visible area. Views covering the ad are not looked for.
      */
-    public void track(AdLoadContext context, ExtraTrackingEventType eventType, double visibleRatio) {
+    public static ViewabilityState measureViewability(String slotId, long duration, View adContainer, View mainAsset) {
+        ViewFrame containerFrame = frameOf(adContainer);
+        ViewFrame assetFrame = frameOf(mainAsset);
+        ViewabilityUncalculatedReason reason = !adContainer.isAttachedToWindow() ? ViewabilityUncalculatedReason.NOT_ATTACHED
+                : containerFrame.width * containerFrame.height == 0 ? ViewabilityUncalculatedReason.NO_AREA
+                : ViewabilityUncalculatedReason.NONE;
+        ViewableAreaRatio ratio = reason != ViewabilityUncalculatedReason.NONE ? new ViewableAreaRatio(0, 0)
+                : new ViewableAreaRatio(visibleShare(mainAsset), visibleShare(adContainer));
+        return new ViewabilityState(slotId, duration, ratio, new ViewabilityPositions(assetFrame, containerFrame,
+                List.of(), List.of(), List.of(), List.of(), reason));
+    }
+
+    private static ViewFrame frameOf(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new ViewFrame(location[0], location[1], view.getWidth(), view.getHeight());
+    }
+
+    private static double visibleShare(View view) {
+        Rect visible = new Rect();
+        double area = (double) view.getWidth() * view.getHeight();
+        if (area == 0 || !view.getGlobalVisibleRect(visible)) return 0;
+        return visible.width() * (double) visible.height() / area;
+    }
+
+    /**
+     * Reports the event: an impression also sends the SDK's impression beacon with the share of the
+     * ad's container that was on screen, and its viewable impression beacon when that share reaches
+     * the slot's viewable area ratio; then the ad's extra tracking URLs for the event are called
+     * through the task queue. Only those without a measurement condition are called: viewability is
+     * measured once, not over time.
+     */
+    public void track(AdLoadContext context, ExtraTrackingEventType eventType, ViewabilityState viewability) {
         if (sdk == null) return;
         if (eventType == ExtraTrackingEventType.IMPRESSION) {
             SoundState sound = new MergedSoundState(SoundState.UNSPECIFIED, context.slotSignal.slotConfig.soundState,
                     SoundState.UNSPECIFIED, sdk.soundStateController.getSoundStatePair()).isSoundEnabled()
                     ? SoundState.ENABLED : SoundState.DISABLED;
-            sdk.hub.dispatchBeacon(new BeaconData(context, BeaconType.IMPRESSION, sound, sdk.clock.currentTimeMillis(), visibleRatio));
+            double ratio = viewability.viewableAreaRatio.adContainerRatio;
+            long now = sdk.clock.currentTimeMillis();
+            sdk.hub.dispatchBeacon(new BeaconData(context, BeaconType.IMPRESSION, sound, now, ratio));
+            if (viewability.viewabilityViewPositions.viewabilityUncalculatedReason == ViewabilityUncalculatedReason.NONE
+                    && ratio >= context.slotSignal.slotConfig.viewableAreaRatio) {
+                sdk.hub.dispatchBeacon(new BeaconData(context, BeaconType.VIEWABLE_IMPRESSION, sound, now, ratio));
+            }
         }
         for (Object item : context.ad.extraTrackingBeacons) {
             ExtraTrackingBeacon beacon = (ExtraTrackingBeacon) item;

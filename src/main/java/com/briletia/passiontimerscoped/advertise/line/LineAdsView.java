@@ -4,8 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.elvovia.ad.FiveAdLoader;
 import com.elvovia.ad.internal.AdError2;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
+import com.elvovia.ad.internal.beacon.ViewabilityState;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 import com.elvovia.ad.internal.context.AdLoadContext;
 
@@ -47,6 +50,8 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     private boolean attached;
     private boolean isLoading;
     private boolean isAdLoaded;
+    private long shownAt;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     LineAdsView(@NonNull Context context, int id, @Nullable Map<String, Object> creationParams) {
         layoutView = LayoutInflater.from(context).inflate(R.layout.line_ads_view, null);
@@ -72,14 +77,18 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         ((TextView) layoutView.findViewById(R.id.lineAdTitle)).setText(ad.title);
         ((TextView) layoutView.findViewById(R.id.lineAdDescription)).setText(ad.description);
         ((TextView) layoutView.findViewById(R.id.lineAdAdvertiser)).setText(ad.advertiserName);
+        ImageView image = layoutView.findViewById(R.id.lineAdImage);
         adContainer.setOnClickListener(v -> {
-            if (adLoader != null) adLoader.track(context, ExtraTrackingEventType.CLICK, visibleRatio(adContainer));
+            if (adLoader != null) adLoader.track(context, ExtraTrackingEventType.CLICK, viewability(context, image));
             openLandingPage(v.getContext(), ad.landingPageUrl);
         });
         layoutView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
-        adLoader.track(context, ExtraTrackingEventType.IMPRESSION, visibleRatio(adContainer));
-        ImageView image = layoutView.findViewById(R.id.lineAdImage);
+        shownAt = SystemClock.elapsedRealtime();
+        // Measured once the card is laid out: this runs after the layout pass its showing asked for.
+        mainHandler.post(() -> {
+            if (adLoader != null) adLoader.track(context, ExtraTrackingEventType.IMPRESSION, viewability(context, image));
+        });
         adLoader.loadImage(context, ad.mainResource, new BitmapDecodeCallback() {
             @Override
             public void decodeSucceeded(Bitmap bitmap) {
@@ -103,12 +112,8 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         layoutView.setVisibility(View.GONE);
     }
 
-    /** The share of the view's area that is on screen; 0 while it is not laid out or not on screen. */
-    private static double visibleRatio(View view) {
-        Rect visible = new Rect();
-        double area = (double) view.getWidth() * view.getHeight();
-        if (area == 0 || !view.getGlobalVisibleRect(visible)) return 0;
-        return visible.width() * (double) visible.height() / area;
+    private ViewabilityState viewability(AdLoadContext context, View image) {
+        return FiveAdLoader.measureViewability(slotId, SystemClock.elapsedRealtime() - shownAt, adContainer, image);
     }
 
     private static void openLandingPage(Context context, String url) {

@@ -8,15 +8,15 @@ public final class SlotConfig {
     // False: the server delivers no ad to this slot.
     public final boolean isDeliverable;
     public final SoundState soundState;
-    // Share of the ad's area that must be on screen for its impression to count.
-    public final double impressionAreaRatio;
+    // Share of the ad's area that must be on screen for it to count as viewed (viewable impression).
+    public final double viewableAreaRatio;
     public final boolean testMode;
 
-    public SlotConfig(String slotId, boolean isDeliverable, SoundState soundState, double impressionAreaRatio, boolean testMode) {
+    public SlotConfig(String slotId, boolean isDeliverable, SoundState soundState, double viewableAreaRatio, boolean testMode) {
         this.slotId = slotId;
         this.isDeliverable = isDeliverable;
         this.soundState = soundState;
-        this.impressionAreaRatio = impressionAreaRatio;
+        this.viewableAreaRatio = viewableAreaRatio;
         this.testMode = testMode;
     }
 }

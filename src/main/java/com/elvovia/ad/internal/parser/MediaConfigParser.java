@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Reads the "mcfg" object of a data sync: "slots" (each "id", "dl" deliverable, "ss" sound state
- * 0-3, optional "ar" impression area ratio and "test"), "se" sound enabled, "st" stale threshold
+ * 0-3, optional "ar" viewable area ratio and "test"), "se" sound enabled, "st" stale threshold
  * ms, optional "td" tracking disabled and "ll" minimum remote log level.
  */
 public abstract class MediaConfigParser {

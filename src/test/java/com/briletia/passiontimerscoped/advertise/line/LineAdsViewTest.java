@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +82,8 @@ public class LineAdsViewTest {
         assertEquals("https://example.com/l", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
         await(() -> server.tracked().contains("click study-slot"));
         assertEquals(2, server.tracked().size());
+        // Off screen (in no window) the ad was not viewable: no viewable impression beacon.
+        assertEquals(List.of("1 study-slot"), server.beacons());
     }
 
     @Test
@@ -92,6 +96,15 @@ public class LineAdsViewTest {
             await(() -> view.getView().getVisibility() == View.GONE);
             assertEquals(View.GONE, view.getView().findViewById(R.id.lineAdContainer).getVisibility());
         }
+    }
+
+    @Test
+    public void viewOnScreenReportsAViewableImpression() {
+        PlatformView view = create("study-slot");
+        activity.addContentView(view.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.onFlutterViewAttached(view.getView());
+        await(() -> server.beacons().contains("2 study-slot"));
+        assertTrue(server.beacons().contains("1 study-slot"));
     }
 
     @Test
