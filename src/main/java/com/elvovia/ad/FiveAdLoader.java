@@ -44,6 +44,7 @@ import com.elvovia.ad.internal.context.AdLoadInfo;
 import com.elvovia.ad.internal.context.AdResourceLoader;
 import com.elvovia.ad.internal.context.ContextEvent;
 import com.elvovia.ad.internal.context.SignalCollector;
+import com.elvovia.ad.internal.context.SignalCreationContext;
 import com.elvovia.ad.internal.context.SlotSignalContext;
 import com.elvovia.ad.internal.http.HttpClient;
 import com.elvovia.ad.internal.http.HttpResponse;
@@ -51,6 +52,7 @@ import com.elvovia.ad.internal.http.connection.ConnectionManager;
 import com.elvovia.ad.internal.hub.global.GlobalEventHub;
 import com.elvovia.ad.internal.hub.global.GlobalHub;
 import com.elvovia.ad.internal.logger.Logger2;
+import com.elvovia.ad.internal.logger.RemoteLogParam;
 import com.elvovia.ad.internal.media_config.LogLevel;
 import com.elvovia.ad.internal.parser.BidResponseParser;
 import com.elvovia.ad.internal.soundstate.MergedSoundState;
@@ -211,20 +213,23 @@ public final class FiveAdLoader {
         });
     }
 
-    /** Reports a failed load to the server (error beacon) and to the listener. */
+    /** Reports a failed load to the server (error beacon and an ERROR log line) and to the listener. */
     private void fail(AdLoadInfo loadInfo, AdError2 error, FiveAdErrorCode errorCode, LoadListener listener) {
         Log.w(TAG, "Ad not loaded for slot " + loadInfo.slotId + ": " + error);
         sdk.hub.dispatchErrorBeacon(new BeaconEvent(null, loadInfo, error, null, 0, null, null));
+        sdk.hub.dispatchRemoteLog(new RemoteLogParam(LogLevel.ERROR, loadInfo, null, error.toString()));
         mainHandler.post(() -> listener.onAdLoadError(errorCode));
     }
 
     private void requestAd(SlotSignalContext slotSignal, LoadListener listener) {
-        AdLoadInfo loadInfo = slotSignal.loadContext;
+        SignalCreationContext signal = new SignalCreationContext(slotSignal.loadContext, slotSignal.adId, sdk.requestBuilder.sessionId);
+        AdLoadInfo loadInfo = signal.loadContext;
         Uri.Builder request = Uri.parse(sdk.serverUrl).buildUpon().appendPath("ad")
                 .appendQueryParameter("app", config.appId)
                 .appendQueryParameter("slot", loadInfo.slotId)
                 .appendQueryParameter("load", loadInfo.loadId)
-                .appendQueryParameter("user", slotSignal.adId.userId);
+                .appendQueryParameter("user", signal.adId.userId);
+        if (signal.sdkSessionId != null) request.appendQueryParameter("ses", signal.sdkSessionId);
         TcfConsentData consent = sdk.consentObserver.consentData;
         if (consent.gdprApplies != null) request.appendQueryParameter("gdpr", String.valueOf(consent.gdprApplies));
         if (consent.tcString != null) request.appendQueryParameter("gdpr_consent", consent.tcString);

@@ -96,6 +96,10 @@ public class LineAdsViewTest {
             await(() -> view.getView().getVisibility() == View.GONE);
             assertEquals(View.GONE, view.getView().findViewById(R.id.lineAdContainer).getVisibility());
         }
+        // No fill is no error; the image that failed is reported, as an error beacon and a log line.
+        await(() -> server.errors().size() == 1 && server.logs().size() == 1);
+        assertTrue(server.errors().get(0).endsWith(" imageless-slot"));
+        assertTrue(server.logs().get(0).contains("\"slot\":\"imageless-slot\""));
     }
 
     @Test
