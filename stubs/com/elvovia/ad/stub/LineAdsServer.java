@@ -6,7 +6,8 @@
 // the ad's colour; 404 when the ad has no colour (no image). The ad's tracking URLs point at
 // GET /track/EVENT?slot=SLOT (EVENT: impression, click), which the server counts (tracked()).
 // The SDK's own calls: POST /sync?app=APP&user=USER answers the media config of the app (every slot
-// that holds an ad is deliverable, a blocked slot is not; sound enabled, stale after 5 minutes) and a
+// that holds an ad is deliverable, a blocked slot is not; sound enabled, stale after 5 minutes unless
+// staleAfter set another time) and a
 // new session id, 400 without app or user; GET /beacon?t=TYPE&slot=SLOT&... (beacons()), POST
 // /error?code=CODE&slot=SLOT with the error as body (errors()) and POST /rlog with a JSON log line
 // (logs()) are recorded and answered 200. syncs() lists the reasons of the syncs received.
@@ -44,6 +45,7 @@ public final class LineAdsServer implements AutoCloseable {
     private final List<String> tracked = new CopyOnWriteArrayList<>();
     private final Set<String> blocked = ConcurrentHashMap.newKeySet();
     private final List<String> syncs = new CopyOnWriteArrayList<>();
+    private volatile long staleAfterMs = 300000;
     private final List<String> beacons = new CopyOnWriteArrayList<>();
     private final List<String> errors = new CopyOnWriteArrayList<>();
     private final List<String> logs = new CopyOnWriteArrayList<>();
@@ -68,6 +70,11 @@ public final class LineAdsServer implements AutoCloseable {
     /** Marks the slot as one the server delivers no ad to (in the media config it syncs). */
     public void block(String slotId) {
         blocked.add(slotId);
+    }
+
+    /** Sets after how long the media config the server syncs counts as stale. */
+    public void staleAfter(long ms) {
+        staleAfterMs = ms;
     }
 
     /** The data syncs received so far, as their reasons. */
@@ -107,7 +114,7 @@ public final class LineAdsServer implements AutoCloseable {
             }
             for (String slot : blocked) slots.put(new JSONObject().put("id", slot).put("dl", false).put("ss", 0));
             body = new JSONObject().put("ses", UUID.randomUUID().toString())
-                    .put("mcfg", new JSONObject().put("slots", slots).put("se", true).put("st", 300000)).toString();
+                    .put("mcfg", new JSONObject().put("slots", slots).put("se", true).put("st", staleAfterMs)).toString();
         } catch (JSONException e) {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();

@@ -1,5 +1,6 @@
 package com.briletia.passiontimerscoped.advertise.line;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -131,6 +135,35 @@ public class LineAdsViewTest {
         await(() -> server.errors().contains("23 other-slot"));
         assertEquals(View.GONE, gdpr.getView().findViewById(R.id.lineAdContainer).getVisibility());
         assertTrue(server.beacons().isEmpty());
+    }
+
+    @Test
+    public void staleConfigIsSyncedAgainAndTheSyncSweepsTheCacheOfClosedAds() throws Exception {
+        server.staleAfter(0);
+        server.put("other-slot", Map.of("title", "T", "description", "D", "advertiser", "A", "landingUrl", "https://example.com/o", "color", "00AA00"));
+        PlatformView kept = create("study-slot");
+        FiveAdLoader.Core sdk = FiveAdLoader.core(activity.getApplicationContext(), url, "app-1");
+        await(() -> sdk.signalCollector.lastSyncTime != 0);
+        File cache = new File(activity.getCacheDir(), "five_ad_cache");
+        PlatformView closed = create("other-slot");
+        for (PlatformView view : new PlatformView[] {kept, closed}) {
+            view.onFlutterViewAttached(view.getView());
+            ImageView image = view.getView().findViewById(R.id.lineAdImage);
+            await(() -> image.getDrawable() != null);
+        }
+        await(() -> cache.list().length == 2);
+        // Each load found the config stale and asked for a sync.
+        assertTrue(server.syncs().contains("CONFIG_OUTDATED"));
+
+        closed.dispose();
+        int syncs = server.syncs().size();
+        PlatformView next = create("study-slot");
+        next.onFlutterViewAttached(next.getView());
+        await(() -> server.syncs().size() > syncs && cache.list().length == 1);
+        // What stays is the shown ad's image.
+        try (InputStream image = URI.create(url).resolve("/res/study-slot.png").toURL().openStream()) {
+            assertArrayEquals(image.readAllBytes(), Files.readAllBytes(new File(cache, cache.list()[0]).toPath()));
+        }
     }
 
     private PlatformView create(String slotId) {
