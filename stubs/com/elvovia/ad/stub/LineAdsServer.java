@@ -4,7 +4,9 @@
 // {"sl": slot, "ld": load, "ad": {...}}) for the ad held for that slot, 204 when it holds none (no
 // fill), 400 without app, slot, load or user. GET /res/SLOT.png serves the ad's image, a solid square in
 // the ad's colour; 404 when the ad has no colour (no image). The ad's tracking URLs point at
-// GET /track/EVENT?slot=SLOT (EVENT: impression, click), which the server counts (tracked()).
+// GET /track/EVENT?slot=SLOT (EVENT: impression, click, and viewable, due once half the ad was on
+// screen for a second in all), which the server counts (tracked()). The ad's viewable impression is
+// due once half of it was on screen for a second at a stretch.
 // The SDK's own calls: POST /sync?app=APP&user=USER answers the media config of the app (every slot
 // that holds an ad is deliverable, a blocked slot is not; sound enabled, stale after 5 minutes unless
 // staleAfter set another time) and a
@@ -186,14 +188,20 @@ public final class LineAdsServer implements AutoCloseable {
                     .put("lp", ad.get("landingUrl"))
                     .put("etb", new JSONArray()
                             .put(new JSONObject().put("t", 1).put("u", base + "/track/impression?slot=" + slot))
-                            .put(new JSONObject().put("t", 2).put("u", base + "/track/click?slot=" + slot)))
+                            .put(new JSONObject().put("t", 2).put("u", base + "/track/click?slot=" + slot))
+                            .put(new JSONObject().put("t", 1).put("u", base + "/track/viewable?slot=" + slot).put("c", viewable(1))))
                     .put("ib", new JSONObject().put("t", 1))
-                    .put("vib", new JSONObject().put("t", 2));
+                    .put("vib", new JSONObject().put("t", 2).put("c", viewable(2)));
             body = new JSONObject().put("sl", slot).put("ld", query.get("load")).put("ad", json).toString();
         } catch (JSONException e) {
             throw new IOException(e);
         }
         send(exchange, "text/plain", Base64.getEncoder().encode(body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Half the ad on screen for a second in all (strategy 1) or at a stretch (2), by the screen clock. */
+    private static JSONObject viewable(int strategy) throws JSONException {
+        return new JSONObject().put("clkt", 1).put("str", strategy).put("tms", 1000).put("ar", 0.5);
     }
 
     private void answerImage(HttpExchange exchange) throws IOException {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.elvovia.ad.internal.AdError2;
+import com.elvovia.ad.internal.BeaconDispatcher;
 import com.elvovia.ad.internal.ErrorCode;
 import com.elvovia.ad.internal.EventReporter;
 import com.elvovia.ad.internal.RequestBuilder;
@@ -21,11 +22,8 @@ import com.elvovia.ad.internal.UserPrefs;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.AdResource;
 import com.elvovia.ad.internal.ad.SlotAd;
-import com.elvovia.ad.internal.ad.beacon.BeaconType;
-import com.elvovia.ad.internal.ad.beacon.ExtraTrackingBeacon;
-import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
-import com.elvovia.ad.internal.beacon.BeaconData;
 import com.elvovia.ad.internal.beacon.BeaconEvent;
+import com.elvovia.ad.internal.beacon.BeaconManager;
 import com.elvovia.ad.internal.beacon.PerformanceTiming;
 import com.elvovia.ad.internal.beacon.ViewFrame;
 import com.elvovia.ad.internal.beacon.ViewabilityPositions;
@@ -33,7 +31,6 @@ import com.elvovia.ad.internal.beacon.ViewabilityState;
 import com.elvovia.ad.internal.beacon.ViewabilityUncalculatedReason;
 import com.elvovia.ad.internal.bgtask.TaskScheduler;
 import com.elvovia.ad.internal.bgtask.TaskWorker;
-import com.elvovia.ad.internal.bgtask.VastBeaconTask;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 import com.elvovia.ad.internal.cache.LocalCacheCleaner;
 import com.elvovia.ad.internal.cache.LocalCacheFileMap;
@@ -49,6 +46,7 @@ import com.elvovia.ad.internal.context.SlotSignalContext;
 import com.elvovia.ad.internal.http.HttpClient;
 import com.elvovia.ad.internal.http.HttpResponse;
 import com.elvovia.ad.internal.http.connection.ConnectionManager;
+import com.elvovia.ad.internal.hub.ad_instance.AdInstanceEventHub;
 import com.elvovia.ad.internal.hub.global.GlobalEventHub;
 import com.elvovia.ad.internal.hub.global.GlobalHub;
 import com.elvovia.ad.internal.logger.Logger2;
@@ -323,31 +321,18 @@ public final class FiveAdLoader {
     }
 
     /**
-     * Reports the event: an impression also sends the SDK's impression beacon with the share of the
-     * ad's container that was on screen, and its viewable impression beacon when that share reaches
-     * the slot's viewable area ratio; then the ad's extra tracking URLs for the event are called
-     * through the task queue. Only those without a measurement condition are called: viewability is
-     * measured once, not over time.
+     * Starts the beacons of a shown ad: its impression, viewable impression and measured tracking
+     * URLs are sent when the viewability samples given to the returned dispatcher's ad hub meet
+     * their conditions (BeaconManager); its other tracking URLs go through sendTrackingUrls.
      */
-    public void track(AdLoadContext context, ExtraTrackingEventType eventType, ViewabilityState viewability) {
-        if (sdk == null) return;
-        if (eventType == ExtraTrackingEventType.IMPRESSION) {
-            SoundState sound = new MergedSoundState(SoundState.UNSPECIFIED, context.slotSignal.slotConfig.soundState,
-                    SoundState.UNSPECIFIED, sdk.soundStateController.getSoundStatePair()).isSoundEnabled()
-                    ? SoundState.ENABLED : SoundState.DISABLED;
-            double ratio = viewability.viewableAreaRatio.adContainerRatio;
-            long now = sdk.clock.currentTimeMillis();
-            sdk.hub.dispatchBeacon(new BeaconData(context, BeaconType.IMPRESSION, sound, now, ratio));
-            if (viewability.viewabilityViewPositions.viewabilityUncalculatedReason == ViewabilityUncalculatedReason.NONE
-                    && ratio >= context.slotSignal.slotConfig.viewableAreaRatio) {
-                sdk.hub.dispatchBeacon(new BeaconData(context, BeaconType.VIEWABLE_IMPRESSION, sound, now, ratio));
-            }
-        }
-        for (Object item : context.ad.extraTrackingBeacons) {
-            ExtraTrackingBeacon beacon = (ExtraTrackingBeacon) item;
-            if (beacon.extraTrackingEventType != eventType || beacon.measurementBeacon != null) continue;
-            sdk.scheduler.enqueue(new VastBeaconTask(beacon.url, sdk.httpClient.defaultUserAgent, sdk.httpClient));
-        }
+    public BeaconDispatcher show(AdLoadContext context) {
+        SoundState sound = new MergedSoundState(SoundState.UNSPECIFIED, context.slotSignal.slotConfig.soundState,
+                SoundState.UNSPECIFIED, sdk.soundStateController.getSoundStatePair()).isSoundEnabled()
+                ? SoundState.ENABLED : SoundState.DISABLED;
+        AdInstanceEventHub adInstanceHub = new AdInstanceEventHub();
+        BeaconDispatcher dispatcher = new BeaconDispatcher(sdk.hub, sdk.scheduler, sdk.httpClient, sdk.clock, context, sound, adInstanceHub);
+        new BeaconManager(context.ad, adInstanceHub, dispatcher);
+        return dispatcher;
     }
 
     /**

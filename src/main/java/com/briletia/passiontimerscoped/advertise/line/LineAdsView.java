@@ -22,9 +22,9 @@ import com.elvovia.ad.FiveAdConfig;
 import com.elvovia.ad.FiveAdErrorCode;
 import com.elvovia.ad.FiveAdLoader;
 import com.elvovia.ad.internal.AdError2;
+import com.elvovia.ad.internal.BeaconDispatcher;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
-import com.elvovia.ad.internal.beacon.ViewabilityState;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
 import com.elvovia.ad.internal.context.AdLoadContext;
 
@@ -34,13 +34,15 @@ import java.util.Map;
 
 /**
  * Platform view that shows one LINE Ads (FIVE) ad for a slot: its image, title, text and
- * advertiser; a tap opens the landing page. Showing sends the SDK's impression beacon, and showing
- * and tapping call the ad's tracking URLs. It
+ * advertiser; a tap opens the landing page. While shown its viewability is sampled, and the SDK
+ * sends the ad's impression and viewable impression beacons and tracking URLs when their conditions
+ * are met; a tap calls the ad's click tracking URLs. It
  * has no channel: when no ad comes, the view collapses (GONE) so the Flutter side shows nothing in
  * its place.
  */
 class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     private static final String TAG = "LineAdsView";
+    private static final long SAMPLE_INTERVAL_MS = 200;
 
     @NonNull
     private final View layoutView;
@@ -51,6 +53,8 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     private boolean isLoading;
     private boolean isAdLoaded;
     private long shownAt;
+    private BeaconDispatcher beacons;
+    private boolean sampling;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     LineAdsView(@NonNull Context context, int id, @Nullable Map<String, Object> creationParams) {
@@ -79,16 +83,16 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         ((TextView) layoutView.findViewById(R.id.lineAdAdvertiser)).setText(ad.advertiserName);
         ImageView image = layoutView.findViewById(R.id.lineAdImage);
         adContainer.setOnClickListener(v -> {
-            if (adLoader != null) adLoader.track(context, ExtraTrackingEventType.CLICK, viewability(context, image));
+            if (adLoader != null) beacons.sendTrackingUrls(ExtraTrackingEventType.CLICK);
             openLandingPage(v.getContext(), ad.landingPageUrl);
         });
         layoutView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
-        shownAt = SystemClock.elapsedRealtime();
-        // Measured once the card is laid out: this runs after the layout pass its showing asked for.
-        mainHandler.post(() -> {
-            if (adLoader != null) adLoader.track(context, ExtraTrackingEventType.IMPRESSION, viewability(context, image));
-        });
+        shownAt = SystemClock.uptimeMillis();
+        beacons = adLoader.show(context);
+        // The first sample is taken once the card is laid out: this runs after the layout pass its
+        // showing asked for.
+        startSampling();
         adLoader.loadImage(context, ad.mainResource, new BitmapDecodeCallback() {
             @Override
             public void decodeSucceeded(Bitmap bitmap) {
@@ -112,8 +116,26 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         layoutView.setVisibility(View.GONE);
     }
 
-    private ViewabilityState viewability(AdLoadContext context, View image) {
-        return FiveAdLoader.measureViewability(slotId, SystemClock.elapsedRealtime() - shownAt, adContainer, image);
+    /**
+     * Samples the ad's viewability every SAMPLE_INTERVAL_MS while the view is attached and a beacon
+     * of the ad still waits for its condition.
+     */
+    private void startSampling() {
+        if (sampling || beacons == null) return;
+        sampling = true;
+        mainHandler.post(this::sample);
+    }
+
+    private void sample() {
+        sampling = false;
+        if (adLoader == null || !attached) return;
+        View image = layoutView.findViewById(R.id.lineAdImage);
+        long now = SystemClock.uptimeMillis();
+        beacons.adInstanceHub.onViewability(FiveAdLoader.measureViewability(slotId, now - shownAt, adContainer, image), now);
+        if (beacons.adInstanceHub.isMeasuring()) {
+            sampling = true;
+            mainHandler.postDelayed(this::sample, SAMPLE_INTERVAL_MS);
+        }
     }
 
     private static void openLandingPage(Context context, String url) {
@@ -135,6 +157,7 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     public void onFlutterViewAttached(@NonNull View flutterView) {
         attached = true;
         loadAd();
+        startSampling();
     }
 
     @Override

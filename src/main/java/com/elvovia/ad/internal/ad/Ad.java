@@ -2,6 +2,7 @@ package com.elvovia.ad.internal.ad;
 
 import com.elvovia.ad.CreativeType;
 import com.elvovia.ad.internal.ad.beacon.Beacon;
+import com.elvovia.ad.internal.ad.beacon.ExtraTrackingBeacon;
 import com.elvovia.ad.internal.ad.beacon.ViewabilityCondition;
 import com.elvovia.ad.internal.ad.information_icon.InformationIcon;
 
@@ -27,11 +28,11 @@ public final class Ad {
     public final String advertiserName;
     public final ArrayList slotToConfigIds;
     public final ArrayList configWithIds;
-    public final ArrayList extraTrackingBeacons;
+    public final ArrayList<ExtraTrackingBeacon> extraTrackingBeacons;
     public final ViewabilityCondition videoStartCondition;
     public final Beacon impressionBeacon;
     public final Beacon viewableImpressionBeacon;
-    public final ArrayList trackingEvents;
+    public final ArrayList<Beacon> trackingEvents;
     public final AdExtension adExtension;
     public final CreativeType creativeType;
     public final MoviePlayerType moviePlayerType;
@@ -74,11 +75,11 @@ public final class Ad {
             String advertiserName,
             ArrayList slotToConfigIds,
             ArrayList configWithIds,
-            ArrayList extraTrackingBeacons,
+            ArrayList<ExtraTrackingBeacon> extraTrackingBeacons,
             ViewabilityCondition videoStartCondition,
             Beacon impressionBeacon,
             Beacon viewableImpressionBeacon,
-            ArrayList trackingEvents,
+            ArrayList<Beacon> trackingEvents,
             AdExtension adExtension,
             String serverInfo,
             List allResources,

@@ -8,7 +8,7 @@ public final class SlotConfig {
     // False: the server delivers no ad to this slot.
     public final boolean isDeliverable;
     public final SoundState soundState;
-    // Share of the ad's area that must be on screen for it to count as viewed (viewable impression).
+    // The slot's share of an ad's area that counts as on screen, as the server sends it.
     public final double viewableAreaRatio;
     public final boolean testMode;
 

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -111,7 +112,13 @@ public class LineAdsViewTest {
         PlatformView view = create("study-slot");
         activity.addContentView(view.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.onFlutterViewAttached(view.getView());
-        await(() -> server.beacons().contains("2 study-slot"));
+        // Viewability is sampled on the main looper's clock: let it run until a second on screen.
+        long end = System.currentTimeMillis() + 10000;
+        while (!server.beacons().contains("2 study-slot") || !server.tracked().contains("viewable study-slot")) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
         assertTrue(server.beacons().contains("1 study-slot"));
     }
 
@@ -179,11 +186,15 @@ public class LineAdsViewTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }
