@@ -63,7 +63,6 @@ import com.elvovia.ad.internal.tracking_data.AdIdFetcher;
 import com.elvovia.ad.internal.tracking_data.TcfConsentData;
 import com.elvovia.ad.internal.tracking_data.TcfConsentObserver;
 import com.elvovia.ad.internal.tracking_data.TrackingData;
-import com.elvovia.ad.internal.tracking_data.UserIdProvider;
 import com.elvovia.ad.internal.util.Failure;
 import com.elvovia.ad.internal.util.HttpFailure;
 import com.elvovia.ad.internal.util.HttpResult;

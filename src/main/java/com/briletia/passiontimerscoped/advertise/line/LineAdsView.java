@@ -36,9 +36,8 @@ import java.util.Map;
  * Platform view that shows one LINE Ads (FIVE) ad for a slot: its image, title, text and
  * advertiser; a tap opens the landing page. While shown its viewability is sampled, and the SDK
  * sends the ad's impression and viewable impression beacons and tracking URLs when their conditions
- * are met; a tap calls the ad's click tracking URLs. It
- * has no channel: when no ad comes, the view collapses (GONE) so the Flutter side shows nothing in
- * its place.
+ * are met; a tap calls the ad's click tracking URLs. It has no channel: when no ad comes, the view
+ * collapses (GONE) so the Flutter side shows nothing in its place.
  */
 class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     private static final String TAG = "LineAdsView";
