@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +22,11 @@ import com.elvovia.ad.FiveAdConfig;
 import com.elvovia.ad.FiveAdErrorCode;
 import com.elvovia.ad.FiveAdLoader;
 import com.elvovia.ad.internal.AdError2;
+import com.elvovia.ad.internal.BeaconDispatcher;
 import com.elvovia.ad.internal.ad.Ad;
-import com.elvovia.ad.internal.ad.SlotAd;
 import com.elvovia.ad.internal.ad.beacon.ExtraTrackingEventType;
 import com.elvovia.ad.internal.cache.BitmapDecodeCallback;
+import com.elvovia.ad.internal.context.AdLoadContext;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -30,12 +34,14 @@ import java.util.Map;
 
 /**
  * Platform view that shows one LINE Ads (FIVE) ad for a slot: its image, title, text and
- * advertiser; a tap opens the landing page. Showing and tapping call the ad's tracking URLs. It
- * has no channel: when no ad comes, the view collapses (GONE) so the Flutter side shows nothing in
- * its place.
+ * advertiser; a tap opens the landing page. While shown its viewability is sampled, and the SDK
+ * sends the ad's impression and viewable impression beacons and tracking URLs when their conditions
+ * are met; a tap calls the ad's click tracking URLs. It has no channel: when no ad comes, the view
+ * collapses (GONE) so the Flutter side shows nothing in its place.
  */
 class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     private static final String TAG = "LineAdsView";
+    private static final long SAMPLE_INTERVAL_MS = 200;
 
     @NonNull
     private final View layoutView;
@@ -45,6 +51,10 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     private boolean attached;
     private boolean isLoading;
     private boolean isAdLoaded;
+    private long shownAt;
+    private BeaconDispatcher beacons;
+    private boolean sampling;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     LineAdsView(@NonNull Context context, int id, @Nullable Map<String, Object> creationParams) {
         layoutView = LayoutInflater.from(context).inflate(R.layout.line_ads_view, null);
@@ -62,23 +72,27 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     }
 
     @Override
-    public void onAdLoaded(SlotAd slotAd) {
+    public void onAdCreated(AdLoadContext context) {
         if (adLoader == null) return;
         isLoading = false;
         isAdLoaded = true;
-        Ad ad = slotAd.ad;
+        Ad ad = context.ad;
         ((TextView) layoutView.findViewById(R.id.lineAdTitle)).setText(ad.title);
         ((TextView) layoutView.findViewById(R.id.lineAdDescription)).setText(ad.description);
         ((TextView) layoutView.findViewById(R.id.lineAdAdvertiser)).setText(ad.advertiserName);
+        ImageView image = layoutView.findViewById(R.id.lineAdImage);
         adContainer.setOnClickListener(v -> {
-            if (adLoader != null) adLoader.track(ad, ExtraTrackingEventType.CLICK);
+            if (adLoader != null) beacons.sendTrackingUrls(ExtraTrackingEventType.CLICK);
             openLandingPage(v.getContext(), ad.landingPageUrl);
         });
         layoutView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
-        adLoader.track(ad, ExtraTrackingEventType.IMPRESSION);
-        ImageView image = layoutView.findViewById(R.id.lineAdImage);
-        adLoader.loadImage(ad.mainResource, new BitmapDecodeCallback() {
+        shownAt = SystemClock.uptimeMillis();
+        beacons = adLoader.show(context);
+        // The first sample is taken once the card is laid out: this runs after the layout pass its
+        // showing asked for.
+        startSampling();
+        adLoader.loadImage(context, ad.mainResource, new BitmapDecodeCallback() {
             @Override
             public void decodeSucceeded(Bitmap bitmap) {
                 image.setImageBitmap(bitmap);
@@ -101,6 +115,28 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
         layoutView.setVisibility(View.GONE);
     }
 
+    /**
+     * Samples the ad's viewability every SAMPLE_INTERVAL_MS while the view is attached and a beacon
+     * of the ad still waits for its condition.
+     */
+    private void startSampling() {
+        if (sampling || beacons == null) return;
+        sampling = true;
+        mainHandler.post(this::sample);
+    }
+
+    private void sample() {
+        sampling = false;
+        if (adLoader == null || !attached) return;
+        View image = layoutView.findViewById(R.id.lineAdImage);
+        long now = SystemClock.uptimeMillis();
+        beacons.adInstanceHub.onViewability(FiveAdLoader.measureViewability(slotId, now - shownAt, adContainer, image), now);
+        if (beacons.adInstanceHub.isMeasuring()) {
+            sampling = true;
+            mainHandler.postDelayed(this::sample, SAMPLE_INTERVAL_MS);
+        }
+    }
+
     private static void openLandingPage(Context context, String url) {
         if (url == null) return;
         try {
@@ -120,6 +156,7 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     public void onFlutterViewAttached(@NonNull View flutterView) {
         attached = true;
         loadAd();
+        startSampling();
     }
 
     @Override
@@ -130,6 +167,7 @@ class LineAdsView implements PlatformView, FiveAdLoader.LoadListener {
     @Override
     public void dispose() {
         // A null loader drops results that arrive later and stops further loads.
+        if (adLoader != null) adLoader.destroy();
         adLoader = null;
     }
 }
