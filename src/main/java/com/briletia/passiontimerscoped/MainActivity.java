@@ -23,8 +23,8 @@ import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
 import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
 import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
 // import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
+import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
+import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
 import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
 import com.briletia.passiontimerscoped.advertise.line.LineAdsViewFactory;
 import com.briletia.passiontimerscoped.widgets.WidgetPlugin;
@@ -184,8 +184,8 @@ public class MainActivity extends AudioServiceFragmentActivity {
         flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE", new AdfitNativePopupViewFactory(messenger));
         new KakaoTransitionAdPlugin(this, messenger);
         flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("LINE_ADS_VIEW_TYPE", new LineAdsViewFactory());
-        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_VIEW_KT", new DaroNativeViewFactoryKt(messenger));
-        // flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_POPUP_VIEW", new DaroNativePopupViewFactoryKt(messenger));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_VIEW_KT", new DaroNativeViewFactoryKt(messenger));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_NATIVE_POPUP_VIEW", new DaroNativePopupViewFactoryKt(messenger));
         flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("DARO_BANNER_VIEW", new DaroBannerViewFactory(messenger));
 
         // This channel is separate from the NotificationPlugin channel above. It delivers payloads

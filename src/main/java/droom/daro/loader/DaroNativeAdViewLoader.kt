@@ -12,9 +12,9 @@ import droom.daro.core.model.DaroNativeAd
 import droom.daro.core.model.DaroNativeAdBinder
 import droom.daro.core.model.DaroViewAd
 import droom.daro.mediation.sdk.device.InvalidNativeViewException
-import droom.daro.mediation.sdk.error.AdLoadError
-import droom.daro.mediation.sdk.error.fromCode
-import droom.daro.mediation.sdk.loading.NativeViewAdBuilder
+import droom.daro.mediation.sdk.config.ErrorFactory
+import droom.daro.mediation.sdk.config.MediationLoadError as AdLoadError
+import droom.daro.mediation.sdk.lightpopup.NativeAdViewBuilder as NativeViewAdBuilder
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +30,7 @@ class DaroNativeAdViewLoader(
     context, adUnit, false, false
 ) {
 
-    override val canLoadAd: Boolean = true
+    override fun getCanLoadAd(): Boolean = true
     internal val internalNativeAdLoader = DaroNativeAdLoader(
         context, adUnit, sendEventLog, adBinder.adChoicePlacement
     ).apply {
@@ -38,9 +38,9 @@ class DaroNativeAdViewLoader(
         // loads on to bind.
         setListener(InternalNativeAdListener(this@DaroNativeAdViewLoader))
     }
-    internal var buildViewAd: (DaroNativeAd) -> DaroViewAd = NativeViewAdBuilder(context, this)
-    override val routedMediation: DaroMediationType?
-        get() = internalNativeAdLoader.routedMediation
+    internal var buildViewAd: (DaroNativeAd) -> DaroViewAd = NativeViewAdBuilder(context, this) as (DaroNativeAd) -> DaroViewAd
+    override fun getRoutedMediation(): DaroMediationType? =
+        internalNativeAdLoader.getRoutedMediation()
 
     override fun routeMediation() {
         internalNativeAdLoader.routeMediation()
@@ -58,10 +58,10 @@ class DaroNativeAdViewLoader(
         internalNativeAdLoader.loadPrepared()
     }
 
-    override val retryThreshold: Int = 0
+    override fun getRetryThreshold(): Int = 0
 
-    override val shouldRefreshWhenImpressionFailed: Boolean
-        get() = internalNativeAdLoader.shouldRefreshWhenImpressionFailed
+    override fun getShouldRefreshWhenImpressionFailed(): Boolean =
+        internalNativeAdLoader.getShouldRefreshWhenImpressionFailed()
 
     // A failed first build is retried from a coroutine; a failure after that is reported.
     private fun bind(ad: DaroNativeAd, adInfo: DaroAdInfo, rebindOnFailure: Boolean) {
@@ -71,7 +71,7 @@ class DaroNativeAdViewLoader(
             if (rebindOnFailure) {
                 // The second build is launched in coroutineScope instead of being run inline. That
                 // launched build may not retry again.
-                coroutineScope.launch {
+                getCoroutineScope().launch {
                     bind(ad, adInfo, rebindOnFailure = false)
                 }
             } else {
@@ -80,13 +80,13 @@ class DaroNativeAdViewLoader(
                 ad.destroy()
                 val message = err.message ?: ""
                 val code = DaroErrorCode.UNSPECIFIED
-                onAdLoadFail(AdLoadError(-1, message, null, 0, DaroError.fromCode(code, message)))
+                onAdLoadFail(AdLoadError(-1, message, null, 0, ErrorFactory.createError(DaroError, code, message)))
             }
             return
         }
         // Asset types are reported before the destroyed check, so the listener hears of them even
         // when the view ad is then thrown away.
-        adLoadListener?.onNativeAdAssetLoaded(ad.assetTypes.toSet())
+        getAdLoadListener()?.onNativeAdAssetLoaded(ad.getAssetTypes().toSet())
         // Delivery can be destroyed while the view ad is being built, or before a relaunched build
         // runs. In that case the built view ad is destroyed instead of delivered.
         if (isDeliveryDestroyed) {

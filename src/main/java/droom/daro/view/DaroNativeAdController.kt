@@ -43,7 +43,7 @@ class DaroNativeAdController internal constructor(
     fun destroy() {
         // Marks the session as destroyed, then drops the listener so this controller no longer
         // holds a reference to the app's callback.
-        preloader.state = DestroyedState
+        preloader.state = DestroyedState.INSTANCE
         preloader.preloadListener = null
     }
 

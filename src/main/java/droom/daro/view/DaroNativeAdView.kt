@@ -15,7 +15,7 @@ import droom.daro.loader.DaroNativeAdViewLoader
 import droom.daro.mediation.sdk.adfetch.AdMapContinuation
 import droom.daro.mediation.sdk.adfetch.PreloadHandle
 import droom.daro.mediation.sdk.device.ActivityHolder
-import droom.daro.mediation.sdk.error.MissingBinderError
+import droom.daro.mediation.sdk.config.MessageAdLoadError as MissingBinderError
 
 class DaroNativeAdView: DaroAdView<DaroNativeAdUnit> {
     /**
@@ -56,14 +56,14 @@ class DaroNativeAdView: DaroAdView<DaroNativeAdUnit> {
 
     override fun consumePreloadedAd(): PreloadHandle? {
         // Returns null when there is no controller or the controller hands back no handle.
-        val handle = controller?.consume(ActivityHolder.activityOf(context)) ?: return null
+        val handle = controller?.consume(ActivityHolder.findActivity(context)) ?: return null
         // Binds the preloaded native ad into a DaroViewAd for this view.
         val transform: (DaroNativeAd) -> DaroViewAd = { ad -> toDaroViewAd(ad) }
         // The new handle maps the preloaded native ad through this view's binder and keeps the
         // original handle's onDispose.
         return PreloadHandle(
-            loader = AdMapContinuation(handle, transform, null),
-            onDispose = handle.onDispose
+            AdMapContinuation(handle, transform),
+            handle.onDispose
         )
     }
 
@@ -73,7 +73,7 @@ class DaroNativeAdView: DaroAdView<DaroNativeAdUnit> {
             context = context,
             adUnit = adUnit,
             adBinder = checkNotNull(adBinder) { "setAdBinder() must be called before loadAd()." },
-            realtimeRequest = true
+            sendEventLog = true
         )
         // Binds each loaded native ad into a DaroViewAd with this view's binder.
         loader.buildViewAd = { ad -> toDaroViewAd(ad) }
@@ -88,7 +88,7 @@ class DaroNativeAdView: DaroAdView<DaroNativeAdUnit> {
     }
 
     // SafeDK: Detect Touch
-    override fun dispatchTouchEvent(me: MotionEvent?): Boolean
+    override fun dispatchTouchEvent(me: MotionEvent): Boolean
     { DetectTouchUtils.viewOnTouch("com.applovin", this, me);
         return super.dispatchTouchEvent(me); }
 

@@ -1,5 +1,5 @@
-// Google Mobile Ads stand-in: the view a native ad is shown in. Setting the ad records its
-// impression; a tap on the call-to-action view reports a click.
+// Google Mobile Ads stand-in: the view a native ad is shown in. The ad's impression is recorded
+// once the view with its ad is on screen; a tap on the call-to-action view reports a click.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -28,9 +28,18 @@ public final class NativeAdView extends FrameLayout {
     public void setCallToActionView(View v) { callToActionView = v; }
     public View getCallToActionView() { return callToActionView; }
 
+    private NativeAd nativeAd;
+
     public void setNativeAd(NativeAd ad) {
         if (callToActionView != null) callToActionView.setOnClickListener(v -> ad.performClick());
-        ad.recordImpression();
+        nativeAd = ad;
+        if (isAttachedToWindow()) post(ad::recordImpression);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (nativeAd != null) post(nativeAd::recordImpression);
     }
 
     public void destroy() {

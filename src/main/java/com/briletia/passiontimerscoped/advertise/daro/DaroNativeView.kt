@@ -6,9 +6,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.briletia.passiontimerscoped.R
-import droom.daro.adapter.Dk.b
-import droom.daro.adapter.Dk.j
-import droom.daro.adapter.Hk.i
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.platform.PlatformView
 import droom.daro.core.adunit.DaroNativeAdUnit
 import droom.daro.core.model.DaroAdInfo
 import droom.daro.core.model.DaroAdLoadError
@@ -20,11 +21,11 @@ import droom.daro.view.DaroNativeAdView
 class DaroNativeViewKt(
     private val context: Context,
     private val viewId: Int,
-    messenger: b,
-    private val creationParams: Map<String?, Any?>?
-) : i, j.c {
+    messenger: BinaryMessenger,
+    private val creationParams: Map<String, Any?>?
+) : PlatformView, MethodChannel.MethodCallHandler {
 
-    private val methodChannel: j = j(messenger, "daro_native_view_$viewId")
+    private val methodChannel: MethodChannel = MethodChannel(messenger, "daro_native_view_$viewId")
     private val container: FrameLayout = FrameLayout(context)
     private var daroNativeAdView: DaroNativeAdView? = null
     private var isLoaded = false
@@ -32,7 +33,7 @@ class DaroNativeViewKt(
     private var currentPlacement: String? = null
 
     init {
-        methodChannel.e(this)
+        methodChannel.setMethodCallHandler(this)
         setupView()
     }
 
@@ -64,14 +65,14 @@ class DaroNativeViewKt(
      */
     override fun dispose() {
         clearCurrentAd()
-        methodChannel.e(null)
+        methodChannel.setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: droom.daro.adapter.Dk.i, result: j.d) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "loadAd" -> {
-                val adKey = call.a<String>("adKey")
-                val placement = call.a<String>("placement")
+                val adKey = call.argument<String>("adKey")
+                val placement = call.argument<String>("placement")
                 if (adKey != null) {
                     loadAd(adKey, placement ?: "")
                     result.success(true)
@@ -118,7 +119,7 @@ class DaroNativeViewKt(
                     // present once the binder has filled the layout.
                     isLoaded = true
                     applyColorsFromFlutter()
-                    methodChannel.c(
+                    methodChannel.invokeMethod(
                         "onAdLoadSuccess", mapOf(
                             "adKey" to adKey,
                             "placement" to placement
@@ -128,7 +129,7 @@ class DaroNativeViewKt(
 
                 override fun onAdLoadFail(err: DaroAdLoadError) {
                     isLoaded = false
-                    methodChannel.c(
+                    methodChannel.invokeMethod(
                         "onAdLoadFail", mapOf(
                             "adKey" to adKey,
                             "placement" to placement,
@@ -139,7 +140,7 @@ class DaroNativeViewKt(
                 }
 
                 override fun onAdImpression(adInfo: DaroAdInfo) {
-                    methodChannel.c(
+                    methodChannel.invokeMethod(
                         "onAdImpression", mapOf(
                             "adKey" to adKey,
                             "placement" to placement
@@ -150,7 +151,7 @@ class DaroNativeViewKt(
                 // Click events carry only adKey, unlike the other events, which also send
                 // placement.
                 override fun onAdClicked(adInfo: DaroAdInfo) {
-                    methodChannel.c(
+                    methodChannel.invokeMethod(
                         "onAdClicked", mapOf(
                             "adKey" to adKey
                         )
@@ -167,7 +168,7 @@ class DaroNativeViewKt(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            methodChannel.c(
+            methodChannel.invokeMethod(
                 "onAdLoadFail", mapOf(
                     "adKey" to adKey,
                     "placement" to placement,

@@ -1,18 +1,18 @@
 package droom.daro.mediation.sdk.adfetch
 
-import droom.daro.mediation.sdk.view.NativeAssetMapper
+import droom.daro.core.model.DaroNativeAd
+import droom.daro.core.model.DaroViewAd
 
 class AdMapContinuation(
     private val fetcher: PreloadLoader,
-    private val mapper: NativeAssetMapper,
-) {
+    private val mapper: (DaroNativeAd) -> DaroViewAd,
+) : PreloadLoader {
     /**
-     * Only a loaded ad goes through mapper. Every other state is returned unchanged, and because
-     * no else branch is listed, a new result type will not compile here.
+     * Only a loaded ad goes through mapper. Every other state is returned unchanged.
      */
-    suspend operator fun invoke(): PreloadResult =
+    override suspend fun collector(): PreloadResult =
         when (val loaded = fetcher.collector()) {
-            is LoadedState -> LoadedState(mapper(loaded.ad), loaded.info, loaded.metadata)
+            is LoadedState -> LoadedState(mapper(loaded.ad as DaroNativeAd), loaded.adInfo, loaded.loadedAt)
             is FailedState,
             is IdleState,
             is LoadingState,
@@ -20,5 +20,6 @@ class AdMapContinuation(
             is CancelledState,
             is DestroyedState,
             -> loaded
+            else -> loaded
         }
 }

@@ -25,7 +25,7 @@ public final class NativeAdViewBuilder extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         DaroNativeAd it = (DaroNativeAd) obj;
-        Intrinsics.j(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.buildViewAdWithBinder(this.$context, this.$loader.getAdBinder());
     }
 }

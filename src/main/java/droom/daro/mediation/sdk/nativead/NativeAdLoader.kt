@@ -104,6 +104,8 @@ internal class AdMobNativeAd(
         return object : DaroViewAd() {
             override fun getView(): View = adView
             override fun destroy() = adView.destroy()
+            // The native ad reports clicks and impressions, so the view ad's listener is set on it.
+            override fun setListener(listener: DaroAdListener) = this@AdMobNativeAd.setListener(listener)
         }
     }
 
