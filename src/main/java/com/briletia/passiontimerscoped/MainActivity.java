@@ -22,7 +22,7 @@ import com.briletia.passiontimerscoped.advertise.adfit.AdfitNativeViewFactory;
 import com.briletia.passiontimerscoped.advertise.adfit.KakaoTransitionAdPlugin;
 import com.briletia.passiontimerscoped.advertise.daro.DaroBannerViewFactory;
 import com.briletia.passiontimerscoped.advertise.daro.DaroInterstitialAdPlugin;
-// import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
+import com.briletia.passiontimerscoped.advertise.daro.DaroLightPopupAdPlugin;
 import com.briletia.passiontimerscoped.advertise.daro.DaroNativePopupViewFactoryKt;
 import com.briletia.passiontimerscoped.advertise.daro.DaroNativeViewFactoryKt;
 import com.briletia.passiontimerscoped.advertise.daro.DaroRewardAdPlugin;
@@ -248,7 +248,7 @@ public class MainActivity extends AudioServiceFragmentActivity {
         new SubjectLiftPlugin().register(this, messenger);
 
         flutterEngine.getPlugins().add(new DaroRewardAdPlugin());
-        // flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());
+        flutterEngine.getPlugins().add(new DaroLightPopupAdPlugin());
         flutterEngine.getPlugins().add(new DaroInterstitialAdPlugin());
     }
 

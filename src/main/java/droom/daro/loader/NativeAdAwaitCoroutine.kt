@@ -5,8 +5,11 @@ import droom.daro.mediation.sdk.lightpopup.LightPopupNativeAdLoader
 import droom.daro.mediation.sdk.lightpopup.PopupPresenter
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 /**
  * PopupAd에 설정된 타임아웃 주기마다 새로운 NativeAd를 로드하여 팝업에 다시 바인딩한다.
@@ -29,7 +32,7 @@ internal class NativeAdAwaitCoroutine(
 
             // 데드라인 넘었으면 기존 광고로 새로고침
             if (SystemClock.elapsedRealtime() >= deadlineMillis) {
-                config.dismiss(refresh = true)
+                config.dismiss(true)
                 break
             }
 
@@ -37,7 +40,7 @@ internal class NativeAdAwaitCoroutine(
             try {
                 // 타임아웃이 된 이후 다시 Native 광고 로드
                 val nativeAdBinder = DaroLightPopupAdLoader.buildNativeAdBinder(config.activity, popupAd.adUnit) ?: break
-                loader = LightPopupNativeAdLoader(config.activity, popupAd.adUnit, nativeAdBinder, sendEventLog = true)
+                loader = LightPopupNativeAdLoader(config.activity, popupAd.adUnit, nativeAdBinder, true)
                 val result = loader.awaitAd()
                 if (result != null) {
                     val (ad, adInfo) = result
@@ -45,12 +48,13 @@ internal class NativeAdAwaitCoroutine(
                     // 광고를 팝업에 바인딩하기 전 데드라인을 한번 더 확인
                     if (SystemClock.elapsedRealtime() >= deadlineMillis) {
                         ad.destroy()
-                        config.dismiss(refresh = true)
+                        config.dismiss(true)
                         break
                     }
 
                     // 이벤트 전송 리스너(adEventListener)를 바로 팝업에 적용
-                    config.rebindAd(
+                    PopupPresenter.rebindAd(
+                        config,
                         ad,
                         adInfo,
                         loader.adEventListenerForEventLog
@@ -69,5 +73,14 @@ internal class NativeAdAwaitCoroutine(
                 loader?.nativeAdLoader?.destroy()
             }
         }
+    }
+
+    companion object {
+        /** Starts the refresh cycle of a shown popup on the main thread; the presenter keeps the job to cancel it. */
+        @JvmStatic
+        fun launch(config: PopupPresenter, deadlineMillis: Long, popupAd: DaroLightPopupAdImpl): Job =
+            CoroutineScope(Dispatchers.Main.immediate).launch {
+                NativeAdAwaitCoroutine(this, config, deadlineMillis, popupAd).run()
+            }
     }
 }

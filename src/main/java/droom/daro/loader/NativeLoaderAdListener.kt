@@ -27,7 +27,7 @@ internal class NativeLoaderAdListener(
             )
         } catch (e: Exception) {
             ad.destroy()
-            viewLoader.onAdLoadFail(err = MessageAdLoadError(e.message.orEmpty()))
+            viewLoader.onAdLoadFail(MessageAdLoadError(e.message.orEmpty()))
             return
         }
         viewLoader.onAdLoadSuccess(adView, adInfo)

@@ -8,9 +8,8 @@ import droom.daro.core.model.DaroMediationType;
 import droom.daro.core.model.DaroNativeAdBinder;
 import droom.daro.loader.DaroAdLoader;
 import droom.daro.loader.DaroNativeAdLoader;
-import droom.daro.loader.LightPopupNativeAdLoader$awaitAd$2$1;
-import droom.daro.loader.LightPopupNativeAdLoader$nativeLoader$1$1;
-import droom.daro.loader.NativeAdAwaitCoroutine;
+import droom.daro.loader.AwaitAdListener;
+import droom.daro.loader.NativeLoaderAdListener;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -29,37 +28,36 @@ public final class LightPopupNativeAdLoader extends DaroAdLoader {
     public final boolean canLoad;
 
     public LightPopupNativeAdLoader(Context context, DaroLightPopupAdUnit adUnit, DaroNativeAdBinder binder, boolean loaderFlag) {
+        // Logging stays on (the superclass's default for its fourth parameter).
+        super(context, adUnit, loaderFlag, true);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adUnit, "adUnit");
         Intrinsics.checkNotNullParameter(binder, "binder");
-        // The arguments 8 and null fill the superclass's remaining optional parameters; false is
-        // passed in the fourth position.
-        super(context, adUnit, loaderFlag, false, 8, null);
         this.context = context;
         this.nativeAdBinder = binder;
         // The popup loads through a native loader bound to the same ad unit key.
-        DaroNativeAdLoader loader = new DaroNativeAdLoader(context, new DaroNativeAdUnit(adUnit.getKey()), false,
+        DaroNativeAdLoader loader = new DaroNativeAdLoader(context, new DaroNativeAdUnit(adUnit.getAdUnitKey()), false,
                 binder.getAdChoicePlacement());
         // The inner loader asks for the popup unit's format, so results follow the popup format
         // rather than a plain native request.
         loader.setRequestedFormat$sdk_release(adUnit.getFormat());
         // Results from the inner loader come back through this listener, which points back to this
         // popup loader.
-        loader.setListener(new LightPopupNativeAdLoader$nativeLoader$1$1(this));
+        loader.setListener(new NativeLoaderAdListener(this));
         this.nativeAdLoader = loader;
         // Always true, so the base loader never treats this loader as blocked.
         this.canLoad = true;
     }
 
     // Suspends until the listener reports the load result.
-    public final Object awaitAd(NativeAdAwaitCoroutine continuation) {
+    public final Object awaitAd(Continuation<? super kotlin.Pair<droom.daro.core.model.DaroViewAd, droom.daro.core.model.DaroAdInfo>> continuation) {
         // Resume mode 1 is the cancellable mode; the coroutine resumes once, from the listener
         // installed below.
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         // The listener must be in place before load() runs, so a result delivered at once still
         // reaches this continuation.
-        this.setListener(new LightPopupNativeAdLoader$awaitAd$2$1(cancellable));
+        this.setListener(new AwaitAdListener(cancellable));
         // If the waiting coroutine is cancelled, the release action runs for this loader.
         cancellable.invokeOnCancellation(new PopupReleaseAction(this));
         this.load();

@@ -15,17 +15,17 @@ import android.view.Window;
 
 import androidx.lifecycle.Lifecycle;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.concurrent.CancellationException;
+
 import kotlinx.coroutines.Job;
-import droom.daro.adapter.Cm.S;
-import droom.daro.adapter.Cm.i;
-import droom.daro.adapter.Cm.i0;
 import kotlin.jvm.internal.Intrinsics;
 import droom.daro.core.listener.DaroAdListener;
 import droom.daro.core.listener.DaroLightPopupAdListener;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroViewAd;
 import droom.daro.loader.DaroLightPopupAdImpl;
-import droom.daro.loader.DaroLightPopupAdImpl$PresentationState$dialog$1;
 import droom.daro.loader.NativeAdAwaitCoroutine;
 import droom.daro.mediation.sdk.config.PopupStyle;
 import droom.daro.mediation.sdk.resources.NativeAdViewIds;
@@ -39,7 +39,7 @@ import droom.daro.mediation.sdk.view2.LightPopupAdLayout;
  */
 public final class PopupPresenter implements Application.ActivityLifecycleCallbacks {
     public final Activity activity;
-    public final DaroLightPopupAdImpl$PresentationState$dialog$1 dialog;
+    public final Dialog dialog;
     public final Integer durationSeconds;
 
     public Long dismissAtMillis;
@@ -55,17 +55,17 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
     public final int timeoutSeconds;
 
     public PopupPresenter(DaroLightPopupAdImpl popupAd, Activity activity, Integer durationSeconds, int timeoutSeconds, PopupStyle uiOption) {
-        Intrinsics.j(activity, "activity");
-        Intrinsics.j(uiOption, "uiOption");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(uiOption, "uiOption");
         this.popupAd = popupAd;
         this.activity = activity;
         this.durationSeconds = durationSeconds;
         this.timeoutSeconds = timeoutSeconds;
         this.uiOption = uiOption;
-        this.dialog = new DaroLightPopupAdImpl$PresentationState$dialog$1(this, popupAd, activity);
+        this.dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
         Lifecycle lifecycle;
         Lifecycle.State currentState;
-        droom.daro.adapter.B3.f lifecycleOwner = activity instanceof droom.daro.adapter.B3.f ? (droom.daro.adapter.B3.f) activity : null;
+        LifecycleOwner lifecycleOwner = activity instanceof LifecycleOwner ? (LifecycleOwner) activity : null;
         // Starts resumed if the activity's lifecycle is at least RESUMED; without a lifecycle,
         // window focus stands in for it.
         this.resumed = (lifecycleOwner == null || (lifecycle = lifecycleOwner.getLifecycle()) == null || (currentState = lifecycle.getCurrentState()) == null) ? activity.hasWindowFocus() : currentState.isAtLeast(Lifecycle.State.RESUMED);
@@ -89,13 +89,13 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
             long delayMs = ((long) seconds2.intValue()) * 1000;
             // Posted dismissal fires even while paused; the resume check also catches a deadline
             // that passed in the background.
-            DaroLightPopupAdImpl._access$getHandler($popupAd).postDelayed(this$0.dismissRunnable, delayMs);
+            $popupAd.getHandler().postDelayed(this$0.dismissRunnable, delayMs);
         }
         if (this$0.resumed) {
             $popupAd.currentViewAd.resume();
         }
         this$0.startDismissTimer();
-        DaroLightPopupAdListener daroLightPopupAdListener = $popupAd.listener;
+        DaroLightPopupAdListener daroLightPopupAdListener = $popupAd.getListener();
         if (daroLightPopupAdListener != null) {
             daroLightPopupAdListener.onShown($popupAd.currentAdInfo);
         }
@@ -124,7 +124,7 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
         }
         NativeAdViewIds nativeAdViewIds = ResourcesHolder.resources;
         if (nativeAdViewIds != null) {
-            View viewFindViewById = view.findViewById(nativeAdViewIds.popupContentId());
+            View viewFindViewById = view.findViewById(nativeAdViewIds.getContentContainerId());
             ViewParent directParent;
             // The layout object is stored as the tag of the content view's grandparent
             ViewParent grandParent = (viewFindViewById != null && (directParent = viewFindViewById.getParent()) != null) ? directParent.getParent() : null;
@@ -133,11 +133,10 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
             LightPopupAdLayout lightPopupAdLayout = tag instanceof LightPopupAdLayout ? (LightPopupAdLayout) tag : null;
             if (lightPopupAdLayout != null) {
                 PopupStyle value = this.uiOption;
-                Intrinsics.j(value, "value");
-                lightPopupAdLayout.style = value;
-                lightPopupAdLayout.relayout();
+                Intrinsics.checkNotNullParameter(value, "value");
+                lightPopupAdLayout.setStyle(value);
             }
-            View viewFindViewById2 = view.findViewById(nativeAdViewIds.closeButtonId());
+            View viewFindViewById2 = view.findViewById(nativeAdViewIds.getCloseButtonId());
             if (viewFindViewById2 != null) {
                 viewFindViewById2.setOnClickListener(view3 -> attachView$lambda$7(this, view3));
             }
@@ -155,25 +154,25 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
     public final void startDismissTimer() {
         Job job = this.timerJob;
         if (job != null) {
-            Job.a.b(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
         Long dismissAtMillis = this.dismissAtMillis;
         if (dismissAtMillis != null) {
             long target = dismissAtMillis.longValue();
             if (this.resumed && this.timeoutSeconds != 0) {
-                this.timerJob = i.d(S.a(i0.c().U0()), null, null, new NativeAdAwaitCoroutine(this, target, this.popupAd, null), 3, null);
+                this.timerJob = NativeAdAwaitCoroutine.launch(this, target, this.popupAd);
             }
         }
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        Intrinsics.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Intrinsics.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity == this.activity) {
             this.popupAd.destroy();
         }
@@ -181,13 +180,13 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Intrinsics.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity == this.activity && this.popupAd.presentedAd == this) {
             // Pausing stops the timer and the ad; the posted dismiss runnable stays scheduled.
             this.resumed = false;
             Job job = this.timerJob;
             if (job != null) {
-                Job.a.b(job, null, 1, null);
+                job.cancel((CancellationException) null);
             }
             this.popupAd.currentViewAd.pause();
         }
@@ -195,7 +194,7 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Intrinsics.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity == this.activity && this.popupAd.presentedAd == this) {
             Long dismissAtMillis = this.dismissAtMillis;
             // A deadline that passed while in the background dismisses immediately instead of
@@ -212,18 +211,18 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        Intrinsics.j(activity, "activity");
-        Intrinsics.j(state, "state");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(state, "state");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Intrinsics.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Intrinsics.j(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     /**
@@ -237,10 +236,10 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
         this.popupAd.presentedAd = null;
         // All pending dismiss paths are cancelled and lifecycle callbacks removed so nothing
         // outlives this presenter.
-        DaroLightPopupAdImpl._access$getHandler(this.popupAd).removeCallbacks(this.dismissRunnable);
+        this.popupAd.getHandler().removeCallbacks(this.dismissRunnable);
         Job job = this.timerJob;
         if (job != null) {
-            Job.a.b(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
         this.activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         this.popupAd.currentViewAd.pause();
@@ -253,7 +252,7 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
         // onDismiss is only reported once the popup was actually shown, which is when
         // dismissAtMillis gets set.
         if (notifyListener && this.dismissAtMillis != null) {
-            DaroLightPopupAdListener daroLightPopupAdListener = this.popupAd.listener;
+            DaroLightPopupAdListener daroLightPopupAdListener = this.popupAd.getListener();
             if (daroLightPopupAdListener != null) {
                 daroLightPopupAdListener.onDismiss(this.popupAd.currentAdInfo);
             }
@@ -298,7 +297,7 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
         popupPresenter.popupAd.currentViewAd = daroViewAd;
         popupPresenter.popupAd.currentAdInfo = daroAdInfo;
         popupPresenter.popupAd.adListener = daroAdListener;
-        DaroLightPopupAdImpl._access$bindEvents(popupPresenter.popupAd);
+        popupPresenter.popupAd.bindEvents();
         try {
             popupPresenter.attachView();
             popupPresenter.popupAd.currentViewAd.resume();
@@ -307,7 +306,7 @@ public final class PopupPresenter implements Application.ActivityLifecycleCallba
             popupPresenter.popupAd.currentViewAd = daroViewAd2;
             popupPresenter.popupAd.currentAdInfo = daroAdInfo2;
             popupPresenter.popupAd.adListener = daroAdListener2;
-            DaroLightPopupAdImpl._access$bindEvents(popupPresenter.popupAd);
+            popupPresenter.popupAd.bindEvents();
             daroViewAd.destroy();
             try {
                 popupPresenter.attachView();

@@ -10,7 +10,7 @@ import droom.daro.core.listener.DaroLightPopupAdListener;
 import droom.daro.core.model.DaroAdDisplayFailError;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.loader.DaroLightPopupAdImpl;
-import droom.daro.mediation.sdk.cache.CachedAdUnitInfo;
+import droom.daro.mediation.sdk.config.MediationAdUnitInfo;
 import droom.daro.mediation.sdk.config.DisplayConfig;
 import droom.daro.mediation.sdk.config.LightPopupConfig;
 import droom.daro.mediation.sdk.config.PopupStyle;
@@ -38,14 +38,13 @@ public final class PopupShowAction extends Lambda implements Function0 {
         // Reports a show failure instead of showing on a destroyed popup or a finishing or
         // destroyed activity.
         if (this.$popupAd.destroyed || this.$activity.isFinishing() || this.$activity.isDestroyed()) {
-            DaroLightPopupAdListener daroLightPopupAdListener = this.$popupAd.listener;
+            DaroLightPopupAdListener daroLightPopupAdListener = this.$popupAd.getListener();
             if (daroLightPopupAdListener != null) {
                 DaroAdInfo daroAdInfo = this.$popupAd.currentAdInfo;
                 daroLightPopupAdListener.onFailedToShow(daroAdInfo, new DaroAdDisplayFailError("Popup or Activity is destroyed"));
             }
         } else {
-            CachedAdUnitInfo cachedAdUnitInfoC = DaroCoreSDK.fallbackPolicySource.getAdUnitInfo(this.$popupAd.getAdUnit().getKey());
-            this.$popupAd.getTimingOverride$sdk_release();
+            MediationAdUnitInfo cachedAdUnitInfoC = DaroCoreSDK.mediationConfigLoader.cachedAdUnitInfo(this.$popupAd.getAdUnit().getAdUnitKey());
             DisplayConfig displayConfig = cachedAdUnitInfoC != null ? cachedAdUnitInfoC.displayConfig : null;
             LightPopupConfig lightPopupConfig = displayConfig instanceof LightPopupConfig ? (LightPopupConfig) displayConfig : null;
             Integer autoCloseSeconds = lightPopupConfig != null ? lightPopupConfig.autoCloseSeconds : null;
@@ -72,7 +71,7 @@ public final class PopupShowAction extends Lambda implements Function0 {
                 // Dismissed without onDismiss since it never showed; the error message becomes
                 // empty when absent.
                 presenter.dismiss(false);
-                DaroLightPopupAdListener listener = this.$popupAd.listener;
+                DaroLightPopupAdListener listener = this.$popupAd.getListener();
                 if (listener != null) {
                     DaroAdInfo daroAdInfo2 = this.$popupAd.currentAdInfo;
                     String strD = e.getMessage();

@@ -13,9 +13,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.addTextChangedListener
 
-import droom.daro.adapter.C2.m
-import droom.daro.a.w2.N0
-import droom.daro.a.w2.k0
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.widget.TextViewCompat
 import droom.daro.core.model.DaroLightPopupAdOptions
 import droom.daro.mediation.sdk.config.PopupStyle
 import droom.daro.mediation.sdk.resources.NativeAdViewIds
@@ -25,29 +25,29 @@ import droom.daro.mediation.sdk.resources.NativeAdViewIds
  * system bar and cutout insets, and rebuilds it whenever any of these change.
  */
 internal class LightPopupAdLayout(
-    private val root: View,
+    val root: View,
     resources: NativeAdViewIds,
 ) {
-    private val ctaContainer = root.findViewById<LinearLayout>(resources.ctaContainerId())
+    private val ctaContainer = root.findViewById<LinearLayout>(resources.contentContainerId)
     /**
      * The wrapper, the CTA layout's parent and the divider are reached through the view tree
      * rather than by id, so the inflated layout must keep this nesting and keep the divider as the
      * third child of the CTA layout.
      */
     private val ctaWrapper = ctaContainer.parent as FrameLayout
-    private val mediaView = root.findViewById<View>(resources.mediaViewId())
-    private val cta = root.findViewById<TextView>(resources.ctaId())
+    private val mediaView = root.findViewById<View>(resources.mediaContainerId)
+    val cta = root.findViewById<TextView>(resources.ctaButtonId)
     private val ctaLayout = cta.parent as LinearLayout
     private val ctaParent = ctaLayout.parent as View
     private val divider = ctaLayout.getChildAt(2)
-    private val headlineView = root.findViewById<View>(resources.headlineViewId())
-    private val titleView = root.findViewById<TextView>(resources.titleViewId())
-    private val advertiser = root.findViewWithTag<TextView>("daroLightPopupAdvertiser")
-    private val body = root.findViewById<TextView>(resources.bodyId())
-    private val icon = root.findViewById<ImageView>(resources.iconId())
-    private val closeContainer = root.findViewById<LinearLayout>(resources.closeContainerId())
-    private val closeIcon = root.findViewById<View>(resources.closeIconId())
-    private val closeText = root.findViewById<TextView>(resources.closeTextId())
+    val headlineView = root.findViewById<View>(resources.adDetailsId)
+    val titleView = root.findViewById<TextView>(resources.titleViewId)
+    val advertiser = root.findViewWithTag<TextView>("daroLightPopupAdvertiser")
+    val body = root.findViewById<TextView>(resources.bodyViewId)
+    val icon = root.findViewById<ImageView>(resources.iconViewId)
+    private val closeContainer = root.findViewById<LinearLayout>(resources.closeButtonId)
+    private val closeIcon = root.findViewById<View>(resources.closeIconId)
+    private val closeText = root.findViewById<TextView>(resources.closeTextId)
     /**
      * Snapshots the close text's inflated styling so that leaving STANDARD can restore it after
      * the STANDARD branch has overwritten it.
@@ -88,12 +88,12 @@ internal class LightPopupAdLayout(
         root.addOnAttachStateChangeListener(NativeAdAttachListener(this))
         // The stored insets are added to the margins in relayout, so the card and close button
         // stay clear of the system bars and display cutout.
-        k0.F0(root) { _, windowInsets ->
-            windowInsets.g(N0.s.i() or N0.s.c()).let {
-                insetLeft = it.a_4
-                insetTop = it.b
-                insetRight = it.c
-                insetBottom = it.d_3
+        ViewCompat.setOnApplyWindowInsetsListener(root) { _, windowInsets ->
+            windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()).let {
+                insetLeft = it.left
+                insetTop = it.top
+                insetRight = it.right
+                insetBottom = it.bottom
             }
             relayout()
             // The insets are returned unconsumed so child views still receive them.
@@ -102,7 +102,7 @@ internal class LightPopupAdLayout(
         relayout()
     }
 
-    private fun relayout() {
+    fun relayout() {
         val root = this.root
         val landscape = root.width > root.height
         val standard = style == PopupStyle.STANDARD
@@ -136,7 +136,7 @@ internal class LightPopupAdLayout(
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 includeFontPadding = false
-                m.m(this, 24.dp)
+                TextViewCompat.setLineHeight(this, 24.dp)
                 (layoutParams as LinearLayout.LayoutParams).marginStart = 0
             }
         } else {
@@ -256,7 +256,7 @@ internal class LightPopupAdLayout(
         }
     }
 
-    private fun padCtaText() {
+    fun padCtaText() {
         if (cta.width > 0) {
             cta.compoundDrawablesRelative[2]?.let { trailingDrawable ->
                 val requiredWidth = cta.paint.measureText(cta.text.toString()) + trailingDrawable.intrinsicWidth + cta.compoundDrawablePadding

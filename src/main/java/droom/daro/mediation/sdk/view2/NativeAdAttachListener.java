@@ -3,9 +3,10 @@ package droom.daro.mediation.sdk.view2;
 import android.view.View;
 import android.widget.TextView;
 
-import droom.daro.a.rm.t;
-import droom.daro.a.w2.k0;
-import droom.daro.a.zm.C;
+import androidx.core.view.ViewCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * On attach, hides empty text fields and recomputes the layout.
@@ -22,18 +23,18 @@ public final class NativeAdAttachListener implements View.OnAttachStateChangeLis
         TextView title;
         TextView advertiser;
         int profileVisibility;
-        t.j(view, "view");
-        title = this.owner.title;
-        CharSequence titleText = this.owner.title.getText();
+        Intrinsics.checkNotNullParameter(view, "view");
+        title = this.owner.getTitleView();
+        CharSequence titleText = this.owner.getTitleView().getText();
         // Visibility 0 is VISIBLE and 8 is GONE; null or blank text hides the view.
-        title.setVisibility(titleText != null && !C.x0(titleText) ? 0 : 8);
-        advertiser = this.owner.advertiser;
-        CharSequence advertiserText = this.owner.advertiser.getText();
-        advertiser.setVisibility(advertiserText != null && !C.x0(advertiserText) ? 0 : 8);
+        title.setVisibility(titleText != null && !StringsKt.isBlank(titleText) ? 0 : 8);
+        advertiser = this.owner.getAdvertiser();
+        CharSequence advertiserText = this.owner.getAdvertiser().getText();
+        advertiser.setVisibility(advertiserText != null && !StringsKt.isBlank(advertiserText) ? 0 : 8);
         // The profile row stays visible while any of its parts is visible
-        if (!(this.owner.icon.getVisibility() == 0)) {
-            if (!(this.owner.title.getVisibility() == 0)) {
-                if (!(this.owner.advertiser.getVisibility() == 0)) {
+        if (!(this.owner.getIcon().getVisibility() == 0)) {
+            if (!(this.owner.getTitleView().getVisibility() == 0)) {
+                if (!(this.owner.getAdvertiser().getVisibility() == 0)) {
                     profileVisibility = 8;
                 } else {
                     profileVisibility = 0;
@@ -44,20 +45,20 @@ public final class NativeAdAttachListener implements View.OnAttachStateChangeLis
         } else {
             profileVisibility = 0;
         }
-        this.owner.profile.setVisibility(profileVisibility);
-        TextView body = this.owner.body;
-        CharSequence bodyText = this.owner.body.getText();
-        body.setVisibility(bodyText != null && !C.x0(bodyText) ? 0 : 8);
-        TextView cta = this.owner.cta;
-        CharSequence ctaText = this.owner.cta.getText();
-        cta.setVisibility(ctaText != null && !C.x0(ctaText) ? 0 : 8);
+        this.owner.getHeadlineView().setVisibility(profileVisibility);
+        TextView body = this.owner.getBody();
+        CharSequence bodyText = this.owner.getBody().getText();
+        body.setVisibility(bodyText != null && !StringsKt.isBlank(bodyText) ? 0 : 8);
+        TextView cta = this.owner.getCta();
+        CharSequence ctaText = this.owner.getCta().getText();
+        cta.setVisibility(ctaText != null && !StringsKt.isBlank(ctaText) ? 0 : 8);
         // Layout is requested after visibility changes so the new sizes are measured.
-        k0.n0(this.owner.rootView);
+        ViewCompat.requestApplyInsets(this.owner.getRoot());
         this.owner.relayout();
     }
 
     @Override
     public final void onViewDetachedFromWindow(android.view.View view) {
-        t.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 }

@@ -77,6 +77,7 @@ public class DaroAdsTest {
         server = new DaroConfigServer(47132);
         DaroViewsTest.putUnits(server);
         DaroNativeTest.putUnits(server);
+        DaroLightPopupTest.putUnits(server);
         server.putAdUnit(ADMOB_INTERSTITIAL, "interstitial", Map.of("daroa", "ca-app-pub-inter"), 30);
         server.putAdUnit(MAX_REWARDED, "rewarded_video", Map.of("darom", "max-rewarded"), 30);
         server.putAdUnit(EMPTY_REWARDED, "rewarded_video", Map.of("daroa", "ca-app-pub-empty"), 30);

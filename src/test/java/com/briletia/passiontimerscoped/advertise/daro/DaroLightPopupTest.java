@@ -1,0 +1,136 @@
+package com.briletia.passiontimerscoped.advertise.daro;
+
+import static com.briletia.passiontimerscoped.advertise.daro.DaroAdsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.briletia.passiontimerscoped.MainActivity;
+import com.briletia.passiontimerscoped.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import com.google.android.gms.ads.stub.AdInventory;
+
+import droom.daro.DaroCoreSDK;
+import droom.daro.stub.DaroConfigServer;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+/**
+ * The Daro light popup channel MainActivity registers, played from Dart over the SDK MainActivity
+ * starts, against the configuration server DaroAdsTest starts for the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DaroLightPopupTest {
+    static final String CHANNEL = "com.briletia.passiontimerscoped/daro_light_popup_ad";
+    /** The app's own key of its light popup, which preload and a show without unitId use. */
+    static final String APP_KEY = "YOUR_DARO_LIGHT_POPUP_AD_KEY";
+    static final String EMPTY_POPUP = "a87ff679-a2f3-471d-8a1b-2c3d4e5f6a81";
+
+    private ActivityController<MainActivity> controller;
+    private DartExecutor dart;
+
+    static void putUnits(DaroConfigServer server) throws Exception {
+        server.putAdUnit(APP_KEY, "light_popup", Map.of("daroa", "ca-app-pub-popup"), 30);
+        server.putAdUnit(EMPTY_POPUP, "light_popup", Map.of("daroa", "ca-app-pub-popup-empty"), 30);
+        AdInventory.setEmpty("ca-app-pub-popup-empty", true);
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        DaroAdsTest.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
+        init.setAccessible(true);
+        init.invoke(null, app);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        dart = controller.get().getFlutterEngine().getDartExecutor();
+        until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
+    }
+
+    @After
+    public void tearDown() {
+        controller.close();
+    }
+
+    private List<String> preloadEvents() {
+        return dart.invocations().stream().filter(i -> i.channel.equals(CHANNEL))
+                .map(i -> i.method + " " + i.arguments).collect(Collectors.toList());
+    }
+
+    private static Dialog popup() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void preloadedPopupIsShownAtOnceAndItsCloseButtonDismissesIt() throws Exception {
+        assertEquals(true, dart.callFromDart(CHANNEL, "preload", null).value);
+        until(() -> preloadEvents().size() == 2);
+        // Only one ad is held at a time.
+        assertEquals(false, dart.callFromDart(CHANNEL, "preload", null).value);
+        int loads = AdInventory.LOADS.get();
+
+        DartExecutor.DartReply show = dart.callFromDart(CHANNEL, "show", Map.of());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, show.value);
+        assertEquals(loads, AdInventory.LOADS.get());
+        assertEquals(List.of("onPreloadEvent {stage=requested}", "onPreloadEvent {stage=loaded}", "onPreloadEvent {stage=used}"),
+                preloadEvents());
+        Dialog dialog = popup();
+        assertEquals("Study Planner", ((TextView) dialog.findViewById(R.id.viewTitle)).getText().toString());
+        // The unit's popup style is "standard": the close button sits under the call to action.
+        assertEquals(View.GONE, dialog.findViewById(R.id.viewCloseBtnIcon).getVisibility());
+        // A second popup is not stacked on the shown one.
+        assertEquals(false, dart.callFromDart(CHANNEL, "show", Map.of("unitId", APP_KEY)).value);
+
+        dialog.findViewById(R.id.viewButtonClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        // Dismissed, the popup is gone: the next show loads a new ad and shows it.
+        DartExecutor.DartReply again = dart.callFromDart(CHANNEL, "show", Map.of());
+        until(again::isAnswered);
+        assertEquals(true, again.value);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup() != null && popup() != dialog);
+        assertEquals(loads + 1, AdInventory.LOADS.get());
+    }
+
+    @Test
+    public void popupWithNoFillShowsNothing() throws Exception {
+        DartExecutor.DartReply show = dart.callFromDart(CHANNEL, "show", Map.of("unitId", EMPTY_POPUP));
+        until(show::isAnswered);
+        assertEquals(false, show.value);
+        assertEquals(null, popup());
+        assertEquals(List.of(), preloadEvents());
+    }
+}
