@@ -126,6 +126,35 @@ public class DaroLightPopupTest {
     }
 
     @Test
+    public void showDuringAPreloadWaitsForThatAdInsteadOfLoadingAnother() throws Exception {
+        int loads = AdInventory.LOADS.get();
+        assertEquals(true, dart.callFromDart(CHANNEL, "preload", null).value);
+        DartExecutor.DartReply show = dart.callFromDart(CHANNEL, "show", Map.of());
+        until(show::isAnswered);
+        assertEquals(true, show.value);
+        assertEquals(List.of("onPreloadEvent {stage=requested}", "onPreloadEvent {stage=waited}"), preloadEvents());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup() != null);
+        assertEquals(loads + 1, AdInventory.LOADS.get());
+    }
+
+    @Test
+    public void preloadWithNoFillReportsTheErrorToDart() throws Exception {
+        AdInventory.setEmpty("ca-app-pub-popup", true);
+        try {
+            assertEquals(true, dart.callFromDart(CHANNEL, "preload", null).value);
+            until(() -> preloadEvents().size() == 2);
+            assertEquals(List.of("onPreloadEvent {stage=requested}", "onPreloadEvent {stage=load_error, reason=No fill.}"), preloadEvents());
+        } finally {
+            AdInventory.setEmpty("ca-app-pub-popup", false);
+        }
+        // The failed preload holds nothing: the next one starts and loads.
+        assertEquals(true, dart.callFromDart(CHANNEL, "preload", null).value);
+        until(() -> preloadEvents().size() == 4);
+        assertEquals("onPreloadEvent {stage=loaded}", preloadEvents().get(3));
+    }
+
+    @Test
     public void popupWithNoFillShowsNothing() throws Exception {
         DartExecutor.DartReply show = dart.callFromDart(CHANNEL, "show", Map.of("unitId", EMPTY_POPUP));
         until(show::isAnswered);
