@@ -11,6 +11,5 @@ class DaroBannerViewAdPreLoader(
     /**
      * Retry limit passed to the base loader for banner preloads.
      */
-    override val retryThreshold: Int
-        get() = 10
+    override fun getRetryThreshold(): Int = 10
 }

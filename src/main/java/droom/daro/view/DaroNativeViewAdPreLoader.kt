@@ -11,6 +11,5 @@ class DaroNativeViewAdPreLoader(
     /**
      * Retry limit passed to the base loader for native preloads.
      */
-    override val retryThreshold: Int
-        get() = 10
+    override fun getRetryThreshold(): Int = 10
 }
