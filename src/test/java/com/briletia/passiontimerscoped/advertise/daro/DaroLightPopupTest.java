@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -37,6 +39,14 @@ import java.util.stream.Collectors;
 import com.google.android.gms.ads.stub.AdInventory;
 
 import droom.daro.DaroCoreSDK;
+import droom.daro.core.adunit.DaroLightPopupAdUnit;
+import droom.daro.core.listener.DaroLightPopupAdListener;
+import droom.daro.core.listener.DaroLightPopupAdLoaderListener;
+import droom.daro.core.model.DaroAdDisplayFailError;
+import droom.daro.core.model.DaroAdInfo;
+import droom.daro.core.model.DaroLightPopupAd;
+import droom.daro.core.model.DaroLightPopupAdOptions;
+import droom.daro.loader.DaroLightPopupAdLoader;
 import droom.daro.stub.DaroConfigServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -134,8 +144,34 @@ public class DaroLightPopupTest {
         assertEquals(true, show.value);
         assertEquals(List.of("onPreloadEvent {stage=requested}", "onPreloadEvent {stage=waited}"), preloadEvents());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup() != null);
+        Dialog dialog = popup();
+        assertTrue(dialog != null);
         assertEquals(loads + 1, AdInventory.LOADS.get());
+        // The unit's configuration closes the popup by itself after 8 seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void popupIsNotShownOnAFinishingActivityAndTheFailureIsReported() throws Exception {
+        List<String> events = new ArrayList<>();
+        DaroLightPopupAdLoader loader = new DaroLightPopupAdLoader(controller.get(), new DaroLightPopupAdUnit(APP_KEY, new DaroLightPopupAdOptions()));
+        loader.setListener(new DaroLightPopupAdLoaderListener() {
+            @Override public void onAdLoadSuccess(DaroLightPopupAd ad, DaroAdInfo adInfo) {
+                ad.setListener(new DaroLightPopupAdListener() {
+                    @Override public void onShown(DaroAdInfo info) { events.add("shown"); }
+                    @Override public void onFailedToShow(DaroAdInfo info, DaroAdDisplayFailError error) { events.add("failed " + error.getMessage()); }
+                });
+                controller.get().finish();
+                ad.show(controller.get());
+            }
+        });
+        loader.load();
+        until(() -> !events.isEmpty());
+        assertEquals(List.of("failed Popup or Activity is destroyed"), events);
+        assertEquals(null, popup());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -35,6 +36,12 @@ import java.util.stream.Collectors;
 import com.google.android.gms.ads.stub.AdInventory;
 
 import droom.daro.DaroCoreSDK;
+import droom.daro.core.adunit.DaroNativeAdUnit;
+import droom.daro.core.model.DaroAdInfo;
+import droom.daro.core.model.DaroAdLoadError;
+import droom.daro.core.model.DaroViewAd;
+import droom.daro.view.DaroAdViewListener;
+import droom.daro.view.DaroNativeAdView;
 import droom.daro.stub.DaroConfigServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformView;
@@ -120,6 +127,21 @@ public class DaroNativeTest {
                 dartEvents("daro_native_view_"));
         assertEquals(1, AdInventory.LOADS.get() - loads);
         view.dispose();
+    }
+
+    @Test
+    public void nativeAdViewWithoutABinderFailsAtOnceWithoutALoad() {
+        int loads = AdInventory.LOADS.get();
+        List<String> errors = new ArrayList<>();
+        DaroNativeAdView view = new DaroNativeAdView(controller.get(), new DaroNativeAdUnit(NATIVE));
+        view.setListener(new DaroAdViewListener() {
+            @Override public void onAdLoadSuccess(DaroViewAd ad, DaroAdInfo adInfo) {}
+            @Override public void onAdLoadFail(DaroAdLoadError err) { errors.add(err.getMessage()); }
+        });
+        view.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("setAdBinder() must be called before loadAd()."), errors);
+        assertEquals(loads, AdInventory.LOADS.get());
     }
 
     @Test
