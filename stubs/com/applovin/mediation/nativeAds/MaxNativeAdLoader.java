@@ -1,9 +1,10 @@
 // AppLovin MAX stand-in: loads native ads (an ad unless the unit has none) and renders them into a
-// MaxNativeAdView; rendering counts as the impression (revenue paid), a tap on the call to action as
-// a click.
+// MaxNativeAdView; the rendered view on screen counts as the impression (revenue paid), a tap on the
+// call to action as a click.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
@@ -54,7 +55,12 @@ public class MaxNativeAdLoader {
         TextView cta = view.getCallToActionButton();
         cta.setText(nativeAd.getCallToAction());
         cta.setOnClickListener(v -> { if (listener != null) listener.onNativeAdClicked(ad); });
-        if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+        MaxAdRevenueListener paid = revenueListener;
+        if (paid != null && view.isAttachedToWindow()) view.post(() -> paid.onAdRevenuePaid(ad));
+        else if (paid != null) view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override public void onViewAttachedToWindow(View v) { v.removeOnAttachStateChangeListener(this); v.post(() -> paid.onAdRevenuePaid(ad)); }
+            @Override public void onViewDetachedFromWindow(View v) {}
+        });
         return true;
     }
 

@@ -55,6 +55,7 @@ import io.flutter.plugin.platform.PlatformView;
 public class DaroNativeTest {
     static final String NATIVE = "1679091c-5a88-4faf-8c3b-9d0e1f2a3b71";
     static final String EMPTY_NATIVE = "8e296a06-7a5c-4c1d-a1e2-b3c4d5e6f772";
+    static final String MAX_NATIVE = "e4da3b7f-bbce-4345-9777-2b0674a31873";
 
     private ActivityController<MainActivity> controller;
     private DartExecutor dart;
@@ -63,6 +64,7 @@ public class DaroNativeTest {
         server.putAdUnit(NATIVE, "native", Map.of("daroa", "ca-app-pub-native"), 0);
         server.putAdUnit(EMPTY_NATIVE, "native", Map.of("daroa", "ca-app-pub-native-empty"), 0);
         AdInventory.setEmpty("ca-app-pub-native-empty", true);
+        server.putAdUnit(MAX_NATIVE, "native", Map.of("darom", "max-native"), 0);
     }
 
     @BeforeClass
@@ -116,6 +118,16 @@ public class DaroNativeTest {
         assertEquals(loads, AdInventory.LOADS.get());
         assertEquals("INVALID_ARGUMENT", dart.callFromDart(channel, "loadAd", Map.of()).errorCode);
         assertEquals(true, dart.callFromDart(channel, "dispose", null).value);
+    }
+
+    @Test
+    public void nativeViewOverMaxBindsTheAdInItsLayout() throws Exception {
+        PlatformView view = show("DARO_NATIVE_VIEW_KT", Map.of("adKey", MAX_NATIVE));
+        until(() -> dartEvents("daro_native_view_").size() == 2);
+        assertEquals(List.of("onAdLoadSuccess {adKey=" + MAX_NATIVE + ", placement=}", "onAdImpression {adKey=" + MAX_NATIVE + ", placement=}"),
+                dartEvents("daro_native_view_"));
+        assertEquals("Focus Timer", ((TextView) view.getView().findViewById(R.id.view_title)).getText().toString());
+        view.dispose();
     }
 
     @Test
