@@ -2,7 +2,6 @@ package droom.daro.ad
 
 import android.content.Context
 import android.preference.PreferenceManager
-import droom.daro.a.bid.privacy.PrivacyState
 import droom.daro.ad.adchoice.DaroAdChoiceConfig
 import droom.daro.ad.debug.DaroLogger
 import droom.daro.ad.repository.DaroRemoteRepository
@@ -16,7 +15,7 @@ object DaroSdk {
     private val lock = Any()
 
     @Volatile
-    private var currentSignals = PrivacyState(null, null, null, null)
+    private var currentSignals = DaroPrivacySignals()
 
     @Volatile
     private var locationAutoCollection = true
@@ -32,7 +31,7 @@ object DaroSdk {
      */
     @JvmOverloads
     fun init(apiKey: String, testMode: Boolean = false) {
-        DaroLogger.setDebugMode(testMode)
+        DaroLogger.isDebugMode = testMode
         remoteRepository = DaroRemoteRepositoryImpl(apiKey = apiKey, testMode = testMode)
         DaroLogger.debug("DaroSdk", "Initialized. testMode=$testMode")
     }

@@ -30,7 +30,7 @@ import com.cynetia.rtbcore.request.DaroSizeUnit
 import com.cynetia.rtbcore.request.DaroVideoPlacement
 import com.cynetia.rtbcore.request.DaroVideoRequestSpec
 
-import droom.daro.adapter.bid.json.longParam
+import droom.daro.a.bid.longparams.LongParams.createLongParam as longParam
 import droom.daro.bid.provider.AdvertisingIdentityProviderImpl
 import droom.daro.bid.provider.AppInfoProviderImpl
 import droom.daro.bid.provider.ConnectionInfoProviderImpl
@@ -40,7 +40,7 @@ import droom.daro.bid.provider.RequestExtrasProviderImpl
 import droom.daro.bid.provider.ScreenInfoProviderImpl
 import droom.daro.bid.provider.SdkConfigProviderImpl
 import droom.daro.bid.provider.UserAgentProviderImpl
-import droom.daro.adapter.bid.provider.buildGeoSnapshot
+import droom.daro.bid.provider.GeoSnapshots.buildGeoSnapshot
 import droom.daro.ad.DaroPrivacySignals
 import droom.daro.ad.DaroSdk
 import droom.daro.ad.banner.DaroBannerPosition
@@ -97,7 +97,7 @@ internal class DaroRtbAdRequestFactory(
                 appKey = appKey,
                 sdkName = "DARO Bid SDK",
                 sdkVersion = "26.10.2300",
-                sdkExt =
+                ext =
                     OrderedJsonMap(
                         listOf(
                             "omidpn" to JsonValue.JsonString("sampleapps"),
@@ -108,20 +108,20 @@ internal class DaroRtbAdRequestFactory(
 
         val builder =
             makeDefaultDaroAdRequestBuilder(
-                sdkConfig =
+                sdkConfigProvider =
                     SdkConfigProviderImpl(
                         sdkConfig,
                     ),
-                appInfo =
+                appInfoProvider =
                     AppInfoProviderImpl(
-                        appContext = appContext,
-                        packageInfo = packageInfo,
+                        appContext,
+                        packageInfo,
                     ),
-                deviceInfo =
+                deviceInfoProvider =
                     DeviceInfoProviderImpl(
                         DeviceInfoSnapshot(
                             os = device.os,
-                            osVersion = Build.VERSION.RELEASE,
+                            osv = Build.VERSION.RELEASE,
                             make = device.make,
                             model = device.model,
                             // Large screen layouts or a smallest width of 600dp and up count as tablets.
@@ -137,34 +137,34 @@ internal class DaroRtbAdRequestFactory(
                             deviceId = device.deviceId,
                         ),
                     ),
-                userAgent =
+                userAgentProvider =
                     UserAgentProviderImpl(
                         UserAgentSnapshot(
-                            userAgent = device.userAgent,
+                            ua = device.userAgent,
                         ),
                     ),
-                advertisingIdentity =
+                advertisingIdentityProvider =
                     AdvertisingIdentityProviderImpl(
                         advertisingIdentitySnapshotForAdvertisingInfo(advertisingInfo),
                     ),
-                connectionInfo =
+                connectionInfoProvider =
                     ConnectionInfoProviderImpl(
                         ConnectionInfoSnapshot(
                             connectionType = device.connectiontype,
                             carrier = device.carrier.takeUnless { it.isBlank() },
                         ),
                     ),
-                screenInfo =
+                screenInfoProvider =
                     ScreenInfoProviderImpl(
                         ScreenInfoSnapshot(
-                            width = screenWidth,
-                            height = screenHeight,
-                            screenDensity = metrics.density.toDouble(),
+                            widthPx = screenWidth,
+                            heightPx = screenHeight,
                             density = metrics.density.toDouble(),
-                            dpi = metrics.densityDpi,
+                            pointScale = metrics.density.toDouble(),
+                            ppi = metrics.densityDpi,
                         ),
                     ),
-                privacyInfo =
+                privacyProvider =
                     PrivacyProviderImpl(
                         privacySnapshotForAdvertisingInfo(
                             advertisingInfo = advertisingInfo,
@@ -176,7 +176,7 @@ internal class DaroRtbAdRequestFactory(
                 requestExtrasProvider =
                     RequestExtrasProviderImpl(
                         RequestExtrasSnapshot(
-                            requestExt = OrderedJsonMap(),
+                            values = OrderedJsonMap(),
                         ),
                     ),
                 requestIdProvider = makeUuidRequestIdProvider(),
@@ -323,14 +323,14 @@ internal class DaroRtbAdRequestFactory(
         // order, so reordering its parameters would silently change their meaning.
         return DaroAdRequestInput.native(
             adUnitId = adUnitId,
-            nativeRequestSpec =
+            nativeSpec =
                 DaroNativeRequestSpec(
                     "1.2",
                     1,
                     1,
                     assets,
                 ),
-            options = DaroRequestOptions(testMode = testMode, locationEnabled = DaroSdk.locationAutoCollectionEnabled),
+            options = DaroRequestOptions(testMode = testMode, allowLocation = DaroSdk.locationAutoCollectionEnabled),
         )
     }
 
@@ -347,9 +347,9 @@ internal class DaroRtbAdRequestFactory(
         return DaroAdRequestInput(
             adUnitId = adUnitId,
             format = DaroAdFormat.BANNER,
-            placementSpec =
+            placement =
                 DaroPlacementSpec.Banner(
-                    adSize =
+                    size =
                         DaroAdSize(
                             width = width,
                             height = height,
@@ -357,16 +357,16 @@ internal class DaroRtbAdRequestFactory(
                         ),
                     position = position.rtbPosition,
                 ),
-            videoRequestSpec =
+            videoSpec =
                 DaroVideoRequestSpec(
                     width = width,
                     height = height,
-                    videoPlacement = DaroVideoPlacement.INLINE,
+                    placement = DaroVideoPlacement.INLINE,
                     rewarded = false,
                     mimes = listOf("video/mp4"),
                     protocols = listOf(2, 3, 5, 6, 7, 8),
                 ),
-            options = DaroRequestOptions(testMode = testMode, locationEnabled = DaroSdk.locationAutoCollectionEnabled),
+            options = DaroRequestOptions(testMode = testMode, allowLocation = DaroSdk.locationAutoCollectionEnabled),
         )
     }
 
@@ -381,20 +381,20 @@ internal class DaroRtbAdRequestFactory(
     ): DaroAdRequestInput {
         return DaroAdRequestInput.interstitial(
             adUnitId = adUnitId,
-            adSize =
+            size =
                 DaroAdSize(
                     width = width,
                     height = height,
                     unit = DaroSizeUnit.PIXEL,
                 ),
-            videoRequestSpec =
+            videoSpec =
                 DaroVideoRequestSpec(
                     width = width,
                     height = height,
-                    videoPlacement = DaroVideoPlacement.INTERSTITIAL,
+                    placement = DaroVideoPlacement.INTERSTITIAL,
                     rewarded = false,
                 ),
-            options = DaroRequestOptions(testMode = testMode, locationEnabled = DaroSdk.locationAutoCollectionEnabled),
+            options = DaroRequestOptions(testMode = testMode, allowLocation = DaroSdk.locationAutoCollectionEnabled),
         )
     }
 
@@ -409,20 +409,20 @@ internal class DaroRtbAdRequestFactory(
     ): DaroAdRequestInput {
         return DaroAdRequestInput.rewarded(
             adUnitId = adUnitId,
-            adSize =
+            size =
                 DaroAdSize(
                     width = width,
                     height = height,
                     unit = DaroSizeUnit.PIXEL,
                 ),
-            videoRequestSpec =
+            videoSpec =
                 DaroVideoRequestSpec(
                     width = width,
                     height = height,
-                    videoPlacement = DaroVideoPlacement.REWARDED,
+                    placement = DaroVideoPlacement.REWARDED,
                     rewarded = true,
                 ),
-            options = DaroRequestOptions(testMode = testMode, locationEnabled = DaroSdk.locationAutoCollectionEnabled),
+            options = DaroRequestOptions(testMode = testMode, allowLocation = DaroSdk.locationAutoCollectionEnabled),
         )
     }
 }

@@ -26,10 +26,10 @@ import droom.daro.ad.repository.model.BannerAdResult
 import droom.daro.ad.repository.model.NativeAdResult
 import droom.daro.ad.repository.model.VideoAdResult
 import droom.daro.ad.util.DeviceInfoUtil
-import droom.daro.bid.remote.BuildRequestBodyCoroutine
+import droom.daro.bid.remote.buildRequestBodyCoroutine
 import droom.daro.bid.remote.EventBaseParams
 import droom.daro.bid.remote.HttpLoggingInterceptor2
-import droom.daro.bid.remote.AdIdFetchCoroutine
+import droom.daro.bid.remote.adIdFetchCoroutine
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -68,7 +68,16 @@ internal class DaroRemoteRepositoryImpl(
      */
     private val api by lazy { createApi() }
 
-    private val requestFactory = DaroRtbAdRequestFactory(apiKey = apiKey, testMode = testMode)
+    /** The ad server: the manifest setting read with the first request's context, else the SDK's host. */
+    @Volatile
+    private var adServerUrl = "https://api.adserver.example/"
+
+    private fun api(context: Context): DaroAdApi {
+        if (!retrofitLazy.isInitialized()) adServerUrl = daroAdServerUrl(context) ?: adServerUrl
+        return api
+    }
+
+    internal val requestFactory = DaroRtbAdRequestFactory(appKey = apiKey, testMode = testMode)
 
     /**
      * The outcome of building the request body. Success carries the privacy signals that were in
@@ -100,10 +109,9 @@ internal class DaroRemoteRepositoryImpl(
         )
         // Building the body may do blocking device lookups, so it runs on the IO dispatcher. Any
         // non-Success result means the caller returns INTERNAL_ERROR before a request is sent.
-        val requestResult = withContext(
-            Dispatchers.IO,
-            BuildRequestBodyCoroutine(this@DaroRemoteRepositoryImpl, context, input),
-        )
+        val requestResult = withContext(Dispatchers.IO) {
+            buildRequestBodyCoroutine(context, input)
+        }
 
         val buildResult = requestResult as? DaroRtbRequestBodyBuildResult.Success
             ?: return BannerAdResult.Error(DaroAdError.INTERNAL_ERROR)
@@ -124,7 +132,7 @@ internal class DaroRemoteRepositoryImpl(
         }
 
         // The Call is created here but does not run until it is enqueued below.
-        val call = requestAd(api = api, request = buildResult.request)
+        val call = api(context).requestAd(buildResult.request)
         logAdRequestUrl("banner", input, call)
 
         // The enqueued call runs on the HTTP client's own threads; the coroutine stays suspended
@@ -184,17 +192,16 @@ internal class DaroRemoteRepositoryImpl(
             adUnitId,
             capability,
         )
-        val requestResult = withContext(
-            Dispatchers.IO,
-            BuildRequestBodyCoroutine(this@DaroRemoteRepositoryImpl, context, input),
-        )
+        val requestResult = withContext(Dispatchers.IO) {
+            buildRequestBodyCoroutine(context, input)
+        }
 
         val buildResult = requestResult.requireBuildSuccessOrNative() ?: return NativeAdResult.Error(DaroAdError.INTERNAL_ERROR)
 
         // Only the PREBID_VAST capability selects the VAST variant of the native fixture; any
         // other capability asks for the plain one. As with banners, the build must succeed before
         // the fixture is used.
-        DaroRuntimeDebugHooks.nativeFixtureResponse(prebidVast = capability == DaroNativeRenderCapability.PREBID_VAST)?.let { fixtureResponse ->
+        DaroRuntimeDebugHooks.nativeFixtureResponse(videoRequested = capability == DaroNativeRenderCapability.PREBID_VAST)?.let { fixtureResponse ->
             DaroLogger.debug(
                 TAG,
                 "Using native fixture response capability=${capability.name} adUnitId=$adUnitId",
@@ -206,7 +213,7 @@ internal class DaroRemoteRepositoryImpl(
             )
         }
 
-        val call = requestAd(api = api, request = buildResult.request)
+        val call = api(context).requestAd(buildResult.request)
         logAdRequestUrl("native", input, call)
         return suspendCancellableCoroutine { continuation ->
             AppLovinNetworkBridge.retrofitCall_enqueue(call, object : Callback<ResponseBody> {
@@ -266,8 +273,8 @@ internal class DaroRemoteRepositoryImpl(
         DaroRuntimeDebugHooks.fullscreenFixtureResponse(
             adUnitId = adUnitId,
             rewarded = rewarded,
-            widthDp = widthDp,
-            heightDp = heightDp,
+            width = widthDp,
+            height = heightDp,
         )?.let { fixtureResponse ->
             DaroLogger.debug(
                 TAG,
@@ -283,14 +290,13 @@ internal class DaroRemoteRepositoryImpl(
             )
         }
 
-        val requestResult = withContext(
-            Dispatchers.IO,
-            BuildRequestBodyCoroutine(this@DaroRemoteRepositoryImpl, context, input),
-        )
+        val requestResult = withContext(Dispatchers.IO) {
+            buildRequestBodyCoroutine(context, input)
+        }
         val buildResult = requestResult as? DaroRtbRequestBodyBuildResult.Success
             ?: return VideoAdResult.Error(DaroAdError.INTERNAL_ERROR)
 
-        val call = requestAd(api = api, request = buildResult.request)
+        val call = api(context).requestAd(buildResult.request)
         // The format label is chosen the same way as for the request input, so the logs name the
         // fullscreen type that was requested.
         logAdRequestUrl(if (rewarded) "rewarded" else "interstitial", input, call)
@@ -352,7 +358,7 @@ internal class DaroRemoteRepositoryImpl(
             impId = impId,
             privacySignals = privacySignals,
         )
-        val call = api.reportAdEvent(
+        val call = api(context).reportAdEvent(
             source = eventBaseParams.source,
             impId = eventBaseParams.impId,
             adUnitId = eventBaseParams.adUnitId,
@@ -414,16 +420,16 @@ internal class DaroRemoteRepositoryImpl(
         )
         // The bid fields and burl are passed through unchanged from the AdInfo recorded at load
         // time.
-        val call = api.reportImpression(
+        val call = api(context).reportImpression(
             adFormat = eventBaseParams.adFormat,
             adUnitId = eventBaseParams.adUnitId,
-            adWidth = adType.width,
-            adHeight = adType.height,
+            width = adType.width,
+            height = adType.height,
             appKey = eventBaseParams.appKey,
             appVersion = eventBaseParams.appVersion,
             adId = eventBaseParams.adId,
-            bidAdomainId = adInfo.bidAdId,
-            bidCurrencyId = adInfo.bidCurrency,
+            bidAdId = adInfo.bidAdId,
+            bidCurrency = adInfo.bidCurrency,
             bidId = adInfo.bidId,
             bidPrice = adInfo.bidPrice,
             bidderName = adInfo.bidderName,
@@ -471,16 +477,16 @@ internal class DaroRemoteRepositoryImpl(
             privacySignals = privacySignals,
         )
         // The click payload matches the impression payload except that it has no burl.
-        val call = api.reportClick(
+        val call = api(context).reportClick(
             adFormat = eventBaseParams.adFormat,
             adUnitId = eventBaseParams.adUnitId,
-            adWidth = adType.width,
-            adHeight = adType.height,
+            width = adType.width,
+            height = adType.height,
             appKey = eventBaseParams.appKey,
             appVersion = eventBaseParams.appVersion,
             adId = eventBaseParams.adId,
-            bidAdomainId = adInfo.bidAdId,
-            bidCurrencyId = adInfo.bidCurrency,
+            bidAdId = adInfo.bidAdId,
+            bidCurrency = adInfo.bidCurrency,
             bidId = adInfo.bidId,
             bidPrice = adInfo.bidPrice,
             bidderName = adInfo.bidderName,
@@ -529,7 +535,7 @@ internal class DaroRemoteRepositoryImpl(
         // Progress is sent through the generic event endpoint with a fixed event name and schema
         // "v1". The properties payload comes from DaroVideoProgressEventContract so its shape
         // stays in one place.
-        val call = api.reportAdEvent(
+        val call = api(context).reportAdEvent(
             source = eventBaseParams.source,
             impId = eventBaseParams.impId,
             adUnitId = eventBaseParams.adUnitId,
@@ -587,7 +593,7 @@ internal class DaroRemoteRepositoryImpl(
         // The converter reuses the same Json configuration that the classifier uses for ad
         // responses.
         return Retrofit.Builder()
-            .baseUrl("https://api.adserver.example/")
+            .baseUrl(adServerUrl)
             .addConverterFactory(
                 json.asConverterFactory("application/json".toMediaType()),
             )
@@ -618,25 +624,13 @@ internal class DaroRemoteRepositoryImpl(
         val language = DeviceInfoUtil.getLanguage()
         // The advertising ID depends on the supplied privacy signals, so the same device may send
         // different adId values depending on consent state.
-        val adId = resolveEventAdvertisingId(privacySignals, AdIdFetchCoroutine(context))
+        val adId = resolveEventAdvertisingId(privacySignals) { adIdFetchCoroutine(context) }
 
         // The same base parameters feed events, impressions, clicks and progress reports, so a
         // change here affects every tracking endpoint.
         return EventBaseParams(
-            source = "daro bid sdk",
-            adFormat = adFormat,
-            adUnitId = adUnitId,
-            impId = impId,
-            appKey = apiKey,
-            appVersion = appVersion,
-            sdkVersion = "26.10.2300",
-            os = os,
-            osVersion = osVersion,
-            deviceId = deviceId,
-            deviceType = deviceType,
-            deviceModel = deviceModel,
-            language = language,
-            adId = adId,
+            "daro bid sdk", impId, adUnitId, adFormat, apiKey, appVersion, "26.10.2300",
+            os, osVersion, deviceId, deviceType, deviceModel, language, adId,
         )
     }
 
@@ -709,7 +703,7 @@ internal class DaroRemoteRepositoryImpl(
                     // so later tracking for this bid reuses the signals in force when the ad was
                     // loaded.
                     VideoAdResult.Success(
-                        adResponse = response,
+                        response = response,
                         selectedBid = selection.selectedBid.copy(privacySignals = privacySignals),
                         privacySignals = privacySignals,
                     )
@@ -735,9 +729,9 @@ internal class DaroRemoteRepositoryImpl(
                     // The native result also carries the request input, so a later step can read
                     // the requested capability. Banner and video results do not carry it.
                     NativeAdResult.Success(
-                        adResponse = response,
+                        response = response,
                         selectedBid = selection.selectedBid.copy(privacySignals = privacySignals),
-                        adRequest = input,
+                        requestInput = input,
                     )
                 }
             }
@@ -761,7 +755,7 @@ internal class DaroRemoteRepositoryImpl(
                     // The banner result keeps the privacy signals only on the copied bid, since
                     // BannerAdResult has no separate field for them.
                     BannerAdResult.Success(
-                        adResponse = response,
+                        response = response,
                         selectedBid = selection.selectedBid.copy(privacySignals = privacySignals),
                     )
                 }

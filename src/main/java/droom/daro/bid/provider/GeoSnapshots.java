@@ -8,7 +8,9 @@ import android.os.SystemClock;
 
 import com.cynetia.rtbcore.provider.GeoSnapshot;
 
-import droom.daro.a.am.v;
+import androidx.core.content.ContextCompat;
+
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,15 +55,15 @@ public abstract class GeoSnapshots {
       if (!locationEnabled) {
          return null;
       }
-      boolean hasFineLocation = droom.daro.a.j2.b.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-      boolean hasCoarseLocation = droom.daro.a.j2.b.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+      boolean hasFineLocation = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+      boolean hasCoarseLocation = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
       if (!hasFineLocation && !hasCoarseLocation) {
          return null;
       }
       // The gps provider is queried only with fine permission; coarse-only callers use the network
       // and passive providers.
-      Iterable providers = hasFineLocation ? v.p(new String[]{"gps", "network", "passive"})
-            : v.p(new String[]{"network", "passive"});
+      Iterable providers = hasFineLocation ? Arrays.asList(new String[]{"gps", "network", "passive"})
+            : Arrays.asList(new String[]{"network", "passive"});
       ArrayList<Location> locations = new ArrayList<>();
       for (String provider : (Iterable<String>) providers) {
          boolean providerEnabled = false;
@@ -135,6 +137,6 @@ public abstract class GeoSnapshots {
       // Accuracy falls back to 1000 when the fix reports none.
       return new GeoSnapshot(Double.valueOf(newest.getLatitude()), Double.valueOf(newest.getLongitude()),
             Integer.valueOf(newest.hasAccuracy() && newest.getAccuracy() > 0.0F
-            ? (int) Math.ceil(newest.getAccuracy()) : 1000), null, null, null, null, null, null, 504, null);
+            ? (int) Math.ceil(newest.getAccuracy()) : 1000), null, null, null, null, null, null);
    }
 }

@@ -6,7 +6,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt___StringsKt;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -112,7 +111,7 @@ public final class HttpLoggingInterceptor2 implements Interceptor {
         int i = 0;
         // For example, 7000 characters give chunks [0] and [1] of 3000 each and [2] of 1000; empty
         // text gives no chunks.
-        for (String chunk : StringsKt___StringsKt.chunked(text, 3000)) {
+        for (String chunk : StringsKt.chunked(text, 3000)) {
             int cur = i + 1;
             // Guards the chunk index against int overflow.
             if (i < 0) {

@@ -2,15 +2,14 @@ package droom.daro.a.bid.longparams;
 
 import com.cynetia.rtbcore.json.JsonValue;
 
-import droom.daro.adapter.Zl.s;
-import droom.daro.adapter.Zl.z;
+import kotlin.Pair;
 
 public abstract class LongParams {
     /**
      * Builds one key/value entry with the value wrapped as a JSON integer; the caller decides
      * where it goes.
      */
-    public static final s createLongParam(final String key, final long value) {
-        return z.a(key, new JsonValue.JsonInt(value));
+    public static final Pair<String, JsonValue> createLongParam(final String key, final long value) {
+        return new Pair<>(key, new JsonValue.JsonInt(value));
     }
 }
