@@ -91,7 +91,7 @@ public final class DaroAdServer implements AutoCloseable {
             bid.addProperty("id", bidId);
             bid.addProperty("bidAdId", "creative-" + unit);
             bid.addProperty("impressionId", impId);
-            bid.addProperty("burl", baseUrl() + "burl?bid=" + bidId + "&price=${AUCTION_PRICE}");
+            bid.addProperty("burl", baseUrl() + "burl?bid=" + bidId);
             bid.addProperty("clickTrackingUrl", baseUrl() + "api/v1/advertisements/click?bidId=" + bidId);
             bids.add(bid);
         }

@@ -1,6 +1,6 @@
 package droom.daro.a.bid.tracking;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.ad.core.model.DaroAdType;
 
 /**
@@ -46,13 +46,13 @@ public final class FullscreenAdType implements DaroAdType {
             return false;
         }
         FullscreenAdType fullscreenAdType = (FullscreenAdType) object;
-        if (!t.e(this.formatName, fullscreenAdType.formatName)) {
+        if (!Intrinsics.areEqual(this.formatName, fullscreenAdType.formatName)) {
             return false;
         }
-        if (!t.e(this.width, fullscreenAdType.width)) {
+        if (!Intrinsics.areEqual(this.width, fullscreenAdType.width)) {
             return false;
         }
-        return t.e(this.height, fullscreenAdType.height);
+        return Intrinsics.areEqual(this.height, fullscreenAdType.height);
     }
 
     @Override

@@ -6,9 +6,6 @@ import com.cynetia.rtbcore.request.DaroAdSize;
 import com.cynetia.rtbcore.view.DaroBillingReporter;
 import com.cynetia.rtbcore.view.DaroCreativeLifecycleContext;
 
-import droom.daro.adapter.Cm.S;
-import droom.daro.adapter.Cm.i;
-import droom.daro.adapter.Cm.i0;
 import droom.daro.ad.network.DaroRtbSelectedBid;
 import droom.daro.ad.repository.DaroRemoteRepository;
 
@@ -40,12 +37,12 @@ public final class FullscreenBillingReporter implements DaroBillingReporter {
     public final void reportImpression(DaroCreativeLifecycleContext daroCreativeLifecycleContext) {
         // Launched on a fresh scope and not awaited, so the caller returns before the impression
         // is recorded.
-        i.d(S.a(i0.c()), null, null, new ReportImpressionCoroutine(this, null), 3, null);
+        FullscreenReportTasks.launchImpressionReport(this);
     }
 
     @Override 
     public final void reportClick(DaroCreativeLifecycleContext daroCreativeLifecycleContext) {
-        i.d(S.a(i0.c()), null, null, new ReportClickCoroutine(this, null), 3, null);
+        FullscreenReportTasks.launchClickReport(this);
     }
 
     @Override 
@@ -56,6 +53,6 @@ public final class FullscreenBillingReporter implements DaroBillingReporter {
         if (billingNoticeUrl == null) {
             return;
         }
-        i.d(S.a(i0.b()), null, null, new FireTrackingCoroutine(billingNoticeUrl, null), 3, null);
+        FullscreenReportTasks.launchBillingNotice(this, billingNoticeUrl);
     }
 }

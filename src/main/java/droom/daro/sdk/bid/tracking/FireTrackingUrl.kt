@@ -1,5 +1,7 @@
 package droom.daro.sdk.bid.tracking
 
+import droom.daro.a.bid.tracking.FullscreenBillingReporter
+
 import droom.daro.ad.util.LinkFireUtil
 
 /**

@@ -1,5 +1,7 @@
 package droom.daro.sdk.bid.tracking
 
+import droom.daro.a.bid.tracking.FullscreenBillingReporter
+
 /**
  * Reports a click server-side.
  */
@@ -9,7 +11,7 @@ internal suspend fun FullscreenBillingReporter.reportClick() {
         context = context,
         adUnitId = lifecycleContext.adUnitId,
         adType = adType,
-        info = selectedBid.adInfo,
-        signals = selectedBid.privacySignals,
+        adInfo = selectedBid.adInfo,
+        privacySignals = selectedBid.privacySignals,
     )
 }

@@ -1,5 +1,7 @@
 package droom.daro.sdk.bid.tracking
 
+import droom.daro.a.bid.tracking.FullscreenBillingReporter
+
 /**
  * Reports the impression server-side.
  */
@@ -9,7 +11,7 @@ internal suspend fun FullscreenBillingReporter.reportImpression() {
         context = context,
         adUnitId = lifecycleContext.adUnitId,
         adType = adType,
-        info = selectedBid.adInfo.copy(burl = null),
-        signals = selectedBid.privacySignals,
+        adInfo = selectedBid.adInfo.copy(burl = null),
+        privacySignals = selectedBid.privacySignals,
     )
 }
