@@ -28,7 +28,11 @@ import com.cynetia.rtbcore.json.JsonValue
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import droom.daro.ad.DaroPrivacySignals
+import droom.daro.ad.DaroSdk
+import droom.daro.ad.banner.DaroBannerPosition
+import droom.daro.ad.nativead.internal.DaroNativeRenderCapability
 import droom.daro.ad.network.DaroAdApi
+import droom.daro.ad.network.DaroRtbAdRequestFactory
 import droom.daro.ad.network.advertisingIdentitySnapshotForAdvertisingInfo
 import droom.daro.ad.network.privacySnapshotForAdvertisingInfo
 import droom.daro.ad.util.DeviceInfoUtil
@@ -188,5 +192,26 @@ class DaroRtbTest {
         assertEquals(1, requestFor("00000000-0000-0000-0000-000000000000").getAsJsonObject("device")["lmt"].asInt)
         val optedOut = DaroAdRequestInput.banner("u", DaroAdSize(320, 50, DaroSizeUnit.DENSITY_INDEPENDENT), options = DaroRequestOptions(allowAdvertisingId = false))
         assertFalse(body(request(optedOut)).getAsJsonObject("device").has("ifa"))
+    }
+
+    @Test
+    fun factoryInputsFollowTheFormatsRules() {
+        val factory = DaroRtbAdRequestFactory("app-key")
+        // Native asks for a video asset (id 5) only when the Prebid renderer can play it.
+        val assetIds = { c: DaroNativeRenderCapability -> factory.nativeInput("u", c).nativeSpec!!.assets.map { it.id } }
+        assertEquals(listOf(1, 2, 3, 4, 12, 13, 6, 14), assetIds(DaroNativeRenderCapability.IMAGE_ONLY))
+        assertEquals(listOf(1, 2, 3, 4, 12, 13, 6, 14, 5), assetIds(DaroNativeRenderCapability.PREBID_VAST))
+        // The factory's banner also takes video, so it goes out in dips, with its position.
+        val banner = imp(request(factory.bannerInput("u", 320, 50, DaroBannerPosition.FOOTER))).getAsJsonObject("banner")
+        assertEquals(320, banner["w"].asInt)
+        assertEquals(5, banner["pos"].asInt)
+        assertEquals(1, imp(request(factory.rewardedInput("u", 1080, 2400)))["rwdd"].asInt)
+        // Turning off location collection is carried into every request's options.
+        DaroSdk.locationAutoCollectionEnabled = false
+        try {
+            assertFalse(factory.interstitialInput("u", 1080, 2400).options.allowLocation)
+        } finally {
+            DaroSdk.locationAutoCollectionEnabled = true
+        }
     }
 }
