@@ -34,7 +34,7 @@ data class DaroVastWrapperMacroValues(
             return DaroVastWrapperMacroValues(
                 advertisingId = if (usable) advertisingInfo.id else null,
                 idType = "adid",
-                limitAdTracking = !usable || advertisingInfo.isZeroAdvertisingId(),
+                limitAdTracking = !usable || advertisingInfo.isZeroAdvertisingId,
                 gdpr = privacy.gdprApplies?.let { if (it) "1" else "0" },
                 gdprConsent = privacy.tcfConsent,
                 usPrivacy = privacy.usPrivacy,
