@@ -23,7 +23,7 @@ internal object DaroFullscreenAdMarkupResolver {
         val advertisingInfo = DeviceInfoUtil.getAdvertisingInfo(context)
         val macroValues = DaroVastWrapperMacroValues.fromSignals(
             advertisingInfo = advertisingInfo,
-            privacySignals = privacySignals,
+            privacy = privacySignals,
         )
         return DaroVastWrapperMacroResolver.resolve(resolvedMarkup, macroValues)
     }

@@ -230,16 +230,16 @@ public class DaroInterstitialAdLoader private constructor(
                             is DaroFullscreenRenderPlan.Vast -> {
                                 handle.setClickThroughUrl(result.selectedBid.candidate.clickThroughUrl)
                                 handle.renderVast(
-                                    vastXml = plan.vastXml,
-                                    sizeWidth = plan.width,
-                                    sizeHeight = plan.height,
+                                    vastXml = plan.adMarkup,
+                                    width = plan.width,
+                                    height = plan.height,
                                     rewarded = plan.rewarded,
                                 )
                             }
                             is DaroFullscreenRenderPlan.Html -> handle.renderHtml(
                                 html = plan.html,
-                                sizeWidth = plan.width,
-                                sizeHeight = plan.height,
+                                width = plan.width,
+                                height = plan.height,
                                 rewarded = plan.rewarded,
                                 omidVerificationResources = plan.omidVerificationResources,
                             )

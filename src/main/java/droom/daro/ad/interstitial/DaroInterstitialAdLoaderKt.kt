@@ -5,7 +5,7 @@ package droom.daro.ad.interstitial
  */
 public fun DaroFullscreenRenderPlan.videoDurationSeconds(): Int? {
     return when (this) {
-        is DaroFullscreenRenderPlan.Vast -> DaroFullscreenRenderPlanner.videoDurationSeconds(vastXml)
+        is DaroFullscreenRenderPlan.Vast -> DaroFullscreenRenderPlanner.videoDurationSeconds(adMarkup)
         is DaroFullscreenRenderPlan.Html -> null
     }
 }

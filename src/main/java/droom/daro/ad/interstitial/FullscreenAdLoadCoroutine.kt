@@ -35,26 +35,25 @@ internal suspend fun FullscreenAdLoader.loadFullscreenAd(
                 // A null plan means the resolved markup could not be rendered, reported as
                 // INVALID_MARKUP like an empty markup.
                 val renderPlan = DaroFullscreenRenderPlanner.plan(
-                    markup = resolvedMarkup,
-                    placementWidth = width,
-                    placementHeight = height,
-                    muted = muted,
+                    adMarkup = resolvedMarkup,
+                    width = width,
+                    height = height,
+                    rewarded = muted,
                 ) ?: return callback(FullscreenAdLoadResult.Error(DaroAdError.INVALID_MARKUP))
                 // The bid's skip time is in milliseconds and is converted to seconds against the
                 // plan's video duration.
-                val skipTimeSeconds = toFullscreenSkipTimeSeconds(
-                    skipTimeMilliseconds = selectedBid.bid.skipTime,
-                    videoDurationSeconds = videoDurationSeconds(renderPlan),
+                val skipTimeSeconds = selectedBid.bid.skipTime.toFullscreenSkipTimeSeconds(
+                    videoDurationSeconds = renderPlan.videoDurationSeconds(),
                 )
                 callback(
                     FullscreenAdLoadResult.Success(
-                        plan = renderPlan,
+                        renderPlan = renderPlan,
                         adUnitId = adUnitId,
                         response = result.response,
                         selectedBid = selectedBid,
-                        placementWidth = width,
-                        placementHeight = height,
-                        muted = muted,
+                        width = width,
+                        height = height,
+                        rewarded = muted,
                         skipTimeSeconds = skipTimeSeconds,
                     ),
                 )

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class FullscreenAdLoader(
-    private val context: Context,
-    private val repository: DaroRemoteRepository,
-    private val markupResolver: suspend (Context, String, DaroPrivacySignals) -> String = DaroFullscreenAdMarkupResolver::resolve
+internal class FullscreenAdLoader(
+    internal val context: Context,
+    internal val repository: DaroRemoteRepository,
+    internal val markupResolver: suspend (Context, String, DaroPrivacySignals) -> String = DaroFullscreenAdMarkupResolver::resolve
 ) : DaroFullscreenAdLoader {
     override fun loadAd(
         adUnitId: String,
@@ -20,7 +20,7 @@ class FullscreenAdLoader(
         // The callback runs on an IO thread, not the main thread, so a caller that touches views
         // must switch threads first.
         CoroutineScope(Dispatchers.IO).launch {
-            callback(loadAdInternal(adUnitId, rewarded))
+            loadFullscreenAd(adUnitId, rewarded, callback)
         }
     }
 }

@@ -35,9 +35,9 @@ class PrebidFullscreenRendererHandle(
             rewarded,
             omidVerificationResources.map { resource ->
                 DaroPrebidOmidVerificationResource(
-                    resource.url,
-                    resource.vendorKey,
-                    resource.verificationParameters
+                    resource.src,
+                    resource.vendor,
+                    resource.params
                 )
             }
         )

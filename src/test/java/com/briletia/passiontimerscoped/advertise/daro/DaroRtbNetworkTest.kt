@@ -6,9 +6,10 @@ import com.google.gson.JsonParser
 import droom.daro.a.bid.tracking.FullscreenBillingReporter
 import droom.daro.ad.DaroSdk
 import droom.daro.ad.core.model.DaroAdError
-import droom.daro.ad.repository.model.VideoAdResult
+import droom.daro.ad.interstitial.DaroFullscreenRenderPlan
+import droom.daro.ad.interstitial.FullscreenAdLoadResult
+import droom.daro.ad.interstitial.FullscreenAdLoader
 import droom.daro.ad.stub.DaroAdServer
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,9 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CompletableFuture
 
 /**
- * The RTB network's SDK as its custom adapters start it (DaroSdk.init with the app key): its
- * repository reaches the ad server the manifest names (the stand-in), and the fullscreen reporter
- * tracks the bid it returns.
+ * The RTB network's SDK as its custom adapters start it (DaroSdk.init with the app key): the
+ * interstitial loader's fullscreen loader asks the ad server the manifest names (the stand-in) and
+ * plans the bid's rendering, and the fullscreen reporter tracks it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DaroRtbNetworkTest {
@@ -32,16 +33,6 @@ class DaroRtbNetworkTest {
     @After
     fun stop() = server.close()
 
-    /** Runs [block] off the main thread, running the main looper until it is done. */
-    private fun <T> await(block: suspend () -> T): T {
-        val future = CompletableFuture.supplyAsync { runBlocking { block() } }
-        for (i in 0 until 500) {
-            if (future.isDone) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return future.get()
-    }
 
     private fun until(done: () -> Boolean) {
         for (i in 0 until 250) {
@@ -52,9 +43,12 @@ class DaroRtbNetworkTest {
         assertTrue("timed out: " + server.trackerCalls, done())
     }
 
-    private fun load(unit: String): VideoAdResult {
+    private fun load(unit: String, rewarded: Boolean = false): FullscreenAdLoadResult {
         DaroSdk.init("rtb-app-key")
-        return await { DaroSdk.defaultRepository.loadVideoAd(app, unit, false) }
+        val result = CompletableFuture<FullscreenAdLoadResult>()
+        FullscreenAdLoader(app, DaroSdk.defaultRepository).loadAd(unit, rewarded) { result.complete(it) }
+        until { result.isDone }
+        return result.get()
     }
 
     @Test
@@ -63,13 +57,15 @@ class DaroRtbNetworkTest {
         assertEquals(server.baseUrl(), meta.getString("DARO_AD_SERVER_URL"))
         server.putAd("unit-inter", "<html><body>Study ad</body></html>", 2.5, 320, 480, "DaroNetwork")
 
-        val result = load("unit-inter") as VideoAdResult.Success
+        val result = load("unit-inter") as FullscreenAdLoadResult.Success
         val sent = JsonParser.parseString(server.requests.single()).asJsonObject
         assertEquals("rtb-app-key", sent["appKey"].asString)
         val imp = sent.getAsJsonArray("imp")[0].asJsonObject
         assertEquals("unit-inter", imp["adUnitId"].asString)
         assertEquals(1, imp["instl"].asInt)
-        assertEquals("<html><body>Study ad</body></html>", result.selectedBid.candidate.markup)
+        val plan = result.renderPlan as DaroFullscreenRenderPlan.Html
+        assertEquals("<html><body>Study ad</body></html>", plan.html)
+        assertEquals(320, plan.width)
         assertEquals(2.5, result.selectedBid.adInfo.bidPrice, 0.0)
 
         val reporter = FullscreenBillingReporter(app, DaroSdk.defaultRepository, result.selectedBid, false)
@@ -87,11 +83,28 @@ class DaroRtbNetworkTest {
     }
 
     @Test
+    fun rewardedVastBidIsPlannedAsVideoWithItsSkipDelay() {
+        val vast = "<VAST version=\"4.0\"><Ad><InLine><Creatives><Creative><Linear><Duration>00:00:03</Duration>" +
+            "<MediaFiles><MediaFile type=\"video/mp4\">http://localhost/v.mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
+        server.putAd("unit-video", vast, 4.0, 1080, 1920, "DaroNetwork")
+        val result = load("unit-video", rewarded = true) as FullscreenAdLoadResult.Success
+        assertEquals(1, JsonParser.parseString(server.requests.single()).asJsonObject.getAsJsonArray("imp")[0].asJsonObject["rwdd"].asInt)
+        val plan = result.renderPlan as DaroFullscreenRenderPlan.Vast
+        assertTrue(plan.rewarded)
+        assertEquals(DaroFullscreenRenderPlan.PrimaryCreative.VIDEO, plan.primaryCreative)
+        // No skip time in the bid: 5 s by default, but never longer than the 3 s video.
+        assertEquals(3, result.skipTimeSeconds)
+        // Markup with nothing to render is refused.
+        server.putAd("unit-blank-vast", "<VAST version=\"4.0\"></VAST>", 1.0, 320, 480, "DaroNetwork")
+        assertEquals(FullscreenAdLoadResult.Error(DaroAdError.INVALID_MARKUP), load("unit-blank-vast"))
+    }
+
+    @Test
     fun noFillAndATimeoutComeBackAsErrors() {
-        assertEquals(VideoAdResult.Error(DaroAdError.NO_FILL), load("unit-empty"))
+        assertEquals(FullscreenAdLoadResult.Error(DaroAdError.NO_FILL), load("unit-empty"))
         // The server answers after the SDK's 3 s read timeout.
         server.putAd("unit-slow", "<html></html>", 1.0, 320, 480, "DaroNetwork")
         server.setDelay("unit-slow", 4_000)
-        assertEquals(VideoAdResult.Error(DaroAdError.NETWORK_ERROR), load("unit-slow"))
+        assertEquals(FullscreenAdLoadResult.Error(DaroAdError.NETWORK_ERROR), load("unit-slow"))
     }
 }
