@@ -1,0 +1,15 @@
+// Prebid rendering fork stand-in: the renderer's events, in the order a shown ad gives them.
+package org.prebid.mobile.daro;
+
+import org.prebid.mobile.api.exceptions.AdException;
+
+public interface DaroPrebidRenderListener {
+    void renderSuccess();
+    void renderStarted();
+    void impression();
+    void trackingEvent(DaroPrebidTrackingEvent event);
+    void click();
+    void closed();
+    void renderFailed(AdException error);
+    void videoCompleted();
+}
