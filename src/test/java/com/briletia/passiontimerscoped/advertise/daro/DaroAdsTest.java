@@ -91,6 +91,13 @@ public class DaroAdsTest {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("http://localhost:47132/", app.getPackageManager()
                 .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("DARO_BASE_URL"));
+        controller = startApp();
+        dart = controller.get().getFlutterEngine().getDartExecutor();
+    }
+
+    /** Starts MainActivity (and with it the SDK) as a device would, and waits for the SDK's routing. */
+    static ActivityController<MainActivity> startApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         // A device has an Android id, which Robolectric leaves unset.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // On a device lifecycle-process's startup provider (merged from its manifest, which is not
@@ -98,9 +105,9 @@ public class DaroAdsTest {
         Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
         init.setAccessible(true);
         init.invoke(null, app);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        dart = controller.get().getFlutterEngine().getDartExecutor();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
+        return controller;
     }
 
     @After

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
@@ -23,13 +20,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +32,6 @@ import java.util.stream.Collectors;
 
 import com.google.android.gms.ads.stub.AdInventory;
 
-import droom.daro.DaroCoreSDK;
 import droom.daro.core.adunit.DaroLightPopupAdUnit;
 import droom.daro.core.listener.DaroLightPopupAdListener;
 import droom.daro.core.listener.DaroLightPopupAdLoaderListener;
@@ -77,14 +70,8 @@ public class DaroLightPopupTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
-        init.setAccessible(true);
-        init.invoke(null, app);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = DaroAdsTest.startApp();
         dart = controller.get().getFlutterEngine().getDartExecutor();
-        until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
     }
 
     @After

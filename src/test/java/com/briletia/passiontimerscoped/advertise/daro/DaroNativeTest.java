@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
@@ -22,12 +19,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +29,6 @@ import java.util.stream.Collectors;
 
 import com.google.android.gms.ads.stub.AdInventory;
 
-import droom.daro.DaroCoreSDK;
 import droom.daro.core.adunit.DaroNativeAdUnit;
 import droom.daro.core.model.DaroAdInfo;
 import droom.daro.core.model.DaroAdLoadError;
@@ -74,14 +67,8 @@ public class DaroNativeTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
-        init.setAccessible(true);
-        init.invoke(null, app);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = DaroAdsTest.startApp();
         dart = controller.get().getFlutterEngine().getDartExecutor();
-        until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
     }
 
     @After

@@ -3,11 +3,8 @@ package com.briletia.passiontimerscoped.advertise.daro;
 import static com.briletia.passiontimerscoped.advertise.daro.DaroAdsTest.until;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.provider.Settings;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.briletia.passiontimerscoped.MainActivity;
 
@@ -16,9 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
@@ -28,7 +23,6 @@ import java.util.stream.Collectors;
 
 import com.google.android.gms.ads.stub.AdInventory;
 
-import droom.daro.DaroCoreSDK;
 import droom.daro.stub.DaroConfigServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformView;
@@ -61,14 +55,8 @@ public class DaroViewsTest {
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
-        init.setAccessible(true);
-        init.invoke(null, app);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = DaroAdsTest.startApp();
         dart = controller.get().getFlutterEngine().getDartExecutor();
-        until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
     }
 
     @After
