@@ -40,6 +40,8 @@ public final class DaroPrebidFullscreenRenderer {
         this.listener = listener;
     }
 
+    private boolean rewarded;
+
     public void setDialogListener(Function1<Dialog, View> listener) { this.dialogListener = listener; }
     public void setSkipDelaySeconds(int seconds) { this.skipDelaySeconds = seconds; }
     public void setInitialMuted(boolean muted) { this.muted = muted; }
@@ -61,6 +63,7 @@ public final class DaroPrebidFullscreenRenderer {
     }
 
     public void renderVast(String vastXml, int width, int height, boolean rewarded) {
+        this.rewarded = rewarded;
         Matcher matcher = MEDIA_FILE.matcher(vastXml == null ? "" : vastXml);
         videoUrl = matcher.find() ? matcher.group(1) : null;
         handler.post(() -> {
@@ -95,6 +98,7 @@ public final class DaroPrebidFullscreenRenderer {
         dialog.setContentView(chrome);
         dialog.setOnDismissListener(d -> {
             if (videoUrl != null) listener.videoCompleted();
+            if (videoUrl != null && rewarded) listener.rewardEarned("reward", 1);
             listener.closed();
         });
         dialog.show();

@@ -12,4 +12,6 @@ public interface DaroPrebidRenderListener {
     void closed();
     void renderFailed(AdException error);
     void videoCompleted();
+    /** A rewarded video played to its end (given after videoCompleted, before closed). */
+    default void rewardEarned(String type, int amount) {}
 }

@@ -18,10 +18,8 @@ import com.google.android.gms.ads.mediation.MediationRewardedAd
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration
 import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper
-import droom.daro.ad.adapter.DaroBannerCustomEventLoader
 import droom.daro.ad.adapter.DaroCustomEventLoadTask
 import droom.daro.ad.adapter.DaroInterstitialCustomEventLoader
-import droom.daro.ad.adapter.DaroNativeCustomEventLoader
 import droom.daro.ad.adapter.DaroRewardedCustomEventLoader
 import droom.daro.ad.adapter.DaroRtbAdapterLog
 
@@ -57,9 +55,8 @@ class DaroCustomEvent : Adapter() {
     ) {
         DaroRtbAdapterLog.debug("loadBannerAd invoked. adSize=${adConfiguration.adSize}")
         // Banner and native loaders are not stored, so nothing here holds them once loadAd
-        // returns.
-        val loader = DaroBannerCustomEventLoader(adConfiguration, callback)
-        loader.loadAd()
+        // returns. The RTB banner chain is not in this build: the load fails as unsupported.
+        super.loadBannerAd(adConfiguration, callback)
     }
 
     override fun loadInterstitialAd(
@@ -79,8 +76,8 @@ class DaroCustomEvent : Adapter() {
         callback: MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback>
     ) {
         DaroRtbAdapterLog.debug("loadNativeAd invoked.")
-        val loader = DaroNativeCustomEventLoader(adConfiguration, callback)
-        loader.loadAd()
+        // The RTB native chain is not in this build: the load fails as unsupported.
+        super.loadNativeAd(adConfiguration, callback)
     }
 
     override fun loadRewardedAd(

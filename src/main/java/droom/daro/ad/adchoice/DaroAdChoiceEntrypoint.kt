@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import droom.daro.a.bid.adchoice.AdChoiceObserveFunction
-import droom.daro.a.bid.adchoice.AdChoiceUrlFunction
 import droom.daro.ad.debug.DaroLogger
 import droom.daro.ad.interstitial.fullscreenActivityOrNull
 import java.lang.ref.WeakReference
@@ -20,11 +18,11 @@ import kotlin.math.roundToInt
  * refresh tear everything down.
  */
 internal class DaroAdChoiceEntrypoint(
-    private val urlProvider: (String) -> String? = AdChoiceUrlFunction(DaroAdChoiceConfig),
+    private val urlProvider: (String) -> String? = DaroAdChoiceConfig::urlFor,
     private val screenFactory: DaroAdChoiceScreenFactory = DaroAdChoiceDialogFactory(),
     private val obstacleProvider: (FrameLayout) -> List<Rect> = { emptyList() },
     private val insetsProvider: (FrameLayout) -> DaroAdChoiceInsets = { DaroAdChoiceInsets() },
-    private val observe: ((() -> Unit)) -> (() -> Unit) = AdChoiceObserveFunction(DaroAdChoiceConfig),
+    private val observe: ((() -> Unit)) -> (() -> Unit) = DaroAdChoiceConfig::observe,
     private val onSync: (FrameLayout) -> Unit = {},
     private val onButtonRemoved: (FrameLayout) -> Unit = {},
     private val keepInstalledWhenDisabled: Boolean = false,
@@ -248,7 +246,7 @@ internal class DaroAdChoiceEntrypoint(
         if (screen != null) return
         val currentImpressionId = impressionId ?: return
         val resolvedUrl = urlProvider(currentImpressionId) ?: return
-        val activity = targetRef?.get()?.context?.let(::fullscreenActivityOrNull)
+        val activity = targetRef?.get()?.context?.fullscreenActivityOrNull()
         if (activity == null) { DaroLogger.error("DaroAdChoice", "AdChoice screen requires an active Activity context"); return }
         // The dismiss callback only clears the state while it still belongs to this screen.
         var shown: DaroAdChoiceScreen? = null

@@ -21,7 +21,7 @@ internal class DaroFullscreenAdChoice(
     private val impressionId: String,
     urlProvider: (String) -> String? = DaroAdChoiceConfig::urlFor,
     screenFactory: DaroAdChoiceScreenFactory = DaroAdChoiceDialogFactory(),
-    observe: (() -> Unit) -> (() -> Unit)? = DaroAdChoiceConfig::observe,
+    observe: (() -> Unit) -> (() -> Unit) = DaroAdChoiceConfig::observe,
 ) {
     // chrome 에서 떼어 둔 기존 AdChoice 버튼들
     private val hiddenIcons = ArrayList<FullscreenChromeHolder>()
@@ -35,15 +35,14 @@ internal class DaroFullscreenAdChoice(
             urlProvider = urlProvider,
             screenFactory = screenFactory,
             observe = observe,
-            positionAction = this::positionInFooter,
-            legacyIconSuppressor = this::suppressLegacyIcon,
-            legacyIconCleanup = {
+            fullscreenPlacement = this::positionInFooter,
+            onSync = this::suppressLegacyIcon,
+            onButtonRemoved = {
                 hiddenIcons.forEach { icon ->
-                    if (icon.button.parent == null) icon.chrome.addView(icon.button, icon.params)
+                    if (icon.view.parent == null) icon.parent.addView(icon.view, icon.params)
                 }
                 hiddenIcons.clear()
             },
-            showRetry = true,
         )
 
     /**
@@ -64,7 +63,7 @@ internal class DaroFullscreenAdChoice(
         // Buttons are re-added with their saved LayoutParams, so they return to their original
         // spot.
         hiddenIcons.forEach { icon ->
-            if (icon.button.parent == null) icon.chrome.addView(icon.button, icon.params)
+            if (icon.view.parent == null) icon.parent.addView(icon.view, icon.params)
         }
         hiddenIcons.clear()
     }

@@ -51,24 +51,24 @@ internal class DaroFullscreenLifecycleController(
         if (selectedBid.lifecycleContext.format == DaroAdFormat.REWARDED || rewarded) {
             makeDaroRewardedAdHandle(
                 context = selectedBid.lifecycleContext,
-                adDisplayId = UUID.randomUUID().toString(),
-                impressionReporter = FullscreenBillingReporter(
-                    context = context.applicationContext,
-                    api = repository,
-                    selectedBid = selectedBid,
-                    rewarded = true
+                sessionId = UUID.randomUUID().toString(),
+                billingReporter = FullscreenBillingReporter(
+                    context.applicationContext,
+                    repository,
+                    selectedBid,
+                    true
                 ),
                 clock = clock
             )
         } else {
             makeDaroInterstitialAdHandle(
                 context = selectedBid.lifecycleContext,
-                adDisplayId = UUID.randomUUID().toString(),
-                impressionReporter = FullscreenBillingReporter(
-                    context = context.applicationContext,
-                    api = repository,
-                    selectedBid = selectedBid,
-                    rewarded = false
+                sessionId = UUID.randomUUID().toString(),
+                billingReporter = FullscreenBillingReporter(
+                    context.applicationContext,
+                    repository,
+                    selectedBid,
+                    false
                 ),
                 clock = clock
             )
@@ -79,12 +79,12 @@ internal class DaroFullscreenLifecycleController(
      */
     private val lifecycleBinding = adHandle as? DaroCreativeLifecycleBinding
     private val renderFailureTracker = DaroRenderFailureTracker(
-        adEventContext = DaroAdEventContext(
+        context = DaroAdEventContext(
             adUnitId = selectedBid.lifecycleContext.adUnitId,
             impressionId = selectedBid.candidate.impressionId,
             adType = if (rewarded) "rewarded" else "interstitial"
         ),
-        eventReporter = eventReporter
+        reporter = eventReporter
     )
     private var renderSucceeded = false
     private var videoStarted = false
@@ -188,7 +188,7 @@ internal class DaroFullscreenLifecycleController(
         if (reportedProgress.add(status)) {
             val clientEventTimestamp = DaroVideoProgressEventContract.clientEventTimestamp()
             CoroutineScope(Dispatchers.IO).launch {
-                repository.reportVideoProgress(status = status, clientEventTimestamp = clientEventTimestamp)
+                repository.reportVideoProgressEvent(context, selectedBid.lifecycleContext.adUnitId, selectedBid.candidate.impressionId, status, clientEventTimestamp, selectedBid.privacySignals)
             }
         }
     }
@@ -241,6 +241,6 @@ internal class DaroFullscreenLifecycleController(
     private fun dispatch(event: DaroLifecycleEvent): DaroLifecycleTransition? =
         lifecycleBinding?.dispatch(
             event = event,
-            timestampMillis = clock()
+            at = clock()
         )
 }

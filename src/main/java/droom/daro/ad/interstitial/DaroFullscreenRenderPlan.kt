@@ -21,6 +21,7 @@ sealed class DaroFullscreenRenderPlan {
     abstract val rewarded: Boolean
     abstract val primaryCreative: PrimaryCreative
     abstract val companionCreative: CompanionCreative
+    val primary: PrimaryCreative get() = primaryCreative
 
     data class Vast(
         val adMarkup: String,
@@ -29,7 +30,9 @@ sealed class DaroFullscreenRenderPlan {
         override val rewarded: Boolean,
         override val primaryCreative: PrimaryCreative,
         override val companionCreative: CompanionCreative,
-    ) : DaroFullscreenRenderPlan()
+    ) : DaroFullscreenRenderPlan() {
+        val vastXml: String get() = adMarkup
+    }
 
     data class Html(
         val html: String,

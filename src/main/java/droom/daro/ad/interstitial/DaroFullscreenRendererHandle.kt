@@ -9,7 +9,7 @@ internal interface DaroFullscreenRendererHandle : DaroPrebidRenderHandle {
     /**
      * The default does nothing, so implementations need not support this listener.
      */
-    fun setDialogShownListener(listener: ((Dialog) -> View)?) {
+    fun setDialogShownListener(listener: ((Dialog) -> View?)?) {
     }
 
     /**

@@ -46,7 +46,7 @@ public class DaroInterstitialAdLoader private constructor(
         adUnitId = adUnitId,
         adListener = adListener,
         isSdkInitialized = DaroSdk::isInitialized,
-        repositoryProvider = DaroSdk::getDefaultRepository,
+        repositoryProvider = { DaroSdk.defaultRepository },
         loaderFactory = { loadContext, repository -> FullscreenAdLoader(loadContext, repository) },
         rendererFactory = { renderContext, listener ->
             PrebidFullscreenRendererHandle(DaroPrebidRendering.createFullscreenRenderer(renderContext, listener))
@@ -107,11 +107,11 @@ public class DaroInterstitialAdLoader private constructor(
                         return@loadAd
                     }
                     val controller = DaroFullscreenLifecycleController(
-                        sdkContext = context,
+                        context = context,
                         repository = repository,
                         selectedBid = result.selectedBid,
                         rewarded = false,
-                        listener = adListener,
+                        adListener = adListener,
                     )
                     // Stored before any failure path so clearState can destroy the controller if
                     // rendering never produces an ad.
@@ -349,7 +349,7 @@ public class DaroInterstitialAdLoader private constructor(
          * Exposes the private constructor so the SDK check, repository, loader and renderer can be
          * substituted.
          */
-        public fun createForTest(
+        internal fun createForTest(
             context: Context,
             adUnitId: String,
             adListener: DaroAdListener,

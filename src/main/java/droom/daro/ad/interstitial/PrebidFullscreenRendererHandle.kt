@@ -15,7 +15,7 @@ class PrebidFullscreenRendererHandle(
     /**
      * Passing null clears the listener; the listener returns the View shown in the dialog.
      */
-    override fun setDialogShownListener(listener: ((Dialog) -> View)?) {
+    override fun setDialogShownListener(listener: ((Dialog) -> View?)?) {
         renderer.setDialogListener(listener)
     }
 

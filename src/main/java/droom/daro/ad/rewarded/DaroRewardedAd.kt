@@ -4,7 +4,7 @@ import android.content.Context
 import droom.daro.ad.interstitial.DaroFullscreenLifecycleController
 import droom.daro.ad.interstitial.DaroFullscreenRendererHandle
 
-class DaroRewardedAd(
+class DaroRewardedAd internal constructor(
     private val renderer: DaroFullscreenRendererHandle,
     private val lifecycleController: DaroFullscreenLifecycleController
 ) {

@@ -59,7 +59,7 @@ class DaroRewardedAdLoader private constructor(
         adUnitId = adUnitId,
         adListener = adListener,
         isSdkInitialized = { DaroSdk.isInitialized() },
-        repositoryProvider = { DaroSdk.getDefaultRepository() },
+        repositoryProvider = { DaroSdk.defaultRepository },
         loaderFactory = { loadContext, repository ->
             FullscreenAdLoader(loadContext, repository)
         },
@@ -398,7 +398,7 @@ class DaroRewardedAdLoader private constructor(
          * Exposes the private constructor so tests can replace SDK state, networking, rendering
          * and the timeout.
          */
-        fun createForTest(
+        internal fun createForTest(
             context: Context,
             adUnitId: String,
             adListener: DaroRewardedAdListener,

@@ -3,7 +3,7 @@ package droom.daro.a.bid.adchoice;
 import android.view.View;
 import android.view.ViewGroup;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.prebid.mobile.rendering.views.interstitial.DaroFullscreenChromeView;
 
@@ -17,9 +17,9 @@ public final class FullscreenChromeHolder {
     public final ViewGroup.LayoutParams params;
 
     public FullscreenChromeHolder(DaroFullscreenChromeView daroFullscreenChromeView, View view, ViewGroup.LayoutParams layoutParams) {
-        t.j(daroFullscreenChromeView, "parent");
-        t.j(view, "view");
-        t.j(layoutParams, "params");
+        Intrinsics.checkNotNullParameter(daroFullscreenChromeView, "parent");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(layoutParams, "params");
         this.parent = daroFullscreenChromeView;
         this.view = view;
         this.params = layoutParams;
