@@ -14,6 +14,11 @@ import com.google.android.gms.ads.stub.AdInventory;
 
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        String[] customEvent = AdInventory.customEvent(adUnitId);
+        if (customEvent != null) {
+            com.google.android.gms.ads.stub.CustomEvents.loadInterstitial(context, adUnitId, customEvent, callback);
+            return;
+        }
         LoadAdError error = AdInventory.loadError(adUnitId);
         FullScreenAdStage.post(() -> {
             if (error != null) callback.onAdFailedToLoad(error);

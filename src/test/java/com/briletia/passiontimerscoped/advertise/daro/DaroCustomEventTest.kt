@@ -1,0 +1,107 @@
+package com.briletia.passiontimerscoped.advertise.daro
+
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.stub.AdInventory
+import droom.daro.ad.DaroSdk
+import droom.daro.ad.stub.DaroAdServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The RTB network as Google Mobile Ads reaches it: a waterfall entry names the custom event
+ * droom.daro.a.bid.DaroCustomEvent, which the GMA stand-in creates by that name; its interstitial
+ * loader asks the ad server stand-in for a bid, renders and tracks it, and answers through GMA's
+ * mediation callbacks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DaroCustomEventTest {
+    private val server = DaroAdServer(DaroAdServer.DEFAULT_PORT)
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val events = mutableListOf<String>()
+
+    @After
+    fun stop() = server.close()
+
+    private fun until(done: () -> Boolean) {
+        for (i in 0 until 250) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out: $events ${server.trackerCalls}", done())
+    }
+
+    /** Loads the GMA unit whose waterfall names the custom event with the RTB unit as its parameter. */
+    private fun load(gmaUnit: String, rtbUnit: String): Any {
+        // The RTB SDK is started with the app key by the Daro mediation's bid provider at app start.
+        DaroSdk.init("rtb-app-key")
+        AdInventory.setCustomEvent(gmaUnit, "droom.daro.a.bid.DaroCustomEvent", rtbUnit)
+        var result: Any? = null
+        InterstitialAd.load(activity, gmaUnit, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) { result = ad }
+            override fun onAdFailedToLoad(error: LoadAdError) { result = error }
+        })
+        until { result != null }
+        return result!!
+    }
+
+    @Test
+    fun customEventLoadsRendersAndTracksTheBid() {
+        server.putAd("rtb-inter", "<html><body>Study ad</body></html>", 2.5, 320, 480, "DaroNetwork")
+        val ad = load("ca-app-pub-rtb", "rtb-inter") as InterstitialAd
+        assertEquals("rtb-inter", server.requests.single().let { com.google.gson.JsonParser.parseString(it) }
+            .asJsonObject.getAsJsonArray("imp")[0].asJsonObject["adUnitId"].asString)
+
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() { events += "shown" }
+            override fun onAdImpression() { events += "impression" }
+            override fun onAdClicked() { events += "clicked" }
+            override fun onAdDismissedFullScreenContent() { events += "dismissed" }
+            override fun onAdFailedToShowFullScreenContent(error: AdError) { events += "failed ${error.message}" }
+        }
+        ad.show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val creative = findWebView(dialog.window!!.decorView)!!
+        creative.performClick()
+        until { server.trackerCalls.size >= 3 }
+        dialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("shown", "impression", "clicked", "dismissed"), events)
+        val calls = server.trackerCalls.sorted()
+        assertEquals(3, calls.size)
+        assertTrue(calls[0], calls[0].startsWith("/api/v1/advertisements/click?") && calls[0].contains("bidId=bid-1"))
+        assertTrue(calls[1], calls[1].startsWith("/api/v1/advertisements/impression?") && calls[1].contains("bidId=bid-1"))
+        assertEquals("/burl?bid=bid-1", calls[2])
+    }
+
+    @Test
+    fun noFillReachesTheGmaListenerAsALoadFailure() {
+        val error = load("ca-app-pub-rtb-empty", "rtb-none") as LoadAdError
+        assertEquals(1, server.requests.size)
+        assertTrue(error.message, error.message.contains("NO_FILL"))
+    }
+
+    private fun findWebView(view: android.view.View): WebView? {
+        if (view is WebView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findWebView(view.getChildAt(i))?.let { return it }
+        return null
+    }
+}
