@@ -16,6 +16,11 @@ import com.google.android.gms.ads.stub.AdInventory;
 
 public abstract class RewardedAd {
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        String[] customEvent = AdInventory.customEvent(adUnitId);
+        if (customEvent != null) {
+            com.google.android.gms.ads.stub.CustomEvents.loadRewarded(context, adUnitId, customEvent, callback);
+            return;
+        }
         LoadAdError error = AdInventory.loadError(adUnitId);
         FullScreenAdStage.post(() -> {
             if (error != null) callback.onAdFailedToLoad(error);

@@ -23,6 +23,14 @@ import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 
 import java.util.Collections;
 
@@ -41,16 +49,15 @@ public final class CustomEvents {
         }
     }
 
-    public static void loadInterstitial(Context context, String adUnitId, String[] entry, InterstitialAdLoadCallback callback) {
+    /** Creates and initializes the entry's adapter with its server parameters; null (failure reported) when it is missing. */
+    private static Adapter start(Context context, String[] entry, Bundle serverParameters, java.util.function.Consumer<LoadAdError> failed) {
         AdInventory.LOADS.incrementAndGet();
         Adapter adapter = create(entry[0]);
         if (adapter == null) {
-            FullScreenAdStage.post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "Adapter " + entry[0] + " not found.", DOMAIN, null)));
-            return;
+            FullScreenAdStage.post(() -> failed.accept(new LoadAdError(3, "Adapter " + entry[0] + " not found.", DOMAIN, null)));
+            return null;
         }
-        Bundle serverParameters = new Bundle();
         serverParameters.putString("parameter", entry[1]);
-        long started = System.currentTimeMillis();
         adapter.initialize(context, new InitializationCompleteCallback() {
             @Override public void onInitializationSucceeded() {
             }
@@ -58,6 +65,14 @@ public final class CustomEvents {
             @Override public void onInitializationFailed(String error) {
             }
         }, Collections.singletonList(new MediationConfiguration(serverParameters)));
+        return adapter;
+    }
+
+    public static void loadInterstitial(Context context, String adUnitId, String[] entry, InterstitialAdLoadCallback callback) {
+        Bundle serverParameters = new Bundle();
+        Adapter adapter = start(context, entry, serverParameters, callback::onAdFailedToLoad);
+        if (adapter == null) return;
+        long started = System.currentTimeMillis();
         adapter.loadInterstitialAd(new MediationInterstitialAdConfiguration(context, serverParameters, new Bundle()),
                 new MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>() {
                     @Override public MediationInterstitialAdCallback onSuccess(MediationInterstitialAd ad) {
@@ -70,6 +85,90 @@ public final class CustomEvents {
                         FullScreenAdStage.post(() -> callback.onAdFailedToLoad(new LoadAdError(error.getCode(), error.getMessage(), error.getDomain(), null)));
                     }
                 });
+    }
+
+    public static void loadRewarded(Context context, String adUnitId, String[] entry, RewardedAdLoadCallback callback) {
+        Bundle serverParameters = new Bundle();
+        Adapter adapter = start(context, entry, serverParameters, callback::onAdFailedToLoad);
+        if (adapter == null) return;
+        long started = System.currentTimeMillis();
+        adapter.loadRewardedAd(new MediationRewardedAdConfiguration(context, serverParameters, new Bundle()),
+                new MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>() {
+                    @Override public MediationRewardedAdCallback onSuccess(MediationRewardedAd ad) {
+                        MediatedRewarded mediated = new MediatedRewarded(adUnitId, ad, System.currentTimeMillis() - started);
+                        FullScreenAdStage.post(() -> callback.onAdLoaded(mediated));
+                        return mediated.events;
+                    }
+
+                    @Override public void onFailure(AdError error) {
+                        FullScreenAdStage.post(() -> callback.onAdFailedToLoad(new LoadAdError(error.getCode(), error.getMessage(), error.getDomain(), null)));
+                    }
+                });
+    }
+
+    /** The SDK's rewarded ad over a custom event's ad; the reward is the unit's (one "reward"). */
+    private static final class MediatedRewarded extends RewardedAd {
+        private final String adUnitId;
+        private final MediationRewardedAd ad;
+        private final ResponseInfo responseInfo;
+        private final RewardItem reward = new RewardItem() {
+            @Override public int getAmount() { return 1; }
+            @Override public String getType() { return "reward"; }
+        };
+        private FullScreenContentCallback callback;
+        private ServerSideVerificationOptions options;
+        private OnUserEarnedRewardListener rewardListener;
+
+        final MediationRewardedAdCallback events = new MediationRewardedAdCallback() {
+            @Override public void onAdOpened() {
+                if (callback != null) callback.onAdShowedFullScreenContent();
+            }
+
+            @Override public void onAdClosed() {
+                if (callback != null) callback.onAdDismissedFullScreenContent();
+            }
+
+            @Override public void reportAdImpression() {
+                if (callback != null) callback.onAdImpression();
+            }
+
+            @Override public void reportAdClicked() {
+                if (callback != null) callback.onAdClicked();
+            }
+
+            @Override public void onAdFailedToShow(AdError error) {
+                if (callback != null) callback.onAdFailedToShowFullScreenContent(error);
+            }
+
+            @Override public void onUserEarnedReward() {
+                if (rewardListener != null) rewardListener.onUserEarnedReward(reward);
+            }
+
+            @Override public void onVideoStart() {
+            }
+
+            @Override public void onVideoComplete() {
+            }
+        };
+
+        MediatedRewarded(String adUnitId, MediationRewardedAd ad, long latencyMillis) {
+            this.adUnitId = adUnitId;
+            this.ad = ad;
+            this.responseInfo = new ResponseInfo(latencyMillis);
+        }
+
+        @Override public String getAdUnitId() { return adUnitId; }
+        @Override public ResponseInfo getResponseInfo() { return responseInfo; }
+        @Override public RewardItem getRewardItem() { return reward; }
+        @Override public ServerSideVerificationOptions getServerSideVerificationOptions() { return options; }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
+        @Override public void setServerSideVerificationOptions(ServerSideVerificationOptions options) { this.options = options; }
+        @Override public void show(Activity activity, OnUserEarnedRewardListener listener) {
+            AdInventory.SHOWS.incrementAndGet();
+            rewardListener = listener;
+            ad.showAd(activity);
+        }
     }
 
     /** The SDK's interstitial over a custom event's ad: show goes to the adapter, its events come back. */

@@ -10,6 +10,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.stub.AdInventory
 import droom.daro.ad.DaroSdk
 import droom.daro.ad.stub.DaroAdServer
@@ -48,17 +50,32 @@ class DaroCustomEventTest {
     }
 
     /** Loads the GMA unit whose waterfall names the custom event with the RTB unit as its parameter. */
-    private fun load(gmaUnit: String, rtbUnit: String): Any {
+    private fun load(gmaUnit: String, rtbUnit: String, rewarded: Boolean = false): Any {
         // The RTB SDK is started with the app key by the Daro mediation's bid provider at app start.
         DaroSdk.init("rtb-app-key")
         AdInventory.setCustomEvent(gmaUnit, "droom.daro.a.bid.DaroCustomEvent", rtbUnit)
         var result: Any? = null
-        InterstitialAd.load(activity, gmaUnit, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) { result = ad }
-            override fun onAdFailedToLoad(error: LoadAdError) { result = error }
-        })
+        if (rewarded) {
+            RewardedAd.load(activity, gmaUnit, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+                override fun onAdLoaded(ad: RewardedAd) { result = ad }
+                override fun onAdFailedToLoad(error: LoadAdError) { result = error }
+            })
+        } else {
+            InterstitialAd.load(activity, gmaUnit, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: InterstitialAd) { result = ad }
+                override fun onAdFailedToLoad(error: LoadAdError) { result = error }
+            })
+        }
         until { result != null }
         return result!!
+    }
+
+    private val recorder = object : FullScreenContentCallback() {
+        override fun onAdShowedFullScreenContent() { events += "shown" }
+        override fun onAdImpression() { events += "impression" }
+        override fun onAdClicked() { events += "clicked" }
+        override fun onAdDismissedFullScreenContent() { events += "dismissed" }
+        override fun onAdFailedToShowFullScreenContent(error: AdError) { events += "failed ${error.message}" }
     }
 
     @Test
@@ -68,13 +85,7 @@ class DaroCustomEventTest {
         assertEquals("rtb-inter", server.requests.single().let { com.google.gson.JsonParser.parseString(it) }
             .asJsonObject.getAsJsonArray("imp")[0].asJsonObject["adUnitId"].asString)
 
-        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() { events += "shown" }
-            override fun onAdImpression() { events += "impression" }
-            override fun onAdClicked() { events += "clicked" }
-            override fun onAdDismissedFullScreenContent() { events += "dismissed" }
-            override fun onAdFailedToShowFullScreenContent(error: AdError) { events += "failed ${error.message}" }
-        }
+        ad.fullScreenContentCallback = recorder
         ad.show(activity)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
@@ -90,6 +101,21 @@ class DaroCustomEventTest {
         assertTrue(calls[0], calls[0].startsWith("/api/v1/advertisements/click?") && calls[0].contains("bidId=bid-1"))
         assertTrue(calls[1], calls[1].startsWith("/api/v1/advertisements/impression?") && calls[1].contains("bidId=bid-1"))
         assertEquals("/burl?bid=bid-1", calls[2])
+    }
+
+    @Test
+    fun rewardedCustomEventPaysTheRewardAfterTheVideo() {
+        val vast = "<VAST version=\"4.0\"><Ad><InLine><Creatives><Creative><Linear><Duration>00:00:03</Duration>" +
+            "<MediaFiles><MediaFile type=\"video/mp4\">http://localhost/v.mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
+        server.putAd("rtb-rewarded", vast, 4.0, 320, 480, "DaroNetwork")
+        val ad = load("ca-app-pub-rtb-rewarded", "rtb-rewarded", rewarded = true) as RewardedAd
+        ad.setFullScreenContentCallback(recorder)
+        ad.show(activity) { events += "reward ${it.amount}" }
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("shown", "impression", "reward 1", "dismissed"), events)
+        until { server.trackerCalls.size >= 2 }
     }
 
     @Test
