@@ -125,6 +125,17 @@ class DaroCustomEventTest {
         assertTrue(error.message, error.message.contains("NO_FILL"))
     }
 
+    @Test
+    fun creativeThatCannotRenderFailsTheLoadAndIsReportedToTheServer() {
+        server.putAd("rtb-bad", "<VAST version=\"4.0\"><Ad><InLine><Creatives><Creative><Linear><Duration>00:00:03</Duration>" +
+            "<MediaFiles><MediaFile type=\"video/mp4\"> </MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>", 1.0, 320, 480, "DaroNetwork")
+        val error = load("ca-app-pub-rtb-bad", "rtb-bad") as LoadAdError
+        assertTrue(error.message, error.message.startsWith("DaroAdError:"))
+        until { server.trackerCalls.any { it.startsWith("/api/v1/advertisements/event?") } }
+        val event = server.trackerCalls.single()
+        assertTrue(event, event.contains("eventName=render_failure") && event.contains("adUnitId=rtb-bad"))
+    }
+
     private fun findWebView(view: android.view.View): WebView? {
         if (view is WebView) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findWebView(view.getChildAt(i))?.let { return it }
