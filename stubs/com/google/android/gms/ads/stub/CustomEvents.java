@@ -106,6 +106,31 @@ public final class CustomEvents {
                 });
     }
 
+    /** A mediated full-screen ad's events, passed on to the app's FullScreenContentCallback. */
+    private abstract static class FullScreenEvents implements com.google.android.gms.ads.mediation.MediationAdCallback {
+        FullScreenContentCallback callback;
+
+        @Override public void onAdOpened() {
+            if (callback != null) callback.onAdShowedFullScreenContent();
+        }
+
+        @Override public void onAdClosed() {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        }
+
+        @Override public void reportAdImpression() {
+            if (callback != null) callback.onAdImpression();
+        }
+
+        @Override public void reportAdClicked() {
+            if (callback != null) callback.onAdClicked();
+        }
+
+        public void onAdFailedToShow(AdError error) {
+            if (callback != null) callback.onAdFailedToShowFullScreenContent(error);
+        }
+    }
+
     /** The SDK's rewarded ad over a custom event's ad; the reward is the unit's (one "reward"). */
     private static final class MediatedRewarded extends RewardedAd {
         private final String adUnitId;
@@ -115,31 +140,12 @@ public final class CustomEvents {
             @Override public int getAmount() { return 1; }
             @Override public String getType() { return "reward"; }
         };
-        private FullScreenContentCallback callback;
         private ServerSideVerificationOptions options;
         private OnUserEarnedRewardListener rewardListener;
 
-        final MediationRewardedAdCallback events = new MediationRewardedAdCallback() {
-            @Override public void onAdOpened() {
-                if (callback != null) callback.onAdShowedFullScreenContent();
-            }
+        final RewardedEvents events = new RewardedEvents();
 
-            @Override public void onAdClosed() {
-                if (callback != null) callback.onAdDismissedFullScreenContent();
-            }
-
-            @Override public void reportAdImpression() {
-                if (callback != null) callback.onAdImpression();
-            }
-
-            @Override public void reportAdClicked() {
-                if (callback != null) callback.onAdClicked();
-            }
-
-            @Override public void onAdFailedToShow(AdError error) {
-                if (callback != null) callback.onAdFailedToShowFullScreenContent(error);
-            }
-
+        final class RewardedEvents extends FullScreenEvents implements MediationRewardedAdCallback {
             @Override public void onUserEarnedReward() {
                 if (rewardListener != null) rewardListener.onUserEarnedReward(reward);
             }
@@ -149,7 +155,7 @@ public final class CustomEvents {
 
             @Override public void onVideoComplete() {
             }
-        };
+        }
 
         MediatedRewarded(String adUnitId, MediationRewardedAd ad, long latencyMillis) {
             this.adUnitId = adUnitId;
@@ -161,7 +167,7 @@ public final class CustomEvents {
         @Override public ResponseInfo getResponseInfo() { return responseInfo; }
         @Override public RewardItem getRewardItem() { return reward; }
         @Override public ServerSideVerificationOptions getServerSideVerificationOptions() { return options; }
-        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { events.callback = callback; }
         @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
         @Override public void setServerSideVerificationOptions(ServerSideVerificationOptions options) { this.options = options; }
         @Override public void show(Activity activity, OnUserEarnedRewardListener listener) {
@@ -176,32 +182,13 @@ public final class CustomEvents {
         private final String adUnitId;
         private final MediationInterstitialAd ad;
         private final ResponseInfo responseInfo;
-        private FullScreenContentCallback callback;
 
-        final MediationInterstitialAdCallback events = new MediationInterstitialAdCallback() {
-            @Override public void onAdOpened() {
-                if (callback != null) callback.onAdShowedFullScreenContent();
-            }
+        final InterstitialEvents events = new InterstitialEvents();
 
-            @Override public void onAdClosed() {
-                if (callback != null) callback.onAdDismissedFullScreenContent();
-            }
-
-            @Override public void reportAdImpression() {
-                if (callback != null) callback.onAdImpression();
-            }
-
-            @Override public void reportAdClicked() {
-                if (callback != null) callback.onAdClicked();
-            }
-
-            @Override public void onAdFailedToShow(AdError error) {
-                if (callback != null) callback.onAdFailedToShowFullScreenContent(error);
-            }
-
+        static final class InterstitialEvents extends FullScreenEvents implements MediationInterstitialAdCallback {
             @Override public void onAdLeftApplication() {
             }
-        };
+        }
 
         Mediated(String adUnitId, MediationInterstitialAd ad, long latencyMillis) {
             this.adUnitId = adUnitId;
@@ -211,8 +198,8 @@ public final class CustomEvents {
 
         @Override public String getAdUnitId() { return adUnitId; }
         @Override public ResponseInfo getResponseInfo() { return responseInfo; }
-        @Override public FullScreenContentCallback getFullScreenContentCallback() { return callback; }
-        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+        @Override public FullScreenContentCallback getFullScreenContentCallback() { return events.callback; }
+        @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { events.callback = callback; }
         @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
         @Override public void show(Activity activity) {
             AdInventory.SHOWS.incrementAndGet();

@@ -4,8 +4,7 @@ import android.content.Context;
 
 /**
  * Gives the tracking data of a load: the SDK's user id. The device's advertising id is not read
- * (AdvertisingIdFetcher needs Play services' ads-identifier library), so it stays null and the
- * tracking status unknown.
+ * (no request of the SDK carries it), so it stays null and the tracking status unknown.
  */
 public final class AdIdFetcher {
     public final Context appContext;

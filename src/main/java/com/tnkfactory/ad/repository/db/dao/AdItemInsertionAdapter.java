@@ -21,6 +21,11 @@ public final class AdItemInsertionAdapter extends EntityInsertionAdapter<AdItemD
 
   @Override
   protected void bind(@NonNull SupportSQLiteStatement stmt, AdItemDto entity) {
+    bindColumns(stmt, entity);
+  }
+
+  /** Binds the 48 columns in the table's order; the update statement binds the same ones first. */
+  static void bindColumns(SupportSQLiteStatement stmt, AdItemDto entity) {
     stmt.bindLong(1, entity.getAppId());
     stmt.bindLong(2, entity.getActionId());
     stmt.bindLong(3, entity.getAdType());
