@@ -7,11 +7,11 @@ public interface DaroPrebidRenderListener {
     void renderSuccess();
     void renderStarted();
     void impression();
-    void trackingEvent(DaroPrebidTrackingEvent event);
+    default void trackingEvent(DaroPrebidTrackingEvent event) {}
     void click();
     void closed();
     void renderFailed(AdException error);
-    void videoCompleted();
+    default void videoCompleted() {}
     /** A rewarded video played to its end (given after videoCompleted, before closed). */
     default void rewardEarned(String type, int amount) {}
 }

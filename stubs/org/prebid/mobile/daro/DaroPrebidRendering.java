@@ -18,4 +18,8 @@ public final class DaroPrebidRendering {
     public static DaroPrebidFullscreenRenderer createFullscreenRenderer(Context context, DaroPrebidRenderListener listener) {
         return new DaroPrebidFullscreenRenderer(context, listener);
     }
+
+    public static DaroPrebidBannerRenderer createBannerRenderer(Context context, android.widget.FrameLayout container, DaroPrebidRenderListener listener) {
+        return new DaroPrebidBannerRenderer(context, container, listener);
+    }
 }

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAd
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration
 import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper
+import droom.daro.ad.adapter.DaroBannerCustomEventLoader
 import droom.daro.ad.adapter.DaroCustomEventLoadTask
 import droom.daro.ad.adapter.DaroInterstitialCustomEventLoader
 import droom.daro.ad.adapter.DaroRewardedCustomEventLoader
@@ -55,8 +56,9 @@ class DaroCustomEvent : Adapter() {
     ) {
         DaroRtbAdapterLog.debug("loadBannerAd invoked. adSize=${adConfiguration.adSize}")
         // Banner and native loaders are not stored, so nothing here holds them once loadAd
-        // returns. The RTB banner chain is not in this build: the load fails as unsupported.
-        super.loadBannerAd(adConfiguration, callback)
+        // returns.
+        val loader = DaroBannerCustomEventLoader(adConfiguration, callback)
+        loader.loadAd()
     }
 
     override fun loadInterstitialAd(

@@ -2,7 +2,7 @@ package droom.daro.a.bid.report;
 
 import android.view.View;
 
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.ad.banner.internal.DaroBannerRendererHandle;
 
 import org.prebid.mobile.daro.DaroPrebidBannerRenderer;
@@ -14,7 +14,7 @@ public final class BannerRendererHandleImpl implements DaroBannerRendererHandle 
     public final DaroPrebidBannerRenderer renderer;
 
     public BannerRendererHandleImpl(DaroPrebidBannerRenderer daroPrebidBannerRenderer) {
-        t.j(daroPrebidBannerRenderer, "renderer");
+        Intrinsics.checkNotNullParameter(daroPrebidBannerRenderer, "renderer");
         this.renderer = daroPrebidBannerRenderer;
     }
 
@@ -25,13 +25,13 @@ public final class BannerRendererHandleImpl implements DaroBannerRendererHandle 
 
     @Override
     public void renderHtml(String str, int width, int height) {
-        t.j(str, "html");
+        Intrinsics.checkNotNullParameter(str, "html");
         this.renderer.renderHtml(str, width, height);
     }
 
     @Override
     public void renderVast(String str, int width, int height) {
-        t.j(str, "vastXml");
+        Intrinsics.checkNotNullParameter(str, "vastXml");
         this.renderer.renderVast(str, width, height);
     }
 

@@ -5,10 +5,7 @@ import android.content.Context;
 import com.cynetia.rtbcore.view.DaroBillingReporter;
 import com.cynetia.rtbcore.view.DaroCreativeLifecycleContext;
 
-import droom.daro.adapter.Cm.S;
-import droom.daro.adapter.Cm.i;
-import droom.daro.adapter.Cm.i0;
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.Intrinsics;
 import droom.daro.ad.banner.DaroBannerType;
 import droom.daro.ad.core.DaroAdListener;
 import droom.daro.ad.network.DaroRtbSelectedBid;
@@ -26,10 +23,10 @@ public final class BillingReporterImpl implements DaroBillingReporter {
     public final DaroCreativeLifecycleContext lifecycleContext;
 
     public BillingReporterImpl(Context context, DaroRemoteRepository daroRemoteRepository, DaroBannerType daroBannerType, DaroRtbSelectedBid daroRtbSelectedBid, DaroAdListener daroAdListener) {
-        t.j(context, "context");
-        t.j(daroRemoteRepository, "repository");
-        t.j(daroBannerType, "adType");
-        t.j(daroRtbSelectedBid, "selectedBid");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(daroRemoteRepository, "repository");
+        Intrinsics.checkNotNullParameter(daroBannerType, "adType");
+        Intrinsics.checkNotNullParameter(daroRtbSelectedBid, "selectedBid");
         this.context = context;
         this.repository = daroRemoteRepository;
         this.adType = daroBannerType;
@@ -42,26 +39,26 @@ public final class BillingReporterImpl implements DaroBillingReporter {
 
     @Override
     public void fireBillingNotice(DaroCreativeLifecycleContext daroCreativeLifecycleContext) {
-        t.j(daroCreativeLifecycleContext, "context");
+        Intrinsics.checkNotNullParameter(daroCreativeLifecycleContext, "context");
         String billingNoticeUrl = this.lifecycleContext.getCandidate().getBillingNoticeUrl();
         // With no billing notice URL nothing is sent.
         if (billingNoticeUrl != null) {
             // Each report runs as its own coroutine in a fresh scope.
-            i.d(S.a(i0.b()), null, null, new BillingNoticeTask(billingNoticeUrl, null), 3, null);
+            BannerReportTasks.launchBillingNotice(this, billingNoticeUrl);
         }
     }
 
     @Override
     public void reportClick(DaroCreativeLifecycleContext daroCreativeLifecycleContext) {
-        t.j(daroCreativeLifecycleContext, "context");
-        // Runs on the i0.c() dispatcher, while the billing notice runs on i0.b().
-        i.d(S.a(i0.c()), null, null, new ClickReportTask(this, null), 3, null);
+        Intrinsics.checkNotNullParameter(daroCreativeLifecycleContext, "context");
+        // Runs on the main dispatcher, while the billing notice runs on the IO dispatcher.
+        BannerReportTasks.launchClickReport(this);
     }
 
     @Override
     public void reportImpression(DaroCreativeLifecycleContext daroCreativeLifecycleContext) {
-        t.j(daroCreativeLifecycleContext, "context");
+        Intrinsics.checkNotNullParameter(daroCreativeLifecycleContext, "context");
         // Each impression call starts its own launch, so calling twice reports twice.
-        i.d(S.a(i0.c()), null, null, new ImpressionReportTask(this, null), 3, null);
+        BannerReportTasks.launchImpressionReport(this);
     }
 }

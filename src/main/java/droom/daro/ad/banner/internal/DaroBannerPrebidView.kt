@@ -47,7 +47,7 @@ internal class DaroBannerPrebidView(
     private val eventReporterFactory: (Context, DaroRemoteRepository) -> DaroAdEventReporting = { eventContext, repository ->
         DaroServerAdEventReporter(eventContext, repository)
     },
-    private val adChoice: DaroAdChoiceEntrypoint = DaroAdChoiceEntrypoint(isBanner = true),
+    private val adChoice: DaroAdChoiceEntrypoint = DaroAdChoiceEntrypoint(),
 ) : FrameLayout(context) {
 
     private var lifecycleController: DaroBannerLifecycleController? = null
@@ -116,8 +116,8 @@ internal class DaroBannerPrebidView(
                         // this load's render succeeds.
                         adChoice.presented = false
                         adChoice.attach(
-                            container = this@DaroBannerPrebidView,
-                            auctionId = selectedBid.candidate.impressionId,
+                            target = this@DaroBannerPrebidView,
+                            impressionId = selectedBid.candidate.impressionId,
                         )
                         val renderer = rendererFactory(this@DaroBannerPrebidView.context, this@DaroBannerPrebidView, object :
                             DaroPrebidRenderListener {

@@ -1,5 +1,6 @@
 package droom.daro.sdk.bid.report
 
+import droom.daro.a.bid.report.BillingReporterImpl
 import droom.daro.ad.util.LinkFireUtil
 
 /**

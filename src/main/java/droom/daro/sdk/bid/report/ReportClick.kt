@@ -1,5 +1,7 @@
 package droom.daro.sdk.bid.report
 
+import droom.daro.a.bid.report.BillingReporterImpl
+
 /**
  * Reports a click server-side, then notifies the listener.
  */
@@ -8,8 +10,8 @@ internal suspend fun BillingReporterImpl.reportClick() {
         context = context,
         adUnitId = lifecycleContext.adUnitId,
         adType = adType,
-        info = selectedBid.adInfo,
-        signals = selectedBid.privacySignals,
+        adInfo = selectedBid.adInfo,
+        privacySignals = selectedBid.privacySignals,
     )
     // Listener is notified only after the repository call returns; if reportClick throws,
     // onAdClick is never called.

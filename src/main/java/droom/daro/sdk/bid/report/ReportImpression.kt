@@ -1,5 +1,7 @@
 package droom.daro.sdk.bid.report
 
+import droom.daro.a.bid.report.BillingReporterImpl
+
 /**
  * Reports the impression server-side, then notifies the listener.
  */
@@ -9,8 +11,8 @@ internal suspend fun BillingReporterImpl.reportImpression() {
         context = context,
         adUnitId = lifecycleContext.adUnitId,
         adType = adType,
-        info = selectedBid.adInfo.copy(burl = null),
-        signals = selectedBid.privacySignals,
+        adInfo = selectedBid.adInfo.copy(burl = null),
+        privacySignals = selectedBid.privacySignals,
     )
     // Runs only if the report call did not throw, so a failed report suppresses onAdImpression.
     listener?.onAdImpression()
