@@ -1,5 +1,6 @@
 // Google Mobile Ads stand-in: a banner ad view. A load fills it with one plain view (unless the
-// unit has no ads) and reports loaded and, once shown, an impression; a tap reports a click.
+// unit has no ads) and reports loaded and, once shown, an impression; a tap reports a click. A unit
+// whose waterfall names a custom event is loaded through that adapter (stub/CustomBannerEvents).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,6 +34,11 @@ public class AdView extends FrameLayout {
     public ResponseInfo getResponseInfo() { return responseInfo; }
 
     public void loadAd(AdRequest request) {
+        String[] customEvent = AdInventory.customEvent(adUnitId);
+        if (customEvent != null) {
+            com.google.android.gms.ads.stub.CustomBannerEvents.load(this, customEvent, latency -> responseInfo = new ResponseInfo(latency));
+            return;
+        }
         LoadAdError error = AdInventory.loadError(adUnitId);
         FullScreenAdStage.post(() -> {
             if (destroyed) return;
