@@ -7,11 +7,13 @@ public interface DaroPrebidRenderListener {
     void renderSuccess();
     void renderStarted();
     void impression();
-    void trackingEvent(DaroPrebidTrackingEvent event);
+    default void trackingEvent(DaroPrebidTrackingEvent event) {}
     void click();
-    void closed();
+    default void closed() {}
     void renderFailed(AdException error);
-    void videoCompleted();
+    default void videoCompleted() {}
+    /** A native ad's bid expired before it was shown. */
+    default void expired() {}
     /** A rewarded video played to its end (given after videoCompleted, before closed). */
     default void rewardEarned(String type, int amount) {}
 }

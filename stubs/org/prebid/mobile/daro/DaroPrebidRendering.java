@@ -18,4 +18,9 @@ public final class DaroPrebidRendering {
     public static DaroPrebidFullscreenRenderer createFullscreenRenderer(Context context, DaroPrebidRenderListener listener) {
         return new DaroPrebidFullscreenRenderer(context, listener);
     }
+
+    /** A native ad from OpenRTB native markup (the bid price fills its price macro); null when the markup is no native ad. */
+    public static DaroPrebidNativeAd createNativeAd(String markup, String price, Integer videoAssetId) {
+        return DaroPrebidNativeAd.create(markup == null ? null : markup.replace("${AUCTION_PRICE}", price), videoAssetId);
+    }
 }

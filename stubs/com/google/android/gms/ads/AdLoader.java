@@ -1,4 +1,5 @@
 // Google Mobile Ads stand-in: loads native ads; a load answers with an ad unless the unit has none.
+// A unit whose waterfall names a custom event loads through it (stub/NativeCustomEvents).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,17 +9,24 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.stub.AdInventory;
 
 public final class AdLoader {
+    private final Context context;
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
 
     AdLoader(Builder b) {
+        this.context = b.context;
         this.adUnitId = b.adUnitId;
         this.nativeListener = b.nativeListener;
         this.adListener = b.adListener;
     }
 
     public void loadAd(AdRequest request) {
+        String[] customEvent = AdInventory.customEvent(adUnitId);
+        if (customEvent != null) {
+            com.google.android.gms.ads.stub.NativeCustomEvents.load(context, customEvent, nativeListener, adListener);
+            return;
+        }
         LoadAdError error = AdInventory.loadError(adUnitId);
         FullScreenAdStage.post(() -> {
             if (error != null) {
@@ -34,11 +42,12 @@ public final class AdLoader {
     }
 
     public static final class Builder {
+        private final Context context;
         private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeListener;
         private AdListener adListener;
 
-        public Builder(Context context, String adUnitId) { this.adUnitId = adUnitId; }
+        public Builder(Context context, String adUnitId) { this.context = context; this.adUnitId = adUnitId; }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) { this.nativeListener = listener; return this; }
         public Builder withAdListener(AdListener listener) { this.adListener = listener; return this; }

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration
 import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper
 import droom.daro.ad.adapter.DaroCustomEventLoadTask
 import droom.daro.ad.adapter.DaroInterstitialCustomEventLoader
+import droom.daro.ad.adapter.DaroNativeCustomEventLoader
 import droom.daro.ad.adapter.DaroRewardedCustomEventLoader
 import droom.daro.ad.adapter.DaroRtbAdapterLog
 
@@ -76,8 +77,8 @@ class DaroCustomEvent : Adapter() {
         callback: MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback>
     ) {
         DaroRtbAdapterLog.debug("loadNativeAd invoked.")
-        // The RTB native chain is not in this build: the load fails as unsupported.
-        super.loadNativeAd(adConfiguration, callback)
+        val loader = DaroNativeCustomEventLoader(adConfiguration, callback)
+        loader.loadAd()
     }
 
     override fun loadRewardedAd(

@@ -44,7 +44,7 @@ class DaroNativeAd internal constructor(
     internal var adChoiceObstacle: () -> View? = { null }
 
     private val adChoiceEntrypoint: DaroAdChoiceEntrypoint = DaroAdChoiceEntrypoint(
-        allowedPosition = { host -> boundsForAdChoice(host) }
+        obstacleProvider = { host -> boundsForAdChoice(host) }
     )
 
     /**

@@ -3,7 +3,7 @@ package droom.daro.ad.nativead
 import android.content.Context
 import com.cynetia.rtbcore.request.DaroNativeAssetKind
 import droom.daro.a.bid.nativead.AdErrorException
-import droom.daro.internal.bid.nativead.loadNativeAd
+import droom.daro.a.bid.nativead.loadNativeAdCoroutine
 import droom.daro.ad.DaroSdk
 import droom.daro.ad.core.DaroAdListener
 import droom.daro.ad.core.model.DaroAdError
@@ -22,23 +22,23 @@ import org.prebid.mobile.daro.DaroPrebidRendering
  * Loads one native ad for adUnitId and builds a DaroNativeAd from the selected bid.
  */
 class DaroNativeAdLoader(
-    private val context: Context,
-    private val adUnitId: String,
-    private val adListener: DaroAdListener?,
-    private val callback: ((DaroNativeAd) -> Unit)?,
-    private val renderCapability: DaroNativeRenderCapability
+    internal val context: Context,
+    internal val adUnitId: String,
+    internal val adListener: DaroAdListener?,
+    internal val callback: ((DaroNativeAd) -> Unit)?,
+    internal val renderCapability: DaroNativeRenderCapability
 ) {
-    private val repository = DaroSdk.getDefaultRepository()
+    internal val repository = DaroSdk.defaultRepository
 
     fun loadAd() {
         // Fails at once through the listener, without launching any work.
-        if (!DaroSdk.isInitialized) {
+        if (!DaroSdk.isInitialized()) {
             adListener?.onAdFetchFailed(DaroAdError.SDK_NOT_INITIALIZED)
             return
         }
         // The load runs on the IO dispatcher, so results may not arrive on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            loadNativeAd(this@DaroNativeAdLoader)
+            loadNativeAdCoroutine()
         }
     }
 
@@ -70,23 +70,23 @@ class DaroNativeAdLoader(
             // Prebid's parsed values win. A blank value counts as missing and falls back to the
             // markup parser.
             val headline = prebidNativeAd.title?.takeIf { it.isNotBlank() }
-                ?: NativeResponseParser.extractHeadline(markupRoot)
+                ?: with(NativeResponseParser) { markupRoot.extractHeadline() }
             val body = prebidNativeAd.description?.takeIf { it.isNotBlank() }
-                ?: NativeResponseParser.extractBody(markupRoot)
+                ?: with(NativeResponseParser) { markupRoot.extractBody() }
             val ctaText = prebidNativeAd.callToAction?.takeIf { it.isNotBlank() }
-                ?: NativeResponseParser.extractCtaText(markupRoot)
+                ?: with(NativeResponseParser) { markupRoot.extractCtaText() }
             val advertiser = prebidNativeAd.sponsoredBy?.takeIf { it.isNotBlank() }
-                ?: NativeResponseParser.extractAdvertiser(markupRoot)
+                ?: with(NativeResponseParser) { markupRoot.extractAdvertiser() }
             // Rating, price and store are read only from the markup.
-            val rating = NativeResponseParser.extractRating(markupRoot)
-            val price = NativeResponseParser.extractPrice(markupRoot)
-            val store = NativeResponseParser.extractStore(markupRoot)
+            val rating = with(NativeResponseParser) { markupRoot.extractRating() }
+            val price = with(NativeResponseParser) { markupRoot.extractPrice() }
+            val store = with(NativeResponseParser) { markupRoot.extractStore() }
             val icon = prebidNativeAd.iconUrl?.takeIf { it.isNotBlank() }
                 ?.let { DaroNativeImage(it) }
-                ?: NativeResponseParser.extractIconImage(markupRoot)?.let { DaroNativeImage(it.url) }
+                ?: with(NativeResponseParser) { markupRoot.extractIconImage() }?.let { DaroNativeImage(it.url) }
             val mainImage = prebidNativeAd.imageUrl?.takeIf { it.isNotBlank() }
                 ?.let { DaroNativeImage(it) }
-                ?: NativeResponseParser.extractMainImage(markupRoot)?.let { DaroNativeImage(it.url) }
+                ?: with(NativeResponseParser) { markupRoot.extractMainImage() }?.let { DaroNativeImage(it.url) }
             // Media is kept only when its data is non-blank. Otherwise it stays null and no media
             // view is created.
             val media = prebidNativeAd.media

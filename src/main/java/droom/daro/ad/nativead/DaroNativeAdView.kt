@@ -59,7 +59,7 @@ class DaroNativeAdView @JvmOverloads constructor(
     }
 
     private fun releaseMediaView() {
-        fallbackController?.destroy(removeChildren = true)
+        fallbackController?.destroy(restoreFallback = true)
         fallbackController = null
 
         val view = mediaView ?: return

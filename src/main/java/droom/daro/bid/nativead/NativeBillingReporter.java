@@ -5,11 +5,8 @@ import android.content.Context;
 import com.cynetia.rtbcore.view.DaroBillingReporter;
 import com.cynetia.rtbcore.view.DaroCreativeLifecycleContext;
 
-import droom.daro.adapter.Cm.S;
-import droom.daro.adapter.Cm.i;
-import droom.daro.adapter.Cm.i0;
 import droom.daro.ad.core.DaroAdListener;
-import droom.daro.ad.nativead.internal.DaroNativeLifecycleController$NativeBillingReporter$nativeAdType$1;
+import droom.daro.ad.core.model.DaroAdType;
 import droom.daro.ad.network.DaroRtbSelectedBid;
 
 /**
@@ -21,26 +18,26 @@ public final class NativeBillingReporter implements DaroBillingReporter {
    public final DaroRtbSelectedBid selectedBid;
    public final DaroAdListener listener;
    public final DaroCreativeLifecycleContext lifecycleContext;
-   public final DaroNativeLifecycleController$NativeBillingReporter$nativeAdType$1 nativeAdType;
+   public final DaroAdType nativeAdType;
 
    public NativeBillingReporter(Context context, DaroRtbSelectedBid selectedBid, DaroAdListener listener) {
       this.context = context;
       this.selectedBid = selectedBid;
       this.listener = listener;
       this.lifecycleContext = selectedBid.getLifecycleContext();
-      this.nativeAdType = new DaroNativeLifecycleController$NativeBillingReporter$nativeAdType$1();
+      this.nativeAdType = NativeAdType.INSTANCE;
    }
 
    @Override
    public final void reportImpression(DaroCreativeLifecycleContext context) {
       // Fire-and-forget on a new scope; the context argument is ignored and the stored lifecycle
       // context is used instead.
-      i.d(S.a(i0.c()), null, null, new NativeImpressionCoroutine(this, null), 3, null);
+      NativeReportTasks.launchImpressionReport(this);
    }
 
    @Override
    public final void reportClick(DaroCreativeLifecycleContext context) {
-      i.d(S.a(i0.c()), null, null, new NativeClickCoroutine(this, null), 3, null);
+      NativeReportTasks.launchClickReport(this);
    }
 
    @Override
@@ -51,6 +48,6 @@ public final class NativeBillingReporter implements DaroBillingReporter {
          return;
       }
 
-      i.d(S.a(i0.b()), null, null, new NativeBillingNoticeCoroutine(billingNoticeUrl, null), 3, null);
+      NativeReportTasks.launchBillingNotice(billingNoticeUrl);
    }
 }

@@ -6,7 +6,7 @@ internal suspend fun NativeBillingReporter.reportClickCoroutine() {
     DaroSdk.defaultRepository.reportClick(
         context = context,
         adUnitId = lifecycleContext.adUnitId,
-        nativeAdType = nativeAdType,
+        adType = nativeAdType,
         adInfo = selectedBid.adInfo,
         privacySignals = selectedBid.privacySignals,
     )

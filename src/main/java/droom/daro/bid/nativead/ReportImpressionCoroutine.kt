@@ -8,7 +8,7 @@ internal suspend fun NativeBillingReporter.reportImpressionCoroutine() {
     DaroSdk.defaultRepository.reportImpression(
         context = context,
         adUnitId = lifecycleContext.adUnitId,
-        nativeAdType = nativeAdType,
+        adType = nativeAdType,
         adInfo = selectedBid.adInfo.copy(burl = null),
         privacySignals = selectedBid.privacySignals,
     )

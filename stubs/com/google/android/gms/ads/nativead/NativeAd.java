@@ -36,6 +36,10 @@ public abstract class NativeAd {
     }
 
     abstract void recordImpression();
+
+    /** Shown in (or taken out of) a NativeAdView; a mediated ad hands the view to its adapter. */
+    void track(NativeAdView view) {}
+    void untrack(NativeAdView view) {}
     abstract void performClick();
 
     private static final class Loaded extends NativeAd {

@@ -12,6 +12,7 @@ public final class NativeAdView extends FrameLayout {
     private View callToActionView;
     private View iconView;
     private View advertiserView;
+    private MediaView mediaView;
 
     public NativeAdView(Context context) {
         super(context);
@@ -27,12 +28,15 @@ public final class NativeAdView extends FrameLayout {
     public View getAdvertiserView() { return advertiserView; }
     public void setCallToActionView(View v) { callToActionView = v; }
     public View getCallToActionView() { return callToActionView; }
+    public void setMediaView(MediaView v) { mediaView = v; }
+    public MediaView getMediaView() { return mediaView; }
 
     private NativeAd nativeAd;
 
     public void setNativeAd(NativeAd ad) {
         if (callToActionView != null) callToActionView.setOnClickListener(v -> ad.performClick());
         nativeAd = ad;
+        ad.track(this);
         if (isAttachedToWindow()) post(ad::recordImpression);
     }
 
@@ -43,6 +47,7 @@ public final class NativeAdView extends FrameLayout {
     }
 
     public void destroy() {
+        if (nativeAd != null) nativeAd.untrack(this);
         removeAllViews();
     }
 }

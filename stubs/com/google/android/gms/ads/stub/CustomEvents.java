@@ -50,7 +50,7 @@ public final class CustomEvents {
     }
 
     /** Creates and initializes the entry's adapter with its server parameters; null (failure reported) when it is missing. */
-    private static Adapter start(Context context, String[] entry, Bundle serverParameters, java.util.function.Consumer<LoadAdError> failed) {
+    static Adapter start(Context context, String[] entry, Bundle serverParameters, java.util.function.Consumer<LoadAdError> failed) {
         AdInventory.LOADS.incrementAndGet();
         Adapter adapter = create(entry[0]);
         if (adapter == null) {

@@ -1,11 +1,11 @@
 package droom.daro.a.bid.nativead;
 
-import droom.daro.a.qm.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared supplier that always yields null.
  */
-public final class NullSupplier implements a {
+public final class NullSupplier implements Function0<Object> {
     public static final NullSupplier INSTANCE = new NullSupplier();
 
     @Override

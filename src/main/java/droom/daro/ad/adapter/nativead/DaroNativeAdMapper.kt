@@ -79,7 +79,7 @@ internal class DaroNativeAdMapper(
         val clickableViews = clickableAssetViews.values.toList()
         ensureMediaView()
         daroNativeAd.bindView(
-            containerView = containerView,
+            container = containerView,
             clickableViews =
                 if (clickableViews.isEmpty()) {
                     // With no clickable assets the whole container becomes clickable, so clicks
@@ -131,13 +131,13 @@ internal class DaroNativeAdMapper(
         var fallbackController: DaroNativeMediaFallbackController? = null
         val adMediaView =
             DaroNativeAdAdapterBridge.createMediaView(
-                nativeAd = daroNativeAd,
+                ad = daroNativeAd,
                 context = context,
                 onLoaded = {
                     loaded = true
                     fallbackController?.loaded()
                 },
-                onError = {
+                onFailure = {
                     failed = true
                     fallbackController?.failed()
                 },
@@ -173,7 +173,7 @@ internal class DaroNativeAdMapper(
                 addView(adMediaView)
                 val controller =
                     DaroNativeMediaFallbackController(
-                        mediaContainer = this,
+                        container = this,
                         fallbackViews = listOfNotNull(fallback),
                         mediaView = adMediaView,
                     )
@@ -190,7 +190,7 @@ internal class DaroNativeAdMapper(
                 setMediaView(this)
             }
         } catch (error: RuntimeException) {
-            fallbackController?.destroy(startFallbackRevealWatchdog = false)
+            fallbackController?.destroy(restoreFallback = false)
             DaroNativeAdAdapterBridge.destroyMediaView(daroNativeAd, adMediaView)
             throw error
         }
@@ -199,7 +199,7 @@ internal class DaroNativeAdMapper(
     private fun clearMedia() {
         // Teardown order: controller first so no callback touches a media view that is already
         // destroyed.
-        mediaFallbackController?.destroy(startFallbackRevealWatchdog = false)
+        mediaFallbackController?.destroy(restoreFallback = false)
         mediaFallbackController = null
         renderedMediaView?.let { DaroNativeAdAdapterBridge.destroyMediaView(daroNativeAd, it) }
         renderedMediaView = null

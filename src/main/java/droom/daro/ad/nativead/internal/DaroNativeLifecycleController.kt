@@ -19,7 +19,7 @@ import java.util.UUID
  * Creating an instance immediately reports load start and load success, so construct it only once
  * markup has been accepted.
  */
-public class DaroNativeLifecycleController(
+internal class DaroNativeLifecycleController(
     context: Context,
     repository: DaroRemoteRepository,
     selectedBid: DaroRtbSelectedBid,
