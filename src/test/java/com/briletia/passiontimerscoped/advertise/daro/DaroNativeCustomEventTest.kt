@@ -126,6 +126,14 @@ class DaroNativeCustomEventTest {
         assertTrue(error.message, error.message.contains("NO_FILL"))
     }
 
+    @Test
+    fun bidWhoseMarkupIsNoNativeAdFailsTheLoad() {
+        server.putAd("rtb-native-html", "<html><body>Study ad</body></html>", 1.0, 320, 50, "DaroNetwork")
+        val error = load("ca-app-pub-rtb-native-html", "rtb-native-html") as LoadAdError
+        assertTrue(error.message, error.message.contains("PARSING_ERROR"))
+        assertTrue(server.trackerCalls.toString(), server.trackerCalls.isEmpty())
+    }
+
     private fun findText(view: android.view.View): String? {
         if (view is TextView) return view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i))?.let { return it }
