@@ -9,9 +9,11 @@ public interface DaroPrebidRenderListener {
     void impression();
     default void trackingEvent(DaroPrebidTrackingEvent event) {}
     void click();
-    void closed();
+    default void closed() {}
     void renderFailed(AdException error);
     default void videoCompleted() {}
+    /** A native ad's bid expired before it was shown. */
+    default void expired() {}
     /** A rewarded video played to its end (given after videoCompleted, before closed). */
     default void rewardEarned(String type, int amount) {}
 }
