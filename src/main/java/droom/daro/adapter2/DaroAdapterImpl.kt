@@ -31,6 +31,7 @@ import droom.daro.mediation.sdk.appopen2.AppOpenAdLoader
 import droom.daro.mediation.sdk.banner.BannerAdLoader
 import droom.daro.mediation.sdk.adapters.AdNetworkSdk as AdNetwork
 import droom.daro.mediation.sdk.adapters.AppLovinManager
+import droom.daro.mediation.sdk.adapters.DaroBidProvider
 import droom.daro.mediation.sdk.adapters.DtExchangeManager
 import droom.daro.mediation.sdk.adapters.InmobiManager
 import droom.daro.mediation.sdk.adapters.IronSourceConsentManager
@@ -77,7 +78,7 @@ internal class DaroAdapterImpl : MediationAdapter() {
      * Networks started in parallel; their results come back in this list order.
      */
     private val adNetworksSdk: List<AdNetwork> = listOf(
-        AppLovinManager.INSTANCE, DtExchangeManager.INSTANCE, InmobiManager.INSTANCE, IronSourceConsentManager.INSTANCE, LiftOffConsentManager.INSTANCE,
+        AppLovinManager.INSTANCE, DaroBidProvider, DtExchangeManager.INSTANCE, InmobiManager.INSTANCE, IronSourceConsentManager.INSTANCE, LiftOffConsentManager.INSTANCE,
         LineConsentManager.INSTANCE, MetaConsentManager.INSTANCE, MintegralConsentManager.INSTANCE,
         PangleManager.INSTANCE, MolocoConsentManager.INSTANCE, OguryConsentManager.INSTANCE, PubmaticManager.INSTANCE, UnityAdsManager.INSTANCE,
     )

@@ -14,7 +14,7 @@ import droom.daro.core.network.DaroAdNetwork
 object DaroBidProvider : AdNetworkSdk {
 
     override val name = "DaroBidManager"
-    override val adNetwork: DaroAdNetwork = DaroAdNetwork.DARO_BID
+    override val network: DaroAdNetwork = DaroAdNetwork.DARO_BID
 
     override suspend fun initialize(application: Application, config: SDKConfig): InitResult {
         val appInfo = application.packageManager.getApplicationInfo(
@@ -27,6 +27,6 @@ object DaroBidProvider : AdNetworkSdk {
 
         // Reached only with a non-blank key; init is called on every successful initialize call.
         DaroSdk.init(appKey)
-        return InitSuccess
+        return InitSuccess.INSTANCE
     }
 }

@@ -23,6 +23,7 @@ import java.util.stream.Collectors;
 
 import com.google.android.gms.ads.stub.AdInventory;
 
+import droom.daro.ad.stub.DaroAdServer;
 import droom.daro.stub.DaroConfigServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformView;
@@ -36,6 +37,7 @@ public class DaroViewsTest {
     static final String BANNER = "6512bd43-d9ca-46d1-8f4e-1a2b3c4d5e61";
     static final String REFRESHED_BANNER = "c20ad4d7-6fe9-4759-aa27-0c5e6f7a8b62";
     static final String EMPTY_BANNER = "c51ce410-c124-410e-8db5-7d8e9f0a1b63";
+    static final String RTB_BANNER = "aab32389-22bc-4c56-9e2a-3b4c5d6e7f64";
 
     private ActivityController<MainActivity> controller;
     private DartExecutor dart;
@@ -46,6 +48,9 @@ public class DaroViewsTest {
         server.putAdUnit(REFRESHED_BANNER, "banner", Map.of("daroa", "ca-app-pub-banner-2"), 1);
         server.putAdUnit(EMPTY_BANNER, "banner", Map.of("daroa", "ca-app-pub-banner-empty"), 0);
         AdInventory.setEmpty("ca-app-pub-banner-empty", true);
+        // This unit's AdMob waterfall names the RTB network's custom event.
+        server.putAdUnit(RTB_BANNER, "banner", Map.of("daroa", "ca-app-pub-rtb-banner"), 0);
+        AdInventory.setCustomEvent("ca-app-pub-rtb-banner", "droom.daro.a.bid.DaroCustomEvent", "rtb-banner");
     }
 
     @BeforeClass
@@ -86,6 +91,20 @@ public class DaroViewsTest {
         String channel = dart.invocations().get(dart.invocations().size() - 1).channel;
         assertEquals(true, dart.callFromDart(channel, "isLoaded", null).value);
         view.dispose();
+    }
+
+    @Test
+    public void bannerWhoseWaterfallNamesTheRtbNetworkShowsItsBid() throws Exception {
+        // No test starts the RTB SDK here: the app's start does (the AdMob adapter's networks).
+        try (DaroAdServer rtb = new DaroAdServer(DaroAdServer.DEFAULT_PORT)) {
+            rtb.putAd("rtb-banner", "<html><body>Study banner</body></html>", 1.5, 320, 50, "DaroNetwork");
+            PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", RTB_BANNER, "placement", "home", "bannerSize", "banner"));
+            until(() -> dartMethods("daro_banner_view_").contains("onAdImpression"));
+            assertEquals(List.of("onAdLoadSuccess", "onAdImpression"), dartMethods("daro_banner_view_"));
+            assertEquals(1, rtb.requests.size());
+            until(() -> rtb.trackerCalls.stream().anyMatch(c -> c.startsWith("/api/v1/advertisements/impression?")));
+            view.dispose();
+        }
     }
 
     @Test
