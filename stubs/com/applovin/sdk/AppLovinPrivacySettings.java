@@ -11,6 +11,7 @@ public class AppLovinPrivacySettings {
     public static void setHasUserConsent(boolean consent) { hasUserConsent = consent; }
     public static void setDoNotSell(boolean value) { doNotSell = value; }
     public static boolean hasUserConsent(Context context) { return Boolean.TRUE.equals(hasUserConsent); }
+    public static boolean isUserConsentSet(Context context) { return hasUserConsent != null; }
     public static void setDoNotSell(boolean value, Context context) { doNotSell = value; }
     public static boolean isDoNotSell(Context context) { return Boolean.TRUE.equals(doNotSell); }
 }

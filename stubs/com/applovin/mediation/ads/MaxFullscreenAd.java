@@ -1,5 +1,6 @@
 // AppLovin MAX stand-in: what the interstitial, rewarded and app-open ads share. A load answers with
-// an ad unless the unit has none; showing needs a loaded ad and shows it once.
+// an ad unless the unit has none; showing needs a loaded ad and shows it once. A unit whose waterfall
+// names a custom network loads and shows through that network's adapter (MediatedFullscreenAd).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ abstract class MaxFullscreenAd {
     MaxAdListener listener;
     MaxAdRevenueListener revenueListener;
     private MaxAd loaded;
+    private MediatedFullscreenAd mediated;
 
     MaxFullscreenAd(String adUnitId, Context context, MaxAdFormat format) {
         this.adUnitId = adUnitId;
@@ -31,9 +33,15 @@ abstract class MaxFullscreenAd {
     public String getAdUnitId() { return adUnitId; }
     public void setListener(MaxAdListener listener) { this.listener = listener; }
     public void setRevenueListener(MaxAdRevenueListener listener) { this.revenueListener = listener; }
-    public boolean isReady() { return loaded != null; }
+    public boolean isReady() { return loaded != null || (mediated != null && mediated.isReady()); }
 
     public void loadAd() {
+        String[] network = MaxInventory.customNetwork(adUnitId);
+        if (network != null) {
+            if (mediated != null && !mediated.isShown()) mediated.destroy();
+            mediated = new MediatedFullscreenAd(this, format, network);
+            return;
+        }
         boolean fill = MaxInventory.hasFill(adUnitId);
         MaxStage.post(() -> {
             if (listener == null) return;
@@ -49,6 +57,10 @@ abstract class MaxFullscreenAd {
     public void showAd(String placement, String customData, Activity activity) {
         MaxAd ad = loaded;
         Activity target = activity != null ? activity : (context instanceof Activity ? (Activity) context : null);
+        if (mediated != null && mediated.isReady() && target != null) {
+            mediated.show(target);
+            return;
+        }
         if (ad == null || target == null) {
             if (listener != null) {
                 MaxError error = MaxStage.error(MaxErrorCode.FULLSCREEN_AD_NOT_READY, "Ad not ready");
@@ -69,6 +81,8 @@ abstract class MaxFullscreenAd {
 
     public void destroy() {
         loaded = null;
+        if (mediated != null) mediated.destroy();
+        mediated = null;
         listener = null;
     }
 }

@@ -32,7 +32,7 @@ internal class DaroMaxInterstitialAdLoader(
     )
 
     private val loader = DaroInterstitialAdLoader(
-        activity = activity,
+        context = activity,
         adUnitId = adUnitId,
         adListener = object : DaroAdListener {
             override fun onAdFetchSucceeded() = lifecycle.onFetchSucceeded()
@@ -52,7 +52,7 @@ internal class DaroMaxInterstitialAdLoader(
             // Rejections go through the lifecycle, so a later fetch event cannot report a second
             // outcome.
             adUnitId.isBlank() -> lifecycle.onLoadRejected(MaxAdapterError.INVALID_CONFIGURATION)
-            !DaroSdkAdapterBridge.isInitialized -> lifecycle.onLoadRejected(MaxAdapterError.NOT_INITIALIZED)
+            !DaroSdkAdapterBridge.isInitialized() -> lifecycle.onLoadRejected(MaxAdapterError.NOT_INITIALIZED)
             else -> loader.loadAd()
         }
     }

@@ -19,10 +19,10 @@ class DaroMaxRewardedAdLoader(
     listener: MaxRewardedAdapterListener,
 ) : DaroMaxAdapterTask {
     /**
-     * Rewarded ads track video completion so the reward decision can depend on it.
+     * Rewarded: the lifecycle pays the reward on close once the ad earned it.
      */
     private val lifecycle: DaroMaxFullscreenLifecycle = DaroMaxFullscreenLifecycle(
-        trackVideoCompletion = true,
+        rewarded = true,
         rewardProvider = rewardProvider,
         alwaysRewardProvider = alwaysRewardProvider,
         sink = object : DaroMaxFullscreenSink {
@@ -36,9 +36,9 @@ class DaroMaxRewardedAdLoader(
         },
     )
     private val loader: DaroRewardedAdLoader = DaroRewardedAdLoader(
-        activity = activity,
+        context = activity,
         adUnitId = adUnitId,
-        listener = object : DaroRewardedAdListener {
+        adListener = object : DaroRewardedAdListener {
             override fun onAdFetchSucceeded() = lifecycle.onFetchSucceeded()
             override fun onAdFetchFailed(code: DaroAdError) = lifecycle.onFetchFailed(code)
             // Impression and open both map to one lifecycle event, which is expected to report
@@ -49,9 +49,11 @@ class DaroMaxRewardedAdLoader(
             // rewardProvider and alwaysRewardProvider.
             override fun onUserEarnedReward(reward: DaroRewardItem) = lifecycle.onRewardQualified()
             override fun onAdClick() = lifecycle.onClicked()
+            override fun onAdVideoStarted() = Unit
+            override fun onAdVideoCompleted() = Unit
             override fun onAdClosed() = lifecycle.onClosed()
         },
-        muted = initialMuted,
+        initialMuted = initialMuted,
     )
 
     fun loadAd() {
@@ -71,7 +73,7 @@ class DaroMaxRewardedAdLoader(
     fun showAd(activity: Activity) {
         // Showing before a successful load reports a display failure instead of calling into the
         // loader.
-        if (!lifecycle.isReady) {
+        if (!lifecycle.isReady()) {
             lifecycle.onShowWithoutLoadedAd()
             return
         }

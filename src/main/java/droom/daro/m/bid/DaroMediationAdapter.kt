@@ -75,9 +75,9 @@ class DaroMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterBase(appL
         adViewLoader?.destroy()
         adViewLoader = DaroMaxAdViewLoader(
             activity = activity,
-            daroAdUnitId = parameters.thirdPartyAdPlacementId,
+            adUnitId = parameters.thirdPartyAdPlacementId,
             adFormat = adFormat,
-            wrappingListener = listener,
+            listener = listener,
         ).also { it.loadAd() }
     }
 
@@ -90,9 +90,9 @@ class DaroMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterBase(appL
         interstitialAdLoader?.destroy()
         interstitialAdLoader = DaroMaxInterstitialAdLoader(
             activity = activity,
-            daroAdUnitId = parameters.thirdPartyAdPlacementId,
-            isMuted = wrappingSdk.settings.isMuted,
-            wrappingListener = listener,
+            adUnitId = parameters.thirdPartyAdPlacementId,
+            initialMuted = wrappingSdk.settings.isMuted,
+            listener = listener,
         ).also { it.loadAd() }
     }
 
@@ -105,8 +105,8 @@ class DaroMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterBase(appL
         nativeAdLoader?.destroy()
         nativeAdLoader = DaroMaxNativeAdLoader(
             activity = activity,
-            daroAdUnitId = parameters.thirdPartyAdPlacementId,
-            wrappingListener = listener,
+            adUnitId = parameters.thirdPartyAdPlacementId,
+            listener = listener,
         ).also { it.loadAd() }
     }
 
@@ -119,11 +119,11 @@ class DaroMediationAdapter(appLovinSdk: AppLovinSdk) : MediationAdapterBase(appL
         rewardedAdLoader?.destroy()
         rewardedAdLoader = DaroMaxRewardedAdLoader(
             activity = activity,
-            daroAdUnitId = parameters.thirdPartyAdPlacementId,
-            isMuted = wrappingSdk.settings.isMuted,
+            adUnitId = parameters.thirdPartyAdPlacementId,
+            initialMuted = wrappingSdk.settings.isMuted,
             rewardProvider = { reward },
-            alwaysRewardUserProvider = { shouldAlwaysRewardUser() },
-            wrappingListener = listener,
+            alwaysRewardProvider = { shouldAlwaysRewardUser() },
+            listener = listener,
         ).also { it.loadAd() }
     }
 
