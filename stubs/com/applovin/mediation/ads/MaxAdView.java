@@ -1,10 +1,14 @@
 // AppLovin MAX stand-in: a banner/MREC view. A load fills it with one plain view (unless the unit has
-// no ads) and reports loaded, displayed and the revenue; a tap reports a click.
+// no ads) and reports loaded, displayed and the revenue; a tap reports a click. A unit whose
+// waterfall names a custom network loads through that network's adapter (created by class name),
+// shows the adapter's view and passes its callbacks on.
 package com.applovin.mediation.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,6 +17,11 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxStage;
+import com.applovin.mediation.adapter.MaxAdViewAdapter;
+import com.applovin.mediation.adapter.MaxAdapter;
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
+import com.applovin.stub.CustomNetworks;
 import com.applovin.stub.MaxInventory;
 
 import java.util.HashMap;
@@ -27,6 +36,7 @@ public class MaxAdView extends FrameLayout {
     private final Map<String, String> extras = new HashMap<>();
     private boolean autoRefresh = true;
     private boolean destroyed;
+    private MaxAdapter adapter;
 
     public MaxAdView(String adUnitId, MaxAdFormat format, Context context) {
         super(context);
@@ -49,6 +59,11 @@ public class MaxAdView extends FrameLayout {
     public void startAutoRefresh() { autoRefresh = true; }
 
     public void loadAd() {
+        String[] network = MaxInventory.customNetwork(adUnitId);
+        if (network != null) {
+            loadFromNetwork(network);
+            return;
+        }
         boolean fill = MaxInventory.hasFill(adUnitId);
         MaxStage.post(() -> {
             if (destroyed || listener == null) return;
@@ -71,8 +86,38 @@ public class MaxAdView extends FrameLayout {
         });
     }
 
+    private void loadFromNetwork(String[] network) {
+        if (adapter != null) adapter.onDestroy();
+        Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
+        CustomNetworks.Parameters parameters = new CustomNetworks.Parameters(getContext(), network);
+        MaxAd ad = MaxStage.ad(adUnitId, format, placement, null);
+        MaxAdViewAdapterListener events = new MaxAdViewAdapterListener() {
+            @Override public void onAdViewAdLoaded(View view) {
+                removeAllViews();
+                addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                if (listener != null) listener.onAdLoaded(ad);
+            }
+            @Override public void onAdViewAdLoadFailed(MaxAdapterError error) { if (listener != null) listener.onAdLoadFailed(adUnitId, error); }
+            @Override public void onAdViewAdDisplayed() {
+                if (listener != null) listener.onAdDisplayed(ad);
+                if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+            }
+            @Override public void onAdViewAdDisplayFailed(MaxAdapterError error) { if (listener != null) listener.onAdDisplayFailed(ad, error); }
+            @Override public void onAdViewAdClicked() { if (listener != null) listener.onAdClicked(ad); }
+            @Override public void onAdViewAdHidden() { if (listener != null) listener.onAdHidden(ad); }
+        };
+        CustomNetworks.start(activity, network, parameters, started -> {
+            if (destroyed) { started.onDestroy(); return; }
+            adapter = started;
+            if (started instanceof MaxAdViewAdapter) ((MaxAdViewAdapter) started).loadAdViewAd(parameters, format, activity, events);
+            else events.onAdViewAdLoadFailed(MaxAdapterError.INVALID_CONFIGURATION);
+        }, error -> { if (listener != null) listener.onAdLoadFailed(adUnitId, error); });
+    }
+
     public void destroy() {
         destroyed = true;
+        if (adapter != null) adapter.onDestroy();
+        adapter = null;
         removeAllViews();
     }
 }
