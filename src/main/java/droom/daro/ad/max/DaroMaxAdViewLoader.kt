@@ -40,7 +40,7 @@ internal class DaroMaxAdViewLoader(
             listener.onAdViewAdLoadFailed(MaxAdapterError.INVALID_CONFIGURATION)
             return
         }
-        if (!DaroSdkAdapterBridge.isInitialized) {
+        if (!DaroSdkAdapterBridge.isInitialized()) {
             listener.onAdViewAdLoadFailed(MaxAdapterError.NOT_INITIALIZED)
             return
         }
@@ -54,7 +54,7 @@ internal class DaroMaxAdViewLoader(
         }
 
         val view = DaroBannerAdView(activity).also { adView = it }
-        view.adListener = object : DaroAdListener {
+        view.setAdListener(object : DaroAdListener {
             override fun onAdFetchSucceeded() {
                 // The loaded flag makes a repeated fetch success a no-op, so MAX hears
                 // onAdViewAdLoaded at most once.
@@ -91,7 +91,7 @@ internal class DaroMaxAdViewLoader(
                 terminal = true
                 listener.onAdViewAdHidden()
             }
-        }
+        })
         view.loadAd(adUnitId, bannerType)
     }
 
