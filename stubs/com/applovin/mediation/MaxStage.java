@@ -22,6 +22,11 @@ public final class MaxStage {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    /** Runs r on the main thread: now when called there, else posted (adapters may answer from any thread). */
+    public static void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run(); else post(r);
+    }
+
     public static MaxAd ad(String adUnitId, MaxAdFormat format, String placement, MaxNativeAd nativeAd) {
         return new MaxAd() {
             @Override public MaxAdFormat getFormat() { return format; }

@@ -93,18 +93,22 @@ public class MaxAdView extends FrameLayout {
         MaxAd ad = MaxStage.ad(adUnitId, format, placement, null);
         MaxAdViewAdapterListener events = new MaxAdViewAdapterListener() {
             @Override public void onAdViewAdLoaded(View view) {
-                removeAllViews();
-                addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                if (listener != null) listener.onAdLoaded(ad);
+                MaxStage.onMain(() -> {
+                    removeAllViews();
+                    addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                    if (listener != null) listener.onAdLoaded(ad);
+                });
             }
-            @Override public void onAdViewAdLoadFailed(MaxAdapterError error) { if (listener != null) listener.onAdLoadFailed(adUnitId, error); }
+            @Override public void onAdViewAdLoadFailed(MaxAdapterError error) { MaxStage.onMain(() -> { if (listener != null) listener.onAdLoadFailed(adUnitId, error); }); }
             @Override public void onAdViewAdDisplayed() {
-                if (listener != null) listener.onAdDisplayed(ad);
-                if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+                MaxStage.onMain(() -> {
+                    if (listener != null) listener.onAdDisplayed(ad);
+                    if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+                });
             }
-            @Override public void onAdViewAdDisplayFailed(MaxAdapterError error) { if (listener != null) listener.onAdDisplayFailed(ad, error); }
-            @Override public void onAdViewAdClicked() { if (listener != null) listener.onAdClicked(ad); }
-            @Override public void onAdViewAdHidden() { if (listener != null) listener.onAdHidden(ad); }
+            @Override public void onAdViewAdDisplayFailed(MaxAdapterError error) { MaxStage.onMain(() -> { if (listener != null) listener.onAdDisplayFailed(ad, error); }); }
+            @Override public void onAdViewAdClicked() { MaxStage.onMain(() -> { if (listener != null) listener.onAdClicked(ad); }); }
+            @Override public void onAdViewAdHidden() { MaxStage.onMain(() -> { if (listener != null) listener.onAdHidden(ad); }); }
         };
         CustomNetworks.start(activity, network, parameters, started -> {
             if (destroyed) { started.onDestroy(); return; }

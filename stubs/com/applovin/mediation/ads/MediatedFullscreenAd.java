@@ -5,7 +5,6 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -76,7 +75,7 @@ final class MediatedFullscreenAd implements MaxInterstitialAdapterListener, MaxR
             MaxAdListener listener = owner.listener;
             if (listener != null) event.accept(listener);
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) call.run(); else MaxStage.post(call);
+        MaxStage.onMain(call);
     }
 
     private void loaded() {

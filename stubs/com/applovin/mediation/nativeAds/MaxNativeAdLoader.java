@@ -75,20 +75,24 @@ public class MaxNativeAdLoader {
             MaxAd[] loaded = new MaxAd[1];
             MaxNativeAdAdapterListener events = new MaxNativeAdAdapterListener() {
                 @Override public void onNativeAdLoaded(MaxNativeAd nativeAd, Bundle extraInfo) {
-                    networkAds.put(nativeAd, adapter);
-                    loaded[0] = MaxStage.ad(adUnitId, MaxAdFormat.NATIVE, placement, nativeAd);
-                    if (view != null) render(view, loaded[0]);
-                    if (listener != null) listener.onNativeAdLoaded(view, loaded[0]);
+                    MaxStage.onMain(() -> {
+                        networkAds.put(nativeAd, adapter);
+                        loaded[0] = MaxStage.ad(adUnitId, MaxAdFormat.NATIVE, placement, nativeAd);
+                        if (view != null) render(view, loaded[0]);
+                        if (listener != null) listener.onNativeAdLoaded(view, loaded[0]);
+                    });
                 }
                 @Override public void onNativeAdLoadFailed(MaxAdapterError error) {
-                    adapter.onDestroy();
-                    if (listener != null) listener.onNativeAdLoadFailed(adUnitId, error);
+                    MaxStage.onMain(() -> {
+                        adapter.onDestroy();
+                        if (listener != null) listener.onNativeAdLoadFailed(adUnitId, error);
+                    });
                 }
                 @Override public void onNativeAdDisplayed(Bundle extraInfo) {
-                    if (revenueListener != null && loaded[0] != null) revenueListener.onAdRevenuePaid(loaded[0]);
+                    MaxStage.onMain(() -> { if (revenueListener != null && loaded[0] != null) revenueListener.onAdRevenuePaid(loaded[0]); });
                 }
                 @Override public void onNativeAdClicked() {
-                    if (listener != null && loaded[0] != null) listener.onNativeAdClicked(loaded[0]);
+                    MaxStage.onMain(() -> { if (listener != null && loaded[0] != null) listener.onNativeAdClicked(loaded[0]); });
                 }
             };
             if (adapter instanceof MaxNativeAdAdapter) ((MaxNativeAdAdapter) adapter).loadNativeAd(parameters, activity, events);

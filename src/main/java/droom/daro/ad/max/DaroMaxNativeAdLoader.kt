@@ -37,6 +37,10 @@ class DaroMaxNativeAdLoader(
         val loader = this
         val adLoader = DaroNativeAdLoader.Builder(activity, adUnitId)
             .withAdListener(object : DaroAdListener {
+                // The ad arrives through forNativeAd; a native ad has no close event for MAX.
+                override fun onAdFetchSucceeded() = Unit
+                override fun onAdClosed() = Unit
+
                 override fun onAdImpression() {
                     // Events after destroy, or before a loaded ad exists, are dropped so MAX never
                     // hears of a stale load.
