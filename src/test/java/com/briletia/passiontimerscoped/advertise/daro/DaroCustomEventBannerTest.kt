@@ -1,7 +1,5 @@
 package com.briletia.passiontimerscoped.advertise.daro
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,13 +12,10 @@ import com.google.android.gms.ads.stub.AdInventory
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import droom.daro.ad.DaroSdk
-import droom.daro.ad.stub.DaroAdServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -31,23 +26,7 @@ import org.robolectric.Shadows.shadowOf
  * AdListener hears of it.
  */
 @RunWith(RobolectricTestRunner::class)
-class DaroCustomEventBannerTest {
-    private val server = DaroAdServer(DaroAdServer.DEFAULT_PORT)
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val events = mutableListOf<String>()
-
-    @After
-    fun stop() = server.close()
-
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out: $events ${server.trackerCalls}", done())
-    }
-
+class DaroCustomEventBannerTest : RtbAdServerFixture() {
     /** Puts a GMA banner view of the unit on screen and loads it; its waterfall names the custom event. */
     private fun load(gmaUnit: String, rtbUnit: String, size: AdSize): AdView {
         DaroSdk.init("rtb-app-key")

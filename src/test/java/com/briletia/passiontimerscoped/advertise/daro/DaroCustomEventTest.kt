@@ -1,6 +1,5 @@
 package com.briletia.passiontimerscoped.advertise.daro
 
-import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,13 +13,10 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.stub.AdInventory
 import droom.daro.ad.DaroSdk
-import droom.daro.ad.stub.DaroAdServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,23 +28,7 @@ import org.robolectric.shadows.ShadowDialog
  * mediation callbacks.
  */
 @RunWith(RobolectricTestRunner::class)
-class DaroCustomEventTest {
-    private val server = DaroAdServer(DaroAdServer.DEFAULT_PORT)
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val events = mutableListOf<String>()
-
-    @After
-    fun stop() = server.close()
-
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out: $events ${server.trackerCalls}", done())
-    }
-
+class DaroCustomEventTest : RtbAdServerFixture() {
     /** Loads the GMA unit whose waterfall names the custom event with the RTB unit as its parameter. */
     private fun load(gmaUnit: String, rtbUnit: String, rewarded: Boolean = false): Any {
         // The RTB SDK is started with the app key by the Daro mediation's bid provider at app start.

@@ -12,16 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,35 +43,17 @@ import io.flutter.embedding.engine.dart.DartExecutor;
  * starts, against the configuration server DaroAdsTest starts for the process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DaroLightPopupTest {
+public class DaroLightPopupTest extends DaroAppFixture {
     static final String CHANNEL = "com.briletia.passiontimerscoped/daro_light_popup_ad";
     /** The app's own key of its light popup, which preload and a show without unitId use. */
     static final String APP_KEY = "YOUR_DARO_LIGHT_POPUP_AD_KEY";
     static final String EMPTY_POPUP = "a87ff679-a2f3-471d-8a1b-2c3d4e5f6a81";
 
-    private ActivityController<MainActivity> controller;
-    private DartExecutor dart;
 
     static void putUnits(DaroConfigServer server) throws Exception {
         server.putAdUnit(APP_KEY, "light_popup", Map.of("daroa", "ca-app-pub-popup"), 30);
         server.putAdUnit(EMPTY_POPUP, "light_popup", Map.of("daroa", "ca-app-pub-popup-empty"), 30);
         AdInventory.setEmpty("ca-app-pub-popup-empty", true);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        DaroAdsTest.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        controller = DaroAdsTest.startApp();
-        dart = controller.get().getFlutterEngine().getDartExecutor();
-    }
-
-    @After
-    public void tearDown() {
-        controller.close();
     }
 
     private List<String> preloadEvents() {

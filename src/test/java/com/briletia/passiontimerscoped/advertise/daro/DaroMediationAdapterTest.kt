@@ -1,6 +1,5 @@
 package com.briletia.passiontimerscoped.advertise.daro
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,13 +21,10 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.stub.MaxInventory
-import droom.daro.ad.stub.DaroAdServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,23 +36,7 @@ import org.robolectric.shadows.ShadowDialog
  * answer through MAX's adapter callbacks, which reach the app's MAX listener.
  */
 @RunWith(RobolectricTestRunner::class)
-class DaroMediationAdapterTest {
-    private val server = DaroAdServer(DaroAdServer.DEFAULT_PORT)
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val events = mutableListOf<String>()
-
-    @After
-    fun stop() = server.close()
-
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out: $events ${server.trackerCalls}", done())
-    }
-
+class DaroMediationAdapterTest : RtbAdServerFixture() {
     private val listener = object : MaxRewardedAdListener, MaxAdViewAdListener {
         override fun onAdLoaded(ad: MaxAd) { events += "loaded" }
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) { events += "load failed ${error.code} ${error.message}" }

@@ -1,6 +1,5 @@
 package com.briletia.passiontimerscoped.advertise.daro
 
-import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,17 +14,14 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.stub.AdInventory
 import com.google.gson.JsonParser
 import droom.daro.ad.DaroSdk
-import droom.daro.ad.stub.DaroAdServer
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -36,23 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * reports the impression and click that the RTB network tracks.
  */
 @RunWith(RobolectricTestRunner::class)
-class DaroNativeCustomEventTest {
-    private val server = DaroAdServer(DaroAdServer.DEFAULT_PORT)
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val events = mutableListOf<String>()
-
-    @After
-    fun stop() = server.close()
-
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out: $events ${server.trackerCalls}", done())
-    }
-
+class DaroNativeCustomEventTest : RtbAdServerFixture() {
     private fun load(gmaUnit: String, rtbUnit: String): Any {
         DaroSdk.init("rtb-app-key")
         AdInventory.setCustomEvent(gmaUnit, "droom.daro.a.bid.DaroCustomEvent", rtbUnit)

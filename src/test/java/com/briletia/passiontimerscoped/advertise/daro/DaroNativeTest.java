@@ -11,16 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +31,6 @@ import droom.daro.core.model.DaroViewAd;
 import droom.daro.view.DaroAdViewListener;
 import droom.daro.view.DaroNativeAdView;
 import droom.daro.stub.DaroConfigServer;
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformView;
 
 /**
@@ -45,42 +39,17 @@ import io.flutter.plugin.platform.PlatformView;
  * configuration server DaroAdsTest starts for the process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DaroNativeTest {
+public class DaroNativeTest extends DaroAppFixture {
     static final String NATIVE = "1679091c-5a88-4faf-8c3b-9d0e1f2a3b71";
     static final String EMPTY_NATIVE = "8e296a06-7a5c-4c1d-a1e2-b3c4d5e6f772";
     static final String MAX_NATIVE = "e4da3b7f-bbce-4345-9777-2b0674a31873";
 
-    private ActivityController<MainActivity> controller;
-    private DartExecutor dart;
 
     static void putUnits(DaroConfigServer server) throws Exception {
         server.putAdUnit(NATIVE, "native", Map.of("daroa", "ca-app-pub-native"), 0);
         server.putAdUnit(EMPTY_NATIVE, "native", Map.of("daroa", "ca-app-pub-native-empty"), 0);
         AdInventory.setEmpty("ca-app-pub-native-empty", true);
         server.putAdUnit(MAX_NATIVE, "native", Map.of("darom", "max-native"), 0);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        DaroAdsTest.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        controller = DaroAdsTest.startApp();
-        dart = controller.get().getFlutterEngine().getDartExecutor();
-    }
-
-    @After
-    public void tearDown() {
-        controller.close();
-    }
-
-    private PlatformView show(String viewType, Map<String, Object> params) {
-        PlatformView view = controller.get().getFlutterEngine().getPlatformViewsController().getRegistry()
-                .create(controller.get(), viewType, params);
-        controller.get().addContentView(view.getView(), new ViewGroup.LayoutParams(320, 200));
-        return view;
     }
 
     private List<String> dartEvents(String channelPrefix) {
@@ -90,7 +59,7 @@ public class DaroNativeTest {
 
     @Test
     public void nativeViewBindsTheAdInItsLayoutInDartsColoursAndReportsItsEvents() throws Exception {
-        PlatformView view = show("DARO_NATIVE_VIEW_KT", Map.of("adKey", NATIVE, "placement", "timer", "titleColor", Color.RED));
+        PlatformView view = show("DARO_NATIVE_VIEW_KT", Map.of("adKey", NATIVE, "placement", "timer", "titleColor", Color.RED), 200);
         until(() -> dartEvents("daro_native_view_").size() == 2);
         assertEquals(List.of("onAdLoadSuccess {adKey=" + NATIVE + ", placement=timer}",
                 "onAdImpression {adKey=" + NATIVE + ", placement=timer}"), dartEvents("daro_native_view_"));
@@ -109,7 +78,7 @@ public class DaroNativeTest {
 
     @Test
     public void nativeViewOverMaxBindsTheAdInItsLayout() throws Exception {
-        PlatformView view = show("DARO_NATIVE_VIEW_KT", Map.of("adKey", MAX_NATIVE));
+        PlatformView view = show("DARO_NATIVE_VIEW_KT", Map.of("adKey", MAX_NATIVE), 200);
         until(() -> dartEvents("daro_native_view_").size() == 2);
         assertEquals(List.of("onAdLoadSuccess {adKey=" + MAX_NATIVE + ", placement=}", "onAdImpression {adKey=" + MAX_NATIVE + ", placement=}"),
                 dartEvents("daro_native_view_"));
@@ -120,7 +89,7 @@ public class DaroNativeTest {
     @Test
     public void nativeViewWithNoFillReportsTheFailureToDart() throws Exception {
         int loads = AdInventory.LOADS.get();
-        PlatformView view = show("DARO_NATIVE_VIEW_KT", Map.of("adKey", EMPTY_NATIVE));
+        PlatformView view = show("DARO_NATIVE_VIEW_KT", Map.of("adKey", EMPTY_NATIVE), 200);
         until(() -> !dartEvents("daro_native_view_").isEmpty());
         assertEquals(List.of("onAdLoadFail {adKey=" + EMPTY_NATIVE + ", placement=, errorCode=3, errorMessage=No fill.}"),
                 dartEvents("daro_native_view_"));
@@ -145,7 +114,7 @@ public class DaroNativeTest {
 
     @Test
     public void nativePopupViewShowsTheAdAndItsCallToActionReportsAClick() throws Exception {
-        PlatformView view = show("DARO_NATIVE_POPUP_VIEW", Map.of("adKey", NATIVE, "placement", "rest"));
+        PlatformView view = show("DARO_NATIVE_POPUP_VIEW", Map.of("adKey", NATIVE, "placement", "rest"), 200);
         until(() -> dartEvents("daro_native_popup_view_").size() == 2);
         TextView cta = view.getView().findViewById(R.id.button_cta);
         assertEquals("Install", cta.getText().toString());

@@ -1,7 +1,6 @@
 package com.briletia.passiontimerscoped.advertise.daro
 
 import android.content.pm.PackageManager
-import android.os.Looper
 import com.google.gson.JsonParser
 import droom.daro.a.bid.tracking.FullscreenBillingReporter
 import droom.daro.ad.DaroSdk
@@ -9,15 +8,12 @@ import droom.daro.ad.core.model.DaroAdError
 import droom.daro.ad.interstitial.DaroFullscreenRenderPlan
 import droom.daro.ad.interstitial.FullscreenAdLoadResult
 import droom.daro.ad.interstitial.FullscreenAdLoader
-import droom.daro.ad.stub.DaroAdServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -26,22 +22,8 @@ import java.util.concurrent.CompletableFuture
  * plans the bid's rendering, and the fullscreen reporter tracks it.
  */
 @RunWith(RobolectricTestRunner::class)
-class DaroRtbNetworkTest {
+class DaroRtbNetworkTest : RtbAdServerFixture() {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = DaroAdServer(DaroAdServer.DEFAULT_PORT)
-
-    @After
-    fun stop() = server.close()
-
-
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out: " + server.trackerCalls, done())
-    }
 
     private fun load(unit: String, rewarded: Boolean = false): FullscreenAdLoadResult {
         DaroSdk.init("rtb-app-key")

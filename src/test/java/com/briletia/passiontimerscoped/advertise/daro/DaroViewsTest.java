@@ -3,18 +3,12 @@ package com.briletia.passiontimerscoped.advertise.daro;
 import static com.briletia.passiontimerscoped.advertise.daro.DaroAdsTest.until;
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 
 
-import com.briletia.passiontimerscoped.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -25,7 +19,6 @@ import com.google.android.gms.ads.stub.AdInventory;
 
 import droom.daro.ad.stub.DaroAdServer;
 import droom.daro.stub.DaroConfigServer;
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformView;
 
 /**
@@ -33,14 +26,12 @@ import io.flutter.plugin.platform.PlatformView;
  * MainActivity starts once for the process, against the configuration server DaroAdsTest starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DaroViewsTest {
+public class DaroViewsTest extends DaroAppFixture {
     static final String BANNER = "6512bd43-d9ca-46d1-8f4e-1a2b3c4d5e61";
     static final String REFRESHED_BANNER = "c20ad4d7-6fe9-4759-aa27-0c5e6f7a8b62";
     static final String EMPTY_BANNER = "c51ce410-c124-410e-8db5-7d8e9f0a1b63";
     static final String RTB_BANNER = "aab32389-22bc-4c56-9e2a-3b4c5d6e7f64";
 
-    private ActivityController<MainActivity> controller;
-    private DartExecutor dart;
 
     static void putUnits(DaroConfigServer server) throws Exception {
         // A refresh interval of 0 turns the banner's refresh off.
@@ -53,30 +44,6 @@ public class DaroViewsTest {
         AdInventory.setCustomEvent("ca-app-pub-rtb-banner", "droom.daro.a.bid.DaroCustomEvent", "rtb-banner");
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        DaroAdsTest.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        controller = DaroAdsTest.startApp();
-        dart = controller.get().getFlutterEngine().getDartExecutor();
-    }
-
-    @After
-    public void tearDown() {
-        controller.close();
-    }
-
-    /** Plays Dart showing a platform view: the view is created and put on screen. */
-    private PlatformView show(String viewType, Map<String, Object> params) {
-        PlatformView view = controller.get().getFlutterEngine().getPlatformViewsController().getRegistry()
-                .create(controller.get(), viewType, params);
-        controller.get().addContentView(view.getView(), new ViewGroup.LayoutParams(320, 50));
-        return view;
-    }
-
     private List<String> dartMethods(String channelPrefix) {
         return dart.invocations().stream().filter(i -> i.channel.startsWith(channelPrefix))
                 .map(i -> i.method).collect(Collectors.toList());
@@ -84,7 +51,7 @@ public class DaroViewsTest {
 
     @Test
     public void bannerViewLoadsItsAdAndDartGetsItsEvents() throws Exception {
-        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER, "placement", "home", "bannerSize", "banner"));
+        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER, "placement", "home", "bannerSize", "banner"), 50);
         // The impression comes once the loaded ad is on screen.
         until(() -> dartMethods("daro_banner_view_").contains("onAdImpression"));
         assertEquals(List.of("onAdLoadSuccess", "onAdImpression"), dartMethods("daro_banner_view_"));
@@ -98,7 +65,7 @@ public class DaroViewsTest {
         // No test starts the RTB SDK here: the app's start does (the AdMob adapter's networks).
         try (DaroAdServer rtb = new DaroAdServer(DaroAdServer.DEFAULT_PORT)) {
             rtb.putAd("rtb-banner", "<html><body>Study banner</body></html>", 1.5, 320, 50, "DaroNetwork");
-            PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", RTB_BANNER, "placement", "home", "bannerSize", "banner"));
+            PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", RTB_BANNER, "placement", "home", "bannerSize", "banner"), 50);
             until(() -> dartMethods("daro_banner_view_").contains("onAdImpression"));
             assertEquals(List.of("onAdLoadSuccess", "onAdImpression"), dartMethods("daro_banner_view_"));
             assertEquals(1, rtb.requests.size());
@@ -109,14 +76,14 @@ public class DaroViewsTest {
 
     @Test
     public void preloadedBannerIsShownByTheNextViewOfItsUnitWithoutAnotherLoad() throws Exception {
-        PlatformView first = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER));
+        PlatformView first = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER), 50);
         until(() -> dartMethods("daro_banner_view_").contains("onAdLoadSuccess"));
         String channel = dart.invocations().get(0).channel;
         int loads = AdInventory.LOADS.get();
         assertEquals(null, dart.callFromDart(channel, "preloadAd", Map.of("adKey", BANNER)).value);
         until(() -> AdInventory.LOADS.get() == loads + 1);
         first.dispose();
-        PlatformView second = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER));
+        PlatformView second = show("DARO_BANNER_VIEW", Map.of("adKey", BANNER), 50);
         until(() -> dartMethods("daro_banner_view_").stream().filter("onAdLoadSuccess"::equals).count() == 2);
         assertEquals(loads + 1, AdInventory.LOADS.get());
         second.dispose();
@@ -125,7 +92,7 @@ public class DaroViewsTest {
     @Test
     public void bannerRefreshesAfterItsUnitsRefreshInterval() throws Exception {
         int loads = AdInventory.LOADS.get();
-        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", REFRESHED_BANNER));
+        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", REFRESHED_BANNER), 50);
         until(() -> dartMethods("daro_banner_view_").stream().filter("onAdLoadSuccess"::equals).count() == 2);
         assertEquals(2, AdInventory.LOADS.get() - loads);
         view.dispose();
@@ -134,7 +101,7 @@ public class DaroViewsTest {
     @Test
     public void bannerWithNoFillIsReportedToDartAfterItsTenRetries() throws Exception {
         int loads = AdInventory.LOADS.get();
-        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", EMPTY_BANNER));
+        PlatformView view = show("DARO_BANNER_VIEW", Map.of("adKey", EMPTY_BANNER), 50);
         // Ten retries with growing delays take about half a minute.
         for (int i = 0; i < 3 && !dartMethods("daro_banner_view_").contains("onAdLoadFail"); i++) {
             try { until(() -> dartMethods("daro_banner_view_").contains("onAdLoadFail")); } catch (AssertionError stillWaiting) { }
