@@ -12,5 +12,8 @@ public interface InstalledAppDao {
 
     List<InstalledApp> getApps();
 
+    /** Empties the table before a rescan, so that apps no longer installed are dropped. */
+    void deleteApps();
+
 
 }

@@ -129,6 +129,12 @@ public final class InstalledAppDaoImpl implements InstalledAppDao {
         }
     }
 
+    @Override
+    public void deleteApps() {
+        database.assertNotSuspendingTransaction();
+        database.getOpenHelper().getWritableDatabase().delete("installed_apps", null, null);
+    }
+
     @NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();

@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -175,5 +177,26 @@ public class PhoneToolChannelsTest {
         assertEquals(true, self.get("launchIntent"));
         assertEquals(apps.size(), ((List<?>) answered(dart.callFromDart(channel, "getCachedApps", null)).value).size());
         assertEquals(DartReply.Kind.NOT_IMPLEMENTED, dart.callFromDart(channel, "other", null).kind);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rescanDropsUninstalledAppsFromTheAnswerAndTheCache() throws Exception {
+        String channel = "com.briletia.passiontimerscoped/installed_apps";
+        PackageInfo shop = new PackageInfo();
+        shop.packageName = "com.example.shop";
+        shop.applicationInfo = new ApplicationInfo();
+        shop.applicationInfo.packageName = shop.packageName;
+        shadowOf(context.getPackageManager()).installPackage(shop);
+        assertTrue(packages((List<Map<String, Object>>) answered(dart.callFromDart(channel, "getInstalledApps", null)).value).contains("com.example.shop"));
+
+        shadowOf(context.getPackageManager()).deletePackage("com.example.shop");
+        List<String> now = packages((List<Map<String, Object>>) answered(dart.callFromDart(channel, "getInstalledApps", null)).value);
+        assertTrue(now.contains(context.getPackageName()) && !now.contains("com.example.shop"));
+        assertEquals(now, packages((List<Map<String, Object>>) answered(dart.callFromDart(channel, "getCachedApps", null)).value));
+    }
+
+    private static List<String> packages(List<Map<String, Object>> apps) {
+        return apps.stream().map(a -> (String) a.get("packageName")).sorted().collect(java.util.stream.Collectors.toList());
     }
 }

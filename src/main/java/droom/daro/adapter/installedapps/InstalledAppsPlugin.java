@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Lists the installed apps for Dart: "getInstalledApps" scans the package manager and stores the
- * rows in the installed_apps table; "getCachedApps" replies with the stored rows alone. Database
+ * rows in the installed_apps table in place of the last scan; "getCachedApps" replies with the stored rows alone. Database
  * and package work runs on one background thread, replies return on the main thread.
  */
 public class InstalledAppsPlugin {
@@ -60,7 +60,11 @@ public class InstalledAppsPlugin {
         }
         executor.execute(() -> {
             try {
-                if (scan) database.installedAppDao().insertApps(scanApps(context.getPackageManager()));
+                if (scan) {
+                    List<InstalledApp> scanned = scanApps(context.getPackageManager());
+                    database.installedAppDao().deleteApps();
+                    database.installedAppDao().insertApps(scanned);
+                }
                 List<Map<String, Object>> apps = new ArrayList<>();
                 for (InstalledApp app : database.installedAppDao().getApps()) apps.add(toMap(app));
                 mainHandler.post(() -> result.success(apps));

@@ -3,11 +3,13 @@ package com.briletia.passiontimerscoped.phonelock;
 import static com.briletia.passiontimerscoped.phonelock.BlockingFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.briletia.passiontimerscoped.MainActivity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -58,7 +61,10 @@ public class AccessibilityChannelTest {
         startDetect();
         foreground(game);
 
-        assertTrue(await(3000, () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(GAME)));
+        // The block dialog names the app; the toast is only its fallback.
+        assertTrue(await(3000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(GAME));
+        assertNull(ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("com.briletia.passiontimerscoped", back.getComponent().getPackageName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0);
