@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -157,6 +158,23 @@ class WearAppTest {
             assertFalse(prefs.getBoolean("IS_STUDYING", true))
             // Back on the main pager, whose subject list syncs again.
             received("/ypt/cellphone/sync", 2)
+        }
+    }
+
+    @Test
+    fun subjectTappedWhileThePhoneIsOutOfReachShowsTheErrorInsteadOfTheSpinner() {
+        launch("YPT_ACCESS_TOKEN" to "jwt-1", "PREMIUM" to true).use {
+            received("/ypt/cellphone/sync")
+            phoneReplies("/ypt/wear/sync/result", syncReply(
+                """{"wo":true,"sbs":[{"id":7,"sb":"Math","sm":60000,"or":0,"co":4282682111}],"is":false,"ss":"","st":""}"""))
+            Wearable.disconnect("phone")
+            compose.onNodeWithText("Math").performClick()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (compose.onAllNodesWithText("Cannot reach the phone. Switching to offline mode.").fetchSemanticsNodes().isEmpty()) {
+                check(System.currentTimeMillis() < deadline) { "no FAIL_ONLINE screen" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
         }
     }
 

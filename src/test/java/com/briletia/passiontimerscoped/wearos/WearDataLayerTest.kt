@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import appserver.AppServer
+import com.briletia.passiontimerscoped.R
 import com.briletia.passiontimerscoped.presentation.BaseApplication
 import com.briletia.passiontimerscoped.presentation.MainActivity
 import com.google.android.gms.wearable.Wearable
@@ -113,6 +114,20 @@ class WearDataLayerTest {
             val group = JSONObject(watchPrefs.getString("LAST_SELECT_GROUP", "")!!)
             assertEquals(3L, group.getLong("id"))
             assertEquals("Club", group.getString("t"))
+        }
+    }
+
+    @Test
+    fun previousAccountsStudiesGoToThatAccountAndTheWatchThenTakesThePhonesAccount() {
+        watchPrefs.edit().putString("YPT_ACCESS_TOKEN", "jwt-2")
+            .putStringSet("WEAR_STUDY_LOG", setOf("""{"id":7,"st":${System.currentTimeMillis() - 600_000},"sbi":0,"sb":"Math","sm":300000,"or":0,"co":0}"""))
+            .commit()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            until("the question") { compose.onAllNodesWithText(app.getString(R.string.OTHER_JWT)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("OK").performClick()
+            until("the phone's account") { watchPrefs.getString("YPT_ACCESS_TOKEN", null) == "jwt-1" }
+            assertEquals(listOf("Art", "Math"), server.data.users[1].records.map { it.subject })
+            assertEquals(1, server.data.users[0].records.size)
         }
     }
 

@@ -89,7 +89,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                     DataMap msgData = DataMap.fromByteArray(messageEvent.getData());
                     String rt = msgData.getString("message");
 
-                    syncDataToWear(receivedMessage, rt);
+                    syncDataToWear(receivedMessage, rt, msgData.getString("info", ""));
                     break;
                 // 2-2. 학습 시작
                 case "/ypt/cellphone/study/start":
@@ -648,7 +648,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
     }
 
     // 워치로 데이터 전송 요청
-    public void syncDataToWear(String id, String res) {
+    public void syncDataToWear(String id, String res, String infoJwt) {
         String responseMsgPath = "/ypt/wear/sync/result";
         // 결과 데이터
         DataMap receivedData = new DataMap();
@@ -658,7 +658,6 @@ public class IncomingRequestPhoneService extends WearableListenerService {
         //POST
         RetrofitAPI apiService;
 
-        String infoJwt = receivedData.getString("info","");
         if ("".equals(infoJwt)) {
             infoJwt = prefs.getString("flutter.jwt", "");
         }

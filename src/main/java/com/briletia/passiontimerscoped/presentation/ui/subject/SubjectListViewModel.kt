@@ -94,6 +94,7 @@ class SubjectListViewModel @Inject constructor(
                         yptWearUserRepository.fetchIsLoading(true)
                         val success = yptWearSubjectRepository.onlineStartStudy(newStudyLog)
                         if(!success) {
+                            yptWearUserRepository.fetchIsLoading(false)
                             yptWearUserRepository.fetchError(
                                 "FAIL_ONLINE",
                                 resourceProvider.getString(R.string.FAIL_ONLINE)
