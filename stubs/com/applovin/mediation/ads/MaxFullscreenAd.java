@@ -13,6 +13,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxStage;
+import com.applovin.stub.ForegroundActivity;
 import com.applovin.stub.MaxInventory;
 
 abstract class MaxFullscreenAd {
@@ -56,7 +57,7 @@ abstract class MaxFullscreenAd {
 
     public void showAd(String placement, String customData, Activity activity) {
         MaxAd ad = loaded;
-        Activity target = activity != null ? activity : (context instanceof Activity ? (Activity) context : null);
+        Activity target = activity != null ? activity : (context instanceof Activity ? (Activity) context : ForegroundActivity.current());
         if (mediated != null && mediated.isReady() && target != null) {
             mediated.show(target);
             return;

@@ -1,5 +1,6 @@
 // AppLovin MAX stand-in: one load of an interstitial or rewarded ad whose waterfall names a custom
-// network. Its adapter loads and shows the ad; the adapter's callbacks reach the app's MaxAdListener
+// network. Its adapter loads and shows the ad, in the ad's activity or, for an ad made with a plain
+// context, the activity in the foreground; the adapter's callbacks reach the app's MaxAdListener
 // (and revenue listener, and the reward its MaxRewardedAdListener) on the main thread, and the
 // adapter is destroyed once its ad is hidden or failed to load.
 package com.applovin.mediation.ads;
@@ -21,6 +22,7 @@ import com.applovin.mediation.adapter.MaxRewardedAdapter;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 import com.applovin.stub.CustomNetworks;
+import com.applovin.stub.ForegroundActivity;
 import com.applovin.stub.MaxInventory;
 
 import java.util.function.Consumer;
@@ -39,7 +41,7 @@ final class MediatedFullscreenAd implements MaxInterstitialAdapterListener, MaxR
         this.rewarded = format == MaxAdFormat.REWARDED;
         this.ad = MaxStage.ad(owner.adUnitId, format, null, null);
         this.parameters = new CustomNetworks.Parameters(owner.context, entry);
-        Activity activity = owner.context instanceof Activity ? (Activity) owner.context : null;
+        Activity activity = owner.context instanceof Activity ? (Activity) owner.context : ForegroundActivity.current();
         CustomNetworks.start(activity, entry, parameters, started -> {
             adapter = started;
             if (rewarded && started instanceof MaxRewardedAdapter) {

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.briletia.passiontimerscoped.DeclaredProviders;
 import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
 import com.briletia.passiontimerscoped.common.util.RetrofitClient;
@@ -33,6 +34,8 @@ import com.briletia.passiontimerscoped.widgets.subjectStudy.SubjectStudyWidget;
 import com.briletia.passiontimerscoped.widgets.timetable.TimetableLargeWidget;
 import com.briletia.passiontimerscoped.widgets.timetable.TimetableSmallWidget;
 import com.briletia.passiontimerscoped.widgets.totalTime.TotalTimeWidget;
+
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -55,6 +59,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import droom.daro.appicon.StringIds;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 /** The home-screen widgets as the running phone app updates them, with the local app server behind them. */
@@ -76,6 +81,7 @@ public class WidgetsTest {
         locale = Locale.getDefault();
         Locale.setDefault(Locale.CHINA);
         if (server == null) server = AppServer.start(0, serverData());
+        DeclaredProviders.install();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         app = controller.get().getApplicationContext();
         manager = AppWidgetManager.getInstance(app);
@@ -299,6 +305,10 @@ public class WidgetsTest {
         idleUntil(() -> "Club".equals(text(group, R.id.study_group_name)));
         // cy is studying now; bo is blocked.
         assertEquals(List.of("cy", "amy"), names(group));
+        // The members' study icons went to Picasso, which its provider gave the app's context.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        assertNotNull(picasso.get(null));
 
         // The category's ranking of the day (CF host), this country only, most studied first.
         int category = place(StudyMembersWidget.class);
@@ -313,6 +323,26 @@ public class WidgetsTest {
 
         assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart("updateCalendarWidget", null).kind);
         idleUntil(() -> texts(calendar).contains("02:00"));
+
+        // The second row (all of this month) reads in day order, each day under its weekday's name.
+        View widget = widgets.getViewFor(calendar);
+        ViewGroup header = (ViewGroup) widget.findViewById(R.id.calendar_weekday1).getParent();
+        List<String> days = new ArrayList<>();
+        titles(((ViewGroup) widget.findViewById(R.id.calendar_widget)).getChildAt(1), days);
+        String[] names = {app.getString(StringIds.sunday), app.getString(StringIds.monday), app.getString(StringIds.tuesday),
+                app.getString(StringIds.wednesday), app.getString(StringIds.thursday), app.getString(StringIds.friday), app.getString(StringIds.saturday)};
+        for (int i = 0; i < 7; i++) {
+            int day = Integer.parseInt(days.get(i));
+            assertEquals(Integer.parseInt(days.get(0)) + i, day);
+            assertEquals(names[YearMonth.now().atDay(day).getDayOfWeek().getValue() % 7], ((TextView) header.getChildAt(i)).getText().toString());
+        }
+    }
+
+    /** The day numbers of a calendar row, in layout order. */
+    static void titles(View view, List<String> out) {
+        if (view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).endsWith("_title")) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) titles(((ViewGroup) view).getChildAt(i), out);
     }
 
     @Test

@@ -9,8 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-
+import com.briletia.passiontimerscoped.DeclaredProviders;
 import com.briletia.passiontimerscoped.MainActivity;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +31,11 @@ import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.applovin.stub.MaxInventory;
 import com.google.android.gms.ads.stub.AdInventory;
 
 import droom.daro.DaroCoreSDK;
+import droom.daro.ad.stub.DaroAdServer;
 import droom.daro.core.adunit.DaroAppOpenAdUnit;
 import droom.daro.core.appopen.DaroAppOpenAdManager;
 import droom.daro.core.listener.DaroAppOpenAdListener;
@@ -65,6 +65,8 @@ public class DaroAdsTest {
     static final String MAX_REWARDED = "c9f0f895-fb98-4b91-9f5d-3d2c8e1a7b22";
     static final String EMPTY_REWARDED = "45c48cce-2e2d-4fbd-8f6a-6c1b7d9e0a33";
     static final String ADMOB_APP_OPEN = "d3d94468-02a4-4b3a-b5c2-0f8e7a6c5d44";
+    static final String RTB_INTERSTITIAL = "6512bd43-d9ca-4a6e-8b7f-1c2d3e4f5a55";
+    static final String RTB_REWARDED = "c20ad4d7-6fe9-4759-aa27-0c5d6e7f8a66";
 
     static DaroConfigServer server;
     private ActivityController<MainActivity> controller;
@@ -82,6 +84,11 @@ public class DaroAdsTest {
         server.putAdUnit(MAX_REWARDED, "rewarded_video", Map.of("darom", "max-rewarded"), 30);
         server.putAdUnit(EMPTY_REWARDED, "rewarded_video", Map.of("daroa", "ca-app-pub-empty"), 30);
         server.putAdUnit(ADMOB_APP_OPEN, "app_open", Map.of("daroa", "ca-app-pub-appopen"), 30);
+        // These units' MAX waterfalls name the RTB network's adapter.
+        server.putAdUnit(RTB_INTERSTITIAL, "interstitial", Map.of("darom", "max-rtb-inter"), 30);
+        server.putAdUnit(RTB_REWARDED, "rewarded_video", Map.of("darom", "max-rtb-rewarded"), 30);
+        MaxInventory.setCustomNetwork("max-rtb-inter", "droom.daro.m.bid.DaroMediationAdapter", "rtb-app-key", "rtb-inter");
+        MaxInventory.setCustomNetwork("max-rtb-rewarded", "droom.daro.m.bid.DaroMediationAdapter", "rtb-app-key", "rtb-rewarded");
         server.putWeight("daro", 1.0);
         AdInventory.setEmpty("ca-app-pub-empty", true);
     }
@@ -100,11 +107,7 @@ public class DaroAdsTest {
         Context app = RuntimeEnvironment.getApplication();
         // A device has an Android id, which Robolectric leaves unset.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // On a device lifecycle-process's startup provider (merged from its manifest, which is not
-        // merged here) starts ProcessLifecycleOwner before any activity; its own init is called.
-        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
-        init.setAccessible(true);
-        init.invoke(null, app);
+        DeclaredProviders.install();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> DaroCoreSDK.INSTANCE.getCurrentRouting().getValue());
         return controller;
@@ -165,6 +168,31 @@ public class DaroAdsTest {
         assertEquals(List.of("onAdLoadSuccess {adKey=" + MAX_REWARDED + ", placement=reward_ad}", "onAdShown",
                 "onEarnedReward {amount=10, type=coins}", "onAdDismissed"), dartEvents(REWARD));
         assertEquals(false, dart.callFromDart(REWARD, "isAdLoaded", null).value);
+    }
+
+    @Test
+    public void rtbAdsThroughMaxLoadInTheForegroundActivityShowAndTrackTheirBids() throws Exception {
+        try (DaroAdServer rtb = new DaroAdServer(DaroAdServer.DEFAULT_PORT)) {
+            rtb.putAd("rtb-inter", "<html><body>Study ad</body></html>", 2.5, 320, 480, "DaroNetwork");
+            rtb.putAd("rtb-rewarded", "<VAST version=\"4.0\"><Ad><InLine><Creatives><Creative><Linear><Duration>00:00:03</Duration>"
+                    + "<MediaFiles><MediaFile type=\"video/mp4\">http://localhost/v.mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>", 4.0, 320, 480, "DaroNetwork");
+            // The plugins make the MAX ads with the application context.
+            DartExecutor.DartReply shown = dart.callFromDart(INTERSTITIAL, "show", Map.of("unitId", RTB_INTERSTITIAL));
+            until(shown::isAnswered);
+            assertEquals(true, shown.value);
+            until(() -> rtb.trackerCalls.stream().anyMatch(c -> c.startsWith("/api/v1/advertisements/impression?") && c.contains("bidId=bid-1")));
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            DartExecutor.DartReply load = dart.callFromDart(REWARD, "loadRewardedAd", Map.of("unitId", RTB_REWARDED));
+            until(load::isAnswered);
+            assertEquals(true, load.value);
+            assertEquals(true, dart.callFromDart(REWARD, "showRewardedAd", Map.of()).value);
+            until(() -> rtb.trackerCalls.stream().anyMatch(c -> c.startsWith("/api/v1/advertisements/impression?") && c.contains("bidId=bid-2")));
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(dartEvents(REWARD).toString(), dartEvents(REWARD).contains("onEarnedReward {amount=10, type=coins}"));
+        }
     }
 
     @Test
