@@ -2,13 +2,13 @@ package com.kakao.adfit.http;
 
 import android.graphics.Bitmap;
 
-import droom.daro.adapter.Fm.h;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Looks up images by URL, either as a Bitmap or as an h.
+ * Looks up images by URL, either as a Bitmap or as a Flow that loads it.
  */
 public interface ImageCache {
   Bitmap getBitmap(String url);
 
-  h getImage(String url);
+  Flow getImage(String url);
 }

@@ -7,7 +7,7 @@ import com.kakao.adfit.view.Disposable;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import droom.daro.a.qm.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -137,7 +137,7 @@ public final class TrackerHub {
     public final Disposable subscribe(Function1 observer) {
       Intrinsics.checkNotNullParameter(observer, "observer");
       if (!addObserver(observer)) {
-        return Disposable.Companion.empty();
+        return Disposable.COMPANION.getNoOp();
       }
       // Holding the observable in a shared ref lets dispose() drop the reference afterwards.
       ObjectRef objectRef = new ObjectRef();
@@ -150,7 +150,7 @@ public final class TrackerHub {
       return collection != null && collection.add(function1);
     }
 
-    public final void publish(a provider) {
+    public final void publish(Function0 provider) {
       Intrinsics.checkNotNullParameter(provider, "provider");
       dispatch(new TrackerEvent.Provider(provider));
     }
@@ -160,7 +160,7 @@ public final class TrackerHub {
       if (collection != null) {
         // The timestamp updates only while open, so a closed observable keeps its last publish
         // time.
-        this.lastPublishedAt = Clock.DEFAULT.now().millis();
+        this.lastPublishedAt = Clock.Companion.getSystemClock().millis();
         Iterator it = collection.iterator();
         while (it.hasNext()) {
           ((Function1) it.next()).invoke(provider);

@@ -44,7 +44,7 @@ public final class ExposureThresholdListener implements Function1 {
                 durDispo.dispose();
             }
             ViewabilityTracker.setDurationSubscription(this.tracker, null);
-            this.event.getViewableImpressions().send(new ExposureTrackerFactory(this.view, this.event));
+            this.event.getViewables().publish(new ExposureTrackerFactory(this.view, this.event));
         } else {
             // Dropping below the threshold resets the timer, so the exposure time must be
             // continuous.

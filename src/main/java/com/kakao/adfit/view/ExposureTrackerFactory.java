@@ -5,12 +5,12 @@ import android.view.View;
 import com.kakao.adfit.http.TrackerHub;
 import com.kakao.adfit.http.TrackingEvent;
 
-import droom.daro.a.qm.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily builds the tracking event only when the viewable impression is sent.
  */
-final class ExposureTrackerFactory implements a {
+final class ExposureTrackerFactory implements Function0 {
 
     final View view;
     final TrackerHub event;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import droom.daro.a.rm.X;
-import droom.daro.a.rm.k;
-import droom.daro.a.rm.t;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,8 +31,8 @@ public final class ViewExposureTracker {
    private float lastRatio;
 
    public ViewExposureTracker(String name, View targetView, float threshold, float areaThreshold, long intervalMillis) {
-      t.j(name, "name");
-      t.j(targetView, "targetView");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(targetView, "targetView");
       this.name = name;
       this.targetView = targetView;
       this.threshold = threshold;
@@ -46,12 +46,12 @@ public final class ViewExposureTracker {
    }
 
    // Each set bit in defaultsMask replaces the matching argument with its default value.
-   public ViewExposureTracker(String name, View targetView, float threshold, float areaThreshold, long intervalMillis, int defaultsMask, k marker) {
+   public ViewExposureTracker(String name, View targetView, float threshold, float areaThreshold, long intervalMillis, int defaultsMask, DefaultConstructorMarker marker) {
       // Mask bits 4, 8 and 16 select the third, fourth and fifth arguments; for example mask 0x14
       // keeps areaThreshold but uses 0.5 and 500 ms.
       this(name, targetView,
             (defaultsMask & 4) != 0 ? 0.5F : threshold,
-            (defaultsMask & 8) != 0 ? ScreenMetrics.Companion.defaultAreaThreshold(targetView.getContext()) : areaThreshold,
+            (defaultsMask & 8) != 0 ? ViewabilityThresholds.Companion.getThreshold(targetView.getContext()) : areaThreshold,
             (defaultsMask & 0x10) != 0 ? 500L : intervalMillis);
    }
 
@@ -80,9 +80,9 @@ public final class ViewExposureTracker {
          this.lastRatio = ratio;
          if (ratio > 0.0F) {
             String trackerName = this.name;
-            X formatter = X.INSTANCE;
+            StringCompanionObject formatter = StringCompanionObject.INSTANCE;
             String percent = String.format("%.2f%%", Arrays.copyOf(new Object[]{100f * ratio}, 1));
-            t.i(percent, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(percent, "format(...)");
             NetworkLogger.debug(trackerName + " is exposed: ratio = " + percent);
          } else {
             NetworkLogger.debug(this.name + " is not exposed");
@@ -147,10 +147,10 @@ public final class ViewExposureTracker {
     */
    private final float computeVisibleRatio() {
       Context context = this.targetView.getContext();
-      t.g(context);
+      Intrinsics.checkNotNull(context);
       if (!UserAgent.isPreviewMode(context)) {
          Context viewContext = this.targetView.getContext();
-         t.i(viewContext, "getContext(...)");
+         Intrinsics.checkNotNullExpressionValue(viewContext, "getContext(...)");
          if (UserAgent.isCrawler(viewContext)) {
             return 0.0F;
          }
@@ -159,12 +159,12 @@ public final class ViewExposureTracker {
       if (!this.targetView.hasWindowFocus()) {
          return 0.0F;
       } else {
-         return ViewAreaCalculator.visibleRatio(this.targetView, this.areaThreshold);
+         return ViewableRatio.getViewableRatio(this.targetView, this.areaThreshold);
       }
    }
 
    public final Disposable observe(Function1<? super Float, Unit> onNext) {
-      t.j(onNext, "onNext");
+      Intrinsics.checkNotNullParameter(onNext, "onNext");
       ExposureSubscription subscription = new ExposureSubscription(this, onNext);
       this.addObserver(subscription);
       return subscription;
@@ -201,8 +201,8 @@ public final class ViewExposureTracker {
       private boolean disposed;
 
       public ExposureSubscription(ViewExposureTracker parent, Function1<? super Float, Unit> downStream) {
-         t.j(parent, "parent");
-         t.j(downStream, "downStream");
+         Intrinsics.checkNotNullParameter(parent, "parent");
+         Intrinsics.checkNotNullParameter(downStream, "downStream");
          this.parent = parent;
          this.callback = downStream;
       }

@@ -7,6 +7,8 @@ package com.kakao.adfit.view;
 public interface ViewVisibility {
    int getWidth();
 
+   int getHeight();
+
    int getVisibility();
 
    boolean isVisible();
@@ -15,12 +17,14 @@ public interface ViewVisibility {
 
    boolean isEnabled();
 
+   boolean isShown();
+
    boolean hasFocus();
 
    void addListener(VisibilityListener listener);
 
    interface VisibilityListener {
-      void onAttached();
+      void onFocusChanged();
 
       void onHidden();
 

@@ -38,10 +38,10 @@ public final class ViewabilityTracker implements Disposable, ViewVisibility.Visi
             TrackerHub event,
             AdMeta adMeta
     ) {
-        Intrinsics.j(viewName, "viewName");
-        Intrinsics.j(view, "view");
-        Intrinsics.j(viewDelegate, "viewDelegate");
-        Intrinsics.j(event, "event");
+        Intrinsics.checkNotNullParameter(viewName, "viewName");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(viewDelegate, "viewDelegate");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         this.viewName = viewName;
         this.delegate = viewDelegate;
@@ -60,13 +60,13 @@ public final class ViewabilityTracker implements Disposable, ViewVisibility.Visi
         this.minExposureMs = (durationSetting != null) ? durationSetting : 1000L;
 
         // An event that is already sent gets no subscription, so it is never sent twice.
-        if (!event.getImpressions().isDone()) {
+        if (!event.getImpressions().isClosed()) {
             this.thresholdSubscription = exposureCalculator.observe((Function1<Float, Unit>) ratio -> {
                 onThresholdReached(this, event, view, ratio);
                 return Unit.INSTANCE;
             });
         }
-        if (!event.getViewableImpressions().isDone()) {
+        if (!event.getViewables().isClosed()) {
             this.durationSubscription = exposureCalculator.observe(
                     new ExposureThresholdListener(exposureCalculator, this, event, view)
             );
@@ -122,7 +122,7 @@ public final class ViewabilityTracker implements Disposable, ViewVisibility.Visi
 
     @Override
     public void onLayoutChanged() {
-        boolean isInWindow = delegate.isAttachedToWindow();
+        boolean isInWindow = delegate.isAttached();
         // Visibility, focus and size are refreshed only on a change to attached, so a detached
         // view keeps stale values.
         if (exposureTracker.isAttached() != isInWindow) {
@@ -190,7 +190,7 @@ public final class ViewabilityTracker implements Disposable, ViewVisibility.Visi
                 tracker.thresholdSubscription.dispose();
             }
             tracker.thresholdSubscription = null;
-            event.getImpressions().send(() -> TrackingEvent.RewriteRule.create(view, event));
+            event.getImpressions().publish(() -> TrackingEvent.RewriteRule.create(view, event));
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ class AdFitNativeAdLoader private constructor(private val context: Context, priv
 
     fun loadAd(request: AdFitNativeAdRequest, listener: AdLoadListener) {
         AdFitSdkInitializer.Holder.initialize(context).requestAd(adUnitId, "native") { ad, error ->
-            if (ad != null) listener.onAdLoaded(AdFitNativeAdBinder(ad, request))
+            if (ad != null) listener.onAdLoaded(AdFitNativeAdBinder(context, ad, request))
             else listener.onAdLoadError(error!!.errorCode)
         }
     }
@@ -21,6 +21,8 @@ class AdFitNativeAdLoader private constructor(private val context: Context, priv
         @JvmStatic
         fun create(context: Context, adUnitId: String): AdFitNativeAdLoader {
             require(adUnitId.isNotBlank()) { "Can't create AdFitNativeAdLoader with blank adUnitId." }
+            // The SDK is initialized before any loader exists.
+            AdFitSdkInitializer.Holder.initialize(context)
             return AdFitNativeAdLoader(context.applicationContext, adUnitId)
         }
     }

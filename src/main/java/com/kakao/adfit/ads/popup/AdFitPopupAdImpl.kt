@@ -1,14 +1,19 @@
 package com.kakao.adfit.ads.popup
 
 import android.content.Context
+import com.kakao.adfit.http.CallbackFactory
+import com.kakao.adfit.http.EventsFactory
+import com.kakao.adfit.http.TrackerHub
 import org.json.JSONObject
 import java.time.LocalDate
 
-/** A loaded popup ad: its content from the ad server, and the "not today" choice of its ad unit. */
+/** A loaded popup ad: its content and trackers from the ad server, and the "not today" choice of its ad unit. */
 class AdFitPopupAdImpl(private val context: Context, val adUnitId: String, ad: JSONObject) : AdFitPopupAd() {
     val title: String = ad.optString("title")
     val body: String = ad.optString("body")
     val landingUrl: String = ad.optString("landingUrl")
+    val imageUrl: String = ad.optString("imageUrl")
+    val trackers = TrackerHub(context, EventsFactory.fromJson(ad), CallbackFactory.LOG)
     val position: PopupPosition =
         PopupPosition.entries.firstOrNull { it.name.equals(ad.optString("position"), true) } ?: PopupPosition.defaultPosition()
 

@@ -12,8 +12,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.briletia.passiontimerscoped.R
+import com.kakao.adfit.ads.na.AdFitNativeAdView
+import com.kakao.adfit.http.TrackingEvent
+import com.kakao.adfit.view.AdFitSdkInitializer
+import com.kakao.adfit.view.ViewabilityTracker
 
-/** The popup's content: a card with the ad (a tap opens its landing page) and its close buttons. */
+/**
+ * The popup's content: a card with the ad (a tap opens its landing page) and its close buttons. The
+ * ad reports its impression once it is seen, and its click once tapped, to the trackers it names.
+ */
 class AdFitPopupAdView(context: Context) : FrameLayout(context) {
     interface AdFitPopupAdViewListener {
         fun onAdClicked(v: View)
@@ -34,10 +41,14 @@ class AdFitPopupAdView(context: Context) : FrameLayout(context) {
         }
         val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(ImageView(context).apply { setImageResource(R.drawable.adfit_media_placeholder) })
+            addView(ImageView(context).apply {
+                id = R.id.adfitPopupImage
+                setImageBitmap(AdFitSdkInitializer.Holder.initialize(context).images.getBitmap(ad.imageUrl))
+            })
             addView(TextView(context).apply { id = R.id.adfitPopupTitle; text = ad.title; setTextColor(Color.BLACK) })
             addView(TextView(context).apply { text = ad.body; setTextColor(Color.DKGRAY) })
             setOnClickListener { v ->
+                ad.trackers.clicks.publish { TrackingEvent.RewriteRule.create(v, ad.trackers) }
                 listener.onAdClicked(v)
                 if (!listener.shouldInterceptUrl(ad.landingUrl)) open(ad.landingUrl)
             }
@@ -46,7 +57,9 @@ class AdFitPopupAdView(context: Context) : FrameLayout(context) {
             addView(button(R.string.adfit_popup_dismiss_today, "dismiss_today_click"))
             addView(button(R.string.adfit_popup_close, "close_click"))
         }
-        card.addView(content)
+        val adView = AdFitNativeAdView(context).apply { addView(content) }
+        card.addView(adView)
+        ViewabilityTracker("AdFitPopupAd", adView, adView.visibilityState, ad.trackers, null)
         card.addView(buttons)
         val gravity = if (ad.position == PopupPosition.CENTER) Gravity.CENTER else Gravity.BOTTOM
         addView(card, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, gravity))

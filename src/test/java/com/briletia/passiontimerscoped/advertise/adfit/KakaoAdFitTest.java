@@ -2,22 +2,29 @@ package com.briletia.passiontimerscoped.advertise.adfit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.briletia.passiontimerscoped.MainActivity;
 import com.briletia.passiontimerscoped.R;
+import com.briletia.passiontimerscoped.advertise.AdInitializer;
 import com.kakao.adfit.ads.AdError;
 import com.kakao.adfit.ads.na.AdFitBizBoardAdTemplateLayout;
 import com.kakao.adfit.stub.AdFitAdServer;
+import com.kakao.adfit.view.AdFitSdkInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -52,8 +63,11 @@ public class KakaoAdFitTest {
         String url = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("com.kakao.adfit.AD_SERVER");
         server = new AdFitAdServer(URI.create(url).getPort());
-        server.put("popup-unit", Map.of("type", "transition", "title", "Study with focus", "body", "Try it", "landingUrl", "https://example.com/a"));
-        server.put("native-unit", Map.of("type", "native", "title", "Planner", "body", "Plan the day", "profileName", "Maker", "callToAction", "Open", "landingUrl", "https://example.com/n"));
+        server.put("popup-unit", Map.of("type", "transition", "title", "Study with focus", "body", "Try it", "landingUrl", "https://example.com/a",
+                "imageUrl", url + "images/30x10.png"));
+        server.put("native-unit", Map.of("type", "native", "title", "Planner", "body", "Plan the day", "profileName", "Maker", "callToAction", "Open", "landingUrl", "https://example.com/n",
+                "imageUrl", url + "images/40x20.png", "profileIconUrl", url + "images/8x8.png"));
+        server.put("broken-image-unit", Map.of("type", "native", "title", "Broken", "imageUrl", url + "images/missing.png"));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();
@@ -73,10 +87,9 @@ public class KakaoAdFitTest {
         assertEquals(List.of("requested", "loaded", "used"), events("onPreloadEvent"));
         assertEquals(List.of("shown"), events("onTransitionAdEvent"));
 
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdFitPopupAdDialogFragment");
-        View card = popup.requireView();
+        View card = popupCard();
         assertEquals("Study with focus", ((TextView) card.findViewById(R.id.adfitPopupTitle)).getText().toString());
+        assertEquals("30x10", size(card.findViewById(R.id.adfitPopupImage)));
 
         findButton(card, activity.getString(R.string.adfit_popup_dismiss_today)).performClick();
         assertEquals(false, dart.callFromDart(CHANNEL, "preload", Map.of("clientId", "popup-unit")).value);
@@ -123,17 +136,78 @@ public class KakaoAdFitTest {
     }
 
     @Test
-    public void nativePopupViewsReportLoadedAndFailed() {
+    public void nativePopupViewsShowTheAdWithItsImagesOrReportFailed() {
         PlatformView shown = createPopupView("native-unit");
         PlatformView empty = createPopupView("empty-unit");
-        shown.onFlutterViewAttached(shown.getView());
-        empty.onFlutterViewAttached(empty.getView());
-        await(() -> methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_0") != null && methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_1") != null);
+        PlatformView broken = createPopupView("broken-image-unit");
+        for (PlatformView view : List.of(shown, empty, broken)) view.onFlutterViewAttached(view.getView());
+        await(() -> methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_2") != null && methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_1") != null
+                && methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_0") != null);
         assertEquals("onAdLoaded", methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_0"));
         assertEquals("onAdFailed", methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_1"));
         View ad = shown.getView().findViewById(R.id.nativeAdView);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals("Open", ((Button) ad.findViewById(R.id.callToActionButton)).getText().toString());
+        assertEquals("40x20", size(ad.findViewById(R.id.mediaView)));
+        assertEquals("8x8", size(ad.findViewById(R.id.profileIconView)));
+        // An ad whose image fails to load is no ad: its view stays hidden.
+        assertEquals("onAdFailed", methodOn("KAKAO_ADFIT_NATIVE_POPUP_VIEW_TYPE_2"));
+        assertEquals(View.GONE, broken.getView().findViewById(R.id.nativeAdView).getVisibility());
+    }
+
+    @Test
+    public void shownAdsReportTheirImpressionOnceAndTheirClick() {
+        PlatformView view = activity.getFlutterEngine().getPlatformViewsController().getRegistry()
+                .create(activity, "KAKAO_ADFIT_VIEW_TYPE", Map.of("clientId", "native-unit"));
+        activity.addContentView(view.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        focus(view.getView());
+        view.onFlutterViewAttached(view.getView());
+        await(() -> tracked("impression native-unit") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AdFitBizBoardAdTemplateLayout template = view.getView().findViewById(R.id.bizBoardAdTemplateLayout);
+        template.getChildAt(0).performClick();
+        await(() -> tracked("click native-unit") == 1);
+        assertEquals(1, tracked("impression native-unit"));
+
+        dart.callFromDart(CHANNEL, "show", Map.of("clientId", "popup-unit"));
+        await(() -> events("onTransitionAdEvent").contains("shown"));
+        focus(popupCard());
+        await(() -> tracked("impression popup-unit") == 1);
+        ((View) popupCard().findViewById(R.id.adfitPopupTitle).getParent()).performClick();
+        await(() -> tracked("click popup-unit") == 1);
+    }
+
+    @Test
+    public void theWarmUpAtTheAppsStartInitializesTheSdk() throws Exception {
+        // As in a new process: the SDK not yet initialized and the app's ad start not yet run.
+        Field sdk = AdFitSdkInitializer.Holder.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+        Field warmedUp = AdInitializer.class.getDeclaredField("kakaoAdFitInitialized");
+        warmedUp.setAccessible(true);
+        warmedUp.setBoolean(null, false);
+        AdInitializer.initialize(RuntimeEnvironment.getApplication());
+        assertNotNull(sdk.get(null));
+    }
+
+    /** Robolectric gives no window focus: the window of the view gets it, as a shown window does on a device. */
+    private static void focus(View inWindow) {
+        ((ShadowViewRootImpl) Shadow.extract(inWindow.getRootView().getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long tracked(String event) {
+        return server.tracked().stream().filter(t -> t.startsWith(event + "-")).count();
+    }
+
+    private View popupCard() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdFitPopupAdDialogFragment")).requireView();
+    }
+
+    private static String size(ImageView image) {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     private PlatformView createPopupView(String clientId) {
