@@ -85,10 +85,10 @@ public class DaroAdsTest {
         server.putAdUnit(EMPTY_REWARDED, "rewarded_video", Map.of("daroa", "ca-app-pub-empty"), 30);
         server.putAdUnit(ADMOB_APP_OPEN, "app_open", Map.of("daroa", "ca-app-pub-appopen"), 30);
         // These units' MAX waterfalls name the RTB network's adapter.
-        server.putAdUnit(RTB_INTERSTITIAL, "interstitial", Map.of("darom", "max-rtb-inter"), 30);
-        server.putAdUnit(RTB_REWARDED, "rewarded_video", Map.of("darom", "max-rtb-rewarded"), 30);
-        MaxInventory.setCustomNetwork("max-rtb-inter", "droom.daro.m.bid.DaroMediationAdapter", "rtb-app-key", "rtb-inter");
-        MaxInventory.setCustomNetwork("max-rtb-rewarded", "droom.daro.m.bid.DaroMediationAdapter", "rtb-app-key", "rtb-rewarded");
+        server.putAdUnit(RTB_INTERSTITIAL, "interstitial", Map.of("darom", "max-app-rtb-inter"), 30);
+        server.putAdUnit(RTB_REWARDED, "rewarded_video", Map.of("darom", "max-app-rtb-rewarded"), 30);
+        MaxInventory.setCustomNetwork("max-app-rtb-inter", "droom.daro.m.bid.DaroMediationAdapter", "rtb-app-key", "rtb-inter");
+        MaxInventory.setCustomNetwork("max-app-rtb-rewarded", "droom.daro.m.bid.DaroMediationAdapter", "rtb-app-key", "rtb-rewarded");
         server.putWeight("daro", 1.0);
         AdInventory.setEmpty("ca-app-pub-empty", true);
     }
