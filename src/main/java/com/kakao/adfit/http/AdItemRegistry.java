@@ -72,12 +72,12 @@ public final class AdItemRegistry {
 
     public CachedItem(String id, String dspId, long ttl, long createdAt, int i, DefaultConstructorMarker defaultConstructorMarker) {
       // Bit 8 of i marks createdAt as omitted, in which case the current clock time is used.
-      this(id, dspId, ttl, (i & 8) != 0 ? Clock.DEFAULT.now().millis() : createdAt);
+      this(id, dspId, ttl, (i & 8) != 0 ? Clock.Companion.getSystemClock().millis() : createdAt);
     }
 
     public final boolean isExpired() {
       // Consumption expires an item regardless of its remaining TTL.
-      return isConsumed() || !(expiresAt > Clock.DEFAULT.now().millis());
+      return isConsumed() || !(expiresAt > Clock.Companion.getSystemClock().millis());
     }
 
     public final String getDspId() {

@@ -15,7 +15,7 @@ public final class TimedValueCache {
          return null;
       } else {
          // An age of exactly 500 ms still counts as fresh.
-         return Clock.INSTANCE.now().millis() - current.getTimestampMillis() > 500L ? null : current.getValue();
+         return Clock.Companion.getSystemClock().millis() - current.getTimestampMillis() > 500L ? null : current.getValue();
       }
    }
 
@@ -30,7 +30,7 @@ public final class TimedValueCache {
 
       public TimedValue(Object value) {
          this.value = value;
-         this.timestampMillis = Clock.INSTANCE.now().millis();
+         this.timestampMillis = Clock.Companion.getSystemClock().millis();
       }
 
       public final long getTimestampMillis() {
