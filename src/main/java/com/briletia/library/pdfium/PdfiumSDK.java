@@ -30,6 +30,7 @@ public class PdfiumSDK {
 
     public void closePage(long pageNum) {
         nativeClosePage(pageNum);
+        this.pageHandles.values().remove(Long.valueOf(pageNum));
     }
 
     public int countChars(int pageNum) {
@@ -119,9 +120,15 @@ public class PdfiumSDK {
      * The page handle is cached unchecked, while the text page is cached only when valid.
      */
     public long loadPage(int pageNum) {
+        Long cached = this.pageHandles.get(Integer.valueOf(pageNum));
+        if (isValidHandle(cached)) {
+            return cached.longValue();
+        }
         long id = nativeLoadPage(this.documentHandle, pageNum);
         this.pageHandles.put(Integer.valueOf(pageNum), Long.valueOf(id));
-        loadTextPage(pageNum);
+        if (!isValidHandle(this.textPageHandles.get(Integer.valueOf(pageNum)))) {
+            loadTextPage(pageNum);
+        }
         return id;
     }
 
@@ -169,7 +176,10 @@ public class PdfiumSDK {
             nativeCloseTextPage(this.textPageHandles.get(Integer.valueOf(pageNum2)).longValue());
         }
         this.textPageHandles.clear();
-        nativeCloseDocument(this.documentHandle);
+        if (isValidHandle(this.documentHandle)) {
+            nativeCloseDocument(this.documentHandle);
+        }
+        this.documentHandle = -1;
         // The descriptor is closed last and cleared even if closing fails, so a second close skips
         // it.
         if (this.fileDescriptor != null) {
