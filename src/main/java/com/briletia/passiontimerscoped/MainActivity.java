@@ -376,17 +376,20 @@ public class MainActivity extends AudioServiceFragmentActivity {
                 }
                 break;
             case "getCalendarDate":
-                // When no date is pending, result is never answered and the Dart call stays
-                // pending.
+                // When no date is pending, Dart receives null.
                 if (calendarOpenDate != null) {
                     result.success(calendarOpenDate);
                     calendarOpenDate = null;
+                } else {
+                    result.success(null);
                 }
                 break;
             case "addNewSchedule":
                 if (calendarAddDate != null) {
                     result.success(calendarAddDate);
                     calendarAddDate = null;
+                } else {
+                    result.success(null);
                 }
                 break;
             case "getInstallReferrer":

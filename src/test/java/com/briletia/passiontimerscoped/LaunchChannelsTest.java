@@ -68,9 +68,9 @@ public class LaunchChannelsTest {
             // blockInfo is handed over once.
             assertEquals(false, dart.callFromDart(INTENT, "getBlockIntent", null).value);
             assertEquals("2026-12-24", dart.callFromDart(INTENT, "getCalendarDate", null).value);
-            assertEquals(Kind.NONE, dart.callFromDart(INTENT, "getCalendarDate", null).kind);
+            assertEquals(Kind.SUCCESS, dart.callFromDart(INTENT, "getCalendarDate", null).kind);
             // An open date wins over an add date.
-            assertEquals(Kind.NONE, dart.callFromDart(INTENT, "addNewSchedule", null).kind);
+            assertEquals(Kind.SUCCESS, dart.callFromDart(INTENT, "addNewSchedule", null).kind);
             assertEquals(false, dart.callFromDart(INTENT, "hasLaunchIntent", null).value);
 
             DartExecutor.DartReply reply = dart.callFromDart(INTENT, "getInstallReferrer", null);
