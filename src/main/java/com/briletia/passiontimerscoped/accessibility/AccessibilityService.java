@@ -152,7 +152,7 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
         }
         // Falls back to "unknown (<package>)" when the package is not installed, so the toast
         // still names something.
-        return (String) (ai != null ? pm.getApplicationLabel(ai) : "unknown (" + packageName + ")");
+        return ai != null ? pm.getApplicationLabel(ai).toString() : "unknown (" + packageName + ")";
     }
 
     /**

@@ -221,7 +221,7 @@ public class BlockWindowService extends Service {
                 ai = packageManager.getApplicationInfo(pkg, 0);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            return ((String) (ai != null ? packageManager.getApplicationLabel(ai) :
+            return ((ai != null ? packageManager.getApplicationLabel(ai).toString() :
                     "unknown (" + pkg + ")")) + "(" + pkg + ")";
         }
 
