@@ -141,7 +141,10 @@ class AdfitNativePopupView implements PlatformView, AdFitNativeAdLoader.AdLoadLi
     public void onAdLoaded(@NonNull AdFitNativeAdBinder binder) {
         // 광고를 바인딩한 후 광고 레이아웃을 노출합니다.
         if (nativeAdLoader == null || !attached) return;
-        // The binder is kept so dispose can unbind it.
+        // The binder is kept so dispose can unbind it; an earlier one is unbound first.
+        if (nativeAdBinder != null) {
+            nativeAdBinder.unbind();
+        }
         nativeAdBinder = binder;
         nativeAdBinder.bind(nativeAdLayout);
         nativeAdView.setVisibility(View.VISIBLE);
