@@ -110,6 +110,9 @@ class AdfitNativeView implements PlatformView, AdFitNativeAdLoader.AdLoadListene
     public void onAdLoaded(@NonNull AdFitNativeAdBinder adFitNativeAdBinder) {
         // 광고를 바인딩한 후 광고 레이아웃을 노출합니다.
         if (nativeAdLoader == null || !attached) return;
+        if (nativeAdBinder != null) {
+            nativeAdBinder.unbind();
+        }
         nativeAdBinder = adFitNativeAdBinder;
         // Binds into the BizBoard template, then shows it.
         nativeAdBinder.bind(bizBoardAdTemplateLayout);
