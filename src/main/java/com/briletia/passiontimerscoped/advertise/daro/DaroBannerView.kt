@@ -56,6 +56,7 @@ class DaroBannerView(
     private var daroBannerAdView: DaroBannerAdView? = null
     private var currentAdKey: String? = null
     private var currentPlacement: String? = null
+    private var currentBannerSize: DaroBannerSize? = null
     private var isLoaded = false
     private var bannerSize: DaroBannerSize = DaroBannerSize.Banner
     
@@ -87,9 +88,9 @@ class DaroBannerView(
     private fun loadAd(adKey: String, placement: String) {
         try {
             // A repeated load for the same key and placement that has already succeeded only
-            // reports success again. It does not compare bannerSize, so a size change alone with
-            // the same key is ignored here.
-            if (isLoaded && currentAdKey == adKey && currentPlacement == placement) {
+            // reports success again. It also compares bannerSize, so a size change alone with
+            // the same key loads a new banner.
+            if (isLoaded && currentAdKey == adKey && currentPlacement == placement && currentBannerSize == bannerSize) {
                 methodChannel.invokeMethod("onAdLoadSuccess", mapOf("message" to "Ad already loaded"))
                 return
             }
@@ -101,6 +102,7 @@ class DaroBannerView(
             // creation throws.
             currentAdKey = adKey
             currentPlacement = placement
+            currentBannerSize = bannerSize
             
             // Create the banner ad unit with the selected size
             val bannerAdUnit = DaroBannerAdUnit(adKey, bannerSize)
