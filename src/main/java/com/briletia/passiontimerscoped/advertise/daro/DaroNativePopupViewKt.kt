@@ -121,7 +121,10 @@ class DaroNativePopupViewKt(
      * nothing to remove.
      */
     override fun dispose() {
-        daroNativeAdView?.let { container.removeView(it) }
+        daroNativeAdView?.let {
+            container.removeView(it)
+            it.destroy()
+        }
         daroNativeAdView = null
         methodChannel.setMethodCallHandler(null)
     }
