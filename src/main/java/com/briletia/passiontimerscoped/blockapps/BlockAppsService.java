@@ -132,9 +132,11 @@ public class BlockAppsService extends Service {
     }
 
     public Notification buildNotification() {
-        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel(
-                CHANNEL_ID, getString(R.string.block_apps_channel_name), NotificationManager.IMPORTANCE_LOW));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, getString(R.string.block_apps_channel_name), NotificationManager.IMPORTANCE_LOW));
+        }
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         return NotificationHelper.createNotificationBuilder(this, CHANNEL_ID)

@@ -187,13 +187,15 @@ public class HardModeService extends Service {
 
         // The channel is recreated on every call; creating an existing channel id leaves the
         // user's settings as they are.
-        NotificationChannel channel = new NotificationChannel(
-                "hard_mode_channel",
-                getString(StringIds.hardModeChannelName),
-                NotificationManager.IMPORTANCE_LOW
-        );
-        channel.setShowBadge(false);
-        notificationManager.createNotificationChannel(channel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(
+                    "hard_mode_channel",
+                    getString(StringIds.hardModeChannelName),
+                    NotificationManager.IMPORTANCE_LOW
+            );
+            channel.setShowBadge(false);
+            notificationManager.createNotificationChannel(channel);
+        }
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
