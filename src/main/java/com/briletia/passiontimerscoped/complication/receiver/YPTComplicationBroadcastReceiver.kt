@@ -62,7 +62,7 @@ class YPTComplicationBroadcastReceiver: BroadcastReceiver() {
                     putExtra(EXTRA_DATA_SOURCE_COMPONENT, dataSource)
                     putExtra(EXTRA_COMPLICATION_ID, complicationId)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
     }
