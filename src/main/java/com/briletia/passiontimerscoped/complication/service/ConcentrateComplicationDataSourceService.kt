@@ -84,7 +84,7 @@ class ConcentrateComplicationDataSourceService : Hilt_ConcentrateComplicationDat
             this,
             0,
             Intent(applicationContext, MainActivity::class.java),
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
 
         val currentStudy = yptWearUserRepository.currentStudy
