@@ -92,7 +92,7 @@ class DDayComplicationDataSourceService: Hilt_DDayComplicationDataSourceService(
             this,
             0,
             Intent(applicationContext, MainActivity::class.java),
-            0)
+            PendingIntent.FLAG_IMMUTABLE)
 
         // These fallbacks are shown when nothing is stored or no entry qualifies.
         var tmpDDayDay: String = "D-Day"
