@@ -88,7 +88,7 @@ class TodayStudyComplicationDataSourceService : Hilt_TodayStudyComplicationDataS
 
     override suspend fun onComplicationRequest(request: ComplicationRequest): ComplicationData? {
         val tapPendingIntent =
-            PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, MainActivity::class.java), 0)
+            PendingIntent.getActivity(applicationContext, 0, Intent(applicationContext, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
 
         val totalTodayStudyTime = yptWearSubjectRepository.calculateTotalStudyTime
         val isStudying = yptWearUserRepository.isStudying.value == true
