@@ -14,7 +14,8 @@ class MessageClientProvider(
 
     /**
      * Returns true only when the message task reports success. A capability lookup failure, no
-     * reachable node or a send failure all return false instead of throwing.
+     * reachable node or a send failure all return false instead of throwing; cancellation is
+     * rethrown.
      */
     suspend fun sendMessage(path: String, dataMap: DataMap): Boolean {
 
@@ -27,7 +28,7 @@ class MessageClientProvider(
             Wearable.getCapabilityClient(context).getCapability("ypt_capability_data_transfer", CapabilityClient.FILTER_REACHABLE).await()
         } catch (cancellationException: CancellationException) {
             Log.e(TAG, "Capability request failed to return any results. : $cancellationException")
-            return result
+            throw cancellationException
         } catch (throwable: Throwable){
             Log.e(TAG, "Capability request failed to return any results. : $throwable")
             return result
@@ -60,11 +61,12 @@ class MessageClientProvider(
                         Log.d(TAG, "sendMessage addOnFailureListener: $it")
                         result = false
                     }.await()
+                result = true
 
             } catch (cancellationException: CancellationException) {
                 Log.e(TAG, "Capability request failed to return any results." + "$cancellationException")
                 Log.e(TAG, "Message failed.")
-                return false
+                throw cancellationException
             } catch (e: Exception){
                 Log.e(TAG, "Capability request failed to return any results." + "$e")
                 Log.e(TAG, "Message failed.")
