@@ -10,6 +10,7 @@ import com.briletia.passiontimerscoped.domain.models.Group
 import com.briletia.passiontimerscoped.domain.models.GroupMember
 import com.briletia.passiontimerscoped.domain.provider.MessageClientProvider
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
 import org.json.JSONObject
@@ -121,6 +122,8 @@ class YPTWearGroupRepository @Inject constructor(
                 "/group/member",
                 dataMap
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Log.d(TAG, "Capability request failed to return any results.")
             false
@@ -145,6 +148,8 @@ class YPTWearGroupRepository @Inject constructor(
                 "/challenge/member",
                 dataMap
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Log.d(TAG, "Capability request failed to return any results.")
             false
