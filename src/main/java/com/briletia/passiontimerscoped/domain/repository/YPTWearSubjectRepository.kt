@@ -17,6 +17,7 @@ import com.briletia.passiontimerscoped.service.data.yptDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.json.JSONArray
@@ -181,6 +182,8 @@ class YPTWearSubjectRepository @Inject constructor(
                 putLong("id", studyLog.id!!)
                 putString("deviceModel", "WearOS")
             })
+        } catch (e: CancellationException) {
+            throw e
         } catch (cancellationException: Throwable) {
             Log.d(TAG, "Capability request failed to return any results.")
             false
