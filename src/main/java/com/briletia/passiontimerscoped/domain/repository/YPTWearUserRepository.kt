@@ -222,9 +222,9 @@ class YPTWearUserRepository @Inject constructor(
     }
 
     /**
-     * On success the loading flag stays true; only a failed send clears it here, so another path
-     * must reset it once the sync finishes. Any exception, cancellation included, returns false
-     * without touching the flag.
+     * On success the loading flag stays true; a failed send or an exception clears it here, so
+     * another path must reset it once the sync finishes. Cancellation is rethrown; any other
+     * exception returns false.
      */
     suspend fun requestSyncData(): Boolean {
         return try {
@@ -246,8 +246,10 @@ class YPTWearUserRepository @Inject constructor(
                 fetchIsLoading(false)
             res
         } catch (e: CancellationException) {
-            false
+            fetchIsLoading(false)
+            throw e
         } catch (e: Throwable) {
+            fetchIsLoading(false)
             false
         }
     }
@@ -278,8 +280,10 @@ class YPTWearUserRepository @Inject constructor(
             fetchIsLoading(false)
             res
         } catch (e: CancellationException) {
-            false
+            fetchIsLoading(false)
+            throw e
         } catch (e: Throwable) {
+            fetchIsLoading(false)
             false
         }
     }
