@@ -131,6 +131,9 @@ public class PhoneLockDetectService extends Service {
 
     initOverlay(startTime, finishTime, finish);
 
+    if (this.timer != null) {
+      this.timer.cancel();
+    }
     this.timer = new Timer();
     long now = System.currentTimeMillis();
     // With the finish time already passed, no timer runs. The overlay is still inflated, but
@@ -656,7 +659,7 @@ public class PhoneLockDetectService extends Service {
             refreshFinishTime();
             if (this.finishTime < System.currentTimeMillis()) {
               stopMonitoring();
-            } else {
+            } else if (System.currentTimeMillis() > this.startTime) {
               // TimerTask runs on the timer's own thread. All overlay and view work is posted to
               // the main looper.
               new Handler(Looper.getMainLooper()).post(this::showOverlayIfNeeded);
@@ -668,6 +671,7 @@ public class PhoneLockDetectService extends Service {
       }
 
       // Also stops the task once the lock window has passed, even on ticks that found no package.
+      refreshFinishTime();
       if (this.finishTime < System.currentTimeMillis()) {
         stopMonitoring();
       }
