@@ -38,9 +38,11 @@ class OnOffLineViewModel @Inject constructor(
      * スマホが生きているかをチェック、スマホからオフライン登録か、オンライン登録をする
      */
     fun fetchOnOffLine(status: Boolean) {
+        var release = false
         try {
             if (isRequestCellPhone.not()) {
                 isRequestCellPhone = true
+                release = true
                 // Does nothing when the requested state already matches. A null value, before any
                 // state is known, never equals the status, so the switch goes ahead.
                 if (isOnline.value != status) {
@@ -69,11 +71,12 @@ class OnOffLineViewModel @Inject constructor(
                                 yptWearUserRepository.fetchIsOnline(status)
                             }
                         }
-                    }
+                    }.invokeOnCompletion { isRequestCellPhone = false }
+                    release = false
                 }
             }
         } finally {
-            isRequestCellPhone = false
+            if (release) isRequestCellPhone = false
         }
     }
 }
