@@ -107,10 +107,11 @@ class SubjectListViewModel @Inject constructor(
                         yptWearUserRepository.fetchCurrentStudyInfo(newStudyLog)
                         yptWearSubjectRepository.doUpdateComplication()
                     }
-                }
+                }.invokeOnCompletion { isRequestCellPhone = false }
             }
-        } finally {
+        } catch (e: Throwable) {
             isRequestCellPhone = false
+            throw e
         }
     }
 }

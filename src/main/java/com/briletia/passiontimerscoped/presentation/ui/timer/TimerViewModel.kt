@@ -84,10 +84,11 @@ class TimerViewModel @Inject constructor(
                         yptWearUserRepository.fetchIsStudying(false)
                         yptWearUserRepository.removeCurrentStudyInfo()
                     }
-                }
+                }.invokeOnCompletion { isRequestCellPhone = false }
             }
-        } finally {
+        } catch (e: Throwable) {
             isRequestCellPhone = false
+            throw e
         }
     }
 
