@@ -472,7 +472,7 @@ public class IncomingRequestPhoneService extends WearableListenerService {
             }
         }else{
             String path = "";
-            // The challenge member path has no entry here, so offline it gets no reply.
+            // Paths not listed here get no reply while offline.
             switch (messageEvent.getPath()){
                 case "/ypt/cellphone/study/start":
                     path = "/ypt/wear/study/start/result";
@@ -488,6 +488,9 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                     break;
                 case "/ypt/cellphone/group/member":
                     path = "/ypt/wear/group/member/result";
+                    break;
+                case "/ypt/cellphone/challenge/member":
+                    path = "/ypt/wear/challenge/member/result";
                     break;
             }
 
