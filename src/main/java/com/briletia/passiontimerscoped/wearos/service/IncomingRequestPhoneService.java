@@ -141,6 +141,9 @@ public class IncomingRequestPhoneService extends WearableListenerService {
                 case "/ypt/cellphone/sync":
                     responseMsgPath = "/ypt/wear/sync/result";
                     break;
+                case "/ypt/cellphone/challenge/member":
+                    responseMsgPath = "/ypt/wear/challenge/member/result";
+                    break;
             }
 
             if (!responseMsgPath.isEmpty()) {
