@@ -120,7 +120,7 @@ public class AppUtils {
 
         Calendar todayCal = Calendar.getInstance();
         setMidnight(todayCal);
-        return (targetCal.getTimeInMillis() - todayCal.getTimeInMillis()) / ONE_DAY;
+        return Math.round((double) (targetCal.getTimeInMillis() - todayCal.getTimeInMillis()) / ONE_DAY);
     }
 
 
