@@ -86,9 +86,9 @@ public class HttpClient {
                 }
         );
 
-        // Logs full request and response bodies, including the Authorization header value.
+        // Logging interceptor kept at level NONE, so no headers or bodies are written to the log.
         m.i0.a interceptor = new m.i0.a();
-        interceptor.e(a.a_2.BODY);
+        interceptor.e(a.a_2.NONE);
         httpClient.a(interceptor);
 
         z client = httpClient.b();
