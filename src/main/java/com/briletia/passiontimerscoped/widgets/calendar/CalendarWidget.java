@@ -580,9 +580,9 @@ public class CalendarWidget extends AppWidgetProvider {
             String where =
                     calendarFilterWhere.toString() +
                     " AND (" +
-                    "(" + CalendarContract.Events.DTSTART + " >= ? AND " + CalendarContract.Events.DTSTART + " <= ?)" +
-                    " OR (" + CalendarContract.Events.DTEND + " >= ? AND " + CalendarContract.Events.DTEND + " <= ?)" +
-                    " OR (" + CalendarContract.Events.DTSTART + " <= ? AND " + CalendarContract.Events.DTEND + " >= ?)" +
+                    "(" + CalendarContract.Instances.BEGIN + " >= ? AND " + CalendarContract.Instances.BEGIN + " <= ?)" +
+                    " OR (" + CalendarContract.Instances.END + " >= ? AND " + CalendarContract.Instances.END + " <= ?)" +
+                    " OR (" + CalendarContract.Instances.BEGIN + " <= ? AND " + CalendarContract.Instances.END + " >= ?)" +
                     ")";
 
             // 날짜 범위 인자 추가
@@ -599,8 +599,8 @@ public class CalendarWidget extends AppWidgetProvider {
             String[] projection = {
                     CalendarContract.Events._ID,
                     CalendarContract.Events.TITLE,
-                    CalendarContract.Events.DTSTART,
-                    CalendarContract.Events.DTEND,
+                    CalendarContract.Instances.BEGIN,
+                    CalendarContract.Instances.END,
                     CalendarContract.Events.ALL_DAY,
                     CalendarContract.Events.EVENT_COLOR,
                     CalendarContract.Events.CALENDAR_ID,
@@ -608,16 +608,19 @@ public class CalendarWidget extends AppWidgetProvider {
             };
 
             try (Cursor cursor = context.getContentResolver().query(
-                    CalendarContract.Events.CONTENT_URI,
+                    CalendarContract.Instances.CONTENT_URI.buildUpon().appendPath(String.valueOf(startMillis)).appendPath(String.valueOf(endMillis)).build(),
                     projection,
                     where,
                     selectionArgs,
-                    CalendarContract.Events.DTSTART + " ASC",
+                    CalendarContract.Instances.BEGIN + " ASC",
                     calendarCancellation
             )) {
                 if (cursor == null) return events;
 
-                SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault());
+                SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                // All-day events are stored at UTC midnight, so their day is read in UTC.
+                SimpleDateFormat utcDateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                utcDateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 while (cursor.moveToNext()) {
                     // Throws once cancel() fires. The catch below then returns the events gathered
@@ -625,8 +628,8 @@ public class CalendarWidget extends AppWidgetProvider {
                     calendarCancellation.throwIfCanceled();
                     if (!isCurrent()) return events;
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.TITLE));
-                    long dtStart = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART));
-                    long dtEnd   = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTEND));
+                    long dtStart = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Instances.BEGIN));
+                    long dtEnd   = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Instances.END));
                     int allDayInt = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.ALL_DAY));
                     int eventColorInt = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.EVENT_COLOR));
                     cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.CALENDAR_ID));
@@ -635,7 +638,7 @@ public class CalendarWidget extends AppWidgetProvider {
                     // Events without a title are skipped.
                     if (title == null || title.trim().isEmpty()) continue;
 
-                    String startDateStr = dateFormatter.format(new Date(dtStart));
+                    String startDateStr = (allDayInt == 1 ? utcDateFormatter : dateFormatter).format(new Date(dtStart));
 
                     String endDateStr;
                     // All-day events are shown on their start day only.
