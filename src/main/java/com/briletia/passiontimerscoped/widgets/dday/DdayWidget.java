@@ -93,9 +93,9 @@ public class DdayWidget extends AppWidgetProvider {
                 // The id is kept as raw JSON text and later parsed as a long, so it is expected to
                 // be an unquoted number.
                 String ddayId = document.getAsJsonObject().get("id").toString();
-                String ddayTitle = document.getAsJsonObject().get("tt").toString().replace("\"", "");
-                // The title and date drop their JSON quotes; the date must be yyyy-MM-dd, and an
-                // entry that fails to parse is skipped.
+                String ddayTitle = document.getAsJsonObject().get("tt").getAsString();
+                // The date drops its JSON quotes; it must be yyyy-MM-dd, and an entry that fails
+                // to parse is skipped.
                 Date date = simpleDateFormat.parse(document.getAsJsonObject().get("dt").toString().replace("\"", ""));
                 ddayList.add(new DDay(ddayId, ddayTitle, date));
             } catch (ParseException e) {
