@@ -90,7 +90,8 @@ public class StudyMembersGson {
                 try {
                     // On a parse failure startMs stays 0, so elapsed grows to roughly the whole
                     // epoch time.
-                    Date startDate = serverFormat.parse(dayLog.getStartAt());
+                    Date startDate = serverFormat.parse(
+                            dayLog.getStartAt().replaceFirst("(\\.\\d{3})\\d+", "$1"));
                     startMs = startDate.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
