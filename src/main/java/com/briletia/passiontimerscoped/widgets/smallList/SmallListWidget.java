@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -396,25 +398,28 @@ public class SmallListWidget extends AppWidgetProvider {
             // The three time clauses match events that start today, end today, or span the whole
             // day.
             String finalSelection = "(" + selection.toString() + ") AND " +
-                    "((" + CalendarContract.Events.DTSTART + " >= ? AND " + CalendarContract.Events.DTSTART + " <= ?) OR " +
-                    "(" + CalendarContract.Events.DTEND + " >= ? AND " + CalendarContract.Events.DTEND + " <= ?) OR " +
-                    "(" + CalendarContract.Events.DTSTART + " <= ? AND " + CalendarContract.Events.DTEND + " >= ?))";
+                    "((" + CalendarContract.Instances.BEGIN + " >= ? AND " + CalendarContract.Instances.BEGIN + " <= ?) OR " +
+                    "(" + CalendarContract.Instances.END + " >= ? AND " + CalendarContract.Instances.END + " <= ?) OR " +
+                    "(" + CalendarContract.Instances.BEGIN + " <= ? AND " + CalendarContract.Instances.END + " >= ?))";
 
             String[] projection = {
                     CalendarContract.Events.TITLE,
-                    CalendarContract.Events.DTSTART,
-                    CalendarContract.Events.DTEND,
+                    CalendarContract.Instances.BEGIN,
+                    CalendarContract.Instances.END,
                     CalendarContract.Events.ALL_DAY,
                     CalendarContract.Events.EVENT_COLOR,
                     CalendarContract.Events.CALENDAR_COLOR
             };
 
+            Uri.Builder instancesBuilder = CalendarContract.Instances.CONTENT_URI.buildUpon();
+            ContentUris.appendId(instancesBuilder, startMillis);
+            ContentUris.appendId(instancesBuilder, endMillis);
             Cursor cursor = context.getContentResolver().query(
-                    CalendarContract.Events.CONTENT_URI,
+                    instancesBuilder.build(),
                     projection,
                     finalSelection,
                     selectionArgs,
-                    CalendarContract.Events.DTSTART + " ASC"
+                    CalendarContract.Instances.BEGIN + " ASC"
             );
 
             if (cursor != null) {
@@ -423,8 +428,8 @@ public class SmallListWidget extends AppWidgetProvider {
 
                 while (cursor.moveToNext()) {
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.TITLE));
-                    long dtstart = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART));
-                    long dtend = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTEND));
+                    long dtstart = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Instances.BEGIN));
+                    long dtend = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Instances.END));
                     int isAllDay = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.ALL_DAY));
                     int color = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.EVENT_COLOR));
                     int calendarColor = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.CALENDAR_COLOR));
@@ -434,7 +439,9 @@ public class SmallListWidget extends AppWidgetProvider {
                         boolean isToday = false;
 
                         if (isAllDay == 1) {
-                            String eventDate = dateFormat.format(new Date(dtstart));
+                            SimpleDateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                            utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            String eventDate = utcDateFormat.format(new Date(dtstart));
                             isToday = today.equals(eventDate);
                         } else {
                             Calendar eventCal = Calendar.getInstance();
@@ -453,7 +460,7 @@ public class SmallListWidget extends AppWidgetProvider {
                             todayEnd.set(Calendar.MILLISECOND, 999);
 
                             // This re-checks the same three overlap cases as the query for timed
-                            // events. All-day events are judged only by the local date of their
+                            // events. All-day events are judged only by the UTC date of their
                             // start.
                             isToday = (dtstart >= todayStart.getTimeInMillis() && dtstart <= todayEnd.getTimeInMillis()) ||
                                     (dtend >= todayStart.getTimeInMillis() && dtend <= todayEnd.getTimeInMillis()) ||
