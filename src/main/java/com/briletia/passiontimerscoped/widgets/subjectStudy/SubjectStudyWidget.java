@@ -171,9 +171,8 @@ public class SubjectStudyWidget extends AppWidgetProvider {
 
         for (int i = 0; i < arr.size(); i++) {
             JsonElement object = arr.get(i);
-            // Quotes are stripped from the JSON string form of the title, which removes quote
-            // characters inside the title as well.
-            String title = object.getAsJsonObject().get("tt").toString().replace("\"","");
+            // The title is read as its plain string value.
+            String title = object.getAsJsonObject().get("tt").getAsString();
             // A missing key causes a NullPointerException, which updateAppWidgetWithAppData
             // catches. Non-numeric values throw NumberFormatException, which it does not catch.
             long studyMs = Long.parseLong(object.getAsJsonObject().get("sm").toString());
@@ -222,8 +221,8 @@ public class SubjectStudyWidget extends AppWidgetProvider {
         boolean isDark = SubjectStudyConfigureInfo.loadThemePref(context, appWidgetId);
         Log.d(TAG, "updateAppWidget: subjectStudies.size() " + subjectStudies.size());
 
-        // If every subject is deleted or archived, the list is not empty, so the rows list stays
-        // empty and the widget is left blank instead of showing the empty text.
+        // If every subject is deleted or archived, the list is not empty but no rows are built,
+        // so the empty text is shown from the else branch.
         if (subjectStudies.size() < 1) {
             RemoteViews emptyViews = new RemoteViews(context.getPackageName(), R.layout.subject_empty_widget);
             applyEmptyWidget(context, views, emptyViews, isDark);
@@ -238,6 +237,13 @@ public class SubjectStudyWidget extends AppWidgetProvider {
                     long color = subjectStudy.getColor();
                     rows.add(buildSubjectRow(context, title, studyMs, color, isDark));
                 }
+            }
+            if (rows.isEmpty()) {
+                RemoteViews emptyViews = new RemoteViews(context.getPackageName(), R.layout.subject_empty_widget);
+                applyEmptyWidget(context, views, emptyViews, isDark);
+                views.addView(R.id.subjects_widget_layout, emptyViews);
+                appWidgetManager.updateAppWidget(appWidgetId, views);
+                return;
             }
             setBackground(isDark, views);
             addSubjectRows(context, appWidgetManager, appWidgetId, views, rows);
@@ -290,6 +296,13 @@ public class SubjectStudyWidget extends AppWidgetProvider {
                             long color = subjectStudies.get(i).getColor();
                             rows.add(buildSubjectRow(context, title, studyMs, color, isDark));
                         }
+                    }
+                    if (rows.isEmpty()) {
+                        RemoteViews emptyViews = new RemoteViews(context.getPackageName(), R.layout.subject_empty_widget);
+                        applyEmptyWidget(context, views, emptyViews, isDark);
+                        views.addView(R.id.subjects_widget_layout, emptyViews);
+                        appWidgetManager.updateAppWidget(appWidgetId, views);
+                        return;
                     }
 
                     setBackground(isDark, views);
