@@ -36,6 +36,9 @@ class TimetableLargeWidget : AppWidgetProvider() {
         private const val BOTTOM_PADDING = 8f
     }
 
+    // Number of hour rows in the grid currently being drawn
+    private var visibleHourCount = 0
+
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         Log.d(TAG, "onUpdate called with ${appWidgetIds.size} widgets")
         
@@ -252,6 +255,7 @@ class TimetableLargeWidget : AppWidgetProvider() {
             // subject.
             val hasAnySubjects = hasAnySubjects(schedules)
             if (restTimeConfig != null && hasAnySubjects) {
+                visibleHourCount = hours.size
                 drawRestTime(context, canvas, restTimeConfig, schedules, dynamicStartHour, density, actualWidth, dynamicCellHeight, isDarkTheme, weekDays)
             }
             
@@ -517,7 +521,7 @@ class TimetableLargeWidget : AppWidgetProvider() {
         }
         
         // Only draw if startHour is within the visible range
-        if (startHour < dynamicStartHour || startHour >= dynamicStartHour + 11) return
+        if (startHour < dynamicStartHour || startHour >= dynamicStartHour + visibleHourCount) return
         
         // Calculate position and size
         val headerHeightPx = HEADER_HEIGHT * density
