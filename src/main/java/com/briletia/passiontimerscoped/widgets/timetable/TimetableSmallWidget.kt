@@ -615,10 +615,10 @@ class TimetableSmallWidget : AppWidgetProvider() {
         }
         
         // "+N more" 텍스트 표시
-        val totalSchedules = scheduleInfo.schedules.size
-        // Counts schedule entries, not groups. Each grouped run fills one slot but adds one to
-        // scheduleIndex, so entries merged into a shown group still count as remaining. Example: 5
-        // entries in 3 groups, all shown, gives 5 - 3 = 2.
+        val totalSchedules = groupConsecutiveSchedules(scheduleInfo.schedules).size
+        // Counts groups, not schedule entries. Each grouped run fills one slot and adds one to
+        // scheduleIndex, so only groups without a slot count as remaining. Example: 5 entries in
+        // 3 groups, all shown, gives 3 - 3 = 0.
         val remainingCount = totalSchedules - scheduleIndex
         if (remainingCount > 0) {
             views.setViewVisibility(R.id.more_subjects_text, View.VISIBLE)
