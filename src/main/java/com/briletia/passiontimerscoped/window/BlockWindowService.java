@@ -241,13 +241,11 @@ public class BlockWindowService extends Service {
             LongSparseArray<Boolean> systemBgMap = new LongSparseArray<>();
 
             UsageEvents usageEvents = usm.queryEvents(beginTime, endTime);
-            UsageEvents.Event curEvent = new UsageEvents.Event();
             UsageEvents.Event nextEvent = new UsageEvents.Event();
 
-            usageEvents.getNextEvent(curEvent);
+            boolean hasEvent = usageEvents.getNextEvent(nextEvent);
 
-            while(usageEvents.hasNextEvent()) {
-                usageEvents.getNextEvent(nextEvent);
+            while(hasEvent) {
 
                 // Counts only events whose component resolves to an installed activity. Events
                 // from uninstalled or non-activity components are dropped.
@@ -263,6 +261,7 @@ public class BlockWindowService extends Service {
                         tmpForegroundPackage.add(nextEvent.getPackageName());
                     }
                 }
+                hasEvent = usageEvents.getNextEvent(nextEvent);
             }
             return tmpForegroundPackage;
         }
@@ -647,6 +646,12 @@ public class BlockWindowService extends Service {
                                 blockTimer.schedule(new ForegroundAppChecker(BlockWindowService.this, packageName), 0, 400);
 
                                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+                                if (launchIntent == null) {
+                                    blockTimer.cancel();
+                                    blockTimer = null;
+                                    Toast.makeText(BlockWindowService.this, getResources().getString(StringIds.not_uninstalled), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BlockWindowService.this, launchIntent);  //허용앱 실행
 
                                 QuickButtonPlugin.channel.invokeMethod("startAOSApp", true);  //플러터 알림
