@@ -66,6 +66,7 @@ data class OrtbImp(
         content.add("displaymanager" to JsonString(displaymanager))
         content.add("displaymanagerver" to JsonString(displaymanagerver))
         content.add("instl" to JsonInt(instl))
+        tagid?.let { content.add("tagid" to JsonString(it)) }
         rwdd?.let { content.add("rwdd" to JsonInt(it)) }
         banner?.let { content.add("banner" to it.toJson()) }
         video?.let { content.add("video" to it.toJson()) }
