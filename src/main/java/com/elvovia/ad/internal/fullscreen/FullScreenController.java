@@ -226,13 +226,12 @@ public final class FullScreenController {
         int currentRotation = outcome.value;
 
         FullScreenAdConfig fullScreenAd = this.fullScreenAd;
-        // This step also reads the mid view's layout orientation, not the post view's, when the
-        // ad-level orientation is 0.
+        // An ad-level orientation of 0 defers to the layout orientation of the post view.
         int requestedOrientation =
                 toRequestedOrientation(
                         currentRotation,
                         fullScreenAd.orientation == 0
-                                ? fullScreenAd.midViewConfig.layout.orientation
+                                ? fullScreenAd.postViewConfig.layout.orientation
                                 : fullScreenAd.orientation);
         activity.setRequestedOrientation(requestedOrientation);
         handler.post(this::showPostView);
