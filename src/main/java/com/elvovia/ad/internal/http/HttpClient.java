@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Performs a request with fixed 10000 ms timeouts and gzip/deflate accepted, reading the whole
@@ -29,6 +31,7 @@ public final class HttpClient {
 
     public final ConnectionManager connectionManager;
     public final String defaultUserAgent;
+    private final ThreadLocal<Set<String>> redirectChain = new ThreadLocal<>();
 
     public HttpClient(Context context, ConnectionManager connectionManager) {
         Intrinsics.checkNotNullParameter(context, "applicationContext");
@@ -151,8 +154,24 @@ public final class HttpClient {
                     Intrinsics.checkNotNullExpressionValue(redirectUrl, "toString(...)");
                     Intrinsics.checkNotNullParameter(redirectUrl, "url");
                     // Redirects are always followed as a body-less GET with the default Accept
-                    // header, and nothing limits how many follow in a row.
-                    return request(redirectUrl, "GET", (String) null, (String) null, userAgent);
+                    // header; a URL already visited in the same chain ends it with a status-only success.
+                    Set<String> chain = redirectChain.get();
+                    boolean outermost = chain == null;
+                    if (outermost) {
+                        chain = new HashSet<>();
+                        redirectChain.set(chain);
+                    }
+                    try {
+                        chain.add(url);
+                        if (chain.contains(redirectUrl)) {
+                            return new HttpSuccess(new HttpResponse(url, statusCode));
+                        }
+                        return request(redirectUrl, "GET", (String) null, (String) null, userAgent);
+                    } finally {
+                        if (outermost) {
+                            redirectChain.remove();
+                        }
+                    }
                 } catch (MalformedURLException e2) {
                     return new HttpFailure(
                             new AdError2(
