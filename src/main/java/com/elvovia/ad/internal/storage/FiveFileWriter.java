@@ -52,6 +52,11 @@ public final class FiveFileWriter {
         }
         if (cancelled || !part.renameTo(new File(directory.root, fileName))) {
             part.delete();
+            if (!cancelled) {
+                AdError2 error = new AdError2(ErrorCode.FIVE_FILE_WRITER_WRITE_EXCEPTION, "File: " + fileName,
+                        new IOException("Rename failed"));
+                handler.post(() -> listener.onFileWriteFailed(downloadId, error));
+            }
             return;
         }
         handler.post(() -> listener.onFileWritten(downloadId));
