@@ -49,6 +49,7 @@ internal abstract class AdLoader(
             return false
         }
 
+        loadingTask = task
         if (task.await()) {
             // 로딩 완료
             loadingTask = null
@@ -73,6 +74,7 @@ internal abstract class AdLoader(
      */
     open suspend fun loadAd(count: Int): AdResponse {
         ensureAlive()
+        loadStartTime = SystemClock.elapsedRealtime()
 
         // The else branch covers any AdResult that is neither Success nor Failure and reports it
         // as INVALID_AD.
