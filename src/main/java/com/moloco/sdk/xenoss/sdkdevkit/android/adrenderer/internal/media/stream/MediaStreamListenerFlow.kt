@@ -39,6 +39,7 @@ class MediaStreamListenerFlow(initialStatus: StreamStatus) : MediaStreamListener
         resultCallback = { result ->
             trySend(result)
         }
+        val ownResultCallback = resultCallback
 
         errorCallback = { error ->
             trySend(error)
@@ -46,10 +47,12 @@ class MediaStreamListenerFlow(initialStatus: StreamStatus) : MediaStreamListener
 
         // Clearing the callbacks on close stops events being sent to a closed channel.
         awaitClose {
-            fileStartedCallback = null
-            progressCallback = null
-            resultCallback = null
-            errorCallback = null
+            if (resultCallback === ownResultCallback) {
+                fileStartedCallback = null
+                progressCallback = null
+                resultCallback = null
+                errorCallback = null
+            }
         }
     }
 
