@@ -17,7 +17,7 @@ object TnkAdHideUtil {
         onSuccess: () -> Unit,
         onCancel: () -> Unit
     ) {
-        hideApp(context, adItem.title,adItem.appId, onCancel,onSuccess)
+        hideApp(context, adItem.title,adItem.appId, onSuccess,onCancel)
     }
 
     fun hideApp(
