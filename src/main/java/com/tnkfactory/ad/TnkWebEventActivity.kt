@@ -1,5 +1,6 @@
 package com.tnkfactory.ad
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -159,6 +160,12 @@ class TnkWebEventActivity : AppCompatActivity() {
                 // A plain WebViewClient keeps navigation inside the popup rather than handing it
                 // to an external browser.
                 webViewClient = object : WebViewClient() {}
+                webChromeClient = object : WebChromeClient() {
+                    override fun onCloseWindow(window: WebView) {
+                        view.removeView(window)
+                        window.destroy()
+                    }
+                }
             }
 
             return true
@@ -259,7 +266,11 @@ class TnkWebEventActivity : AppCompatActivity() {
                         storeIntent.addCategory(Intent.CATEGORY_BROWSABLE)
                         storeIntent.component = null
                         storeIntent.selector = null
-                        startActivity(storeIntent)
+                        try {
+                            startActivity(storeIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            Log.d("==", "No activity for store intent")
+                        }
                     }
                     return true
                 } else if (url.startsWith("intent:")) {
@@ -277,7 +288,11 @@ class TnkWebEventActivity : AppCompatActivity() {
                         val storeIntent = Intent(Intent.ACTION_VIEW)
                         val uri = Uri.parse("market://details?id=${intent.`package`}")
                         storeIntent.data = uri
-                        startActivity(storeIntent)
+                        try {
+                            startActivity(storeIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            Log.d("==", "No activity for store intent")
+                        }
                     }
                     return true
                 }
@@ -338,12 +353,12 @@ private fun onPhotoPicked(
     activity: TnkWebEventActivity,
     uri: Uri?,
 ) {
-    // The stored callback is answered on both paths. A cancelled pick sends Uri.EMPTY instead of
+    // The stored callback is answered on both paths. A cancelled pick sends null instead of
     // leaving the request open.
     if (uri != null) {
         activity.filePathCallback?.onReceiveValue(arrayOf(uri))
     } else {
-        activity.filePathCallback?.onReceiveValue(arrayOf(Uri.EMPTY))
+        activity.filePathCallback?.onReceiveValue(null)
         Log.d("PhotoPicker", "No media selected")
     }
 }
