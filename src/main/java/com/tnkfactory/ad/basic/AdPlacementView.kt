@@ -77,19 +77,20 @@ class AdPlacementView(private val activity: Activity) : LinearLayout(activity), 
                 override fun onViewDetachedFromWindow(view: View) {}
             })
         }
-        // Mirror of the attach branch: an unattached view sits at CREATED now, while an attached
-        // one drops to CREATED on its first detach only.
+        // An unattached view sits at CREATED now; the view moves to DESTROYED when it is detached
+        // as its activity goes away.
         if (!isAttachedToWindow) {
             lifecycleRegistry.j(Lifecycle.State.CREATED)
-        } else {
-            addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(view: View) {}
-                override fun onViewDetachedFromWindow(view: View) {
-                    removeOnAttachStateChangeListener(this)
-                    lifecycleRegistry.j(Lifecycle.State.CREATED)
-                }
-            })
         }
+        addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) {}
+            override fun onViewDetachedFromWindow(view: View) {
+                if (activity.isFinishing || activity.isChangingConfigurations) {
+                    removeOnAttachStateChangeListener(this)
+                    lifecycleRegistry.j(Lifecycle.State.DESTROYED)
+                }
+            }
+        })
 
         // Routes ad clicks from the shared event handler to PlacementClickNotifier on the main
         // dispatcher, tied to this view's lifecycle scope.
