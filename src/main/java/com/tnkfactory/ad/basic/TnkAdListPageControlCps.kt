@@ -16,10 +16,10 @@ class TnkAdListPageControlCps(
 
     var nowPageNum: Int = 0
     /**
-     * Integer division, computed once at construction. maxCount 13 gives 2, and maxCount 5 gives
-     * 0. Later changes to maxCount do not update it.
+     * Division rounded up, computed once at construction. maxCount 13 gives 3, and maxCount 5 gives
+     * 1. Later changes to maxCount do not update it.
      */
-    var maxPageNum = maxCount/6
+    var maxPageNum = (maxCount + 5)/6
 
     /**
      * Each bind resets the shown index to 1, whatever nowPageNum holds.
