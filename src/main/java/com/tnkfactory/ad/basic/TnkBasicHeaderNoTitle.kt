@@ -92,9 +92,9 @@ class TnkBasicHeaderNoTitle : ITnkRwdHeader() {
             mCategoryAdapter.update(categoryItems)
             mCategoryAdapter.notifyDataSetChanged()
 
-            rvFilter?.visibility = View.VISIBLE
+            rvFilter?.visibility = if (uiModel.selectedCategory.filterList != null) View.VISIBLE else View.GONE
             // When the selected category has no filter list, the filter adapter keeps its previous
-            // items but is still made visible.
+            // items but is hidden.
             uiModel.selectedCategory.filterList?.let { selectedCategoryFilterList ->
                 selectedCategoryFilterList.map {
                     FilterItem(
