@@ -51,18 +51,23 @@ class TnkEmbedAdList(val tnkContext: TnkContext) : LinearLayout(tnkContext.activ
         // this view's attach and detach, not the activity's.
         lifecycleRegistry.j(Lifecycle.State.INITIALIZED)
 
-        // Only one of these listeners is added. If the view is not yet attached, it waits for the
-        // first attach and then removes itself. If it is already attached, the second block
-        // instead waits for the first detach.
+        // Only one of these listeners is added. If the view is not yet attached, it resumes on each
+        // attach and goes back to created on detach, or to destroyed when the activity is going
+        // away. If it is already attached, the second block instead waits for the first detach.
         if (isAttachedToWindow()) {
             lifecycleRegistry.j(Lifecycle.State.RESUMED)
         } else {
             addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
-                    removeOnAttachStateChangeListener(this)
                     lifecycleRegistry.j(Lifecycle.State.RESUMED)
                 }
                 override fun onViewDetachedFromWindow(v: View) {
+                    if (tnkContext.activity.isFinishing || tnkContext.activity.isChangingConfigurations) {
+                        removeOnAttachStateChangeListener(this)
+                        lifecycleRegistry.j(Lifecycle.State.DESTROYED)
+                    } else {
+                        lifecycleRegistry.j(Lifecycle.State.CREATED)
+                    }
                 }
             })
         }
@@ -132,10 +137,9 @@ class TnkEmbedAdList(val tnkContext: TnkContext) : LinearLayout(tnkContext.activ
                 recyclerview.layoutManager = GridLayoutManager(tnkContext.activity, 5, GridLayoutManager.HORIZONTAL, false)
                 popular = popular.subList(0, 5)
             } else {
-                // With no ads the span count is 0, which GridLayoutManager rejects with an
-                // exception. The catch below ends the update, so the adapter keeps its previous
-                // items.
-                recyclerview.layoutManager = GridLayoutManager(tnkContext.activity, popular.size, GridLayoutManager.HORIZONTAL, false)
+                // With no ads the span count is kept at 1, since GridLayoutManager rejects 0,
+                // and the adapter is cleared below.
+                recyclerview.layoutManager = GridLayoutManager(tnkContext.activity, maxOf(popular.size, 1), GridLayoutManager.HORIZONTAL, false)
             }
 
             val popularItems = popular.map {
