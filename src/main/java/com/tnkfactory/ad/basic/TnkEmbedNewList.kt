@@ -56,18 +56,24 @@ class TnkEmbedNewList(val tnkContext: TnkContext) : LinearLayout(tnkContext.acti
 
         lifecycleRegistry.j(Lifecycle.State.INITIALIZED)
 
-        // Only one of these listeners is added. Before attach, the first one waits for the first
-        // attach and removes itself. If the view is already attached, the second one waits for the
+        // Only one of these listeners is added. Before attach, the first one resumes on each attach
+        // and goes back to created on detach, or to destroyed when the activity is going away.
+        // If the view is already attached, the second one waits for the
         // first detach.
         if (isAttachedToWindow()) {
             lifecycleRegistry.j(Lifecycle.State.RESUMED)
         } else {
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
-                    removeOnAttachStateChangeListener(this)
                     lifecycleRegistry.j(Lifecycle.State.RESUMED)
                 }
                 override fun onViewDetachedFromWindow(v: View) {
+                    if (mContext.isFinishing || mContext.isChangingConfigurations) {
+                        removeOnAttachStateChangeListener(this)
+                        lifecycleRegistry.j(Lifecycle.State.DESTROYED)
+                    } else {
+                        lifecycleRegistry.j(Lifecycle.State.CREATED)
+                    }
                 }
             })
         }
@@ -90,7 +96,7 @@ class TnkEmbedNewList(val tnkContext: TnkContext) : LinearLayout(tnkContext.acti
         recyclerview.adapter = adapter
 
         // If the news list is empty when the view is built, it is mapped on a coroutine and a
-        // repository change only refreshes the adapter's current items; it does not add new ones.
+        // repository change maps the news list again and refreshes the adapter.
         if (TnkCore.offRepository.newsList.isEmpty()) {
             lifecycleScope.launch(Dispatchers.b()) {
                 addItems(TnkCore.offRepository.newsList)
@@ -98,6 +104,7 @@ class TnkEmbedNewList(val tnkContext: TnkContext) : LinearLayout(tnkContext.acti
 
             TnkCore.offRepository.dataChanged.observe(this) { dataChanged ->
                 if (dataChanged) {
+                    addItems(TnkCore.offRepository.newsList)
                     adapter.notifyDataSetChanged()
                 }
             }
