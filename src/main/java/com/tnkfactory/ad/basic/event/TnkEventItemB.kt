@@ -27,6 +27,7 @@ internal class TnkEventItemB(
         get() = R.layout.com_tnk_event_layout_a
 
     override fun bind(viewHolder: ViewHolder, position: Int) {
+        (viewHolder.containerView as ViewGroup).removeAllViews()
         (LayoutInflater.from(viewHolder.itemView.context)
             .inflate(R.layout.com_tnk_event_item_b, viewHolder.containerView as ViewGroup, true) as ViewGroup)
             .apply {
