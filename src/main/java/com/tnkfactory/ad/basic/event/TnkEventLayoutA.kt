@@ -24,7 +24,9 @@ internal class TnkEventLayoutA(
         get() = R.layout.com_tnk_event_layout_a
 
     override fun bind(viewHolder: ViewHolder, position: Int) {
-        (LayoutInflater.from(viewHolder.itemView.context).inflate(
+        ((viewHolder.containerView as ViewGroup).takeIf {
+            it.findViewById<RecyclerView>(R.id.com_tnk_off_vp_event_list) != null
+        } ?: LayoutInflater.from(viewHolder.itemView.context).inflate(
                 R.layout.com_tnk_event_item_a,
                 viewHolder.containerView as ViewGroup,
                 true
