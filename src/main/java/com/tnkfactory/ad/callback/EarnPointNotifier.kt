@@ -12,10 +12,10 @@ class EarnPointNotifier(
     suspend fun notifyEarnPoint() {
         val earnPoint = offerwall.getEarnPoint()
 
-        // The callback is built on the main thread, while the point lookup above runs on the
+        // The callback is invoked on the main thread, while the point lookup above runs on the
         // caller's context.
         withContext(Dispatchers.Main) {
-            DelayedCallbackAction(callback, earnPoint)
+            callback(earnPoint)
         }
     }
 }
