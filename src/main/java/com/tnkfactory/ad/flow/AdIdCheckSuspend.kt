@@ -70,7 +70,7 @@ private fun showLimitedAdIdNotice(handler: AdEventHandler) {
 private fun showAdIdError(handler: AdEventHandler) {
     AlertDialog.Builder(handler.mActivity)
         .setTitle("알림")
-        .setMessage("[구글 광고 ID]를 가져올 수 없습니다.<br><br>구글 서비스(Google Play Service) 업데이트 필요 또는 다시 시도하시길 바랍니다.")
+        .setMessage("[구글 광고 ID]를 가져올 수 없습니다.\n\n구글 서비스(Google Play Service) 업데이트 필요 또는 다시 시도하시길 바랍니다.")
         .setPositiveButton("확인", { d: DialogInterface, which: Int ->
             d.dismiss()
         })
