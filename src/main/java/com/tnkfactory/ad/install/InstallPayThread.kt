@@ -2,6 +2,8 @@ package com.tnkfactory.ad.install
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import com.tnkfactory.ad.Logger
 import com.tnkfactory.ad.rwd.AdidManager
@@ -51,11 +53,13 @@ class InstallPayThread(
                 // No installer recorded means the app did not come from a market, so the user gets
                 // a toast and no request is sent.
                 if (Utils.isNull(installer)) {
-                    Toast.makeText(
-                        context,
-                        Resources.getResources().error_not_installed_through_market,
-                        Toast.LENGTH_LONG
-                    ).show()
+                    Handler(Looper.getMainLooper()).post {
+                        Toast.makeText(
+                            context,
+                            Resources.getResources().error_not_installed_through_market,
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                     return
                 }
                 // Loads the advertising id into the session before the session VO is built for the
