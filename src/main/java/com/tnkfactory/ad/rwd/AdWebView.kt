@@ -307,8 +307,8 @@ class AdWebView(parentView: ViewGroup, progressMode: Boolean, id: Int) : Relativ
 
         // The overlay is sized from the parent's measured size, so the parent must already be laid
         // out or both values end up at or below zero.
-        contentWidth = parentView.width - parentView.paddingTop - parentView.paddingBottom
-        contentHeight = parentView.height - parentView.paddingLeft - parentView.paddingRight
+        contentWidth = parentView.width - parentView.paddingLeft - parentView.paddingRight
+        contentHeight = parentView.height - parentView.paddingTop - parentView.paddingBottom
 
         // Pixel sizes are dp values times the screen scale, rounded. At scale 2.0 the header is 80
         // px and the footer is 60 px. The close button is (2-2)*5 + 66 + 0.5, which truncates to
@@ -561,7 +561,7 @@ class AdWebView(parentView: ViewGroup, progressMode: Boolean, id: Int) : Relativ
         }
 
         fun removeCurrentAdWebView(activity: Activity?) {
-            getCurrentAdWebView(activity)?.removeFromParent()
+            (LayoutUtils.getViewById(activity, 95) as? AdWebView)?.removeFromParent()
         }
 
         private fun onViewClick(v: View) {
