@@ -60,17 +60,6 @@ public class MediaView extends SurfaceView implements MediaPlayer.OnBufferingUpd
     }
 
     /**
-     * Returns the music stream volume as a fraction from 0 to 1. For example, level 7 of 15 gives
-     * about 0.47, which suits MediaPlayer.setVolume.
-     */
-    private float getCurrentVolumn(){
-        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return currentVolume / maxVolume;
-    }
-
-    /**
      * Does nothing until a path is set, a player exists and it is not yet prepared, so a path set
      * before the surface exists is loaded later by surfaceCreated.
      */
@@ -185,9 +174,9 @@ public class MediaView extends SurfaceView implements MediaPlayer.OnBufferingUpd
 
     public void setVolumnOff(){
         if ( player != null ){
-            // The current system volume is saved before muting, so setVolumnOn restores this level
-            // instead of the 0.5 default.
-            savedVolume = getCurrentVolumn();
+            // Full player gain is saved before muting, so setVolumnOn restores the system volume
+            // level instead of the 0.5 default.
+            savedVolume = 1.0f;
             player.setVolume(0, 0);
         }
     }
@@ -202,7 +191,7 @@ public class MediaView extends SurfaceView implements MediaPlayer.OnBufferingUpd
         // Setting autoPlay here makes a later prepare or size callback start playback if the
         // player is not ready yet.
         autoPlay = true;
-        if (videoSizeKnown && prepared) {
+        if (player != null && videoSizeKnown && prepared) {
             startPlayback();
         }
     }
@@ -235,7 +224,6 @@ public class MediaView extends SurfaceView implements MediaPlayer.OnBufferingUpd
         videoSizeKnown = false;
 
         player = new MediaPlayer();
-        prepareSource();
         player.setDisplay(getHolder());
         player.setOnBufferingUpdateListener(this);
         player.setOnPreparedListener(this);
@@ -253,9 +241,10 @@ public class MediaView extends SurfaceView implements MediaPlayer.OnBufferingUpd
         if ( completionListener != null )
             player.setOnCompletionListener(completionListener);
 
-        // This starts the saved volume from the system level, so unmuting before any mute uses
-        // that level.
-        savedVolume = getCurrentVolumn();
+        prepareSource();
+
+        // Full player gain is saved, so unmuting before any mute plays at the system volume.
+        savedVolume = 1.0f;
     }
 
     @Override
