@@ -68,9 +68,9 @@ object Columns {
     const val AD_TYPE = "ad_type"
     const val ANIMATION_TYPE = "ani_type"
     /**
-     * The value is used exactly as written, spaces included, wherever this key is read or written.
+     * The value is used exactly as written wherever this key is read or written.
      */
-    const val VALID_HOUR = "const valid_hour"
+    const val VALID_HOUR = "valid_hour"
     const val AD_FORM = "ad_form"
 
     const val OS_TYPE = "os_type"
