@@ -53,6 +53,7 @@ object DaroCoreSDK {
      * ignored. It is set back to true only when init stopped for lack of foreground before any
      * attempt completed.
      */
+    @Volatile
     var initAllowed = true
 
     val currentRouting = MutableStateFlow(false)
@@ -144,15 +145,17 @@ object DaroCoreSDK {
         sdkVersion: String,
         sdkConfig: SDKConfig
     ) {
-        if (!initAllowed) {
-            DaroLogger.log(
-                "DARO SDK",
-                "Init is already called"
-            )
-            return
-        }
+        synchronized(this) {
+            if (!initAllowed) {
+                DaroLogger.log(
+                    "DARO SDK",
+                    "Init is already called"
+                )
+                return
+            }
 
-        initAllowed = false
+            initAllowed = false
+        }
 
         // Handler is required because lifecycleOwner works on the main thread
         Handler(Looper.getMainLooper())
