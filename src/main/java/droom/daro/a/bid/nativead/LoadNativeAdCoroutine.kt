@@ -3,6 +3,7 @@ package droom.daro.a.bid.nativead
 import droom.daro.ad.core.model.DaroAdError
 import droom.daro.ad.nativead.DaroNativeAdLoader
 import droom.daro.ad.repository.model.NativeAdResult
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Reports every outcome through adListener, including thrown exceptions, so callers never see a
@@ -27,6 +28,8 @@ internal suspend fun DaroNativeAdLoader.loadNativeAdCoroutine() {
         // Keeps the specific error carried by the exception instead of collapsing it to a parsing
         // error.
         adListener?.onAdFetchFailed(e.error)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any other failure is reported as a parsing error.
         adListener?.onAdFetchFailed(DaroAdError.PARSING_ERROR)
