@@ -126,12 +126,13 @@ public class QuickButtonPlugin {
      * Handles a single call arriving on the quick-button channel.
      */
     public final void onMethodCall(Context activityContext, Context appContext, MethodCall call, MethodChannel.Result result) {
-        // Some branches never call result, which leaves those Dart calls without a reply.
+        // Every branch replies on result, so each Dart call receives an answer.
         Log.d("QuickButtonPlugin", "onMethodCall: " + call.method);
 
         switch (call.method) {
             case "goWindowDrawPermission": {
                 requestOverlayPermission(appContext);
+                result.success(null);
                 break;
             }
 
@@ -162,12 +163,14 @@ public class QuickButtonPlugin {
             case "startQuickButton": {
                 Log.d("QuickButtonPlugin", "startQuickButton in");
                 appContext.startService(new Intent(appContext, QuickButtonService.class));
+                result.success(null);
                 break;
             }
 
             case "stopQuickButton": {
                 Log.d("QuickButtonPlugin", "stopQuickButton in");
                 appContext.stopService(new Intent(appContext, QuickButtonService.class));
+                result.success(null);
                 break;
             }
 
@@ -184,6 +187,7 @@ public class QuickButtonPlugin {
                 intent.putExtra("return_on", returnOn);
                 intent.putExtra("white_noise_title", whiteNoiseTitle);
                 activityContext.getApplicationContext().startService(intent);
+                result.success(null);
                 break;
             }
 
@@ -191,6 +195,7 @@ public class QuickButtonPlugin {
                 Log.d("QuickButtonPlugin", "stopHomeBlockWindow in");
                 Intent intent = new Intent(appContext, BlockWindowService.class);
                 activityContext.getApplicationContext().stopService(intent);
+                result.success(null);
 
                 break;
             }
@@ -198,12 +203,14 @@ public class QuickButtonPlugin {
             case "startLockScreenBlockWindow": {
                 Intent intent = new Intent(appContext, BlockLockService.class);
                 activityContext.getApplicationContext().startService(intent);
+                result.success(null);
                 break;
             }
 
             case "stopLockScreenBlockWindow": {
                 Intent intent = new Intent(appContext, BlockLockService.class);
                 activityContext.getApplicationContext().stopService(intent);
+                result.success(null);
                 break;
             }
 
