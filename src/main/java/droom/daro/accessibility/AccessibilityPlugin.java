@@ -132,19 +132,22 @@ public class AccessibilityPlugin {
                             result.success(false);
                         }
                         break;
-                    // No result is sent for the settings and list-saving calls, so the caller's
-                    // future stays pending.
+                    // The settings and list-saving calls reply with null once the request has been
+                    // made, so the caller's future completes.
                     case "goToSettingActivity":
                         openAccessibilitySettings(context);
+                        result.success(null);
                         break;
                     case "goToUsageSettingActivity":
                         openUsageAccessSettings(context);
+                        result.success(null);
                         break;
                     case "setAllowedApps":
                         // The returned map replaces PackageFilter.cache, which the blocking task
                         // checks to treat listed packages as allowed.
                         PackageFilter.cache = saveAppList(context, "allowedApps",
                                 (List<String>) call.argument("allowedApps"));
+                        result.success(null);
                         break;
                     case "startSchoolMode":
                         // Unboxing the argument throws if "startSchoolMode" is missing or null.
@@ -158,6 +161,7 @@ public class AccessibilityPlugin {
                             appContext.getApplicationContext().stopService(extraServiceIntent);
                         }
                         Log.d(TAG, "onMethodCall: start school Model !!!! " + PackageFilter.hasExtraFlag);
+                        result.success(null);
 
                         break;
                     case "startLock":
@@ -176,6 +180,7 @@ public class AccessibilityPlugin {
                             appContext.stopService(hardServiceIntent);
                         }
 
+                        result.success(null);
                         break;
                     case "startDetect":
                         PackageFilter.hasDebugFlag = call.argument("startDetect");
@@ -207,10 +212,12 @@ public class AccessibilityPlugin {
                                 timer = null;
                             }
                         }
+                        result.success(null);
                         break;
                     case "setDisallowedApps":
                         PackageFilter.pendingCache = saveAppList(context, "disallowedApps",
                                 (List<String>) call.argument("disallowedApps"));
+                        result.success(null);
                         break;
                     default:
                         result.notImplemented();
