@@ -68,7 +68,7 @@ public class AppBlockTask extends TimerTask {
             // this should not happen.
         }
         if (info != null) {
-            appName = (String) pm.getApplicationLabel(info);
+            appName = String.valueOf(pm.getApplicationLabel(info));
         } else {
             // The package name appears twice in this case, once here and once in the return.
             appName = "unknown (" + packageName + ")";
