@@ -96,11 +96,10 @@ class DaroBannerAdView @JvmOverloads constructor(
     }
 
     /**
-     * Unlike the other callbacks, this one is not forwarded to adListener; it runs only the
-     * interface's own default.
+     * Like the other callbacks, this one is forwarded to adListener.
      */
     override fun onAdOpened() {
-            super<DaroAdListener>.onAdOpened()
+            adListener?.onAdOpened()
     }
 
     /**
