@@ -30,6 +30,7 @@ internal class BannerAdLoader(
         // Each call creates a new scope that nothing cancels. A request still in flight keeps
         // running after the view moves on; the caller discards stale results by generation.
         CoroutineScope(Dispatchers.Main).launch {
+            var delivered = false
             try {
                 val result = repository.requestBannerAd(
                     context,
@@ -45,21 +46,25 @@ internal class BannerAdLoader(
                         // A bid whose markup is null, empty or whitespace only is reported as
                         // INVALID_MARKUP, so a Success result always carries usable markup text.
                         if (!adMarkup.isNullOrBlank()) {
+                            delivered = true
                             callback(BannerAdLoadResult.Success(adMarkup, adUnitId, result.response, selectedBid))
                         } else {
+                            delivered = true
                             callback(BannerAdLoadResult.Error(DaroAdError.INVALID_MARKUP))
                         }
                     }
 
                     is BannerAdResult.Error -> {
+                        delivered = true
                         callback(BannerAdLoadResult.Error(result.error))
                     }
                 }
             } catch (e: Exception) {
-                // Any exception from the request or from the callback itself is reported as
-                // PARSING_ERROR. The callback can therefore run a second time after it has already
-                // thrown.
-                callback(BannerAdLoadResult.Error(DaroAdError.PARSING_ERROR))
+                // Any exception from the request is reported as PARSING_ERROR. An exception thrown
+                // by the callback itself is not reported again, so the callback runs only once.
+                if (!delivered) {
+                    callback(BannerAdLoadResult.Error(DaroAdError.PARSING_ERROR))
+                }
             }
         }
     }
