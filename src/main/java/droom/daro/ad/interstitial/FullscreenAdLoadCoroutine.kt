@@ -13,6 +13,7 @@ internal suspend fun FullscreenAdLoader.loadFullscreenAd(
     muted: Boolean,
     callback: (FullscreenAdLoadResult) -> Unit,
 ) {
+    var successDelivered = false
     try {
         when (val result = repository.loadVideoAd(context, adUnitId, muted)) {
             is VideoAdResult.Error -> callback(FullscreenAdLoadResult.Error(result.error))
@@ -45,6 +46,7 @@ internal suspend fun FullscreenAdLoader.loadFullscreenAd(
                 val skipTimeSeconds = selectedBid.bid.skipTime.toFullscreenSkipTimeSeconds(
                     videoDurationSeconds = renderPlan.videoDurationSeconds(),
                 )
+                successDelivered = true
                 callback(
                     FullscreenAdLoadResult.Success(
                         renderPlan = renderPlan,
@@ -61,7 +63,8 @@ internal suspend fun FullscreenAdLoader.loadFullscreenAd(
         }
     } catch (_: Exception) {
         // Any exception from loading, resolving or planning collapses into PARSING_ERROR, so
-        // callers never see the exception itself.
-        callback(FullscreenAdLoadResult.Error(DaroAdError.PARSING_ERROR))
+        // callers never see the exception itself. One thrown by the success callback is not
+        // reported again, so the callback runs only once.
+        if (!successDelivered) callback(FullscreenAdLoadResult.Error(DaroAdError.PARSING_ERROR))
     }
 }
