@@ -60,8 +60,7 @@ public class BlockAppsPlugin {
         return false;
     }
     /**
-     * Runs each channel call by method name. Only the two permission queries and unknown names
-     * answer the result; the other calls do their work and never call the result.
+     * Runs each channel call by method name. Every call answers the result.
      */
     public final void g(final Context context,final Context appContext,MethodCall methodCall, MethodChannel.Result result) {
         Log.d("BlockAppsPlugin", "onMethodCall: "+methodCall.method.toString());
@@ -76,6 +75,7 @@ public class BlockAppsPlugin {
 
             case "goToUsagePermission":
                 openUsageAccessSettings(context);
+                result.success(null);
                 break;
 
             case "startBlockApps":
@@ -101,17 +101,20 @@ public class BlockAppsPlugin {
                     // instead of starting it again.
                     BlockAppsService.reloadBlockApps(appContext);
                 }
+                result.success(null);
                 break;
 
             case "stopBlockApps":
                 Intent _intentStop = new Intent(appContext.getApplicationContext(), BlockAppsService.class);
                 appContext.getApplicationContext().stopService(_intentStop);
+                result.success(null);
                 break;
 
             case "updateBlockApps":
                 BlockAppsScheduler.manageAlarms(appContext);
                 Log.d("BlockAppsPlugin", "registerWith: update block apps");
                 BlockAppsService.reloadBlockApps(appContext);
+                result.success(null);
                 break;
 
             case "clearAllBlockApps":
@@ -120,6 +123,7 @@ public class BlockAppsPlugin {
                 BlockAppsScheduler.cancelAllAlarms(appContext);
                 Intent _intentClear = new Intent(appContext.getApplicationContext(), BlockAppsService.class);
                 appContext.getApplicationContext().stopService(_intentClear);
+                result.success(null);
                 break;
 
             case "overlayPermission":
@@ -132,6 +136,7 @@ public class BlockAppsPlugin {
 
             case "goToOverlayPermission":
                 openOverlaySettings(context);
+                result.success(null);
                 break;
 
             default:
