@@ -89,8 +89,9 @@ public class PhoneToolChannelsTest {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             long id = Long.parseLong(selectionArgs[0]);
-            if (id == 3) cursor.addRow(new Object[] {1000L, 5000L, null});
-            if (id == 7) cursor.addRow(new Object[] {2000L, 3000L, 3L});
+            if (id == 3) cursor.addRow(new Object[] {1000L, 5000L, null, null});
+            if (id == 7) cursor.addRow(new Object[] {2000L, 3000L, 3L, null});
+            if (id == 5) cursor.addRow(new Object[] {1000L, null, null, "P3600S"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -105,6 +106,8 @@ public class PhoneToolChannelsTest {
         String channel = "com.briletia.passiontimerscoped/calendar";
         DartReply reply = dart.callFromDart(channel, "getMasterEventTimes", args("eventId", "7"));
         assertEquals(args("start", 1000L, "end", 5000L), reply.value);
+        // A recurring series' master stores a duration instead of an end.
+        assertEquals(args("start", 1000L, "end", 3601000L), dart.callFromDart(channel, "getMasterEventTimes", args("eventId", "5")).value);
         assertEquals("NOT_FOUND", dart.callFromDart(channel, "getMasterEventTimes", args("eventId", "9")).errorCode);
         assertEquals("INVALID_ARGUMENT", dart.callFromDart(channel, "getMasterEventTimes", args()).errorCode);
         assertEquals("QUERY_ERROR", dart.callFromDart(channel, "getMasterEventTimes", args("eventId", "x")).errorCode);

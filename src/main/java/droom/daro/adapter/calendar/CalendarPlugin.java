@@ -75,7 +75,8 @@ public class CalendarPlugin {
         String[] projection = new String[] {
             CalendarContract.Events.DTSTART,
             CalendarContract.Events.DTEND,
-            CalendarContract.Events.ORIGINAL_ID
+            CalendarContract.Events.ORIGINAL_ID,
+            CalendarContract.Events.DURATION
         };
         
         String selection = CalendarContract.Events._ID + " = ?";
@@ -105,10 +106,16 @@ public class CalendarPlugin {
                 } else {
                     // This is a master instance or a single event.
                     Map<String, Long> result = new HashMap<>();
-                    result.put("start", cursor.getLong(dtstartIdx));
-                    // getLong on a null DTEND gives 0, so "end" is 0 for events stored with a
-                    // duration instead.
-                    result.put("end", cursor.getLong(dtendIdx));
+                    long start = cursor.getLong(dtstartIdx);
+                    result.put("start", start);
+                    // Events stored with a duration instead of DTEND get "end" as start plus
+                    // that duration.
+                    int durationIdx = cursor.getColumnIndex(CalendarContract.Events.DURATION);
+                    if (cursor.isNull(dtendIdx) && durationIdx >= 0 && !cursor.isNull(durationIdx)) {
+                        result.put("end", start + parseDurationMillis(cursor.getString(durationIdx)));
+                    } else {
+                        result.put("end", cursor.getLong(dtendIdx));
+                    }
                     return result;
                 }
             }
@@ -117,5 +124,34 @@ public class CalendarPlugin {
         }
         
         return null;
+    }
+
+    private static long parseDurationMillis(String duration) {
+        String s = duration.trim();
+        int i = 0;
+        int sign = 1;
+        if (i < s.length() && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
+            if (s.charAt(i) == '-') sign = -1;
+            i++;
+        }
+        long total = 0;
+        long num = 0;
+        for (; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (Character.isDigit(c)) {
+                num = num * 10 + (c - '0');
+                continue;
+            }
+            switch (c) {
+                case 'W': total += num * 7L * 86400000L; break;
+                case 'D': total += num * 86400000L; break;
+                case 'H': total += num * 3600000L; break;
+                case 'M': total += num * 60000L; break;
+                case 'S': total += num * 1000L; break;
+                default: break;
+            }
+            num = 0;
+        }
+        return sign * total;
     }
 }
