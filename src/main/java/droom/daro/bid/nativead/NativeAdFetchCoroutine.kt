@@ -4,6 +4,7 @@ import droom.daro.ad.core.DaroAdListener
 import droom.daro.ad.core.model.DaroAdError
 import droom.daro.ad.nativead.DaroNativeAdLoader
 import droom.daro.ad.repository.model.NativeAdResult
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 네이티브 광고를 로드하고 결과를 loader의 onAdReady / listener 콜백으로 전달.
@@ -22,6 +23,8 @@ internal class NativeAdFetchCoroutine(
             // Listed before the general Exception catch so a load failure keeps its own error
             // instead of becoming PARSING_ERROR.
             loader.listener?.onAdFetchFailed(e.error)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             loader.listener?.onAdFetchFailed(DaroAdError.PARSING_ERROR)
         }
