@@ -58,8 +58,9 @@ public final class HttpLoggingInterceptor2 implements Interceptor {
             logChunked("--> body", readBody);
         }
 
+        Response response = null;
         try {
-            Response response = chain.proceed(request);
+            response = chain.proceed(request);
             long durationMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
             DaroRuntimeDebugHooks.INSTANCE.httpDebug("<-- " + response.code() + " " + response.message() + " " + request.url() + " (" + durationMs + "ms)");
@@ -77,6 +78,9 @@ public final class HttpLoggingInterceptor2 implements Interceptor {
         } catch (Exception e) {
             long durationMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
             DaroRuntimeDebugHooks.INSTANCE.httpError("<-- HTTP FAILED " + request.url() + " (" + durationMs + "ms): " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            if (response != null) {
+                response.close();
+            }
             throw e;
         }
     }
