@@ -132,18 +132,23 @@ public class AccessibilityPlugin {
                             }
 
                         }
+                        result.success(null);
                         break;
                     case "setDisallowedApps":
                         PluginState.disallowedApps = updateAppList(context, "disallowedApps", (List<String>) call.argument("disallowedApps"));
+                        result.success(null);
                         break;
                     case "setAllowedApps":
                         PluginState.allowedApps = updateAppList(context, "allowedApps", (List<String>) call.argument("allowedApps"));
+                        result.success(null);
                         break;
                     case "goToSettingActivity":
                         openAccessibilitySettings(context);
+                        result.success(null);
                         break;
                     case "goToUsageSettingActivity":
                         openUsageSettings(context);
+                        result.success(null);
                         break;
 
                     case "startLock":
@@ -163,6 +168,7 @@ public class AccessibilityPlugin {
                         } else{
                             applicationContext.stopService(serviceIntent);
                         }
+                        result.success(null);
                         break;
 
                     case "startSchoolMode":
@@ -174,6 +180,7 @@ public class AccessibilityPlugin {
                             applicationContext.getApplicationContext().stopService(schoolModeIntent);
                         }
                         Log.d(getTag(), "onMethodCall: start school Model !!!! " + PluginState.startSchoolMode);
+                        result.success(null);
                         break;
 
                     case "checkAccessibilityPermission":
