@@ -77,7 +77,7 @@ public class AppBlockTask extends TimerTask {
         }
         // Installed "Clock" with package "a.b" gives "Clock(a.b)". An unknown package gives
         // "unknown (a.b)(a.b)".
-        String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "unknown (" + packageName + ")");
+        String applicationName = ai != null ? pm.getApplicationLabel(ai).toString() : "unknown (" + packageName + ")";
         applicationName += "(" + packageName + ")";
         return applicationName;
     }
@@ -96,9 +96,7 @@ public class AppBlockTask extends TimerTask {
         final UsageEvents.Event event = new UsageEvents.Event();
         uEvents.getNextEvent(event);
 
-        while (uEvents.hasNextEvent()) {
-            uEvents.getNextEvent(event);
-
+        do {
             if (isMoveToForeground(event)) {
                 final ComponentName componentName = new ComponentName(event.getPackageName().toString(), event.getClassName().toString());
                 final PackageManager pm = context.getPackageManager();
@@ -116,7 +114,7 @@ public class AppBlockTask extends TimerTask {
                     packageNames.add(event.getPackageName());
                 }
             }
-        }
+        } while (uEvents.getNextEvent(event));
         return packageNames;
     }
 
