@@ -23,6 +23,8 @@ import droom.daro.mediation.sdk.init.ForegroundStateTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -143,6 +145,8 @@ class DaroAppOpenAdManager private constructor(
      * thread after the lock is released.
      */
     private fun onLoadSuccess(ad: DaroAppOpenAd, adInfo: DaroAdInfo) {
+        // After destroy the scope is cancelled; an ad that finishes loading then is released.
+        if (!scope.isActive) return ad.destroy()
         scope.launch {
             mutex.withLock {
                 cacheLoadedAd(ad)
@@ -208,13 +212,16 @@ class DaroAppOpenAdManager private constructor(
     fun destroy() {
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
 
-        // The state reset is asynchronous, but the cached ad below is cleared at once.
+        // The scope is cancelled below, so this reset may not run (the manager is not used after
+        // destroy); the cached ad below is cleared at once.
         scope.launch {
             mutex.withLock {
                 loadState = LoadStateIdle
                 loadRequested = false
             }
         }
+
+        scope.cancel()
 
         // 캐시된 광고 리소스 해제
         cachedAd?.ad?.destroy()
