@@ -58,7 +58,7 @@ public class BookRepository {
 		// The value from getKind is used as the layer key. An action with -1 is popped but never
 		// reaches the redo stack.
 		int index = lastAction.getKind();
-		if (index != -1) {
+		if (index != -1 && strokesByLayer.containsKey(index)) {
 			Stroke lastStroke = lastAction.getStroke();
 			if (lastStroke != null) {
 				// undoing an erase puts the stroke back, undoing a draw takes it away
@@ -275,7 +275,7 @@ public class BookRepository {
 		if (redoStack.isEmpty()) return -1;
 		StrokeAction lastAction = redoStack.pop();
 		int index = lastAction.getKind();
-		if (index != -1) {
+		if (index != -1 && strokesByLayer.containsKey(index)) {
 			Stroke lastStroke = lastAction.getStroke();
 			if (lastStroke != null) {
 				if (lastAction.isErasing()) {
