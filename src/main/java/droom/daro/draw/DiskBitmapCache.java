@@ -9,6 +9,7 @@ import droom.daro.sketch.SmartbookRecord;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class DiskBitmapCache {
 	public DiskLruCache diskCache;
@@ -42,13 +43,21 @@ public class DiskBitmapCache {
 	}
 
 	public void saveBitmap(String key, Bitmap bitmap) {
+		if (null == diskCache) {
+			return;
+		}
 		try {
 			// A null editor means nothing is written for this key.
 			DiskLruCache.Editor edit = diskCache.edit(key);
 			if (null != edit) {
 				// Stream index 0 matches the single value per entry. PNG is lossless, so the
 				// quality 90 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, edit.newOutputStream(0));
+				OutputStream out = edit.newOutputStream(0);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+				} finally {
+					out.close();
+				}
 				edit.commit();
 			}
 		} catch (IOException e) {
@@ -57,11 +66,18 @@ public class DiskBitmapCache {
 	}
 
 	public Bitmap loadBitmap(String key) {
+		if (null == diskCache) {
+			return null;
+		}
 		try {
 			DiskLruCache.Snapshot snapshot = diskCache.get(key);
 			if (null != snapshot) {
 				// Returns null when the key is absent or the bytes do not decode.
-				return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+				try {
+					return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+				} finally {
+					snapshot.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
