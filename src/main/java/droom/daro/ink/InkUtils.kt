@@ -114,7 +114,7 @@ object InkUtils {
      */
     private fun sanitizePathSegment(value: String): String {
         val sanitized = value.replace(Regex("[^A-Za-z0-9_.-]"), "")
-        // An empty result becomes "_" so that no path segment is empty.
-        return sanitized.ifEmpty { "_" }
+        // An empty or ".." result becomes "_" so that no path segment is empty or leaves its folder.
+        return if (sanitized == "..") "_" else sanitized.ifEmpty { "_" }
     }
 }
