@@ -16,6 +16,8 @@ abstract class DaroAdView<out R : DaroAdUnit> : FrameLayout {
 
     private var loadingJob: Job? = null
 
+    private var pendingAdView: b_2? = null
+
     private var daroListener: DaroAdViewListener? = null
 
     /**
@@ -61,7 +63,12 @@ abstract class DaroAdView<out R : DaroAdUnit> : FrameLayout {
      * leaves the old ad showing.
      */
     fun load(adUnit: @UnsafeVariance R) {
+        loadingJob?.cancel()
+        loadingJob = null
+        pendingAdView?.destroy()
+
         val newAdView = buildInternalAdView(adUnit)
+        pendingAdView = newAdView
 
         // Swap in the new view once it reports a loaded state, then stop collecting
         loadingJob = CoroutineScope(Dispatchers.Main).launch {
@@ -72,6 +79,7 @@ abstract class DaroAdView<out R : DaroAdUnit> : FrameLayout {
                     internalAdView?.destroy()
 
                     internalAdView = newAdView
+                    pendingAdView = null
 
                     newAdView.autoDetectLifecycle = autoDetectLifecycle
 
@@ -84,7 +92,13 @@ abstract class DaroAdView<out R : DaroAdUnit> : FrameLayout {
         }
     }
 
-    fun destroy() = internalAdView?.destroy()
+    fun destroy() = run {
+        loadingJob?.cancel()
+        loadingJob = null
+        pendingAdView?.destroy()
+        pendingAdView = null
+        internalAdView?.destroy()
+    }
 
     fun pause() = internalAdView?.pause()
 
