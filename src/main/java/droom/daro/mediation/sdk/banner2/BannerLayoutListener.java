@@ -34,7 +34,7 @@ public final class BannerLayoutListener implements View.OnAttachStateChangeListe
     public void onViewAttachedToWindow(View v) {
         ViewGroup.LayoutParams params;
         // A FrameLayout parent gets FrameLayout.LayoutParams so that gravity can be set. Any other
-        // parent gets plain ViewGroup.LayoutParams with the same width and height.
+        // parent keeps the params type it already gave the view, set to the same width and height.
         if (v.getParent() instanceof FrameLayout) {
             Context context = adView.getContext();
             // Example: a width of 320 and a density of 2.0 give 640.0, which is passed to c.d to
@@ -52,7 +52,14 @@ public final class BannerLayoutListener implements View.OnAttachStateChangeListe
             int width = MathKt.roundToInt(loader.bannerSize.getWidth() * context.getResources().getDisplayMetrics().density);
             Context heightContext = adView.getContext();
             int height = MathKt.roundToInt(loader.bannerSize.getHeight() * heightContext.getResources().getDisplayMetrics().density);
-            params = new ViewGroup.LayoutParams(width, height);
+            ViewGroup.LayoutParams current = adView.getLayoutParams();
+            if (current != null) {
+                current.width = width;
+                current.height = height;
+                params = current;
+            } else {
+                params = new ViewGroup.LayoutParams(width, height);
+            }
         }
         adView.setLayoutParams(params);
     }
