@@ -15,7 +15,7 @@ import droom.daro.core.data.network.model.DisplayConfigDto;
 import droom.daro.core.data.network.model.MediationWeightsDto;
 import droom.daro.core.routing.RoutingPolicy;
 import droom.daro.mediation.sdk.device.JsonConfig;
-import droom.daro.mediation.sdk.model.ConfigInfo;
+import droom.daro.mediation.sdk.config.DisplayConfig;
 import droom.daro.mediation.sdk.preference.PreferenceStore;
 
 import java.util.LinkedHashMap;
@@ -103,7 +103,7 @@ public final class AdUnitInfoCache {
                 mediationAdUnitIds = null;
             }
 
-            ConfigInfo domainConfig = displayConfig != null ? displayConfig.toDomain(entity.getType()) : null;
+            DisplayConfig domainConfig = displayConfig != null ? displayConfig.toDomain(entity.getType()) : null;
             CachedAdUnitInfo cachedInfo = new CachedAdUnitInfo(
                     entity.getMediationAdUnitId(),
                     entity.getRefreshInterval(),
