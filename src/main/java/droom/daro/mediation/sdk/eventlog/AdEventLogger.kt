@@ -183,7 +183,7 @@ internal object AdEventLogger {
             osVersion = android.os.Build.VERSION.RELEASE ?: ""
         )
         val countryCode = DeviceInfo.getSimCountryCode(application)
-        val sdkVersion = droom.daro.DaroCoreSDK.sdkKey
+        val sdkVersion = SdkConstants.SDK_VERSION
         
         val adEventsDto = AdEventsDto(
             events = events,
