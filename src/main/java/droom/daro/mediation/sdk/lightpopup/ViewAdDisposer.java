@@ -20,10 +20,10 @@ public final class ViewAdDisposer extends Lambda implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Intrinsics.j((Throwable) obj, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter((Throwable) obj, "<anonymous parameter 0>");
         s result = (s) obj2;
-        Intrinsics.j(result, "result");
-        Intrinsics.j((CoroutineContext) obj3, "<anonymous parameter 2>");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter((CoroutineContext) obj3, "<anonymous parameter 2>");
         ((DaroViewAd) result.h()).destroy();
         return Unit.INSTANCE;
     }
