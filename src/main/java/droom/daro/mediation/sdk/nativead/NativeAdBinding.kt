@@ -44,6 +44,7 @@ internal fun DaroNativeAdBinder.bindAd(context: Context, ad: NativeAd): NativeAd
 	}
 
 	val nativeAdView = NativeAdView(context)
+	(view.parent as? ViewGroup)?.removeView(view)
 	nativeAdView.addView(view)
 
 	titleViewId?.let { id ->
