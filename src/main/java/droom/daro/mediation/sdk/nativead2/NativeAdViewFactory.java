@@ -32,15 +32,15 @@ public final class NativeAdViewFactory extends droom.daro.a.rm.v implements Func
         // Every optional id below is set only when present; a null id leaves that slot unbound
         // instead of pointing it at a missing view.
         DaroNativeAdBinder.Builder binder = new DaroNativeAdBinder.Builder(binding.root);
-        Integer titleViewId = binding.titleViewId;
+        Integer titleViewId = binding.titleId;
         if (titleViewId != null) {
             binder = binder.setTitleViewId(titleViewId);
         }
-        Integer bodyTextViewId = binding.bodyTextViewId;
+        Integer bodyTextViewId = binding.bodyId;
         if (bodyTextViewId != null) {
             binder = binder.setBodyTextViewId(bodyTextViewId);
         }
-        Integer callToActionViewId = binding.callToActionViewId;
+        Integer callToActionViewId = binding.callToActionId;
         if (callToActionViewId != null) {
             binder = binder.setCallToActionViewId(callToActionViewId);
         }
@@ -50,7 +50,7 @@ public final class NativeAdViewFactory extends droom.daro.a.rm.v implements Func
             // rather than stored earlier.
             binder = binder.setIconViewId(iconView.getId());
         }
-        View mediaView = binding.mediaView;
+        View mediaView = binding.mediaLayout;
         if (mediaView != null) {
             binder = binder.setMediaViewGroupId(mediaView.getId());
         }
