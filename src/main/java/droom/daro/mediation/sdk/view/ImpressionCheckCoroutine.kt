@@ -4,7 +4,7 @@ import droom.daro.mediation.sdk.log.AdLog
 import droom.daro.view.DaroAdView
 import kotlinx.coroutines.delay
 
-internal suspend fun ImpressionCheckCoroutine(view: DaroAdView) {
+internal suspend fun ImpressionCheckCoroutine(view: DaroAdView<*>) {
     val TAG = "ImpressionChecker"
     AdLog.logWithAdUnit(TAG, view.adUnitKey, "Starting impression validation")
     // If the coroutine is cancelled during this wait, no check is made and nothing is reported.
