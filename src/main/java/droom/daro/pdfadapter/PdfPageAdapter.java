@@ -102,6 +102,7 @@ public class PdfPageAdapter extends RecyclerView.Adapter<PdfPageAdapter.SmartVie
     public void releaseLastPage() {
         if (-1 != lastPageHandle) {
             pdfium.closePage(lastPageHandle);
+            lastPageHandle = -1;
         }
     }
 
