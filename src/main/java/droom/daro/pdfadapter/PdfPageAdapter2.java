@@ -88,6 +88,7 @@ public class PdfPageAdapter2 extends RecyclerView.Adapter<PdfPageAdapter2.PageVi
     public void releaseLastPage() {
         if (-1 != lastPageHandle) {
             pdfium.closePage(lastPageHandle);
+            lastPageHandle = -1;
         }
     }
 
