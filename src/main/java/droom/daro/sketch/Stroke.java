@@ -80,10 +80,10 @@ public class Stroke  implements Serializable {
   }
 
   /**
-   * The path is rebuilt from the new points; existing path segments are kept, so this adds to any
-   * geometry already drawn.
+   * The path is cleared and rebuilt from the new points, replacing any geometry already drawn.
    */
   public void replacePoints(ArrayList<SketchPoint> points){
+    path.reset();
     path.setPoints(points);
     path.rebuild();
   }
