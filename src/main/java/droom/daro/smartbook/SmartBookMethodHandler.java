@@ -48,8 +48,8 @@ public class SmartBookMethodHandler implements MethodChannel.MethodCallHandler {
                 final String penType = (String) creationParams.get("penType");
                 final Double strokeWidth = (Double) (creationParams.get("width"));
 
-                // An unknown pen type changes nothing and, like this whole case, never answers the
-                // result.
+                // An unknown pen type changes nothing; the result is still answered once the
+                // settings are applied.
                 switch (penType) {
                     case "pen" : {
                         String color = (String) creationParams.get("color");
@@ -76,6 +76,7 @@ public class SmartBookMethodHandler implements MethodChannel.MethodCallHandler {
                         break;
                     }
                 }
+                result.success(null);
                 break;
             // Answers true or false instead of an error; any failure, including a missing or
             // mistyped argument, reports false.
