@@ -269,9 +269,10 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                     }
                 } catch (Exception e) {
                     // A file that fails to open, for example with a wrong password, is deleted;
-                    // pdfium then stays set but unopened.
+                    // pdfium is then cleared so no adapter is built on it.
                     e.printStackTrace();
                     file.delete();
+                    pdfium = null;
                 }
             }
         }
@@ -317,7 +318,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
         // PDF ViewPager에서 특정 페이지로 이동하는 코드
         // position 값으로 페이지를 변경할 수 있음
         viewPager.setCurrentItem(pageNumber,false);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -400,7 +401,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                         }
                         break;
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 result.success(true);
                 break;
             case "saveDocumentRound" :
@@ -434,7 +435,7 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                 // list.
                 result.success(json);
                 break;
-            // No reply is sent for this call or for undo and redo.
+            // This call and undo and redo answer with no value.
             case "switchPDFScrollDirection" :
                 Boolean isHorizontal = (Boolean) creationParams.get("isHorizontal");
                 if(isHorizontal != null) {
@@ -445,16 +446,20 @@ public class SmartBookView implements PlatformView, MethodChannel.MethodCallHand
                     }
                 }
                 PreferenceNotifier.getInstance().setOrientation(viewPager.getOrientation());
+                result.success(null);
                 break;
             case "redo" :
                 // A return value of -1 means nothing changed, so pages are not redrawn.
-                if( canvas.redo() != -1 ) adapter.notifyDataSetChanged();
+                if( canvas.redo() != -1 && adapter != null ) adapter.notifyDataSetChanged();
+                result.success(null);
                 break;
             case "undo" :
-                if( canvas.undo() != -1 ) adapter.notifyDataSetChanged();
+                if( canvas.undo() != -1 && adapter != null ) adapter.notifyDataSetChanged();
+                result.success(null);
                 break;
             default:
                 Log.d(TAG, "onMethodCall: ===>" + call.method);
+                result.notImplemented();
                 break;
         }
     }

@@ -239,7 +239,7 @@ public class SmartBookTest {
             SmartBookView locked = (SmartBookView) activity.getFlutterEngine().getPlatformViewsController().getRegistry()
                     .create(activity, VIEW_TYPE, book("EXAM", "x1"));
             assertFalse(exam.exists());
-            assertEquals(0, locked.adapter.getItemCount());
+            assertNull(locked.adapter);
             locked.dispose();
 
             // No file: no pages and an empty search.
@@ -249,6 +249,10 @@ public class SmartBookTest {
             Map<String, Object> search = new HashMap<>();
             search.put("searchKeyword", "leaves");
             assertEquals("[]", dart.callFromDart(CHANNEL, "searchTextInPDF", search).value);
+            // Without a document, page moves, undo and redo still answer.
+            assertEquals(true, dart.callFromDart(CHANNEL, "goToPDFPage", Map.of("destinationPage", 1)).value);
+            assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(CHANNEL, "undo", null).kind);
+            assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(CHANNEL, "redo", null).kind);
             missing.dispose();
         }
     }
