@@ -27,13 +27,11 @@ class TimeLapseEncoderPlugin(private val context: Context, messenger: BinaryMess
     private val mainHandler =
         Handler(Looper.getMainLooper())
 
-    @Volatile private var cancelled = false
+    @Volatile private var cancelGeneration = 0
 
     init {
         channel.setMethodCallHandler(this)
     }
-
-    private fun isCancelled(): Boolean = cancelled
 
     // Forward a fractional progress value to Dart only when its whole-percent
     // bucket changes (0..100), so the platform channel is not flooded with one
@@ -91,12 +89,12 @@ class TimeLapseEncoderPlugin(private val context: Context, messenger: BinaryMess
                 musicFilePath = call.argument<String>("musicFilePath"),
                 musicStartSecond = call.argument<Int>("musicStartSecond") ?: 0,
             )
-        cancelled = false
+        val generation = cancelGeneration
         val lastPercent = Ref.IntRef().apply<Ref.IntRef> { element = -1 }
         val task = TimelapseEncodeTask(
             context = context,
             params = params,
-            isCancelled = { isCancelled() },
+            isCancelled = { cancelGeneration != generation },
             onProgress = { value ->
                 publishProgress(lastPercent, value)
             })
@@ -109,7 +107,7 @@ class TimeLapseEncoderPlugin(private val context: Context, messenger: BinaryMess
         when (call.method) {
             "encode" -> handleEncode(call, result)
             "cancel" -> {
-                cancelled = true
+                cancelGeneration++
                 result.success(null)
             }
             else -> result.notImplemented()
