@@ -23,10 +23,11 @@ internal class TimelapsePlugin(
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Set on the main thread by "cancel" and read on the executor thread during encoding.
+     * Advanced on the main thread by "cancel"; an encode is cancelled once this differs from the
+     * value captured when it was submitted.
      */
     @Volatile
-    private var cancelled = false
+    private var cancelGeneration = 0
 
     init {
         channel.setMethodCallHandler(this)
@@ -39,9 +40,9 @@ internal class TimelapsePlugin(
         when (call.method) {
             "encode" -> handleEncode(call, result)
             "cancel" -> {
-                // Only raises the flag. The encode stops at its next cancellation check, and this
-                // reply does not wait for it.
-                cancelled = true
+                // Only advances the generation. The encode stops at its next cancellation check,
+                // and this reply does not wait for it.
+                cancelGeneration++
                 result.success(null)
             }
             else -> result.notImplemented()
@@ -66,16 +67,16 @@ internal class TimelapsePlugin(
                 musicStartSecond = call.argument<Int>("musicStartSecond") ?: 0,
             )
 
-        // Reset for each new encode, so a cancel that arrives before this point has no effect on
-        // it.
-        cancelled = false
+        // Captured for each new encode, so a cancel that arrives before this point has no effect on
+        // it, while earlier encodes still see that cancel.
+        val startGeneration = cancelGeneration
         // Touched only from the executor thread, because onProgress is called from encode.
         var lastReported = -1
         val encoder =
             TimelapseEncoder(
                 context = context,
                 params = params,
-                isCancelled = { cancelled },
+                isCancelled = { cancelGeneration != startGeneration },
                 onProgress = { p ->
                     // Report only when the whole percentage changes.
                     val percent = (100 * p).toInt()
