@@ -28,9 +28,9 @@ internal class AdRefreshScheduler(
      * @param refreshSeconds The refresh interval in seconds.
      */
     fun schedule(refreshSeconds: Int) {
-        // Zero turns auto refresh off and returns before any cancel, so an already scheduled job
-        // from an earlier call keeps running.
+        // Zero turns auto refresh off and cancels any job scheduled by an earlier call.
         if (refreshSeconds == 0) {
+            cancel()
             DaroLog.logWithAdUnit(TAG, adUnitKey, "Auto refresh disabled (refreshSeconds = 0)")
             return
         }
