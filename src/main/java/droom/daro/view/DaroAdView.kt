@@ -510,6 +510,7 @@ abstract class DaroAdView<T : DaroViewAdUnit>(context: Context, internal val adU
 
         // Lets the next loadAd start.
         viewState.update { AdViewState(it.isAdFilled, false, it.isCurrentAdImpressed) }
+        if (isResumed && !isInvalidAdUnit && refreshSeconds != 0) refreshScheduler.schedule(refreshSeconds)
         adViewListener?.onAdLoadFail(err)
         // The listener receives the raw error and then its resolved form.
         adViewListener?.onAdLoadFail(resolveDaroLoadError(err))
