@@ -32,7 +32,7 @@ public final class DrawableIds {
     public static int drawableRes24 = 0x7f0804cc;
     public static int drawableRes25 = 0x7f0804cd;
 
-    // Notification jobs (issue 3): names their callers read, each the app's own new placeholder.
+    // Notification jobs: names their callers read, each the app's own new placeholder.
     public static int notificationSmallIcon = R.drawable.notification_small_icon;
     public static int notificationLargeIcon = R.drawable.notification_large_icon;
     public static int notificationIcon = R.drawable.notification_icon;
@@ -43,7 +43,7 @@ public final class DrawableIds {
     public static int studiconSweat = R.drawable.studicon_sweat;
     public static int studiconSmoke = R.drawable.studicon_smoke;
     public static int studiconFire = R.drawable.studicon_fire;
-    // Accessibility, school mode and phone lock (issue 4): the app's own placeholder drawables.
+    // Accessibility, school mode and phone lock: the app's own placeholder drawables.
     public static int ic_ok = R.drawable.ic_ok;
     public static int ic_stat_check = R.drawable.ic_stat_check;
     public static int focus_logo = R.drawable.focus_logo;

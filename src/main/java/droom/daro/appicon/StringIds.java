@@ -57,7 +57,7 @@ public final class StringIds {
     public static int label_notification_channel_lock = R.string.label_notification_channel_lock;
     public static int label_notification_channel_headup = R.string.label_notification_channel_headup;
 
-    // Notification jobs (issue 3): names their callers read, each the app's own new resource.
+    // Notification jobs: names their callers read, each the app's own new resource.
     public static int phoneLockStartTimeFormat = R.string.phone_lock_start_time_format;
     public static int phoneLockMessage = R.string.phone_lock_message;
     public static int studySession = R.string.study_session;
@@ -67,7 +67,7 @@ public final class StringIds {
     public static int hardModeChannelName = R.string.hard_mode_channel_name;
     public static int hardModeTitle = R.string.hard_mode_title;
     public static int hardModeText = R.string.hard_mode_text;
-    // Accessibility, school mode and phone lock (issue 4): the app's own resources.
+    // Accessibility, school mode and phone lock: the app's own resources.
     public static int blockDialogTitle = R.string.block_dialog_title;
     public static int blockMessageSuffix = R.string.block_message_suffix;
     public static int dialogButtonLabel = R.string.dialog_button_label;

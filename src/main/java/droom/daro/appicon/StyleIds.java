@@ -8,7 +8,7 @@ import com.briletia.passiontimerscoped.R;
 public final class StyleIds {
     public static int styleRes1 = 0x7f14019f;
 
-    // Blocked-app dialog (issue 4): the app's own style.
+    // Blocked-app dialog: the app's own style.
     public static int dialogTheme = R.style.BlockDialogTheme;
     // Blocking window (window/BlockWindowService).
     public static int NoBorderAlertDialogStyle = R.style.NoBorderAlertDialogStyle;
