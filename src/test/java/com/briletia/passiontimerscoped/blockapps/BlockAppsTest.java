@@ -116,7 +116,7 @@ public class BlockAppsTest {
             long later = start + 120 * MIN;
             store(schedule("appskey-10001", start, 2000, true), schedule("appskey-10002", later, 30 * MIN, true),
                     schedule("appskey-10003", later, 30 * MIN, false));
-            dart.callFromDart(CHANNEL, "startBlockApps", null);
+            assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(CHANNEL, "startBlockApps", null).kind);
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(BlockAppsService.class.getName(), started.getComponent().getClassName());
 

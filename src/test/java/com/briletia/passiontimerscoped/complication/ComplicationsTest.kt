@@ -1,13 +1,17 @@
 package com.briletia.passiontimerscoped.complication
 
+import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.briletia.passiontimerscoped.complication.receiver.YPTComplicationBroadcastReceiver
+import com.briletia.passiontimerscoped.complication.service.DDayComplicationDataSourceService
 import com.briletia.passiontimerscoped.presentation.BaseApplication
 import com.google.android.gms.wearable.DataMap
 import com.google.android.gms.wearable.Wearable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +66,11 @@ class ComplicationsTest {
         val shown = shown()
         assertEquals("Focus 02:00", shown["Concentrate"])
         assertEquals("Today 1:02", shown["TodayStudy"])
+        // Android 12 on refuses a pending intent without a mutability flag: each tap, and the
+        // toggle a sync sends, is immutable.
+        assertTrue(WatchFaceHost(app).activate().request(now).all { shadowOf(it.tap).isImmutable })
+        assertTrue(shadowOf(YPTComplicationBroadcastReceiver.getToggleIntent(app,
+            ComponentName(app, DDayComplicationDataSourceService::class.java), 1)).isImmutable)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.briletia.passiontimerscoped.complication
 
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -17,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
  * support and asks for its data, as the watch face does. The text is read at the time of asking.
  */
 class WatchFaceHost(private val context: Context) {
-    class Shown(val source: String, val label: String, val title: String?, val text: String?)
+    class Shown(val source: String, val label: String, val title: String?, val text: String?, val tap: PendingIntent?)
 
     private val sources = context.packageManager.queryIntentServices(
         Intent(ACTION).setPackage(context.packageName), PackageManager.GET_META_DATA)
@@ -52,7 +53,7 @@ class WatchFaceHost(private val context: Context) {
         val data = manager.data!!
         Shown(info.serviceInfo.name.substringAfterLast('.'), info.loadLabel(context.packageManager).toString(),
             data.shortTitle?.getTextAt(context.resources, at)?.toString(),
-            data.shortText?.getTextAt(context.resources, at)?.toString())
+            data.shortText?.getTextAt(context.resources, at)?.toString(), data.tapAction)
     }
 
     private fun idle() {

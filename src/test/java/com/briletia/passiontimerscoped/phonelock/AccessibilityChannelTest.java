@@ -52,18 +52,19 @@ public class AccessibilityChannelTest {
         Map<String, Object> args = new HashMap<>();
         args.put("startDetect", true);
         args.put("packageName", "com.briletia.passiontimerscoped");
-        dart.callFromDart(CHANNEL, "startDetect", args);
+        assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(CHANNEL, "startDetect", args).kind);
     }
 
     @Test
     public void blockedAppInForegroundBringsTheAppBack() throws Exception {
         ComponentName game = install(GAME);
+        styledLabel(GAME, "Game");
         startDetect();
         foreground(game);
 
         // The block dialog names the app; the toast is only its fallback.
         assertTrue(await(3000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(GAME));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("Game(" + GAME + ")"));
         assertNull(ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("com.briletia.passiontimerscoped", back.getComponent().getPackageName());

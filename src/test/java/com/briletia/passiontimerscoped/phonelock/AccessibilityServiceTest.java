@@ -48,6 +48,7 @@ public class AccessibilityServiceTest {
     @Test
     public void blocksAppsOutsideTheAllowedListAndAnyDisallowedOne() {
         ComponentName game = install(GAME), notes = install(NOTES), video = install(VIDEO);
+        styledLabel(GAME, "Game");
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
             dart.callFromDart(CHANNEL, "setAllowedApps", Map.of("allowedApps", Arrays.asList(NOTES)));
@@ -68,6 +69,7 @@ public class AccessibilityServiceTest {
         Intent home = nextStarted();
         assertEquals("com.briletia.passiontimerscoped", home.getComponent().getPackageName());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("is not an allowed app"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Game"));
 
         // "video" names pass as study tools, but the disallowed list comes first.
         windowOf(video);

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.text.SpannableString;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -32,6 +33,11 @@ final class BlockingFixture {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
         return main;
+    }
+
+    /** Gives the app a styled label, as a label from resources can be: a CharSequence, not a String. */
+    static void styledLabel(String pkg, String label) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.nonLocalizedLabel = new SpannableString(label);
     }
 
     /** The app comes to the foreground now (usage event, as AppBlockTask reads them). */

@@ -2,6 +2,7 @@ package com.briletia.passiontimerscoped.phonelock;
 
 import static com.briletia.passiontimerscoped.phonelock.BlockingFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 /** Phone lock: the channel starts it, the 200 ms checker keeps the overlay on blocked apps, calls and boot. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +64,8 @@ public class PhoneLockTest {
     @Test
     public void lockOverlayLeavesAllowedAppsAndComesBackOnBlockedOnes() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            controller.get().getFlutterEngine().getDartExecutor().callFromDart(
-                    AccessibilityChannelTest.CHANNEL, "startLock", Map.of("startLock", true));
+            assertEquals(DartExecutor.DartReply.Kind.SUCCESS, controller.get().getFlutterEngine().getDartExecutor().callFromDart(
+                    AccessibilityChannelTest.CHANNEL, "startLock", Map.of("startLock", true)).kind);
         }
         assertEquals(PhoneLockDetectService.class.getName(), nextService(true).getComponent().getClassName());
 
@@ -81,6 +84,17 @@ public class PhoneLockTest {
         flutterPrefs.edit().putLong("flutter.PHONE_LOCK_FINISH_AT", now - 1).commit();
         assertTrue(await(2000, () -> !overlayShown()));
         assertEquals(PhoneLockDetectService.class.getName(), nextService(false).getComponent().getClassName());
+        lock.destroy();
+    }
+
+    @Test
+    public void reservedLockLeavesBlockedAppsAloneUntilItStarts() throws Exception {
+        flutterPrefs.edit().putLong("flutter.PHONE_LOCK_START_AT", now + 60_000).commit();
+        install(GAME);
+        used(GAME, now);
+        ServiceController<PhoneLockDetectService> lock =
+                Robolectric.buildService(PhoneLockDetectService.class).create().startCommand(0, 1);
+        assertFalse(await(1000, PhoneLockTest::overlayShown));
         lock.destroy();
     }
 

@@ -66,6 +66,19 @@ class WearViewModelRulesTest {
     }
 
     @Test
+    fun aSubjectTappedTwiceStartsOneStudy() {
+        val (user, subjects) = repositories("YPT_ACCESS_TOKEN" to "jwt-1", "PREMIUM" to true,
+            "SUBJECT_LIST" to """[{"id":7,"sb":"Math","or":0,"co":1}]""")
+        runBlocking { subjects.fetchOffLineSubjectList() }
+        Wearable.connect("phone", "Phone", setOf("ypt_capability_data_transfer")) { phone.add(it) }
+        val viewModel = SubjectListViewModel(user, subjects, ResourceProvider(context))
+        viewModel.startStudy(7, 0)
+        viewModel.startStudy(7, 0)
+        idleUntil { phone.any { it.path == "/ypt/cellphone/study/start" } && !viewModel.isRequestCellPhone }
+        assertEquals(1, phone.count { it.path == "/ypt/cellphone/study/start" })
+    }
+
+    @Test
     fun offlineStudyIsLoggedOnceAndAddedToItsSubjectTime() = runBlocking {
         val (_, subjects) = repositories("SUBJECT_LIST" to """[{"id":7,"sb":"Math","sm":999,"or":0,"co":1}]""")
         val study = StudyLog(id = 7, st = 1_000, sb = "Math")

@@ -172,6 +172,20 @@ public class SmartBookTest {
             dart.callFromDart(CHANNEL, "loadDocumentRound", round);
             adapter.onBindViewHolder(holder, 0);
             assertEquals(0, canvas.getStrokes(0).size());
+
+            // A page's layer is dropped once the reader is five pages away; undo and redo then
+            // pass over its strokes. The reader is on the second page (layer 1) since goToPDFPage.
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_DOWN, 10, 10));
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_MOVE, 50, 60));
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_UP, 50, 60));
+            dart.callFromDart(CHANNEL, "undo", null);
+            canvas.removeLayer(1);
+            assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(CHANNEL, "redo", null).kind);
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_DOWN, 10, 10));
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_MOVE, 50, 60));
+            zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_UP, 50, 60));
+            canvas.removeLayer(1);
+            assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(CHANNEL, "undo", null).kind);
             view.dispose();
             shadowOf(Looper.getMainLooper()).idle();
         }

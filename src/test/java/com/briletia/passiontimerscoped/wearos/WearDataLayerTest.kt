@@ -1,6 +1,7 @@
 package com.briletia.passiontimerscoped.wearos
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -16,6 +17,8 @@ import appserver.AppServer
 import com.briletia.passiontimerscoped.R
 import com.briletia.passiontimerscoped.presentation.BaseApplication
 import com.briletia.passiontimerscoped.presentation.MainActivity
+import com.google.android.gms.wearable.DataMap
+import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.Wearable
 import droom.daro.adapter.startup.EngineStartup
 import org.json.JSONArray
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The watch app and the phone app side by side over the Wear data layer stand-in: the watch's
@@ -141,6 +145,18 @@ class WearDataLayerTest {
             compose.onNodeWithText("01:00:0", substring = true).assertExists()
             compose.onNodeWithText("me").assertExists()
         }
+    }
+
+    @Test
+    fun challengeMembersAskedWhileThePhoneIsOfflineGetTheOfflineStatus() {
+        val replies = CopyOnWriteArrayList<MessageEvent>()
+        Wearable.connect("local", "Watch", emptySet()) { replies.add(it) }
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val ask = DataMap().apply { putString("message", """{"id":3}""") }
+        Wearable.getMessageClient(app).sendMessage("phone", "/ypt/cellphone/challenge/member", ask.toByteArray())
+        until("the reply") { replies.isNotEmpty() }
+        assertEquals("/ypt/wear/challenge/member/result", replies.single().path)
+        assertEquals(504, DataMap.fromByteArray(replies.single().data).getInt("status"))
     }
 
     @Test

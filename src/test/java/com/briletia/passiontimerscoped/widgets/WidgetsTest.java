@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
@@ -15,7 +16,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,10 +28,12 @@ import android.widget.TextView;
 
 import com.briletia.passiontimerscoped.DeclaredProviders;
 import com.briletia.passiontimerscoped.MainActivity;
+import com.briletia.passiontimerscoped.PhoneToolChannelsTest;
 import com.briletia.passiontimerscoped.R;
 import com.briletia.passiontimerscoped.common.util.RetrofitClient;
 import com.briletia.passiontimerscoped.widgets.calendar.CalendarWidget;
 import com.briletia.passiontimerscoped.widgets.dday.DdayWidget;
+import com.briletia.passiontimerscoped.widgets.model.StudyMembersGson;
 import com.briletia.passiontimerscoped.widgets.smallList.SmallListWidget;
 import com.briletia.passiontimerscoped.widgets.studyMembers.StudyMembersWidget;
 import com.briletia.passiontimerscoped.widgets.studyMembers.StudyMembersWidgetConfigureActivity;
@@ -35,6 +42,7 @@ import com.briletia.passiontimerscoped.widgets.timetable.TimetableLargeWidget;
 import com.briletia.passiontimerscoped.widgets.timetable.TimetableSmallWidget;
 import com.briletia.passiontimerscoped.widgets.totalTime.TotalTimeWidget;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -52,6 +60,10 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -207,6 +219,10 @@ public class WidgetsTest {
         assertTrue(texts(subjects).toString(), texts(subjects).contains("Physics"));
         assertTrue(texts(subjects).contains("01:02:03"));
         assertTrue(!texts(subjects).contains("Old"));
+
+        // With every subject deleted or archived, the empty view shows.
+        dart("updateAllWidget", Map.of("studyData", "[{\"tt\":\"Old\",\"sm\":60000,\"co\":4294931493,\"or\":0,\"dl\":true,\"ia\":false}]"));
+        idleUntil(() -> widgets.getViewFor(subjects).findViewById(R.id.subject_empty_text) != null);
     }
 
     @Test
@@ -343,6 +359,38 @@ public class WidgetsTest {
         if (view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).endsWith("_title")) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) titles(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** The device calendar: a weekly event first held eight weeks ago, with today's occurrence. */
+    public static class DeviceCalendar extends PhoneToolChannelsTest.FakeCalendar {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            long nine = LocalDate.now().atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor.RowBuilder row = cursor.newRow().add(CalendarContract.Events.TITLE, "Standup").add(CalendarContract.Events.CALENDAR_ID, 1L);
+            // The events table holds the series' first start and a duration, no end.
+            if ("instances".equals(uri.getPathSegments().get(0))) row.add(CalendarContract.Instances.BEGIN, nine).add(CalendarContract.Instances.END, nine + 1_800_000);
+            else row.add(CalendarContract.Events.DTSTART, nine - 56 * 86_400_000L).add(CalendarContract.Events.DURATION, "P1800S");
+            return cursor;
+        }
+    }
+
+    @Test
+    public void calendarShowsTodaysOccurrenceOfARecurringDeviceEvent() throws Exception {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("deviceCalendarIdsKey", "[\"1\"]").commit();
+        Robolectric.buildContentProvider(DeviceCalendar.class).create(CalendarContract.AUTHORITY);
+        int calendar = place(CalendarWidget.class);
+        widgetPrefs(CalendarWidget.class).edit().putInt("appwidget_type_id_" + calendar, 2).commit();
+        dart("updateCalendarWidget", null);
+        idleUntil(() -> texts(calendar).contains("Standup"));
+    }
+
+    @Test
+    public void studyingMembersTimeCountsFromAStartGivenInMicroseconds() {
+        String start = ZonedDateTime.now(ZoneOffset.UTC).minusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + ".999999+0000";
+        StudyMembersGson members = new Gson().fromJson("{\"ms\":[{\"n\":\"cy\",\"dl\":{\"st\":\"" + start + "\",\"sm\":0,\"is\":true}}]}", StudyMembersGson.class);
+        double elapsed = members.getMemberList().get(0).getElapsedMs();
+        assertTrue(String.valueOf(elapsed), elapsed > 55_000 && elapsed < 65_000);
     }
 
     @Test

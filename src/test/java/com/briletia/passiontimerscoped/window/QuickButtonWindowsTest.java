@@ -182,7 +182,7 @@ public class QuickButtonWindowsTest {
     public void stopsWithoutStartAndWindowStopsWhileAppIsInFront() {
         try (ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup()) {
             DartExecutor dart = activity.get().getFlutterEngine().getDartExecutor();
-            dart.callFromDart(CHANNEL, "stopQuickButton", null);
+            assertEquals(DartExecutor.DartReply.Kind.SUCCESS, dart.callFromDart(CHANNEL, "stopQuickButton", null).kind);
             dart.callFromDart(CHANNEL, "stopHomeBlockWindow", null);
             dart.callFromDart(CHANNEL, "stopLockScreenBlockWindow", null);
             assertEquals(QuickButtonService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
