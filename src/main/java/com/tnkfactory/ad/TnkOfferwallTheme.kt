@@ -14,9 +14,9 @@ import androidx.fragment.app.DialogFragment
 import com.briletia.passiontimerscoped.R
 import com.tnkfactory.ad.callback.ThemeHolder
 
-import androidx.activity.ComponentDialog as F
-import androidx.appcompat.view.ContextThemeWrapper as d
-import androidx.core.view.WindowInsetsControllerCompat as r1
+import androidx.activity.ComponentDialog
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.view.WindowInsetsControllerCompat
 
 private val themeLock = Any()
 
@@ -59,7 +59,7 @@ internal fun DialogFragment.createOfferwallThemedDialog(fallback: () -> Dialog):
     return if (themedContext === hostContext) {
         fallback()
     } else {
-        F(themedContext, theme)
+        ComponentDialog(themedContext, theme)
     }
 }
 
@@ -118,7 +118,7 @@ internal fun Context.withOfferwallTheme(theme: TnkOfferwallTheme = resolveOfferw
         fontScale = currentConfiguration.fontScale
         setLocales(currentConfiguration.locales)
     }
-    return d(this, themeRes).apply {
+    return ContextThemeWrapper(this, themeRes).apply {
         applyOverrideConfiguration(themedConfiguration)
     }
 }
@@ -132,7 +132,7 @@ internal fun Dialog.applyOfferwallStatusBarAppearance(theme: TnkOfferwallTheme =
     val window = window ?: return
     // Light system bars are used only for a NIGHT_NO result.
     val lightSystemBars = nightBits == Configuration.UI_MODE_NIGHT_NO
-    r1(window, window.decorView).apply {
+    WindowInsetsControllerCompat(window, window.decorView).apply {
         isAppearanceLightStatusBars = lightSystemBars
     }
 }

@@ -24,12 +24,12 @@ import com.tnkfactory.ad.rwd.Settings
 import com.tnkfactory.ad.rwd.TnkCore
 
 import androidx.core.view.WindowCompat
-import androidx.activity.OnBackPressedCallback as Z
-import androidx.activity.result.ActivityResultLauncher as b
-import androidx.activity.result.PickVisualMediaRequest as g
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as f
-import androidx.core.view.WindowInsetsCompat as N0
-import androidx.core.view.ViewCompat as k0
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 
 import java.util.Objects
 
@@ -75,7 +75,7 @@ class TnkWebEventActivity : AppCompatActivity() {
             ),
         )
 
-        k0.setOnApplyWindowInsetsListener(rootView, ::applyWindowInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, ::applyWindowInsets)
 
         wv.webChromeClient = chromeClient
         wv.webViewClient = webViewClient
@@ -98,7 +98,7 @@ class TnkWebEventActivity : AppCompatActivity() {
         wv.setOnKeyListener { v, keyCode, event -> handleBackKey(this, v, keyCode, event) }
         // Back goes through WebView history first and closes the activity only when no history
         // remains.
-        onBackPressedDispatcher.addCallback(object : Z(true) {
+        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (wv.canGoBack()) {
                     wv.goBack()
@@ -132,14 +132,14 @@ class TnkWebEventActivity : AppCompatActivity() {
         // WebView request.
         this.filePathCallback = filePathCallback
         this.fileChooserParams = fileChooserParams
-        intentPhotoPicker.launch(g.Builder().setMediaType(f.ImageOnly).build())
+        intentPhotoPicker.launch(PickVisualMediaRequest.Builder().setMediaType(PickVisualMedia.ImageOnly).build())
     }
 
     /**
      * Registered during construction, because registerForActivityResult must be called before the
      * activity reaches STARTED.
      */
-    val intentPhotoPicker: b<g> = registerForActivityResult(f()) { uri -> onPhotoPicked(this, uri) }
+    val intentPhotoPicker: ActivityResultLauncher<PickVisualMediaRequest> = registerForActivityResult(PickVisualMedia()) { uri -> onPhotoPicked(this, uri) }
 
     private val chromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onCreateWindow(
@@ -321,10 +321,10 @@ private fun createWebView(activity: TnkWebEventActivity): WebView =
 
 private fun applyWindowInsets(
     v: View,
-    insets: N0,
-): N0 {
+    insets: WindowInsetsCompat,
+): WindowInsetsCompat {
     // The resulting padding is applied to the root view, so the WebView is laid out inside it.
-    val i = insets.getInsets(N0.Type.systemBars())
+    val i = insets.getInsets(WindowInsetsCompat.Type.systemBars())
     v.setPadding(i.left, i.top, i.right, i.bottom)
     Log.d("==", "onCreate: insets = $insets  + v : ${v.hashCode()} top : ${i.top}")
     return insets
