@@ -62,7 +62,7 @@ public class BlockAppsPlugin {
     /**
      * Runs each channel call by method name. Every call answers the result.
      */
-    public final void g(final Context context,final Context appContext,MethodCall methodCall, MethodChannel.Result result) {
+    public final void onMethodCall(final Context context,final Context appContext,MethodCall methodCall, MethodChannel.Result result) {
         Log.d("BlockAppsPlugin", "onMethodCall: "+methodCall.method.toString());
         switch (methodCall.method) {
             case "usagePermission":
@@ -150,7 +150,7 @@ public class BlockAppsPlugin {
         Log.d("BlockAppsPlugin", "registerWith: blockAppsChannel");
 
         // The handler receives the two contexts in swapped order
-        channel.setMethodCallHandler((methodCall, result) -> BlockAppsPlugin.this.g(appContext,context,methodCall, result));
+        channel.setMethodCallHandler((methodCall, result) -> BlockAppsPlugin.this.onMethodCall(appContext,context,methodCall, result));
     }
 
     /**
