@@ -122,8 +122,8 @@ public class TotalTimeWidget extends AppWidgetProvider {
     }
 
     /**
-     * True only when the shifted current time falls on a different Asia/Seoul calendar date than
-     * the stored timeMillis and is later than it.
+     * True only when the shifted current time falls on a different calendar date, in the device
+     * time zone, than the stored timeMillis and is later than it.
      */
     public boolean isNewDay() {
 
