@@ -267,25 +267,16 @@ public class StudyMembersWidget extends AppWidgetProvider {
     }
 
     /**
-     * Cuts a six digit fraction of a second down to its first three digits, so it reads as
-     * milliseconds.
-     */
-    private static String toMillisFraction(String time) {
-        int dot = time.indexOf('.');
-        if (dot < 0 || time.length() < dot + 7) return time;
-        return time.substring(0, dot + 4) + time.substring(dot + 7);
-    }
-
-    /**
      * A member who stopped less than an hour ago gets the recently stopped icon. If the stop time
      * cannot be parsed, stopAt stays 0 and the member counts as stopped long ago.
      */
     private static void showNotStudyingMember(RemoteViews memberContainer, StudyMembersGson.Member member,
                                       boolean showNicknames) {
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZZZZZ");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSZZZZZ");
         long stopAt = 0;
         try {
-            stopAt = format.parse(toMillisFraction(member.getDayLog().getStopAt())).getTime();
+            // The fraction is cut to milliseconds, as StudyMembersGson reads the start time.
+            stopAt = format.parse(member.getDayLog().getStopAt().replaceFirst("(\\.\\d{3})\\d+", "$1")).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -317,10 +308,10 @@ public class StudyMembersWidget extends AppWidgetProvider {
         String baseUrl = "CN".equals(Locale.getDefault().getCountry())
                         ? "https://cdn-cn.example" : "https://cdn.example";
 
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZZZZZ");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSZZZZZ");
         long startAt = 0;
         try {
-            startAt = format.parse(toMillisFraction(member.getDayLog().getStartAt())).getTime();
+            startAt = format.parse(member.getDayLog().getStartAt().replaceFirst("(\\.\\d{3})\\d+", "$1")).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
