@@ -114,12 +114,12 @@ public class AccessibilityPlugin {
                         HashMap<String, Boolean> resultMap = new HashMap<>();
                         Intent usageIntent =
                                 new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS, Uri.parse("package:" + appContext.getPackageName()));
-                        // Reports only whether some activity can handle the usage-access settings
-                        // intent, not whether access has been granted.
+                        // Reports whether some activity can handle the usage-access settings intent
+                        // and access has been granted.
                         ComponentName usageComponent = usageIntent.resolveActivity(appContext.getPackageManager());
 
 
-                        resultMap.put("usage", usageComponent != null);
+                        resultMap.put("usage", usageComponent != null && hasUsageStatsPermission(appContext));
 
                         result.success(resultMap);
 

@@ -44,7 +44,7 @@ public final class AdIdentifier {
             return false;
         }
         AdIdentifier adIdentifier = (AdIdentifier) obj;
-        return this.unitId.equals(adIdentifier.unitId) && this.format != null && this.format.equals(adIdentifier.format);
+        return this.unitId.equals(adIdentifier.unitId) && Objects.equals(this.format, adIdentifier.format);
     }
 
     @Override

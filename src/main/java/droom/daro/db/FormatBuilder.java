@@ -104,7 +104,7 @@ public final class FormatBuilder {
     * @return {@code this}.
     */
    public final FormatBuilder setForced(boolean forced) {
-      this.forced = true;
+      this.forced = forced;
       return this;
    }
 

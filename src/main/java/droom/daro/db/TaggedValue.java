@@ -176,7 +176,7 @@ public final class TaggedValue {
                 } else if (goal.equals(Character.class) || goal.equals(char.class)) {
                     // Characters are narrowed the same way as bytes.
                     final int s = Integer.SIZE - Byte.SIZE;
-                    return (byte) ((int) value << s >> s);
+                    return (char) ((int) value << s >> s);
                 } else if (goal.equals(Object.class)) {
                     return value;
                 }

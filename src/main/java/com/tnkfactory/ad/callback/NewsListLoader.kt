@@ -22,7 +22,7 @@ class NewsListLoader(
             // Success is reported on the main thread; the loaded news list itself is not passed
             // on.
             scope.launch(Dispatchers.Main) {
-                SuccessCallbackAction(listener)
+                SuccessCallbackAction(listener, null).invokeSuspend(Unit)
             }
         }
 
@@ -33,7 +33,7 @@ class NewsListLoader(
         ) {
             // Failure is reported on the main thread with the error received from the news load.
             scope.launch(Dispatchers.Main) {
-                FailNotifier(listener, error)
+                FailNotifier(listener, error, null).invokeSuspend(Unit)
             }
         }
     }

@@ -37,10 +37,10 @@ public final class InstallLaunchRunner extends SuspendLambda implements Function
     public final AdEventListener listener;
 
     public InstallLaunchRunner(AdEventHandler adEventHandler, AdListVo adListVo, AdEventListener adEventListener, Continuation continuation) {
+        super(2, continuation);
         this.handler = adEventHandler;
         this.adVo = adListVo;
         this.listener = adEventListener;
-        super(2, continuation);
     }
 
     /**

@@ -15,6 +15,6 @@ suspend fun showNewsFailure(
     // a caller already on a Looper thread.
     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     withContext(Dispatchers.Main) {
-        NewsFailureUpdater(dialog, msg)
+        NewsFailureUpdater(dialog, msg, null).invokeSuspend(Unit)
     }
 }

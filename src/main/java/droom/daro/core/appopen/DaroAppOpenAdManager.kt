@@ -130,12 +130,16 @@ class DaroAppOpenAdManager private constructor(
     }
 
     /**
-     * This only returns the state to idle, so a later loadAd or preload can start a new load.
+     * Returns the state to idle, so a later loadAd or preload can start a new load, then tells the
+     * loader listener on the main thread.
      */
     private fun onLoadFailure(error: DaroError) {
         scope.launch {
             mutex.withLock {
                 loadState = LoadStateIdle
+            }
+            withContext(Dispatchers.Main) {
+                appOpenAdLoaderListener?.onAdLoadFail(error)
             }
         }
     }

@@ -7,8 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.briletia.passiontimerscoped.MainActivity;
@@ -79,5 +85,23 @@ public class AccessibilityChannelTest {
         foreground(notes);
 
         assertFalse(await(1200, () -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+    }
+
+    @Test
+    public void usageAccessIsReportedOnlyOnceGranted() {
+        Context app = controller.get().getApplicationContext();
+        Intent settings = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS, Uri.parse("package:" + app.getPackageName()));
+        ResolveInfo screen = new ResolveInfo();
+        screen.activityInfo = new ActivityInfo();
+        screen.activityInfo.packageName = "com.android.settings";
+        screen.activityInfo.name = "UsageAccessSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(settings, screen);
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        // As on a device where the user never granted usage access.
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        assertEquals(Map.of("usage", false), dart.callFromDart(CHANNEL, "checkAccessibilityPermission", null).value);
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertEquals(Map.of("usage", true), dart.callFromDart(CHANNEL, "checkAccessibilityPermission", null).value);
     }
 }

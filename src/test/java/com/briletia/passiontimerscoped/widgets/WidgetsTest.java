@@ -18,6 +18,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -44,6 +47,8 @@ import com.briletia.passiontimerscoped.widgets.totalTime.TotalTimeWidget;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.YearMonth;
@@ -316,15 +322,29 @@ public class WidgetsTest {
                 .putString("flutter.INFO_CATEGORY_TITLE", "Exam prep").putLong("flutter.INFO_CATEGORY_ID", 5).putLong("flutter.INFO_COUNTRY_ID", 1).commit();
         app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit().putString("blackUserIds", "[43]").commit();
 
-        int group = place(StudyMembersWidget.class);
-        configureStudyMembers(group, null);
-        idleUntil(() -> "Club".equals(text(group, R.id.study_group_name)));
-        // cy is studying now; bo is blocked.
-        assertEquals(List.of("cy", "amy"), names(group));
-        // The members' study icons went to Picasso, which its provider gave the app's context.
+        // Picasso takes the app's context from its provider; a handler stands in for the icons' CDN.
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
-        assertNotNull(picasso.get(null));
+        Object provided = Picasso.get();
+        picasso.set(null, new Picasso.Builder(app).addRequestHandler(new RequestHandler() {
+            @Override public boolean canHandleRequest(Request data) { return "cdn-cn.example".equals(data.uri.getHost()); }
+            @Override public Result load(Request request, int networkPolicy) { return new Result(Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK); }
+        }).build());
+        int group = place(StudyMembersWidget.class);
+        try {
+            configureStudyMembers(group, null);
+            idleUntil(() -> "Club".equals(text(group, R.id.study_group_name)));
+            // cy is studying now; bo is blocked.
+            assertEquals(List.of("cy", "amy"), names(group));
+            // cy's study icon arrives after the grid was shown, and is shown too.
+            idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Drawable icon = ((ImageView) ((ViewGroup) widgets.getViewFor(group).findViewById(R.id.layout_member_row_1)).getChildAt(0).findViewById(R.id.icon_member)).getDrawable();
+                return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() == 7;
+            });
+        } finally {
+            picasso.set(null, provided);
+        }
 
         // The category's ranking of the day (CF host), this country only, most studied first.
         int category = place(StudyMembersWidget.class);

@@ -33,8 +33,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Implementation of App Widget functionality.
@@ -63,28 +65,35 @@ public class StudyMembersWidget extends AppWidgetProvider {
     }
 
     /**
-     * The loaded bitmap is written into the RemoteViews only after Picasso calls back. Nothing
-     * here pushes the views to the widget again afterwards, so the image appears only if the
-     * callback runs before the caller's updateAppWidget call. On success the colour filter is set
-     * to 0 so the tint meant for the fallback icon does not colour the photo.
+     * Picasso holds its targets weakly, so each one is kept here until its load ends.
      */
-    private static void setMemberContainerBitmap(RemoteViews memberContainer, String url){
+    private static final Set<Target> loadingTargets = new HashSet<>();
+
+    /**
+     * The loaded bitmap is written into the RemoteViews only after Picasso calls back, so
+     * pushViews then sends the widget's views again. On success the colour filter is set to 0 so
+     * the tint meant for the fallback icon does not colour the photo.
+     */
+    private static void setMemberContainerBitmap(RemoteViews memberContainer, String url, Runnable pushViews){
         Target imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                loadingTargets.remove(this);
                 if (bitmap != null) {
                     memberContainer.setImageViewBitmap(R.id.icon_member, bitmap);
                     memberContainer.setInt(R.id.icon_member, "setColorFilter", 0);
+                    pushViews.run();
                 }
             }
 
             @Override
-            public void onBitmapFailed(Exception e, Drawable errorDrawable) { /* No-op */ }
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) { loadingTargets.remove(this); }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) { /* No-op */ }
         };
         try {
+            loadingTargets.add(imageTarget);
             Picasso.get().load(url).into(imageTarget);
         } catch (Exception e){
             e.printStackTrace();
@@ -220,7 +229,8 @@ public class StudyMembersWidget extends AppWidgetProvider {
 
                                 if (member.getDayLog() != null) {
                                     if (member.getDayLog().isDlIsStudying()) {
-                                        showStudyingMember(context, memberContainer, member, darkTheme, showNicknames);
+                                        showStudyingMember(context, memberContainer, member, darkTheme, showNicknames,
+                                                () -> appWidgetManager.updateAppWidget(appWidgetId, views));
                                     } else {
                                         showNotStudyingMember(memberContainer, member, showNicknames);
                                     }
@@ -303,7 +313,7 @@ public class StudyMembersWidget extends AppWidgetProvider {
      * it stays 0 and the whole epoch offset is added.
      */
     private static void showStudyingMember(Context context, RemoteViews memberContainer, StudyMembersGson.Member member,
-                                   boolean darkTheme, boolean showNicknames) {
+                                   boolean darkTheme, boolean showNicknames, Runnable pushViews) {
         // The device locale country CN selects the CN CDN host for the studicon images.
         String baseUrl = "CN".equals(Locale.getDefault().getCountry())
                         ? "https://cdn-cn.example" : "https://cdn.example";
@@ -333,7 +343,7 @@ public class StudyMembersWidget extends AppWidgetProvider {
             // image.
             if (member.getStudiconID() > 0) {
                 String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/app.png";
-                setMemberContainerBitmap(memberContainer, url);
+                setMemberContainerBitmap(memberContainer, url, pushViews);
             }
         } else {
             if (studyMs > 3600000 * 10) {
@@ -341,42 +351,42 @@ public class StudyMembersWidget extends AppWidgetProvider {
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/explosion1.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
                 }
             } else if (studyMs > 3600000 * 8) {
                 memberContainer.setImageViewResource(R.id.icon_member, DrawableIds.iconStudyingFire);
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/fire1.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
                 }
             } else if (studyMs > 3600000 * 7) {
                 memberContainer.setImageViewResource(R.id.icon_member, DrawableIds.iconStudyingFire);
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/ignite2.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
                 }
             } else if (studyMs > 3600000 * 6) {
                 memberContainer.setImageViewResource(R.id.icon_member, DrawableIds.iconStudyingSmoke);
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/ignite1.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
                 }
             } else if (studyMs > 3600000 * 5) {
                 memberContainer.setImageViewResource(R.id.icon_member, DrawableIds.iconStudyingSmoke);
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/smoke2.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
                 }
             } else if (studyMs > 3600000 * 4) {
                 memberContainer.setImageViewResource(R.id.icon_member, DrawableIds.iconStudyingSmoke);
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/smoke1.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
 
                 }
             } else if (studyMs > 3600000 * 3) {
@@ -384,7 +394,7 @@ public class StudyMembersWidget extends AppWidgetProvider {
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/sweat3.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
 
                 }
             } else if (studyMs > 3600000 * 2) {
@@ -392,7 +402,7 @@ public class StudyMembersWidget extends AppWidgetProvider {
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/sweat2.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
 
                 }
             } else if (studyMs > 3600000) {
@@ -400,7 +410,7 @@ public class StudyMembersWidget extends AppWidgetProvider {
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/sweat1.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
 
                 }
             } else {
@@ -408,7 +418,7 @@ public class StudyMembersWidget extends AppWidgetProvider {
                 memberContainer.setInt(R.id.icon_member, "setColorFilter", AppUtils.getCoverColorOnTheme(context, darkTheme));
                 if (member.getStudiconID() > 0) {
                     String url = baseUrl + "/sc.v2/" + member.getStudiconID() + "/normal1.png";
-                    setMemberContainerBitmap(memberContainer, url);
+                    setMemberContainerBitmap(memberContainer, url, pushViews);
 
                 }
             }

@@ -19,13 +19,13 @@ internal class AdUnitInfoEntityDao_Impl(
     this.__insertAdapterOfAdUnitInfoEntity = object : EntityInsertAdapter<AdUnitInfoEntity>() {
       // INSERT OR REPLACE: a row that conflicts with an existing key replaces it instead of
       // failing. The column list order must match bind indices 1 to 7 below.
-      public override fun createQuery(): String = "INSERT OR REPLACE INTO `AdUnitInfoEntity` (`daroAdUnitId`,`sdkKey`,`mediationAdUnitId`,`refreshInterval`,`type`,`displayConfig`,`mediationAdUnitIds`) VALUES (?,?,?,?,?,?,?)"
+      public override fun createQuery(): String = "INSERT OR REPLACE INTO `AdUnitInfoEntity` (`daroAdUnitId`,`adUnitKey`,`mediationAdUnitId`,`refreshInterval`,`type`,`displayConfig`,`mediationAdUnitIds`) VALUES (?,?,?,?,?,?,?)"
 
       public override fun bind(statement: SQLiteStatement, entity: AdUnitInfoEntity) {
         // daroAdUnitId and mediationAdUnitId are bound without a null check because the entity
         // types them as non-null.
         statement.bindText(1, entity.daroAdUnitId)
-        val _tmpSdkKey: String? = entity.sdkKey
+        val _tmpSdkKey: String? = entity.adUnitKey
         if (_tmpSdkKey == null) {
           statement.bindNull(2)
         } else {
@@ -90,7 +90,7 @@ internal class AdUnitInfoEntityDao_Impl(
       // Indices are looked up by name once, before the loop, so the column order of SELECT * does
       // not matter. A missing column throws here.
       val _columnIndexOfDaroAdUnitId: Int = getColumnIndexOrThrow(_stmt, "daroAdUnitId")
-      val _columnIndexOfSdkKey: Int = getColumnIndexOrThrow(_stmt, "sdkKey")
+      val _columnIndexOfSdkKey: Int = getColumnIndexOrThrow(_stmt, "adUnitKey")
       val _columnIndexOfMediationAdUnitId: Int = getColumnIndexOrThrow(_stmt, "mediationAdUnitId")
       val _columnIndexOfRefreshInterval: Int = getColumnIndexOrThrow(_stmt, "refreshInterval")
       val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")

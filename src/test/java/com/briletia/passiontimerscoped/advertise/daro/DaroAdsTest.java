@@ -240,6 +240,23 @@ public class DaroAdsTest {
         until(() -> events.size() == 5);
         assertEquals(List.of("loaded AdMob Network", "shown", "impression", "dismissed", "loaded AdMob Network"), events);
         manager.destroy();
+
+        // With no fill, the preload's failure reaches the loader listener.
+        AdInventory.setEmpty("ca-app-pub-appopen", true);
+        try {
+            DaroAppOpenAdManager failing = new DaroAppOpenAdManager.Builder(RuntimeEnvironment.getApplication())
+                    .setAdUnit(new DaroAppOpenAdUnit(ADMOB_APP_OPEN))
+                    .setAppOpenAdLoaderListener(new DaroAppOpenAdLoaderListener() {
+                        @Override public void onAdLoadSuccess(DaroAppOpenAd ad, DaroAdInfo adInfo) {}
+                        @Override public void onAdLoadFail(DaroError error) { events.add("failed " + error.getErrorMessage()); }
+                    })
+                    .build();
+            until(() -> events.size() == 6);
+            assertEquals("failed No fill.", events.get(5));
+            failing.destroy();
+        } finally {
+            AdInventory.setEmpty("ca-app-pub-appopen", false);
+        }
     }
 
     @Test

@@ -41,6 +41,7 @@ import droom.daro.ad.network.DaroRtbSelectionResult
 import droom.daro.ad.network.requestAd
 import droom.daro.ad.repository.DaroAdHttpResponse
 import droom.daro.ad.repository.DaroAdHttpResponseClassifier
+import droom.daro.ad.repository.resolveEventAdvertisingId
 import droom.daro.ad.stub.DaroAdServer
 import droom.daro.bid.provider.AdvertisingIdentityProviderImpl
 import droom.daro.bid.provider.ConnectionInfoProviderImpl
@@ -192,6 +193,11 @@ class DaroRtbTest {
         assertEquals(1, requestFor("00000000-0000-0000-0000-000000000000").getAsJsonObject("device")["lmt"].asInt)
         val optedOut = DaroAdRequestInput.banner("u", DaroAdSize(320, 50, DaroSizeUnit.DENSITY_INDEPENDENT), options = DaroRequestOptions(allowAdvertisingId = false))
         assertFalse(body(request(optedOut)).getAsJsonObject("device").has("ifa"))
+        // Events carry no advertising id for a child-directed user, and do for one without signals.
+        runBlocking {
+            assertNull(resolveEventAdvertisingId(DaroPrivacySignals(coppa = true)) { "ad-id-1" })
+            assertEquals("ad-id-1", resolveEventAdvertisingId(DaroPrivacySignals()) { "ad-id-1" })
+        }
     }
 
     @Test

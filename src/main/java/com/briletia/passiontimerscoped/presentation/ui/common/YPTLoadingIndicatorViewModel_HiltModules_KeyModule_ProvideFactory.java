@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Stateless factory, so one shared instance is reused.
  */
-public final class YPTLoadingIndicatorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class YPTLoadingIndicatorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -19,7 +19,7 @@ public final class YPTLoadingIndicatorViewModel_HiltModules_KeyModule_ProvideFac
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Fails fast if the module method ever returns null, since provision results must be non-null.
     return Preconditions.checkNotNullFromProvides(YPTLoadingIndicatorViewModel_HiltModules.KeyModule.provide());
   }

@@ -4,12 +4,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the ErrorMessageViewModel key string. It holds no state, so one shared instance serves
+ * Supplies the ErrorMessageViewModel key. It holds no state, so one shared instance serves
  * every caller.
  */
-public final class ErrorMessageViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class ErrorMessageViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class ErrorMessageViewModel_HiltModules_KeyModule_ProvideFactory im
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws if the module method returns null, so consumers never receive a null key.
     return Preconditions.checkNotNullFromProvides(ErrorMessageViewModel_HiltModules.KeyModule.provide());
   }

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the MainPagerViewModel key. It is stateless, so one instance is shared.
  */
-public final class MainPagerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class MainPagerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class MainPagerViewModel_HiltModules_KeyModule_ProvideFactory imple
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws if the module returns null, so consumers never get a null key.
     return Preconditions.checkNotNullFromProvides(MainPagerViewModel_HiltModules.KeyModule.provide());
   }

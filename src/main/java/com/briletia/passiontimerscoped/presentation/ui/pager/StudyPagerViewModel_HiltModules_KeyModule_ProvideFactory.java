@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the StudyPagerViewModel key. It is stateless, so one instance is shared.
  */
-public final class StudyPagerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class StudyPagerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class StudyPagerViewModel_HiltModules_KeyModule_ProvideFactory impl
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws if the module returns null, so a null key never enters the set.
     return Preconditions.checkNotNullFromProvides(StudyPagerViewModel_HiltModules.KeyModule.provide());
   }

@@ -4,11 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Stateless factory for the key string, so one shared instance serves every caller.
+ * Stateless factory for the key, so one shared instance serves every caller.
  */
-public final class OnOffLineViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class OnOffLineViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class OnOffLineViewModel_HiltModules_KeyModule_ProvideFactory imple
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Fails fast with an exception if the module method ever returns null.
     return Preconditions.checkNotNullFromProvides(OnOffLineViewModel_HiltModules.KeyModule.provide());
   }

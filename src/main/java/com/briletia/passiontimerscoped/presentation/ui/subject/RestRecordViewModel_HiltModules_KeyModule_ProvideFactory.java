@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Holds no state, so a single lazily created instance is returned by create.
  */
-public final class RestRecordViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class RestRecordViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class RestRecordViewModel_HiltModules_KeyModule_ProvideFactory impl
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws rather than passing on a null key from the module method.
     return Preconditions.checkNotNullFromProvides(RestRecordViewModel_HiltModules.KeyModule.provide());
   }

@@ -4,11 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Stateless factory for the key string; create always returns the same shared instance.
+ * Stateless factory for the key; create always returns the same shared instance.
  */
-public final class SubjectListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class SubjectListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class SubjectListViewModel_HiltModules_KeyModule_ProvideFactory imp
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Rejects a null return from the module method with an exception instead of returning it.
     return Preconditions.checkNotNullFromProvides(SubjectListViewModel_HiltModules.KeyModule.provide());
   }

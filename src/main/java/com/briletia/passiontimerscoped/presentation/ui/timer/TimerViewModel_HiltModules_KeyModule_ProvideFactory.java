@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Keeps no state, so create hands back one shared instance.
  */
-public final class TimerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class TimerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class TimerViewModel_HiltModules_KeyModule_ProvideFactory implement
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws if the module method returns null.
     return Preconditions.checkNotNullFromProvides(TimerViewModel_HiltModules.KeyModule.provide());
   }
