@@ -79,6 +79,15 @@ public class DrawingImageView extends AppCompatImageView {
         // pan.
         canvas.setMatrix(attacher.getDrawMatrix());
 
+        // The block eraser re-renders the layer bitmap on every frame so that selected strokes
+        // show faded.
+        if (BookRepository.getInstance().getTool() == ToolType.BlockEraser) {
+            redrawErasedStrokes();
+        }
+
+        // The bitmap must exist, so setupLayer has to run before the first draw.
+        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
+
         if (BookRepository.getInstance().getTool() == ToolType.ERASER
                 || BookRepository.getInstance().getTool() == ToolType.BlockEraser
         ) {
@@ -90,15 +99,7 @@ public class DrawingImageView extends AppCompatImageView {
                 canvas.drawCircle(BookRepository.getInstance().getCurrentStroke().getLastX(), BookRepository.getInstance().getCurrentStroke().getLastY(), 40.0F, cursorFillPaint);
                 canvas.drawCircle(BookRepository.getInstance().getCurrentStroke().getLastX(), BookRepository.getInstance().getCurrentStroke().getLastY(), 40.0F, cursorStrokePaint);
             }
-            // The block eraser re-renders the layer bitmap on every frame so that selected strokes
-            // show faded.
-            if (BookRepository.getInstance().getTool() == ToolType.BlockEraser) {
-                redrawErasedStrokes();
-            }
         }
-
-        // The bitmap must exist, so setupLayer has to run before the first draw.
-        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 
         // A pen or marker stroke in progress is painted over the bitmap here. drawActiveStroke is
         // what writes into the bitmap itself.

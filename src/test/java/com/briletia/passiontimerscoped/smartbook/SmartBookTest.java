@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +46,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import droom.daro.draw.BookRepository;
 import droom.daro.draw.PreferenceNotifier;
+import droom.daro.drawing.DrawingImageView;
 import droom.daro.pdfadapter.PdfPageAdapter;
 import droom.daro.sketch.SmartbookRecord;
 import droom.daro.sketch.ToolType;
@@ -131,6 +135,23 @@ public class SmartBookTest {
             zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_MOVE, 50, 60));
             zoom.onTouch(holder.frameLayout.imageView, stylus(MotionEvent.ACTION_UP, 50, 60));
             assertEquals(1, canvas.getStrokes(0).size());
+
+            // The eraser's cursor is drawn over the layer's strokes.
+            DrawingImageView layer = holder.frameLayout.imageView;
+            Map<String, Object> eraser = new HashMap<>();
+            eraser.put("penType", "eraser");
+            eraser.put("width", 10.0);
+            eraser.put("eraserType", "bitmap");
+            dart.callFromDart(EXTRA, "changeStrokeProp", eraser);
+            canvas.getCurrentStroke().lastX = 30;
+            canvas.getCurrentStroke().lastY = 35;
+            List<String> drawn = new ArrayList<>();
+            layer.onDraw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+                @Override public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) { if (bitmap == layer.bitmap) drawn.add("strokes"); }
+                @Override public void drawCircle(float cx, float cy, float radius, Paint paint) { drawn.add("cursor"); }
+            });
+            assertEquals(List.of("strokes", "cursor", "cursor"), drawn);
+            dart.callFromDart(EXTRA, "changeStrokeProp", pen);
 
             dart.callFromDart(CHANNEL, "undo", null);
             assertEquals(Map.of("undoAvailable", false, "redoAvailable", true), lastStatus(dart));
