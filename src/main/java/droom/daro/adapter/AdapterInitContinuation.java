@@ -15,8 +15,8 @@ public final class AdapterInitContinuation extends ContinuationImpl {
     public int state;
 
     public AdapterInitContinuation(DaroAdapterImpl daroAdapterImpl, Continuation continuation) {
-        this.adapter = daroAdapterImpl;
         super(continuation);
+        this.adapter = daroAdapterImpl;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class JoinMultiListContinuation extends ContinuationImpl {
     public int label;
 
     public JoinMultiListContinuation(TnkOffRepository tnkOffRepository, Continuation continuation) {
-        this.repository = tnkOffRepository;
         super(continuation);
+        this.repository = tnkOffRepository;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

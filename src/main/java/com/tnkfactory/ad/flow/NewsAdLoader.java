@@ -17,8 +17,8 @@ public final class NewsAdLoader extends SuspendLambda implements Function2 {
     public final TnkOffRepository repository;
 
     public NewsAdLoader(TnkOffRepository tnkOffRepository, Continuation continuation) {
-        this.repository = tnkOffRepository;
         super(2, continuation);
+        this.repository = tnkOffRepository;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

@@ -66,211 +66,211 @@ public abstract class WearableCallbacksStub extends BinderStub implements Wearab
                 // Each case reads one parcelable and then requires the parcel to be fully
                 // consumed, so trailing data is rejected before the handler runs.
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzel(zzelValue);
+                onDataItemChanged(zzelValue);
                 break;
             case 3:
                 zzhm zzhmValue = (zzhm) ParcelHelper.createParcelable(dataIn, zzhm.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzhm(zzhmValue);
+                onAssetChanged(zzhmValue);
                 break;
             case 4:
                 zzer zzerValue = (zzer) ParcelHelper.createParcelable(dataIn, zzer.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzer(zzerValue);
+                onServiceStatus(zzerValue);
                 break;
             case 5:
                 // Code 5 delivers a DataHolder rather than a wearable internal type.
                 DataHolder dataHolder = (DataHolder) ParcelHelper.createParcelable(dataIn, DataHolder.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onDataHolder(dataHolder);
+                onDataChanged(dataHolder);
                 break;
             case 6:
                 zzdn zzdnValue = (zzdn) ParcelHelper.createParcelable(dataIn, zzdn.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzdn(zzdnValue);
+                onCapabilityInfo(zzdnValue);
                 break;
             case 7:
                 zzhw zzhwValue = (zzhw) ParcelHelper.createParcelable(dataIn, zzhw.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzhw(zzhwValue);
+                onPowerState(zzhwValue);
                 break;
             case 8:
                 zzez zzezValue = (zzez) ParcelHelper.createParcelable(dataIn, zzez.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzez(zzezValue);
+                onCapabilityAdded(zzezValue);
                 break;
             case 9:
                 zzfb zzfbValue = (zzfb) ParcelHelper.createParcelable(dataIn, zzfb.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzfb(zzfbValue);
+                onRpcResult(zzfbValue);
                 break;
             case 10:
                 zzep zzepValue = (zzep) ParcelHelper.createParcelable(dataIn, zzep.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzep(zzepValue);
+                onNodeMessage(zzepValue);
                 break;
             case 11:
                 // Code 11 carries only a Status, with no wearable payload.
                 Status status = (Status) ParcelHelper.createParcelable(dataIn, Status.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onStatus(status);
+                onStatusResult(status);
                 break;
             case 12:
                 zzia zziaValue = (zzia) ParcelHelper.createParcelable(dataIn, zzia.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzia(zziaValue);
+                onSubscriptionChanged(zziaValue);
                 break;
             case 13:
                 zzen zzenValue = (zzen) ParcelHelper.createParcelable(dataIn, zzen.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzen(zzenValue);
+                onChannelEvent(zzenValue);
                 break;
             case 14:
                 zzhg zzhgValue = (zzhg) ParcelHelper.createParcelable(dataIn, zzhg.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzhg(zzhgValue);
+                onSyncResult(zzhgValue);
                 break;
             case 15:
                 zzcd zzcdValue = (zzcd) ParcelHelper.createParcelable(dataIn, zzcd.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzcd(zzcdValue);
+                onPeerConnected(zzcdValue);
                 break;
             // Codes 15 and 16 both carry a zzcd but go to different handlers, so the code alone
             // tells the two events apart.
             case 16:
                 zzcd zzcd2 = (zzcd) ParcelHelper.createParcelable(dataIn, zzcd.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onAnotherZzcd(zzcd2);
+                onPeerDisconnected(zzcd2);
                 break;
             case 17:
                 zzdz zzdzValue = (zzdz) ParcelHelper.createParcelable(dataIn, zzdz.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzdz(zzdzValue);
+                onAssetReceived(zzdzValue);
                 break;
             case 18:
                 zzeb zzebValue = (zzeb) ParcelHelper.createParcelable(dataIn, zzeb.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzeb(zzebValue);
+                onDataDeleted(zzebValue);
                 break;
             case 19:
                 zzbx zzbxValue = (zzbx) ParcelHelper.createParcelable(dataIn, zzbx.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzbx(zzbxValue);
+                onCapabilityResult(zzbxValue);
                 break;
             case 20:
                 zzbz zzbzValue = (zzbz) ParcelHelper.createParcelable(dataIn, zzbz.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzbz(zzbzValue);
+                onDataReceived(zzbzValue);
                 break;
             case 22:
                 zzdx zzdxValue = (zzdx) ParcelHelper.createParcelable(dataIn, zzdx.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzdx(zzdxValue);
+                onEventUpdate(zzdxValue);
                 break;
             case 23:
                 zzdr zzdrValue = (zzdr) ParcelHelper.createParcelable(dataIn, zzdr.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzdr(zzdrValue);
+                onCapabilityRemoved(zzdrValue);
                 break;
             case 26:
                 zzh zzhValue = (zzh) ParcelHelper.createParcelable(dataIn, zzh.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzh(zzhValue);
+                onAppConnected(zzhValue);
                 break;
             case 27:
                 zzhq zzhqValue = (zzhq) ParcelHelper.createParcelable(dataIn, zzhq.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzhq(zzhqValue);
+                onTopologyChanged(zzhqValue);
                 break;
             case 28:
                 zzee zzeeValue = (zzee) ParcelHelper.createParcelable(dataIn, zzee.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzee(zzeeValue);
+                onConnectedNodes(zzeeValue);
                 break;
             case 29:
                 zzei zzeiValue = (zzei) ParcelHelper.createParcelable(dataIn, zzei.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzei(zzeiValue);
+                onMessageSent(zzeiValue);
                 break;
             case 30:
                 zzeg zzegValue = (zzeg) ParcelHelper.createParcelable(dataIn, zzeg.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzeg(zzegValue);
+                onNodeDisconnected(zzegValue);
                 break;
             case 34:
                 zzhu zzhuValue = (zzhu) ParcelHelper.createParcelable(dataIn, zzhu.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzhu(zzhuValue);
+                onPeerEvent(zzhuValue);
                 break;
             case 35:
                 zzet zzetValue = (zzet) ParcelHelper.createParcelable(dataIn, zzet.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzet(zzetValue);
+                onCapabilityChanged(zzetValue);
                 break;
             case 36:
                 zzhk zzhkValue = (zzhk) ParcelHelper.createParcelable(dataIn, zzhk.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzhk(zzhkValue);
+                onTransferStarted(zzhkValue);
                 break;
             case 37:
                 zzej zzejValue = (zzej) ParcelHelper.createParcelable(dataIn, zzej.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzej(zzejValue);
+                onMessageError(zzejValue);
                 break;
             case 38:
                 zzch zzchValue = (zzch) ParcelHelper.createParcelable(dataIn, zzch.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzch(zzchValue);
+                onChannelInput(zzchValue);
                 break;
             case 39:
                 zzfd zzfdValue = (zzfd) ParcelHelper.createParcelable(dataIn, zzfd.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzfd(zzfdValue);
+                onPeerTimeout(zzfdValue);
                 break;
             case 40:
                 zzp zzpValue = (zzp) ParcelHelper.createParcelable(dataIn, zzp.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzp(zzpValue);
+                onAppVisibility(zzpValue);
                 break;
             case 41:
                 zzdt zzdtValue = (zzdt) ParcelHelper.createParcelable(dataIn, zzdt.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzdt(zzdtValue);
+                onChannelOpened(zzdtValue);
                 break;
             case 42:
                 zzdv zzdvValue = (zzdv) ParcelHelper.createParcelable(dataIn, zzdv.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzdv(zzdvValue);
+                onChannelClosed(zzdvValue);
                 break;
             case 43:
                 zzfh zzfhValue = (zzfh) ParcelHelper.createParcelable(dataIn, zzfh.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzfh(zzfhValue);
+                onNodeInfo(zzfhValue);
                 break;
             case 46:
                 zzu zzuValue = (zzu) ParcelHelper.createParcelable(dataIn, zzu.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzu(zzuValue);
+                onConnectionStatus(zzuValue);
                 break;
             case 47:
                 zzff zzffValue = (zzff) ParcelHelper.createParcelable(dataIn, zzff.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzff(zzffValue);
+                onNodeConnected(zzffValue);
                 break;
             case 48:
                 zzex zzexValue = (zzex) ParcelHelper.createParcelable(dataIn, zzex.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzex(zzexValue);
+                onMessageReceivedFrom(zzexValue);
                 break;
             case 49:
                 zzfj zzfjValue = (zzfj) ParcelHelper.createParcelable(dataIn, zzfj.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzfj(zzfjValue);
+                onNodeRemoved(zzfjValue);
                 break;
             case 50:
                 zzev zzevValue = (zzev) ParcelHelper.createParcelable(dataIn, zzev.CREATOR);
                 ParcelHelper.enforceNoDataAvail(dataIn);
-                onZzev(zzevValue);
+                onTransferProgress(zzevValue);
                 break;
             // Unknown codes return false without writing a reply, leaving the caller to treat them
             // as unhandled.

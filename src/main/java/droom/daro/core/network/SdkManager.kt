@@ -13,7 +13,7 @@ internal interface SdkManager {
      * By default init succeeds at once, so networks needing no setup don't have to override it.
      */
     suspend fun init(context: Context, config: SDKConfig): InitResult {
-        return InitSuccess
+        return InitSuccess.INSTANCE
     }
 
     /**
@@ -28,4 +28,6 @@ internal interface SdkManager {
     }
 
     fun setCoppa(context: Context, status: CoppaStatus) {}
+
+    fun applyConsent(context: Context, status: Enum<*>, consentString: String)
 }

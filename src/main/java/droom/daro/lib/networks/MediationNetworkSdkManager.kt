@@ -9,7 +9,7 @@ import droom.daro.lib.adunit.DaroAdUnit
 /**
  * Sealed, so every network manager must live in this module and package.
  */
-internal sealed interface MediationNetworkSdkManager : SdkManager {
+sealed interface MediationNetworkSdkManager : SdkManager {
     /**
      * Lets a network adjust the ad request builder; returns it unchanged by default.
      */

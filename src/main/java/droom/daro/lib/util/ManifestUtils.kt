@@ -10,11 +10,11 @@ object ManifestUtils {
     /**
      * Retrieves metadata value from given [key] of AndroidManifest.xml
      */
-    fun Context.getManifestMetaData(key: String): String? {
+    fun getManifestMetaData(context: Context, key: String): String? {
         // Throws NameNotFoundException only if the own package is missing, which cannot normally
         // occur.
         val ai =
-            packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+            context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         val bundle = ai.metaData
         // Null when the manifest has no meta-data block, the key is absent, or the value is not a
         // string.

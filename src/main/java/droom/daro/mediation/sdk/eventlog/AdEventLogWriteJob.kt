@@ -27,7 +27,7 @@ class AdEventLogWriteJob(private val dto: AdEventDto) {
             }
             val dtoJson = json.encodeToString(AdEventDto.serializer(), dto)
             val entity = AdEventLogEntity(
-                serializedEvent = dtoJson
+                eventJson = dtoJson
             )
             adEventLogDao.insert(entity)
             val newCount = currentCount + 1

@@ -38,7 +38,7 @@ internal object AdEventLogger {
 
     private val appInfo by lazy { AppInfoInitializer().provide() }
 
-    private val json = JsonConfig.json
+    internal val json = JsonConfig.json
 
     /**
      * Mutex guarding pending log processing

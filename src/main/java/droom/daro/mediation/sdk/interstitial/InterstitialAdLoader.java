@@ -24,11 +24,10 @@ public final class InterstitialAdLoader extends MediationAdLoader {
             final DaroInterstitialAdUnit adUnit,
             final String mediationAdUnitId
     ) {
+        super(context, adUnit, mediationAdUnitId, null);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adUnit, "adUnit");
         Intrinsics.checkNotNullParameter(mediationAdUnitId, "mediationAdUnitId");
-        // Argument checks run before super so null arguments fail before the base loader is built.
-        super(context, adUnit, mediationAdUnitId, null);
     }
     
     @Override

@@ -78,7 +78,7 @@ internal class InitCoordinator(
      * Runs in the coroutine scope after the caller has returned; a failed retry leaves the cache
      * as it was and is not logged.
      */
-    private suspend fun retryInitInBackground(
+    internal suspend fun retryInitInBackground(
         params: FetchParams,
         strategy: BackoffPolicy,
     ) {

@@ -6,7 +6,7 @@ import droom.daro.view.DaroAdView
 import droom.daro.view.DaroViewAdPreLoader
 import kotlinx.coroutines.flow.take
 
-internal suspend fun PreloadedAdCoroutine(preLoader: DaroViewAdPreLoader, view: DaroAdView) {
+internal suspend fun PreloadedAdCoroutine(preLoader: DaroViewAdPreLoader<*, *>, view: DaroAdView<*>) {
     // Only the first status that passes the filter reaches the view; collection then stops.
     AdLoadFilter(preLoader.status)
         .take(1)
