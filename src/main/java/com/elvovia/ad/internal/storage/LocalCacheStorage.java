@@ -97,7 +97,8 @@ public final class LocalCacheStorage {
 
     /**
      * Deletes every cached file, on disk or known here, that is not one of the kept resources'.
-     * Files being written are deleted too, so only resources of live loads are kept.
+     * Files being written for other resources are deleted too, so only resources of live loads are
+     * kept; a kept resource's part file stays with it.
      */
     public synchronized void sweep(Set<AdResource> keep) {
         HashSet<String> kept = new HashSet<>();
@@ -112,7 +113,7 @@ public final class LocalCacheStorage {
         String[] names = directory.root.list();
         if (names == null) return;
         for (String name : names) {
-            if (!kept.contains(name)) directory.deleteFile(name);
+            if (!kept.contains(name.replaceFirst("\\.part$", ""))) directory.deleteFile(name);
         }
     }
 

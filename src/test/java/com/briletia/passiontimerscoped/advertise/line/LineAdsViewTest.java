@@ -171,6 +171,16 @@ public class LineAdsViewTest {
         try (InputStream image = URI.create(url).resolve("/res/study-slot.png").toURL().openStream()) {
             assertArrayEquals(image.readAllBytes(), Files.readAllBytes(new File(cache, cache.list()[0]).toPath()));
         }
+
+        // A download still under way into the kept file's part file outlives the next sweep.
+        File part = new File(cache, cache.list()[0] + ".part");
+        File stray = new File(cache, "stray");
+        Files.write(part.toPath(), new byte[] {1});
+        Files.write(stray.toPath(), new byte[] {1});
+        PlatformView again = create("study-slot");
+        again.onFlutterViewAttached(again.getView());
+        await(() -> !stray.exists());
+        assertTrue(part.exists());
     }
 
     private PlatformView create(String slotId) {
